@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class AbstractWeatherModule {
+}

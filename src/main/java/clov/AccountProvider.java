@@ -1,0 +1,105 @@
+package clov;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+public class AccountProvider implements org.n.account.core.contract.e {
+    public static final int[] supportedTypes = {0};
+
+    public static class AccountErrorHandler implements org.n.account.core.contract.f {
+        @Override
+        public void a(Context context, int code, String message) {
+            switch (code) {
+                // 0 is Toast.LENGTH_SHORT. The server message is shown as it is.
+                case -4116:
+                    Toast.makeText(context, message, 0).show();
+                    break;
+                case 40005:
+                case 40012:
+                case 40602:
+                case 40603:
+                    // These codes drop the stored account and close the screen when the context is
+                    // an Activity.
+                    AccountStore.clearAccount(context);
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+                    break;
+            }
+        }
+
+        @Override
+        public void a() {
+        }
+    }
+
+    public static class AnalyticsCallback implements org.n.account.core.contract.d {
+        AnalyticsLogger logger;
+
+        public AnalyticsCallback(String str) {
+            // Each callback gets its own logger, named by the given string.
+            this.logger = org.alex.analytics.a.a(str);
+        }
+
+        @Override
+        public void a(int event, Bundle param) {
+            // Events are forwarded unchanged with their bundle.
+            this.logger.log(event, param);
+        }
+    }
+
+    public AccountProvider(Context context) {
+    }
+
+    @Override
+    public String a() {
+        try {
+            // Any exception while reading the client id yields null.
+            return AppContextHolder2.getClientId();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String b() {
+        try {
+            // Any exception while resolving the app name yields null.
+            return AppName.getAppName(AppContextHolder2.getContext());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String c() {
+        return AppContextHolder2.getChannelId();
+    }
+
+    @Override
+    public String d() {
+        return "YOUR_ACCOUNT_APP_ID";
+    }
+
+    @Override
+    public String h() {
+        return "https://account.service.example/v2/";
+    }
+
+    @Override
+    public int e() {
+        return 1;
+    }
+
+    @Override
+    public int[] f() {
+        return new int[]{11};
+    }
+
+    @Override
+    public Bundle g() {
+        return new Bundle();
+    }
+}

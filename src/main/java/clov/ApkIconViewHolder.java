@@ -1,0 +1,46 @@
+package clov;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenlenix.glidemodel.ApkPackageGlide;
+import com.kwad.sdk.R;
+
+/**
+ * Shows the icon of an APK file in a list row. A row without an APK path keeps whatever icon the
+ * view already holds.
+ */
+public class ApkIconViewHolder extends BaseViewHolder {
+    private Context context;
+    private ImageView iconView;
+    private ApkItem item;
+
+    public ApkIconViewHolder(Context context, View view) {
+        super(view);
+        this.context = context;
+        this.iconView = (ImageView) view.findViewById(R.id.icon);
+    }
+
+    @Override
+    public void bind(BaseListItem baseListItem) {
+        super.bind(baseListItem);
+        if (baseListItem != null && (baseListItem instanceof ApkItem)) {
+            ApkItem apkItem = (ApkItem) baseListItem;
+            this.item = apkItem;
+            if (TextUtils.isEmpty(apkItem.apkPath)) {
+                return;
+            }
+            // iconInfo is final so that the anonymous model below returns the info for this bind's
+            // path.
+            final ApkPackageGlide.ApkIconInfo iconInfo = new ApkPackageGlide.ApkIconInfo(this.context, this.item.apkPath);
+            aaq.b(this.context).a(new ApkPackageGlide.ApkIconModelLoader()).a(new ApkPackageGlide.ApkIconModel() {
+                @Override
+                public ApkPackageGlide.ApkIconInfo getIconInfo() {
+                    return iconInfo;
+                }
+            }).j().a().a(com.renbetor.studio.cleaner.R.color.white).b(com.renbetor.studio.cleaner.R.color.white).a(this.iconView);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package clov;
+
+import android.content.Context;
+import android.os.HandlerThread;
+
+public class AppState {
+    public static Context appContext;
+    private static Object lock = new Object();
+    private static HandlerThread workerThread = null;
+    public static String channel = null;
+}

@@ -1,0 +1,224 @@
+package clov;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenlenix.ui.views.photoview.PhotoView;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
+import com.renbetor.studio.cleaner.R;
+
+import java.io.File;
+import java.lang.ref.SoftReference;
+import java.util.Locale;
+
+/**
+ * Full-screen image preview with three load paths, chosen by file name and type. Any load failure
+ * shows a long toast and a fail view with the file's details.
+ */
+public class ImagePreviewFragment extends Fragment implements View.OnClickListener {
+    private RelativeLayout rootLayout;
+    private LinearLayout failView;
+    private ImageView iconView;
+    private TextView nameView;
+    private TextView sizeView;
+    private TextView installStatusView;
+    private TextView pathView;
+    private TextView timeView;
+    private TextView openButton;
+    private BaseListItem pendingItem;
+    private SoftReference<ImageView> imageViewRef;
+    private ImageView imageView;
+    private String path;
+    private FileListItem item;
+
+    /**
+     * Must be called before the view is created, because bindViews reads the item then.
+     */
+    public void setItem(BaseListItem baseListItem) {
+        this.pendingItem = baseListItem;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.preview_item_img_file, viewGroup, false);
+        bindViews(inflate);
+        return inflate;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+    }
+
+    private void bindViews(View view) {
+        PhotoView photoView = (PhotoView) view.findViewById(R.id.img_file);
+        // get() right after creation returns photoView, since the local still references it. The
+        // strong field then keeps hold of the view.
+        this.imageViewRef = new SoftReference<>(photoView);
+        this.imageView = this.imageViewRef.get();
+        this.rootLayout = (RelativeLayout) view.findViewById(R.id.img_item_root);
+        this.failView = (LinearLayout) view.findViewById(R.id.fail_view);
+        this.iconView = (ImageView) view.findViewById(R.id.unknown_img);
+        this.nameView = (TextView) view.findViewById(R.id.unknown_name);
+        this.sizeView = (TextView) view.findViewById(R.id.unknown_size);
+        this.installStatusView = (TextView) view.findViewById(R.id.unknown_install_status);
+        this.pathView = (TextView) view.findViewById(R.id.unknown_path);
+        this.timeView = (TextView) view.findViewById(R.id.unknown_time);
+        TextView textView = (TextView) view.findViewById(R.id.unknown_btn);
+        this.openButton = textView;
+        this.installStatusView.setVisibility(8);
+        textView.setOnClickListener(this);
+        // The item must be a FileListItem or null. A null item finishes the activity before any
+        // load starts.
+        this.item = (FileListItem) this.pendingItem;
+        if (this.item == null) {
+            getActivity().finish();
+            return;
+        }
+        this.failView.setVisibility(8);
+        this.path = this.item.path;
+        // GIF names go to showPlaceholderImage. Other files load at full size, unless fileType is
+        // 1011, which gets the centred half-screen load.
+        if (!FileTypeUtils.isGif(PathDisplayFormatter.getFileName(this.path))) {
+            if (1011 != this.item.fileType) {
+                showFullImage(this.item);
+            } else {
+                showFitImage(this.item);
+            }
+        } else {
+            showPlaceholderImage(this.item);
+        }
+    }
+
+    private void showFitImage(final FileListItem fileListItem) {
+        // -2, -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the image sits centred at its
+        // own size.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.addRule(13);
+        this.imageView.setLayoutParams(layoutParams);
+        DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
+        int i = displayMetrics.heightPixels;
+        int i2 = displayMetrics.widthPixels;
+        // Half the screen in each direction: a 1080 x 2340 display gives 540 x 1170.
+        aaq.a(getActivity()).a(fileListItem.path).a(i2 / 2, i / 2).b().a(true).a(new ago<String, aem>() {
+            @Override
+            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+                // Toast duration 1 is LENGTH_LONG. The fail view is made visible before the
+                // details are filled, so it appears even without an item.
+                failView.setVisibility(0);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                if (fileListItem != null) {
+                    iconView.setImageResource(R.drawable.ic_default_img);
+                    nameView.setText(fileListItem.name);
+                    String sizeText = FileSizeFormatter.formatSize(fileListItem.size);
+                    sizeView.setText(sizeText);
+                    timeView.setText(String.format(Locale.US, getActivity().getResources()
+                            .getString(R.string.modified), TimeUtils.formatTime(fileListItem.modifiedTime)));
+                    pathView.setText(getActivity().getResources().getString(R.string.string_path)
+                            + " :" + fileListItem.path);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+                return false;
+            }
+        }).a(this.imageView);
+    }
+
+    private void showPlaceholderImage(final FileListItem fileListItem) {
+        // Unlike the other two paths, the target here is an ahb built on the image view, and no
+        // size or extra options are set.
+        ahb imageTarget = new ahb(this.imageView);
+        aaq.a(getActivity()).a(fileListItem.path).a(new ago<String, aem>() {
+            @Override
+            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+                failView.setVisibility(0);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                if (fileListItem != null) {
+                    // The failure icon here is the meme drawable, while the other two paths use
+                    // the image drawable.
+                    iconView.setImageResource(R.drawable.ic_default_meme);
+                    nameView.setText(fileListItem.name);
+                    String sizeText = FileSizeFormatter.formatSize(fileListItem.size);
+                    sizeView.setText(sizeText);
+                    timeView.setText(String.format(Locale.US, getActivity().getResources()
+                            .getString(R.string.modified), TimeUtils.formatTime(fileListItem.modifiedTime)));
+                    pathView.setText(getActivity().getResources().getString(R.string.string_path)
+                            + " :" + fileListItem.path);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+                return false;
+            }
+        }).a(imageTarget);
+    }
+
+    /**
+     * Same failure handling as showFitImage, but the view keeps its layout params and no size is
+     * passed.
+     */
+    private void showFullImage(final FileListItem fileListItem) {
+        aaq.a(getActivity()).a(fileListItem.path).b().a(true).a(new ago<String, aem>() {
+            @Override
+            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+                failView.setVisibility(0);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                if (fileListItem != null) {
+                    iconView.setImageResource(R.drawable.ic_default_img);
+                    nameView.setText(fileListItem.name);
+                    String sizeText = FileSizeFormatter.formatSize(fileListItem.size);
+                    sizeView.setText(sizeText);
+                    timeView.setText(String.format(Locale.US, getActivity().getResources()
+                            .getString(R.string.modified), TimeUtils.formatTime(fileListItem.modifiedTime)));
+                    pathView.setText(getActivity().getResources().getString(R.string.string_path)
+                            + " :" + fileListItem.path);
+                }
+                return false;
+            }
+
+            @Override
+            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+                return false;
+            }
+        }).a(this.imageView);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.unknown_btn) {
+            FileOpener.open(getActivity(), new File(this.path));
+        }
+    }
+
+    /**
+     * These fields are null if onCreateView never ran, hence the checks. removeAllViews detaches
+     * the image view from the root.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ImageView imageView = this.imageView;
+        if (imageView != null) {
+            aaq.a(imageView);
+        }
+        RelativeLayout relativeLayout = this.rootLayout;
+        if (relativeLayout != null) {
+            relativeLayout.removeAllViews();
+        }
+    }
+}

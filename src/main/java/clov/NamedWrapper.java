@@ -1,0 +1,7 @@
+package clov;
+
+public class NamedWrapper extends NamedBase {
+    public NamedWrapper(String name) {
+        super(name);
+    }
+}

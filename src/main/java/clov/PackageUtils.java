@@ -1,0 +1,41 @@
+package clov;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public class PackageUtils {
+    public static synchronized List<PackageInfo> getInstalledPackages(Context context) {
+        List<PackageInfo> list = null;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            list = packageManager.getInstalledPackages(0);
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            return packageManager.getPackageInfo(packageName, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean isAppDisabled(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        boolean z = false;
+        try {
+            if (packageManager.getApplicationEnabledSetting(packageName) == 2) {
+                z = true;
+            }
+        } catch (Exception e) {
+        }
+        return z;
+    }
+}

@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * Empty class with no fields or methods and no behaviour.
+ */
+public class PlaceholderThree {
+}

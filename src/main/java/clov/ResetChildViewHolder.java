@@ -1,0 +1,126 @@
+package clov;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenlenix.glidemodel.ContextChecker;
+import com.zenlenix.glidemodel.IconModel;
+import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
+import com.renbetor.studio.cleaner.R;
+
+import java.util.Locale;
+
+/**
+ * Row for one app in the reset list. Only the row body is clickable, and clicks go to the listener
+ * stored on the bound item.
+ */
+public class ResetChildViewHolder extends ChildViewHolder implements View
+		.OnClickListener {
+
+	private TextView titleView;
+	private TextView descView;
+	private TextView sizeView;
+	private ImageView iconView;
+	private LinearLayout rootLayout;
+	private ResetChildItem item;
+
+    public ResetChildViewHolder(Context context, View itemView) {
+        super(context, itemView);
+        if (itemView != null) {
+        	descView = (TextView) itemView.findViewById(R.id.item_layout_reset_child_des);
+			rootLayout = itemView.findViewById(R.id.item_layout_reset_child_root);
+			titleView = itemView.findViewById(R.id.item_layout_reset_child_title1);
+			sizeView = (TextView) itemView.findViewById(R.id.item_layout_reset_child_size);
+			iconView = (ImageView) itemView.findViewById(R.id.item_layout_reset_child_iv);
+			rootLayout.setOnClickListener(this);
+        }
+    }
+
+	@Override
+	public void bind(ExpandableGroup group, ExpandableChild child, int
+			flatChildPosition, int expandedListPosition) {
+		if (group != null && child != null && (child instanceof ResetChildItem)){
+			item = (ResetChildItem) child;
+			loadIcon();
+			updateSize();
+			updateTime();
+		}
+	}
+	/**
+	 * Entries older than four years get fixed text. Four 365-day years is 126,144,000,000 ms, and
+	 * the 1000L literal keeps that product in long arithmetic, where int would overflow.
+	 */
+	private void updateTime() {
+		if (descView != null && item != null) {
+			if (!item.info.hasUsageStats) {
+				// Installed more than four years ago: shown as preinstalled.
+				if (System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 365 *4 >  item.info.installTime) {
+					descView.setText(context.getString(R.string.string_pre_install_apps));
+				} else {
+					descView.setText(context.getString(R.string.string_install_time) + " " + TimeFormatter.formatTimeText("" + item.info.installTime));
+				}
+			} else {
+				// Not used within the last four years: shown as never used.
+				if (System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 365 *4 >  item.info.lastUsedTime) {
+					descView.setText(context.getString(R.string.string_never_used));
+				} else {
+					descView.setText(String.format(Locale.US, context.getString(R.string.string_lastused_text), TimeFormatter.formatTimeText("" + item.info.lastUsedTime)));
+				}
+			}
+		}
+	}
+	
+	private void updateSize() {
+		if (sizeView != null && item != null) {
+			// Visibility is restored explicitly because a recycled row may have been hidden for a
+			// zero-size app.
+			if (item.info.size == 0) {
+				sizeView.setVisibility(View.GONE);
+			} else {
+				sizeView.setVisibility(View.VISIBLE);
+				sizeView.setText(FileSizeFormatter.format(item.info
+						.size));
+			}
+			
+		}
+	}
+	
+	/**
+	 * The title is set only inside the load callback and is also cached in info.label. Until the
+	 * callback runs, the row keeps whatever text the view already had.
+	 */
+	private void loadIcon() {
+		if (iconView != null
+				&& item != null
+				&& ContextChecker.isValid(context)) {
+			ImageLoader.with(context)
+					.from(IconModel.class)
+					.load(new IconModel(item.info.packageName))
+					.diskCacheStrategy(CacheStrategy.NONE).into(new IconViewTarget<LoadedDrawable>(iconView) {
+				@Override
+				protected void setResource(LoadedDrawable resource) {
+					iconView.setImageDrawable(resource);
+					titleView.setText(com.zenlenix.glidemodel.AppLabels.getLabel(item.info.packageName));
+					item.info.label = com.zenlenix.glidemodel.AppLabels.getLabel(item.info.packageName);
+				}
+			});
+		}
+	}
+    
+	@Override
+	public void onClick(View view) {
+		if (view.getId() == R.id.item_layout_reset_child_root) {
+			if (item != null && item.listener != null) {
+				item.listener.onResetChildClick(this, item);
+			}
+		} 
+	}
+
+	public interface ResetChildClickListener {
+		void onResetChildClick(ResetChildViewHolder holder, ResetChildItem item);
+	}
+
+}

@@ -1,0 +1,67 @@
+package clov;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class SplashAdView extends FrameLayout {
+
+    public SplashAdView(Context context) {
+        super(context);
+        this.context = context;
+        initViews();
+    }
+
+    private Context context;
+
+    /**
+     * skip view
+     */
+    private TextView skipView;
+    /**
+     * ad choice view
+     */
+    private TextView adChoiceView;
+    /**
+     * main image
+     */
+    public ImageView mainImage;
+
+    private void initViews() {
+
+        // -1 is MATCH_PARENT for both dimensions, so the view fills its parent.
+        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+
+        // Inflating with this as root attaches the layout, so the lookups below search inside this
+        // view.
+        View inflate = inflate(this.context, org.lorvaria.ssplib.ab.c.layout_splash_view, this);
+        mainImage = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.iv_main);
+        skipView = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.tv_skip);
+        adChoiceView = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.splash_ad_choice);
+    }
+
+    public void setSkipText(String text) {
+        skipView.setText(text);
+    }
+
+    public void setAdFrom(String str) {
+        // Empty text keeps whatever ad-choice text the layout already shows.
+        if (!TextUtils.isEmpty(str)) {
+            adChoiceView.setText(str);
+        }
+    }
+
+    public void setSkipVisibility(int i) {
+        // Only VISIBLE (0), INVISIBLE and GONE are applied; any other value is ignored.
+        if (i == 0 || i == View.INVISIBLE || i == View.GONE) {
+            skipView.setVisibility(i);
+        }
+    }
+
+    public void setSkipListener(OnClickListener listener) {
+        skipView.setOnClickListener(listener);
+    }
+}

@@ -1,0 +1,107 @@
+package clov;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlenix.ui.views.RoundedImageView;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
+import com.renbetor.studio.cleaner.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * List row for a video: a thumbnail with 4 dp corners, name, size, a "+N" counter for grouped
+ * items, and a duration that is filled in lazily.
+ */
+public class VideoItemViewHolder extends BaseViewHolder {
+    private Context context;
+    private FileListItem item;
+    private TextView moreView;
+    private TextView nameView;
+    private TextView sizeView;
+    private TextView durationView;
+    private RoundedImageView thumbView;
+    private ImageView playIcon;
+
+    public VideoItemViewHolder(Context context, View view) {
+        super(view);
+        this.context = context;
+        this.nameView = (TextView) view.findViewById(R.id.name);
+        this.moreView = (TextView) view.findViewById(R.id.more);
+        this.sizeView = (TextView) view.findViewById(R.id.size);
+        this.durationView = (TextView) view.findViewById(R.id.duration);
+        this.thumbView = (RoundedImageView) view.findViewById(com.kwad.sdk.R.id.icon);
+        this.playIcon = (ImageView) view.findViewById(R.id.play);
+        this.thumbView.setCornerRadius(DensityUtils.dpToPx(context, 4.0f));
+    }
+
+    @Override
+    public void bind(BaseListItem baseListItem) {
+        super.bind(baseListItem);
+        if (baseListItem != null && (baseListItem instanceof FileListItem)) {
+            FileListItem fileListItem = (FileListItem) baseListItem;
+            this.item = fileListItem;
+            // A groupCount of 3 shows "+3". Zero or less hides the counter.
+            if (fileListItem.groupCount > 0) {
+                this.moreView.setVisibility(0);
+                this.moreView.setText("+" + this.item.groupCount);
+            } else {
+                this.moreView.setVisibility(8);
+            }
+            this.nameView.setText(this.item.name);
+            this.sizeView.setText(FileSizeFormatter.formatSize(this.item.size));
+            FileIconLoader.loadThumbnail(this.context, this.thumbView, this.item.path, this.item.mediaId);
+            ImageView imageView = this.playIcon;
+            // The play icon may be missing from the layout, hence the check.
+            if (imageView != null) {
+                aaq.b(this.context).a(Integer.valueOf(R.drawable.ic_main_video_play)).a(imageView);
+            }
+            loadDuration();
+        }
+    }
+
+
+    private void loadDuration() {
+        if (this.item != null) {
+            // A duration of 0 or less means it has not been read yet.
+            if (this.item.duration <= 0) {
+                // Reads the duration in the background, then shows it
+                dq.a(new Callable() {
+                    @Override
+                    public final Object call() {
+                        return loadDuration();
+                    }
+
+                    public Long  loadDuration() {
+                        // The check is repeated because the field may have been filled after the
+                        // outer test. The body reads the item field at the time it runs, not the
+                        // item that was bound when the task was scheduled.
+                        if (item != null && item.duration <= 0) {
+                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        }
+                        return item.duration;
+                    }
+                }).c(new do_<Long, Object>() {
+                    @Override
+                    public Object b(dq<Long> task) throws Exception {
+                        // Shows the item field, which the step above has filled, rather than the
+                        // task result.
+                        showDuration(item.duration);
+                        return null;
+                    }
+                }, dq.b);
+            } else {
+                showDuration(this.item.duration);
+            }
+        }
+    }
+
+    private void showDuration(long j) {
+        TextView textView = this.durationView;
+        if (textView != null) {
+            textView.setText(DateFormatter.formatDuration(j));
+        }
+    }
+}

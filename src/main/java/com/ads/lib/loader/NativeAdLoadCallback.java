@@ -1,0 +1,13 @@
+package com.ads.lib.loader;
+
+import org.lorvaria.mediation.openapi.INativeAd;
+
+public interface NativeAdLoadCallback
+{
+    void onLoaded(INativeAd adInfo);
+
+    /**
+     * Failure arrives as a string error code, not an exception.
+     */
+    void onFailed(String errorCode);
+}

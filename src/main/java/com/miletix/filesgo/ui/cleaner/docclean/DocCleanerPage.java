@@ -1,0 +1,143 @@
+package com.miletix.filesgo.ui.cleaner.docclean;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import clov.CleanerBaseFragment;
+import clov.ExpandableGroup;
+import clov.do_;
+import clov.dq;
+
+import com.miletix.filesgo.ui.cleaner.downloadclean.DownloadViewHolderFactory;
+import com.miletix.filesgo.ui.cleaner.downloadclean.FileItemViewHolder;
+import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanViewHolder;
+import com.miletix.filesgo.ui.preview.FilePreviewActivity;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
+import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+public class DocCleanerPage extends CleanerBaseFragment {
+
+    /**
+     * Keys must match the ones written by newInstance, because a fragment created any other way
+     * has no arguments and fails here. pageType is always 1 for this page.
+     */
+    @Override
+    public void readArguments() {
+        selectPosition = getArguments().getInt("select_position");
+        rubbishGroup = getArguments().getParcelable("list_group_rubbish");
+        pageType = 1;
+        Log.i("position", "" + selectPosition);
+    }
+
+
+    private VideoCleanViewHolder.VideoCleanListener cleanCallback = new VideoCleanViewHolder.VideoCleanListener() {
+
+        @Override
+        public void onDelete(VideoCleanViewHolder viewHolder, final ListGroupItemForRubbish rubbish) {
+            dq.a(new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    deleteGroup(rubbish);
+                    return null;
+                }
+            }).c(new do_<Void, Object>() {
+                @Override
+                public Object b(dq<Void> task) throws Exception {
+                    updateTitle();
+                    refreshList();
+                    return null;
+                }
+            }, dq.b);
+        }
+
+        @Override
+        public void onClick(VideoCleanViewHolder viewHolder, ListGroupItemForRubbish rubbish) {
+
+        }
+    };
+
+    private FileItemViewHolder.ItemActionListener itemCallback = new FileItemViewHolder.ItemActionListener() {
+        @Override
+        public void onItemClick(FileListItem fileItem) {
+            List items = rubbishGroup.getItems();
+            if (items.isEmpty()) {
+                return;
+            }
+            int childPosition = items.indexOf(fileItem);
+            // fileItems is a static list shared with the preview screen, so it is replaced with
+            // this group's items right before launching. childPosition is -1 when the item is not
+            // in the list.
+            FilePreviewActivity.fileItems.clear();
+            FilePreviewActivity.fileItems.addAll(items);
+            Intent intent = new Intent(getActivity(), FilePreviewActivity.class);
+            intent.putExtra("VIEWPAGER_POS", selectPosition);
+            intent.putExtra("child_position", childPosition);
+            startActivity(intent);
+        }
+
+        @Override
+        public void onCheckClick(final FileListItem fileItem) {
+            dq.a(new Callable<Void>() {
+                @Override
+                public Void call() throws Exception {
+                    deleteItem(fileItem);
+                    return null;
+                }
+            }).c(new do_<Void, Object>() {
+                @Override
+                public Object b(dq<Void> task) throws Exception {
+                    updateTitle();
+                    refreshList();
+                    return null;
+                }
+            }, dq.b);
+        }
+    };
+
+    @Override
+    public RecyclerView.ViewHolder createView(Context context, ViewGroup parent, int viewType) {
+        // Uses hostContext rather than the context argument. Both listeners are passed so cards
+        // can delete groups and open or check items.
+        return DownloadViewHolderFactory.createViewHolder(hostContext, parent, viewType, cleanCallback, itemCallback);
+    }
+
+    @Override
+    public void addGroups(List<ExpandableGroup> rvGroups) {
+        // A missing or empty group adds nothing to rvGroups and posts message 101 to the handler
+        // instead.
+        if (rubbishGroup == null || rubbishGroup.items == null || rubbishGroup.items.isEmpty()) {
+            handler.sendEmptyMessage(101);
+            return;
+        }
+        // Children are prepared before the group is handed to the list.
+        prepareChildren();
+        rvGroups.add(rubbishGroup);
+
+    }
+
+    /**
+     * selectPosition later goes to the preview screen as VIEWPAGER_POS.
+     */
+    public static DocCleanerPage newInstance(int selectPosition, ListGroupItemForRubbish rubbishGroup) {
+
+        DocCleanerPage fragment = new DocCleanerPage();
+        Bundle args = new Bundle();
+        args.putInt("select_position", selectPosition);
+        args.putParcelable("list_group_rubbish", rubbishGroup);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getSpanCount() {
+        return 2;
+    }
+}

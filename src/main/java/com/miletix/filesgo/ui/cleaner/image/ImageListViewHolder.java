@@ -1,0 +1,186 @@
+package com.miletix.filesgo.ui.cleaner.image;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import clov.aaq;
+import clov.MediaUtils;
+import clov.ExpandableChild;
+import clov.ExpandableGroup;
+import clov.do_;
+import clov.dq;
+import clov.TimeFormatter;
+import clov.DensityUtils;
+import clov.FileSizeFormatter;
+import clov.PathDisplayFormatter;
+
+import com.zenlenix.ui.views.RoundedImageView;
+import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
+import com.renbetor.studio.cleaner.R;
+
+import java.util.concurrent.Callable;
+
+/**
+ * List row for one image file: thumbnail, name, modified date with parent folder, size and a check
+ * box.
+ */
+public class ImageListViewHolder extends ChildViewHolder implements View.OnClickListener {
+    private ImageItemListener listener;
+    private RoundedImageView avatarIv;
+    private TextView nameTv;
+    private TextView dscTv;
+    private TextView sizeTv;
+    private ImageView checkIv;
+    private FileListItem item;
+    private int position;
+    private RelativeLayout rootLayout;
+
+    /**
+     * Shared by the image and video holders. ImageCleanerFragment supplies the implementation.
+     */
+    public interface ImageItemListener {
+        void onCheckClicked(FileListItem item);
+
+        void onItemClicked(FileListItem item);
+    }
+
+    public ImageListViewHolder(Context context, View itemView, ImageItemListener listener, int position) {
+        super(context, itemView);
+
+        this.listener = listener;
+        this.position = position;
+
+        if (itemView != null) {
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_image_root);
+            avatarIv = (RoundedImageView) itemView.findViewById(R.id.item_layout_image_iv_avatar);
+            avatarIv.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+            nameTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_name);
+            dscTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_des);
+            sizeTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_size);
+            checkIv = (ImageView) itemView.findViewById(R.id.item_layout_image_iv_check);
+
+            checkIv.setOnClickListener(this);
+            rootLayout.setOnClickListener(this);
+
+        }
+
+    }
+
+    @Override
+    public void bind(ExpandableGroup group, ExpandableChild child, int groupPos, int gridItemPos) {
+        if (group != null && child != null && child instanceof FileListItem) {
+            item = (FileListItem) child;
+            loadImage();
+            updateName();
+            loadFileSize();
+            updateSize();
+            updateCheckState();
+        }
+
+    }
+
+    // 101: unchecked, 102: checked, 103: partially checked
+    private void updateCheckState() {
+        // For 103 only the icon changes. The row's selected state stays as it was last set.
+        switch (item.checkStatus) {
+            case 101:
+                rootLayout.setSelected(false);
+                checkIv.setImageResource(R.drawable.checkbox_unchecked);
+                break;
+            case 102:
+                rootLayout.setSelected(true);
+                checkIv.setImageResource(R.drawable.checkbox_checked);
+                break;
+            case 103:
+                checkIv.setImageResource(R.drawable.checkbox_partialchecked);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void updateSize() {
+        if (sizeTv != null && item != null) {
+            sizeTv.setText(FileSizeFormatter.formatSize(item.size));
+        }
+    }
+
+    private void loadFileSize() {
+        if (item != null) {
+            updateDescription(item.duration);
+            // Read the value in the background when it is not known yet, then refresh on the UI thread
+            if (item.duration <= 0) {
+                dq.a(new Callable<Long>() {
+                    @Override
+                    public Long call() throws Exception {
+                        // Checked again inside the task, since duration may have been filled after
+                        // the outer check.
+                        if (item != null && item.duration <= 0) {
+                            item.duration = MediaUtils.getDuration(item.path);
+                        }
+                        return item.duration;
+                    }
+                }).c(new do_<Long, Object>() {
+                    @Override
+                    public Object b(dq<Long> task) throws Exception {
+                        // item is read when the continuation runs, so it refers to whatever item
+                        // the holder is bound to at that moment.
+                        updateDescription(item.duration);
+                        return null;
+                    }
+                }, dq.b);
+            }
+        }
+    }
+
+    /**
+     * The text is the formatted modified time, a newline, then the parent path with a trailing
+     * "/".
+     */
+    private void updateDescription(long size) {
+        if (dscTv != null) {
+            StringBuilder des = new StringBuilder();
+            des.append(TimeFormatter.formatDate(item.modifiedTime))
+                    .append("\n")
+                    .append(TextUtils.concat(PathDisplayFormatter.getParentPath(item.path), "/"));
+            dscTv.setText(des);
+        }
+    }
+
+    private void updateName() {
+        // The name comes from item.name, not from the path.
+        nameTv.setText(item.name);
+    }
+
+    private void loadImage() {
+        // No size is requested here, unlike the grid cell's 310 x 300.
+        if (mContext != null && item != null && avatarIv != null) {
+            aaq.b(mContext)
+                    .a(item.path).j()
+                    .a(R.drawable.ic_default_list_pic)
+                    .b(R.drawable.pic_list_image_error).a()
+                    .a(avatarIv);
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.item_layout_image_root) {
+            if (item != null && listener != null) {
+                listener.onItemClicked(item);
+            }
+        }
+
+        if (v.getId() == R.id.item_layout_image_iv_check) {
+            if (item != null && listener != null) {
+                listener.onCheckClicked(item);
+            }
+        }
+    }
+}

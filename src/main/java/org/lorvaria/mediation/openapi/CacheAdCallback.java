@@ -1,0 +1,10 @@
+package org.lorvaria.mediation.openapi;
+
+/**
+ * Single hook for dropping a cached ad.
+ */
+public interface CacheAdCallback {
+
+    void removeCacheAd();
+
+}
