@@ -30,9 +30,9 @@ public class AdLoader {
     public boolean loading = false;
     public boolean notified = false;
     public AdLoadCallback callback = null;
-    public final AdEventListener reporter;
+    public final AdFailureReporter reporter;
 
-    public AdLoader(Context context, NativeAdConfig config, AdEventListener reporter) {
+    public AdLoader(Context context, NativeAdConfig config, AdFailureReporter reporter) {
         this.config = config;
         this.reporter = reporter;
         this.cacheKey = config.getCacheKey();
@@ -84,11 +84,11 @@ public class AdLoader {
                 // A final failure counts as retryable unless the SDK code is no-fill, throttling
                 // or one of the three listed codes. The check uses the SDK code even when the
                 // third-party code is the one reported.
-                boolean canRetry = !error.code.equals(org.lorvaria.mediation.core.utils.e.NETWORK_NO_FILL.cg)
-                        && !error.code.equals(org.lorvaria.mediation.core.utils.e.TOO_FREQUENTLY_ERROR.cg)
-                        && !error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40015.cg)
-                        && !error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40020.cg)
-                        && !error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40024.cg);
+                boolean canRetry = !error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.NETWORK_NO_FILL.code)
+                        && !error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.TOO_FREQUENTLY_ERROR.code)
+                        && !error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40015.code)
+                        && !error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40020.code)
+                        && !error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40024.code);
                 reporter.reportLastFailure(code, msg, canRetry);
             }
         }
@@ -119,11 +119,11 @@ public class AdLoader {
             if (reporter != null) {
                 // While a load is running, no-fill and throttling codes are not reported as retryable
                 boolean canRetry = loading
-                        && (error.code.equals(org.lorvaria.mediation.core.utils.e.NETWORK_NO_FILL.cg)
-                        || error.code.equals(org.lorvaria.mediation.core.utils.e.TOO_FREQUENTLY_ERROR.cg)
-                        || error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40015.cg)
-                        || error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40020.cg)
-                        || error.code.equals(org.lorvaria.mediation.core.utils.e.PL_40024.cg));
+                        && (error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.NETWORK_NO_FILL.code)
+                        || error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.TOO_FREQUENTLY_ERROR.code)
+                        || error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40015.code)
+                        || error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40020.code)
+                        || error.code.equals(org.lorvaria.mediation.core.utils.MediationErrorType.PL_40024.code));
                 // The last argument is the negation: it is false only when one of the listed codes
                 // arrives during a load.
                 reporter.reportFailure(source, sourceType, placement, code, msg, config.getPlacementId(), !canRetry);

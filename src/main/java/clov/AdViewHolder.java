@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.lorvaria.mediation.listener.NativeEventListener;
@@ -39,7 +39,7 @@ public class AdViewHolder extends BaseCardHolder implements View.OnClickListener
                 .textId(com.renbetor.studio.cleaner.R.id.summary)
                 .iconImageId(com.renbetor.studio.cleaner.R.id.logo)
                 .mediaViewId(com.renbetor.studio.cleaner.R.id.banner)
-                .callToActionId(org.android.agoo.huawei.R.id.action)
+                .callToActionId(com.renbetor.studio.cleaner.R.id.action)
                 .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_source)
                 .closeAdViewId(com.renbetor.studio.cleaner.R.id.ad_close)
                 .build());

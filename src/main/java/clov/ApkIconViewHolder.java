@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenlenix.glidemodel.ApkPackageGlide;
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Shows the icon of an APK file in a list row. A row without an APK path keeps whatever icon the

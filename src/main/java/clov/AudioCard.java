@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Home list card for audio files. Title and icon are set once here, and the subtitle follows the

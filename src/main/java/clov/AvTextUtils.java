@@ -1,5 +1,7 @@
 package clov;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -31,7 +31,7 @@ public class ChargeAssistantViewHolder extends BaseViewHolder implements View.On
         titleView = (TextView) itemView.findViewById(R.id.name);
         descView = (TextView) itemView.findViewById(R.id.desc);
         switchView = (SwitchButton) itemView.findViewById(R.id.switch_btn);
-        itemView.findViewById(com.kwad.sdk.R.id.root).setOnClickListener(this);
+        itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 
 

@@ -24,7 +24,7 @@ public class FileItemViewHolder extends BaseViewHolder {
         this.context = context;
         this.nameView = (TextView) view.findViewById(R.id.name);
         this.sizeView = (TextView) view.findViewById(R.id.size);
-        this.iconView = (ImageView) view.findViewById(com.kwad.sdk.R.id.icon);
+        this.iconView = (ImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.icon);
     }
 
     @Override

@@ -136,8 +136,8 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         // nativeAd is used without a null check. This relies on row 301 existing only after
         // setNativeAd got a non-null ad, because a null ad removes the row.
         if (nativeAd.isNative()) {
-            NativeViewBinder binder = new NativeViewBinder.Builder((ViewGroup) holder.itemView).titleId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_title).textId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_desc).iconImageId(R.id.logo).mediaViewId(R.id.iv_native_image).callToActionId(R.id.btn_native_creative)
-                    .adChoiceViewGroupId(org.lorvaria.mediation.ssp.R.id.ads_choice).closeAdViewId(R.id.img_native_dislike).build();
+            NativeViewBinder binder = new NativeViewBinder.Builder((ViewGroup) holder.itemView).titleId(com.renbetor.studio.cleaner.R.id.tv_native_ad_title).textId(com.renbetor.studio.cleaner.R.id.tv_native_ad_desc).iconImageId(R.id.logo).mediaViewId(R.id.iv_native_image).callToActionId(R.id.btn_native_creative)
+                    .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice).closeAdViewId(R.id.img_native_dislike).build();
             nativeAd.prepare(binder);
             if (holder.itemView.findViewById(R.id.img_native_dislike) != null) {
                 holder.itemView.findViewById(R.id.img_native_dislike).setVisibility(AdCloseButton.getVisibility());

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * action in the click handler b(). It also hosts a native ad card, an ad page tracker and the CPU
  * temperature shown on item 101.
  */
-public class FunctionFragment extends BaseFragment implements View.OnClickListener, NativeAdShowCallback, BaseQuickAdapter.a, BaseQuickAdapter.b_2, BaseQuickAdapter.e {
+public class FunctionFragment extends BaseFragment implements View.OnClickListener, NativeAdShowCallback, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.SpanSizeLookup {
     private View rootView;
     private RecyclerView recyclerView;
     private boolean debugMode = false;
@@ -197,7 +197,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         GridLayoutManager manager = new StableGridLayoutManager(getContext(), 4);
         recyclerView.setLayoutManager(manager);
         adapter = new FunctionAdapter(buildItemList(), getConfigInt(getContext(), 0, 0));
-        adapter.a((BaseQuickAdapter.e) this);
+        adapter.setSpanSizeLookup(this);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -209,10 +209,10 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
         ((TextView) footView.findViewById(R.id.tv_app_install_date)).setText(getString(R.string.app_install_date, InstallTimeUtils.getInstallDays(GlobalContext.get())));
-        adapter.b(footView);
+        adapter.addFooterView(footView);
 
-        adapter.a((BaseQuickAdapter.b_2) this);
-        adapter.a((BaseQuickAdapter.a) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         rootView.findViewById(R.id.iv_right).setOnClickListener(this);
 
         if (getActivity() != null) {
@@ -234,13 +234,13 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (getActivity() == null) {
             return;
         }
 
         // The adapter data holds the function ids, so position maps straight to a case below.
-        int func = (int) this.adapter.f().get(position);
+        int func = (int) this.adapter.getData().get(position);
         Intent intent = null;
         switch (func) {
             case 102:
@@ -249,7 +249,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_memory_red_dot", true);
                 intent = new Intent(getActivity(), NotificationBoostActivity.class);
                 EventTracker.logClick(null, "toolsRAM", "page");
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(102));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(102));
                 break;
 
             case 101:
@@ -266,7 +266,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_app_red_dot", true);
                 AppLockPasswordActivity.start(getActivity());
                 EventTracker.logClick("AdvancedFeatures", "applock_open", null);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(106));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(106));
                 break;
 
             case 104:
@@ -274,7 +274,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 EventTracker.logClick("AdvancedFeatures", "Junk Files", null);
                 intent = new Intent(getActivity(), RubbishCleanScanActivity.class);
                 intent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(104));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(104));
                 break;
 
             case 110:
@@ -284,7 +284,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 // Cases 110, 107 and 108 open the same activity and log the same label. Only
                 // key_intent_from_code (101, 100, 102) tells them apart.
                 intent.putExtra("key_intent_from_code", 101);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(110));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(110));
                 break;
 
             case 107:
@@ -292,7 +292,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 EventTracker.logClick("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 100);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(107));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(107));
                 break;
 
             case 108:
@@ -302,7 +302,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 EventTracker.logClick("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 102);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(108));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(108));
                 break;
 
             case 105:
@@ -323,7 +323,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 // the activity and not to this fragment. The return skips the shared startActivity
                 // at the end.
                 getActivity().startActivityForResult(fullIntent, 32);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(105));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(105));
                 return;
 
             case 109:
@@ -332,7 +332,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 updater.setPageName("Menu");
                 updater.requestDbUpdate();
                 EventTracker.logClick("AdvancedFeatures", "Virus Definition Update", null);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(109));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(109));
                 break;
 
             case 116:
@@ -344,7 +344,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 }
                 EventTracker.logClick("AdvancedFeatures", "Power Saver", null);
                 SavePowerActivity.start(getActivity(), "HomePage");
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(116));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(116));
                 break;
 
             case 103:
@@ -376,14 +376,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case 112:
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(112));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(112));
                 break;
 
             case 113:
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_update_red_dot", true);
                 EventTracker.logClick("AdvancedFeatures", "Update", null);
                 StatsInitializer.checkForUpdate(getActivity());
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(113));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(113));
                 break;
             case 114:
                 EventTracker.logClick("Advanced Features", "free_novel", null);
@@ -394,7 +394,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(114));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(114));
                 break;
             case 118:
                 startActivity(new Intent(getContext(), LockSelectWallpaperActivity.class));
@@ -404,7 +404,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 115:
                 openTuiA();
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_activity_red_dot", true);
-                this.adapter.notifyItemChanged(this.adapter.f().indexOf(115));
+                this.adapter.notifyItemChanged(this.adapter.getData().indexOf(115));
                 break;
 
             case 4:
@@ -434,11 +434,11 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (this.adapter == null)
             return;
         // View type 301 is the native ad cell. Its dislike button removes the ad from the grid.
-        int type = (int) adapter.f().get(position);
+        int type = (int) adapter.getData().get(position);
 
         if (type == 301) {
             if (view.getId() == R.id.img_native_dislike) {
@@ -495,14 +495,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             adapter.setCpuTemperature(temperature);
-            adapter.notifyItemChanged(adapter.f().indexOf(101));
+            adapter.notifyItemChanged(adapter.getData().indexOf(101));
         } catch (Exception e) {
         }
     }
 
     @Subscribe
     public void onNotificationNewGone(NotificationNewGoneEvent event) {
-        adapter.notifyItemChanged(adapter.f().indexOf(103));
+        adapter.notifyItemChanged(adapter.getData().indexOf(103));
     }
 
     @Override
@@ -556,7 +556,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public int a(GridLayoutManager gridLayoutManager, int position) {
+    public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
         // Returns the span count per position. Ad and header types 0, 3 and 5 fill all 4 columns,
         // and every other cell takes 1.
         if (adapter == null) {

@@ -28,7 +28,7 @@ public class GroupViewHolder extends BaseViewHolder {
         this.context = context;
         icon1 = (ImageView) itemView.findViewById(R.id.icon_1);
         icon2 = (ImageView) itemView.findViewById(R.id.icon_2);
-        image = (ImageView) itemView.findViewById(com.kwad.sdk.R.id.image);
+        image = (ImageView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.image);
         imageTwo = (ImageView) itemView.findViewById(R.id.imagetwo);
         nameText = (TextView) itemView.findViewById(R.id.name);
         sizeText = (TextView) itemView.findViewById(R.id.size);

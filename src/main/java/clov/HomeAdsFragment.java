@@ -109,7 +109,7 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
                     .iconImageId(R.id.ads_icon)
                     .mediaViewId(R.id.ads_image)
                     .callToActionId(R.id.call_to_action)
-                    .adChoiceViewGroupId(org.lorvaria.mediation.ssp.R.id.ads_choice)
+                    .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice)
                     .closeAdViewId(R.id.img_juhe_native_dislike)
                     .build();
         } else {

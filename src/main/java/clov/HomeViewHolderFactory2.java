@@ -17,7 +17,7 @@ public class HomeViewHolderFactory2 implements ViewHolderCreator {
     private boolean debug = false;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
         if (debug) {
             Log.d("HomeViewHolderFactory", ": " + viewType);
         }

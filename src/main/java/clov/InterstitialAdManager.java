@@ -1,5 +1,7 @@
 package clov;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -193,10 +195,10 @@ public class InterstitialAdManager {
 				});
 				// The view from AdViewFactory must contain every id bound here.
 				ad.showAd(new InterViewBinder.Builder(AdViewFactory.create(index, ad.getNativeAd(), context))
-						.titleId(ResourceIds.IdRes.big_ads_app_name).textId(ResourceIds.IdRes.big_ads_desc)
-						.iconImageId(ResourceIds.IdRes.big_ads_icon).mediaViewId(ResourceIds.IdRes.big_ads_img)
-						.callToActionId(ResourceIds.IdRes.big_ads_btn).adChoiceViewGroupId(ResourceIds.IdRes.resule_ads_source)
-						.closedViewId(ResourceIds.IdRes.result_ads_close)
+						.titleId(R.id.big_ads_app_name).textId(R.id.big_ads_desc)
+						.iconImageId(R.id.big_ads_icon).mediaViewId(R.id.big_ads_img)
+						.callToActionId(R.id.big_ads_btn).adChoiceViewGroupId(R.id.resule_ads_source)
+						.closedViewId(R.id.result_ads_close)
 						.build());
 			}else {
 				if (debug) {

@@ -24,7 +24,7 @@ public class ItemViewHolder extends BaseViewHolder {
         this.context = context;
         nameText = (TextView) itemView.findViewById(R.id.name);
         sizeText = (TextView) itemView.findViewById(R.id.size);
-        icon = (ImageView) itemView.findViewById(com.kwad.sdk.R.id.icon);
+        icon = (ImageView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miletix.filesgo.ui.appclean.AppCleanActivity;
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Home list card for large files. Title and icon are fixed here, and the subtitle comes from the

@@ -22,7 +22,7 @@ public class MainItemViewHolder extends BaseViewHolder {
         super(itemView);
         this.context = context;
         nameText = (TextView) itemView.findViewById(R.id.name);
-        icon = (ImageView) itemView.findViewById(com.kwad.sdk.R.id.icon);
+        icon = (ImageView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
         sizeText = (TextView) itemView.findViewById(R.id.size);
         moreText = (TextView) itemView.findViewById(R.id.more);
     }

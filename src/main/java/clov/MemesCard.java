@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Home list card for memes. It has no icon, and bind never writes the subtitle.

@@ -69,7 +69,7 @@ public class NativeAdViewHolder extends BaseStickyViewHolder implements View.OnC
                     .mediaViewId(R.id.ads_image)
                     .callToActionId(R.id.call_to_action)
                     .closeAdViewId(R.id.img_juhe_native_dislike)
-                    .adChoiceViewGroupId(org.lorvaria.mediation.ssp.R.id.ads_choice)
+                    .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice)
                     .build();
         } else {
             adContainer.setVisibility(View.GONE);

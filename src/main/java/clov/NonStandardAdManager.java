@@ -12,7 +12,7 @@ public class NonStandardAdManager {
      */
     public static void loadAd(Context context, final AdLoadCallback callback) {
         item = new HomeNonStandardItem();
-        loader = new AdLoader(context, item, new AdEventListener() {
+        loader = new AdLoader(context, item, new AdFailureReporter() {
             @Override
             public void reportFailure(String dataType, String placementId, String appId, String uid, String errorCode, String sid, boolean isSlotPreload) {
             }

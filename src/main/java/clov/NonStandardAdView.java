@@ -1,5 +1,7 @@
 package clov;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
@@ -30,7 +32,7 @@ public class NonStandardAdView extends FrameLayout {
 
 
 	private void initView() {
-		contentView = inflate(getContext(), ResourceIds.LayoutRes.nonstandar_ad, this);
+		contentView = inflate(getContext(), R.layout.nonstandar_ad, this);
 		startPulseAnimation();
 	}
 
@@ -41,7 +43,7 @@ public class NonStandardAdView extends FrameLayout {
 		if (!AdSwitchConfig.getInstance().isIconAnimationEnabled()) {
 			return;
 		}
-		final NativeMediaView adIconView = contentView.findViewById(ResourceIds.IdRes.ad_icon);
+		final NativeMediaView adIconView = contentView.findViewById(R.id.ad_icon);
 		// Visibility follows bands of the animated value: shown up to 8, hidden 9–11, shown 12–15,
 		// hidden 16–18, shown above 18. Each 880 ms cycle therefore blinks the icon twice.
 		animator = ValueAnimator.ofInt(22);
@@ -78,10 +80,10 @@ public class NonStandardAdView extends FrameLayout {
 			@Override
 			public void onLoaded(final NativeAd ad, boolean isSync) {
 				ViewConfig builder = ad.getViewConfig()
-						.setContainer((ViewGroup) contentView.findViewById(ResourceIds.IdRes.adContainer))
-						.setMediaViewId(ResourceIds.IdRes.ad_icon)  //设置mediaView
-						.setTitleId(ResourceIds.IdRes.ad_title)   //设置标题
-						.setAdChoiceViewId(ResourceIds.IdRes.ad_choice);
+						.setContainer((ViewGroup) contentView.findViewById(R.id.adContainer))
+						.setMediaViewId(R.id.ad_icon)  //设置mediaView
+						.setTitleId(R.id.ad_title)   //设置标题
+						.setAdChoiceViewId(R.id.ad_choice);
 				builder.apply();
 				if (listenerHolder != null) {
 					listenerHolder.onAdShown();
@@ -101,7 +103,7 @@ public class NonStandardAdView extends FrameLayout {
 			public void onError(String errorCode) {
 			}
 		});
-		contentView.findViewById(ResourceIds.IdRes.close_ad_button).setOnClickListener(new OnClickListener() {
+		contentView.findViewById(R.id.close_ad_button).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listenerHolder != null) {

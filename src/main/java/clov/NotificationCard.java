@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.miletix.filesgo.ui.main.MainActivity;
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.ads.splash.NotificationSplashActivity;
 import com.ads.splash.NotificationSplashBackgroundActivity;
-import com.notification.scene.R;
+import com.renbetor.studio.cleaner.R;
 
 import java.util.List;
 import java.util.Locale;

@@ -10,33 +10,33 @@ import java.util.List;
  * Adapter for notification settings. Items 0, 1 and 2 each select one row, and any other value
  * leaves the row untouched.
  */
-public class NotificationSettingAdapter extends BaseQuickAdapter<Integer, com.zenlenix.ui.quickadapter.a> {
+public class NotificationSettingAdapter extends BaseQuickAdapter<Integer, com.zenlenix.ui.quickadapter.BaseViewHolder> {
     public NotificationSettingAdapter(List<Integer> data) {
         super(R.layout.item_notification_setting, data);
     }
 
     @Override
-    protected void a(com.zenlenix.ui.quickadapter.a helper, Integer item) {
+    protected void convert(com.zenlenix.ui.quickadapter.BaseViewHolder helper, Integer item) {
         if (item == 0) {
-            helper.a(R.id.name, "\u5929\u6c14\u901a\u77e5");
-            SwitchButton checkBox = (SwitchButton) helper.a(R.id.switch_btn);
+            helper.setText(R.id.name, "\u5929\u6c14\u901a\u77e5");
+            SwitchButton checkBox = (SwitchButton) helper.getView(R.id.switch_btn);
             if (checkBox != null) {
-                checkBox.setCheckedImmediately(ChargingPrefs.isChargingEnabled(b));
+                checkBox.setCheckedImmediately(ChargingPrefs.isChargingEnabled(context));
             }
         } else if (item == 1) {
-            helper.a(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.clipboard_safe_notify));
-            SwitchButton checkBox = (SwitchButton) helper.a(R.id.switch_btn);
+            helper.setText(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.clipboard_safe_notify));
+            SwitchButton checkBox = (SwitchButton) helper.getView(R.id.switch_btn);
             if (checkBox != null) {
                 // The switch is on by default until this key has been stored. The key strings must
                 // match exactly wherever the same preferences are written.
-                checkBox.setCheckedImmediately(PrefsHelper2.getBoolean(b, "key_dialog_clipboard_clean", true));
+                checkBox.setCheckedImmediately(PrefsHelper2.getBoolean(context, "key_dialog_clipboard_clean", true));
             }
         } else if (item == 2) {
 
-            helper.a(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.reminder_setting_title));
-            SwitchButton checkBox = (SwitchButton) helper.a(R.id.switch_btn);
+            helper.setText(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.reminder_setting_title));
+            SwitchButton checkBox = (SwitchButton) helper.getView(R.id.switch_btn);
             if (checkBox != null) {
-                checkBox.setCheckedImmediately(PrefsHelper2.getBoolean(b, "key_dialog_remionder_open", true));
+                checkBox.setCheckedImmediately(PrefsHelper2.getBoolean(context, "key_dialog_remionder_open", true));
             }
         }
     }

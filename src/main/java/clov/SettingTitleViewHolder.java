@@ -23,7 +23,7 @@ public class SettingTitleViewHolder extends BaseViewHolder implements View.OnCli
         super(itemView);
         this.context = context;
         titleView = (TextView) itemView.findViewById(R.id.name);
-        itemView.findViewById(com.kwad.sdk.R.id.root).setOnClickListener(this);
+        itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 
     @Override

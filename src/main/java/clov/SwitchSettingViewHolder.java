@@ -32,7 +32,7 @@ public class SwitchSettingViewHolder extends BaseViewHolder implements View.OnCl
         nameView = (TextView) itemView.findViewById(R.id.name);
         descView = (TextView) itemView.findViewById(R.id.desc);
         switchView = (SwitchButton) itemView.findViewById(R.id.switch_btn);
-        itemView.findViewById(com.kwad.sdk.R.id.root).setOnClickListener(this);
+        itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 
 

@@ -24,7 +24,7 @@ public class TextSettingViewHolder extends BaseViewHolder implements View.OnClic
         this.context = context;
         titleView = (TextView) itemView.findViewById(R.id.name);
         descView = (TextView) itemView.findViewById(R.id.desc);
-        itemView.findViewById(com.kwad.sdk.R.id.root).setOnClickListener(this);
+        itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 
 

@@ -32,7 +32,7 @@ public class VideoItemViewHolder extends BaseViewHolder {
         this.moreView = (TextView) view.findViewById(R.id.more);
         this.sizeView = (TextView) view.findViewById(R.id.size);
         this.durationView = (TextView) view.findViewById(R.id.duration);
-        this.thumbView = (RoundedImageView) view.findViewById(com.kwad.sdk.R.id.icon);
+        this.thumbView = (RoundedImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.icon);
         this.playIcon = (ImageView) view.findViewById(R.id.play);
         this.thumbView.setCornerRadius(DensityUtils.dpToPx(context, 4.0f));
     }

@@ -19,7 +19,7 @@ public class VoiceChatItem implements BaseListItem {
     public VoiceChatViewHolder.ChatItemActionListener listener;
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 1;
     }
 }

@@ -13,7 +13,7 @@ public class VoiceExportItem implements BaseListItem {
     public boolean locked;
 
     @Override
-    public int getItemType() {
+    public int getType() {
         return 2;
     }
 }

@@ -15,7 +15,7 @@ import com.renbetor.studio.cleaner.R;
  */
 public class VoiceViewHolderProvider implements ViewHolderCreator {
     @Override
-    public RecyclerView.ViewHolder createHolder(Context context, ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int type) {
 
         // The layout and the holder are picked from the same type, so the holder finds the ids it
         // looks up.

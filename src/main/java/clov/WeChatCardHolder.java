@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 import java.util.Locale;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Chat-style list of voice clips. Each bubble widens with clip length, and a row shows a playing
  * animation while its item is playing.
  */
-public class WechatVoiceChatAdapter extends BaseQuickAdapter<WechatVoiceItem> {
+public class WechatVoiceChatAdapter extends BaseQuickAdapter<WechatVoiceItem, QuickViewHolder> {
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
@@ -41,7 +41,7 @@ public class WechatVoiceChatAdapter extends BaseQuickAdapter<WechatVoiceItem> {
     }
 
     @Override
-    protected void bindItem(QuickViewHolder helper, WechatVoiceItem item) {
+    protected void convert(QuickViewHolder helper, WechatVoiceItem item) {
         helper.setText(R.id.tv_name, item.title);
 
         CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_checkbox);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.R;
+import com.renbetor.studio.cleaner.R;
 
 import java.util.Locale;
 

@@ -626,7 +626,7 @@ public class PowerChargeActivity extends BaseActivity implements
                 super(itemView);
                 this.context = itemView.getContext();
                 this.statusIcon = (ImageView) itemView.findViewById(R.id.status);
-                this.titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
+                this.titleView = (TextView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
                 this.summaryView = (TextView) itemView.findViewById(R.id.summary);
                 this.tipIcon = (ImageView) itemView.findViewById(R.id.tip);
             }
@@ -670,7 +670,7 @@ public class PowerChargeActivity extends BaseActivity implements
                 super(itemView);
                 this.context = itemView.getContext();
                 this.statusIcon = (ImageView) itemView.findViewById(R.id.status);
-                this.titleView = (TextView) itemView.findViewById(com.kwad.sdk.R.id.title);
+                this.titleView = (TextView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
                 this.summaryView = (TextView) itemView.findViewById(R.id.summary);
                 this.tipIcon = (ImageView) itemView.findViewById(R.id.tip);
             }
@@ -742,12 +742,12 @@ public class PowerChargeActivity extends BaseActivity implements
                     adContainer.setVisibility(View.VISIBLE);
                     bannerContainer.setVisibility(View.GONE);
                     nativeViewBinder = new NativeViewBinder.Builder(adContainer)
-                            .titleId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_title)
-                            .textId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_desc)
-                            .iconImageId(org.lorvaria.mediation.ssp.R.id.iv_native_icon)
+                            .titleId(com.renbetor.studio.cleaner.R.id.tv_native_ad_title)
+                            .textId(com.renbetor.studio.cleaner.R.id.tv_native_ad_desc)
+                            .iconImageId(com.renbetor.studio.cleaner.R.id.iv_native_icon)
                             .mediaViewId(R.id.iv_native_image)
                             .callToActionId(R.id.btn_native_creative)
-                            .adChoiceViewGroupId(org.lorvaria.mediation.ssp.R.id.ads_choice)
+                            .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice)
                             .closeAdViewId(R.id.img_native_dislike)
                             .build();
                 } else {

@@ -11,7 +11,7 @@ import clov.AdConfigReader;
 import clov.EventTracker;
 import clov.PermissionCallbackHelper;
 import clov.PrefsHelper2;
-import clov.ResourceIds;
+import com.renbetor.studio.cleaner.R;
 
 import com.zenlenix.ui.activity.BaseActivity;
 
@@ -55,7 +55,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.activity_layout_check_ads);
+        setContentView(R.layout.activity_layout_check_ads);
 
         // Config value is in minutes and becomes milliseconds, e.g. 5 → 5 × 1000 × 60 = 300000 ms.
         // The default of 0 lets any elapsed time pass the gate.
@@ -113,7 +113,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
 
     private void requestSplashAd()
     {
-        splashContainer = (FrameLayout) findViewById(ResourceIds.IdRes.splash_container);
+        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         // Seconds to milliseconds, e.g. the default 2 → 2000 ms. The same value is both the source
         // timeout and the fallback timer delay.
         long requestTimeout = AdConfigReader.getInt(getApplication(), "splash_ads_config.prop", "splash_ad_request_timeout", defaultTimeoutSeconds) * 1000;
@@ -268,7 +268,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
     }
 
     @Override
-    public void onSplashTimeout(Message msg)
+    public void onHandleMessage(Message msg)
     {
         // Only 257 is handled; it must match the code posted in requestSplashAd.
         if (msg.what == 257)

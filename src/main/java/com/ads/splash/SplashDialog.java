@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import clov.EventTracker;
-import clov.ResourceIds;
+import com.renbetor.studio.cleaner.R;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
@@ -22,7 +22,7 @@ public class SplashDialog extends Dialog {
      * it just inflates views.
      */
     public SplashDialog(Context context, TTSplashAd ad, String posID) {
-        super(context, ResourceIds.StyleRes.splash_dialog);
+        super(context, R.style.splash_dialog);
         adId = posID;
         initView();
         splashAd = ad;
@@ -55,8 +55,8 @@ public class SplashDialog extends Dialog {
     }
 
     private void initView() {
-        setContentView(ResourceIds.LayoutRes.dialog_splash);
-        adContainer = findViewById(ResourceIds.IdRes.splash_container);
+        setContentView(R.layout.dialog_splash);
+        adContainer = findViewById(R.id.splash_container);
     }
 
     private void showSplashAd(TTSplashAd ad) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import clov.ResourceIds;
+import com.renbetor.studio.cleaner.R;
 
 import org.lorvaria.mediation.openapi.NativeAdContainer;
 
@@ -36,9 +36,9 @@ public class InterActionADView extends RelativeLayout
         this.context = context;
         // Inflating with this as root attaches the layout's children directly here; the lookups
         // below depend on those ids existing in it.
-        View view = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.layout_interaction_ad, this);
-        nativeAdContainer = view.findViewById(ResourceIds.IdRes.native_ad_container);
-        bannerContainer = view.findViewById(ResourceIds.IdRes.banner_container);
-        closeContainer = view.findViewById(ResourceIds.IdRes.result_ads_close);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_interaction_ad, this);
+        nativeAdContainer = view.findViewById(R.id.native_ad_container);
+        bannerContainer = view.findViewById(R.id.banner_container);
+        closeContainer = view.findViewById(R.id.result_ads_close);
     }
 }

@@ -1,5 +1,7 @@
 package com.bralevex.keepalive;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
@@ -26,7 +28,7 @@ class MusicKeepPlayer {
     void prepare() {
         AssetFileDescriptor mFD = null;
         try {
-            mFD = context.getResources().openRawResourceFd(R2.Raw.echo);
+            mFD = context.getResources().openRawResourceFd(R.raw.echo);
         } catch (Exception e) {
             if (debug) {
                 Log.d(tag, "registerMusicLive: Exception", e);

@@ -1,5 +1,7 @@
 package com.notification.scene;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.notification.scene;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;

@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat;
 import clov.AccessibilityHelper;
 import clov.ActivityLauncher;
 import clov.AdFrequencyConfig;
-import clov.BaseActivity;
+import com.zenlenix.ui.activity.BaseActivity;
 import clov.BatteryInfoHelper;
 import clov.BatteryStatsLoader;
 import clov.BoostRecordProvider;
@@ -759,7 +759,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
         });
         PrefsHelper2.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
         backButton = findViewById(R.id.back);
-        titleView = findViewById(com.kwad.sdk.R.id.title);
+        titleView = findViewById(com.renbetor.studio.cleaner.R.id.title);
         backButton.setOnClickListener(this);
         titleView.setTextColor(Color.WHITE);
         titleView.setText(R.string.name_battery_save);
@@ -1096,7 +1096,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
 
         if (!showNegative) {
             accessibilityDialog.setDescription(String.format(Locale.US,
-                    getString(R.string.string_battery_access_desc_one), getString(com.qq.e.R.string.app_name)));
+                    getString(R.string.string_battery_access_desc_one), getString(com.renbetor.studio.cleaner.R.string.app_name)));
         } else {
             EventTracker.logAction("PowerSavePage", "AccessibilityPopup", null);
             accessibilityDialog

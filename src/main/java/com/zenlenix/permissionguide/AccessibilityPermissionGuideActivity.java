@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import clov.AnimatorUtils;
 import clov.DensityUtils;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 import com.zenlenix.ui.activity.BaseActivity;
 
 /**

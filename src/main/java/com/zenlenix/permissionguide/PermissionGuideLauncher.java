@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import clov.DensityUtils;
 import clov.OverlayUtils;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Opens a system settings page for a permission and shows a guide on top of it. The guide is

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Standalone activity that shows the guide card over a tinted background. It closes when the card

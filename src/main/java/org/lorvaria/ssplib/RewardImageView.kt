@@ -1,5 +1,7 @@
 package org.lorvaria.ssplib
 
+import com.renbetor.studio.cleaner.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -21,18 +23,18 @@ class RewardImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun initViews() {
-        inflate(context, ResourceIds.layout.reward_image_view, this)
+        inflate(context, R.layout.reward_image_view, this)
         // Views are looked up after inflating the layout, so these ids must exist in it.
-        findViewById<FrameLayout>(ResourceIds.id.interstitial_close).setOnClickListener {
+        findViewById<FrameLayout>(R.id.interstitial_close).setOnClickListener {
             listener?.onClose()
         }
-        findViewById<ImageView>(ResourceIds.id.video_cover_end).setOnClickListener {
+        findViewById<ImageView>(R.id.video_cover_end).setOnClickListener {
             listener?.onCoverClick()
         }
     }
 
     fun setVideoEndCover(endCoverUrl: String) {
-        AdImageUtils.loadImage(context, endCoverUrl, findViewById(ResourceIds.id.video_cover_end))
+        AdImageUtils.loadImage(context, endCoverUrl, findViewById(R.id.video_cover_end))
     }
 
     fun setIRewardImageListener(listener: RewardImageListener) {

@@ -1,5 +1,7 @@
 package org.lorvaria.ssplib
 
+import com.renbetor.studio.cleaner.R
+
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -53,10 +55,10 @@ class SspRewardActivity: Activity() {
             finish()
             return
         }
-        setContentView(ResourceIds.layout.activity_reward)
-        findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).bindAdOffer(adOffer)
+        setContentView(R.layout.activity_reward)
+        findViewById<RewardVideoView>(R.id.reward_video_view).bindAdOffer(adOffer)
 
-        findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).setOnVideoPlayListener(object : RewardVideoView.VideoPlayListener {
+        findViewById<RewardVideoView>(R.id.reward_video_view).setOnVideoPlayListener(object : RewardVideoView.VideoPlayListener {
             override fun onPlayComplete() {
                 //* 完整播放上报adReward
                 rewardGranted = true
@@ -76,9 +78,9 @@ class SspRewardActivity: Activity() {
                     return
                 }
 
-                findViewById<RewardImageView>(ResourceIds.id.reward_image_view).setVideoEndCover(endCover)
+                findViewById<RewardImageView>(R.id.reward_image_view).setVideoEndCover(endCover)
                 //点击尾帧 关闭完成激励的回调
-                findViewById<RewardImageView>(ResourceIds.id.reward_image_view).setIRewardImageListener(object : RewardImageView.RewardImageListener {
+                findViewById<RewardImageView>(R.id.reward_image_view).setIRewardImageListener(object : RewardImageView.RewardImageListener {
                     override fun onClose() {
                         ad?.listener?.onAdClose()
                         finish()
@@ -99,7 +101,7 @@ class SspRewardActivity: Activity() {
 
 
                 // Record the touch-down position for the click macros
-                findViewById<RewardImageView>(ResourceIds.id.reward_image_view)
+                findViewById<RewardImageView>(R.id.reward_image_view)
                     .setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View?, event: MotionEvent): Boolean {
                             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -129,19 +131,19 @@ class SspRewardActivity: Activity() {
                 showVideo()
             }
         })
-        findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).loadVideo()
+        findViewById<RewardVideoView>(R.id.reward_video_view).loadVideo()
     }
 
     private fun showVideo() {
-        findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).visibility = View.VISIBLE
-        findViewById<RewardImageView>(ResourceIds.id.reward_image_view).visibility = View.GONE
-        findViewById<ImageView>(ResourceIds.id.reward_place_holder).visibility = View.GONE
+        findViewById<RewardVideoView>(R.id.reward_video_view).visibility = View.VISIBLE
+        findViewById<RewardImageView>(R.id.reward_image_view).visibility = View.GONE
+        findViewById<ImageView>(R.id.reward_place_holder).visibility = View.GONE
     }
 
     private fun showEndCover() {
-        findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).visibility =
+        findViewById<RewardVideoView>(R.id.reward_video_view).visibility =
             View.GONE
-        findViewById<RewardImageView>(ResourceIds.id.reward_image_view)
+        findViewById<RewardImageView>(R.id.reward_image_view)
             .visibility = View.VISIBLE
         endCoverShown = true
     }
@@ -164,8 +166,8 @@ class SspRewardActivity: Activity() {
             Log.d("SspLibAA", "onRestart: ")
         }
         // The null check covers the case where setupAd finished before the layout was set.
-        if (findViewById<RewardVideoView>(ResourceIds.id.reward_video_view) != null && !endCoverShown) {
-            findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).resumeVideo()
+        if (findViewById<RewardVideoView>(R.id.reward_video_view) != null && !endCoverShown) {
+            findViewById<RewardVideoView>(R.id.reward_video_view).resumeVideo()
         }
     }
 
@@ -174,8 +176,8 @@ class SspRewardActivity: Activity() {
         if (DebugConfig.isDebug()) {
             Log.d("SspLibAA", "onStop: ")
         }
-        if (findViewById<RewardVideoView>(ResourceIds.id.reward_video_view) != null) {
-            findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).pauseAndShowImage()
+        if (findViewById<RewardVideoView>(R.id.reward_video_view) != null) {
+            findViewById<RewardVideoView>(R.id.reward_video_view).pauseAndShowImage()
         }
     }
 
@@ -184,8 +186,8 @@ class SspRewardActivity: Activity() {
         if (DebugConfig.isDebug()) {
             Log.d("SspLibAA", "onDestroy: ")
         }
-        if (findViewById<RewardVideoView>(ResourceIds.id.reward_video_view) != null) {
-            findViewById<RewardVideoView>(ResourceIds.id.reward_video_view).pauseVideo()
+        if (findViewById<RewardVideoView>(R.id.reward_video_view) != null) {
+            findViewById<RewardVideoView>(R.id.reward_video_view).pauseVideo()
         }
     }
 }

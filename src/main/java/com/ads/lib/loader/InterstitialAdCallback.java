@@ -3,10 +3,10 @@ package com.ads.lib.loader;
 import org.lorvaria.mediation.openapi.IInterstitialAd;
 
 public interface InterstitialAdCallback {
-    void onResult(IInterstitialAd iInterstitialAd);
+    void onAdLoaded(IInterstitialAd iInterstitialAd);
 
     /**
-     * Overload without the ad; implementers must handle both forms.
+     * Called when the load fails.
      */
-    void onResult();
+    void onAdFailed();
 }

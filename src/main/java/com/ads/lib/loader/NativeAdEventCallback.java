@@ -3,10 +3,10 @@ package com.ads.lib.loader;
 import org.lorvaria.mediation.openapi.INativeAd;
 
 public interface NativeAdEventCallback {
-    void onEvent(INativeAd iNativeAd);
+    void onAdLoaded(INativeAd iNativeAd);
 
     /**
-     * Overload without the ad; implementers must handle both forms.
+     * Called when the load fails.
      */
-    void onEvent();
+    void onAdFailed();
 }

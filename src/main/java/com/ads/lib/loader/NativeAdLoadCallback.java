@@ -4,10 +4,10 @@ import org.lorvaria.mediation.openapi.INativeAd;
 
 public interface NativeAdLoadCallback
 {
-    void onLoaded(INativeAd adInfo);
+    void onAdLoaded(INativeAd adInfo);
 
     /**
      * Failure arrives as a string error code, not an exception.
      */
-    void onFailed(String errorCode);
+    void onAdFailed(String errorCode);
 }

@@ -4,10 +4,10 @@ import org.lorvaria.mediation.openapi.INativeAd;
 
 public interface NativeAdShowCallback
 {
-    void onShown(INativeAd adInfo);
+    void onAdLoaded(INativeAd adInfo);
 
     /**
-     * Overload without the ad; implementers must handle both forms.
+     * Called when the load fails.
      */
-    void onShown();
+    void onAdFailed();
 }

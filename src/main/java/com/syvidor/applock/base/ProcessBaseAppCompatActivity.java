@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.zenlenix.utils.LooperProvider;
-import com.syvidor.applock.R;
+import com.renbetor.studio.cleaner.R;
 import com.syvidor.applock.utils.ActivityRecorder;
 import com.syvidor.applock.utils.ClassUtils;
 import com.syvidor.keepalive.KeepAliveManager;

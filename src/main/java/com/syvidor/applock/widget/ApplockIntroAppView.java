@@ -12,7 +12,7 @@ import clean.ItemData;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.syvidor.applock.R;
+import com.renbetor.studio.cleaner.R;
 
 public class ApplockIntroAppView extends LinearLayout {
     private Context context;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenlenix.utils.AnimUtils;
-import com.syvidor.applock.R;
+import com.renbetor.studio.cleaner.R;
 import com.syvidor.applock.utils.LockPrefs;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import clov.AppContextHolder2;
 import clov.CountDownState;
 import clov.DensityUtils;
 import clov.NativeAdItem;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 import clov.StatsLogger;
 import clov.aaq;
 import clov.abv;

@@ -1,5 +1,7 @@
 package com.taldario.locker.sdk;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -122,7 +124,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
 
     private void initViews(Context context) {
         this.context = context;
-        RelativeLayout.inflate(context, ResourceIds.Layout.layout_charging_view, this);
+        RelativeLayout.inflate(context, R.layout.layout_charging_view, this);
         adLoader = AdEvent.builder(
                 "non_standard_old_ad", "non_standard");
         bindViews();
@@ -134,43 +136,43 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
 
 
     private void bindViews() {
-        dateWeatherView = findViewById(ResourceIds.Id.date_weather_content);
-        findViewById(ResourceIds.Id.cl_menu).setOnClickListener(this);
-        performanceCenterView = findViewById(ResourceIds.Id.performance_center_layout);
-        View performanceItem1View = performanceCenterView.findViewById(ResourceIds.Id.performance_item_1);
-        View performanceItem2View = performanceCenterView.findViewById(ResourceIds.Id.performance_item_2);
-        View performanceItem3View = performanceCenterView.findViewById(ResourceIds.Id.performance_item_3);
-        adContainerView = performanceCenterView.findViewById(ResourceIds.Id.performance_item_ad);
-        adContainerView.findViewById(ResourceIds.Id.ad_close).setVisibility(CloseAdIconConfig.getCloseAdIconVisibility());
+        dateWeatherView = findViewById(R.id.date_weather_content);
+        findViewById(R.id.cl_menu).setOnClickListener(this);
+        performanceCenterView = findViewById(R.id.performance_center_layout);
+        View performanceItem1View = performanceCenterView.findViewById(R.id.performance_item_1);
+        View performanceItem2View = performanceCenterView.findViewById(R.id.performance_item_2);
+        View performanceItem3View = performanceCenterView.findViewById(R.id.performance_item_3);
+        adContainerView = performanceCenterView.findViewById(R.id.performance_item_ad);
+        adContainerView.findViewById(R.id.ad_close).setVisibility(CloseAdIconConfig.getCloseAdIconVisibility());
 
         performanceItem1View.setOnClickListener(this);
         performanceItem2View.setOnClickListener(this);
         performanceItem3View.setOnClickListener(this);
 
-        cpuItemBackground = performanceItem1View.findViewById(ResourceIds.Id.item_background_FrameLayout);
-        boostItemBackground = performanceItem2View.findViewById(ResourceIds.Id.item_background_FrameLayout);
-        cleanItemBackground = performanceItem3View.findViewById(ResourceIds.Id.item_background_FrameLayout);
+        cpuItemBackground = performanceItem1View.findViewById(R.id.item_background_FrameLayout);
+        boostItemBackground = performanceItem2View.findViewById(R.id.item_background_FrameLayout);
+        cleanItemBackground = performanceItem3View.findViewById(R.id.item_background_FrameLayout);
 
-        ((ImageView) performanceItem1View.findViewById(ResourceIds.Id.item_icon_ImageView))
-                .setImageResource(ResourceIds.Drawable2.locker_performance_item_icon_cpu_temperature);
-        ((ImageView) performanceItem2View.findViewById(ResourceIds.Id.item_icon_ImageView))
-                .setImageResource(ResourceIds.Drawable2.locker_performance_item_icon_boost);
+        ((ImageView) performanceItem1View.findViewById(R.id.item_icon_ImageView))
+                .setImageResource(R.drawable.locker_performance_item_icon_cpu_temperature);
+        ((ImageView) performanceItem2View.findViewById(R.id.item_icon_ImageView))
+                .setImageResource(R.drawable.locker_performance_item_icon_boost);
 
-        cleanIconView = performanceItem3View.findViewById(ResourceIds.Id.item_icon_ImageView);
+        cleanIconView = performanceItem3View.findViewById(R.id.item_icon_ImageView);
 
-        cpuValueView = performanceItem1View.findViewById(ResourceIds.Id.item_value_TextView);
-        boostValueView = performanceItem2View.findViewById(ResourceIds.Id.item_value_TextView);
-        cleanValueView = performanceItem3View.findViewById(ResourceIds.Id.item_value_TextView);
+        cpuValueView = performanceItem1View.findViewById(R.id.item_value_TextView);
+        boostValueView = performanceItem2View.findViewById(R.id.item_value_TextView);
+        cleanValueView = performanceItem3View.findViewById(R.id.item_value_TextView);
 
         Context context = getContext();
         String s;
-        s = context.getString(ResourceIds.Str.locker_cpu_temperature);
-        ((TextView) performanceItem1View.findViewById(ResourceIds.Id.item_description_TextView)).setText(s);
+        s = context.getString(R.string.locker_cpu_temperature);
+        ((TextView) performanceItem1View.findViewById(R.id.item_description_TextView)).setText(s);
 
-        s = context.getString(ResourceIds.Str.locker_memory_usage);
-        ((TextView) performanceItem2View.findViewById(ResourceIds.Id.item_description_TextView)).setText(s);
+        s = context.getString(R.string.locker_memory_usage);
+        ((TextView) performanceItem2View.findViewById(R.id.item_description_TextView)).setText(s);
 
-        cleanDescriptionView = performanceItem3View.findViewById(ResourceIds.Id.item_description_TextView);
+        cleanDescriptionView = performanceItem3View.findViewById(R.id.item_description_TextView);
 
         // The quota must be set before any load, because scheduleRefresh consumes it.
         resetRefreshQuota();
@@ -182,11 +184,11 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             // The logo row is shown only when there is a non-empty name and a positive icon
             // resource id.
             if (!TextUtils.isEmpty(appName) && appIcon > 0) {
-                appLogoLayout = findViewById(ResourceIds.Id.rl_app_logo);
+                appLogoLayout = findViewById(R.id.rl_app_logo);
                 appLogoLayout.setVisibility(VISIBLE);
-                appNameView = findViewById(ResourceIds.Id.tx_app_name);
+                appNameView = findViewById(R.id.tx_app_name);
                 appNameView.setText(appName);
-                appIconView = findViewById(ResourceIds.Id.iv_app_icon);
+                appIconView = findViewById(R.id.iv_app_icon);
                 appIconView.setImageDrawable(getResources().getDrawable(appIcon));
             }
         }
@@ -197,7 +199,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             return;
         }
 
-        final ViewGroup adFrame = (ViewGroup) adContainerView.findViewById(ResourceIds.Id.item_ad_FrameLayout);
+        final ViewGroup adFrame = (ViewGroup) adContainerView.findViewById(R.id.item_ad_FrameLayout);
         // Animates 0..22 over 880 ms, about 40 ms per step. Visible 0–8, gone 9–11, visible 12–15,
         // gone 16–18, visible 19–22, which gives two blinks per cycle.
         adAnimator = ValueAnimator.ofInt(22);
@@ -247,9 +249,9 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         // The tile is highlighted only when flagged and either never clicked or last clicked more
         // than five minutes ago.
         if (cpuHighlight && (lastCpuClickTime <= 0 || now - lastCpuClickTime > HIGHLIGHT_WINDOW_MS)) {
-            cpuItemBackground.setBackgroundResource(ResourceIds.Drawable2.locker_performance_item_background_hightlight);
+            cpuItemBackground.setBackgroundResource(R.drawable.locker_performance_item_background_hightlight);
         } else {
-            cpuItemBackground.setBackgroundResource(ResourceIds.Drawable2.locker_performance_item_background_normal);
+            cpuItemBackground.setBackgroundResource(R.drawable.locker_performance_item_background_normal);
         }
     }
 
@@ -258,10 +260,10 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         boostValueView.setText(String.format(Locale.US, "%.0f%%", memoryPercent));
         if (memoryHighlight && (lastBoostClickTime <= 0 || now - lastBoostClickTime > HIGHLIGHT_WINDOW_MS)) {
             boostItemBackground.setBackgroundResource(
-                    ResourceIds.Drawable2.locker_performance_item_background_hightlight);
+                    R.drawable.locker_performance_item_background_hightlight);
         } else {
             boostItemBackground.setBackgroundResource(
-                    ResourceIds.Drawable2.locker_performance_item_background_normal);
+                    R.drawable.locker_performance_item_background_normal);
         }
     }
 
@@ -270,23 +272,23 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         // In junk mode the tile is highlighted unless it was clicked within the window. Disk mode
         // is never highlighted.
         if (cleanMode) {
-            cleanIconView.setImageResource(ResourceIds.Drawable2.locker_performance_item_icon_clean);
+            cleanIconView.setImageResource(R.drawable.locker_performance_item_icon_clean);
             cleanValueView.setText(junkSizeText);
-            cleanDescriptionView.setText(context.getString(ResourceIds.Str.locker_junk_files));
+            cleanDescriptionView.setText(context.getString(R.string.locker_junk_files));
             if (lastCleanClickTime <= 0 || now - lastCleanClickTime > HIGHLIGHT_WINDOW_MS) {
                 cleanItemBackground.setBackgroundResource(
-                        ResourceIds.Drawable2.locker_performance_item_background_hightlight);
+                        R.drawable.locker_performance_item_background_hightlight);
             } else {
                 cleanItemBackground.setBackgroundResource(
-                        ResourceIds.Drawable2.locker_performance_item_background_normal);
+                        R.drawable.locker_performance_item_background_normal);
             }
         } else {
-            cleanIconView.setImageResource(ResourceIds.Drawable2.locker_performance_item_icon_disk_usage);
+            cleanIconView.setImageResource(R.drawable.locker_performance_item_icon_disk_usage);
             // Truncates rather than rounds, for example 57.9 becomes "57%".
             cleanValueView.setText(String.format(Locale.US, "%d%%", (int) diskPercent));
             cleanItemBackground.setBackgroundResource(
-                    ResourceIds.Drawable2.locker_performance_item_background_normal);
-            cleanDescriptionView.setText(context.getString(ResourceIds.Str.locker_disk_usage));
+                    R.drawable.locker_performance_item_background_normal);
+            cleanDescriptionView.setText(context.getString(R.string.locker_disk_usage));
         }
     }
 
@@ -391,9 +393,9 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
     public void onClick(View v) {
         Context context = v.getContext();
         int id = v.getId();
-        if (id == ResourceIds.Id.cl_menu) {
+        if (id == R.id.cl_menu) {
             Navigator.getInstance().navigate(context, 0);
-        } else if (id == ResourceIds.Id.performance_item_1) {
+        } else if (id == R.id.performance_item_1) {
             // Records the click time and redraws at once so the highlight clears immediately. The
             // saver is marked as interacted even when stats are unavailable.
             PerformanceStats stats = PerformanceManager.getStats();
@@ -407,7 +409,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             if (activity != null) {
                 activity.interacted = true;
             }
-        } else if (id == ResourceIds.Id.performance_item_2) {
+        } else if (id == R.id.performance_item_2) {
             PerformanceStats stats = PerformanceManager.getStats();
             if (stats != null) {
                 long now = SystemClock.elapsedRealtime();
@@ -419,7 +421,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             if (activity != null) {
                 activity.interacted = true;
             }
-        } else if (id == ResourceIds.Id.performance_item_3) {
+        } else if (id == R.id.performance_item_3) {
             PerformanceStats stats = PerformanceManager.getStats();
             if (stats != null) {
                 long now = SystemClock.elapsedRealtime();
@@ -446,7 +448,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         }
         long delay = AdConfig.getRefreshInterval();
         // A no-fill error uses the retry interval instead of the normal refresh interval.
-        if (org.lorvaria.mediation.core.utils.e.NETWORK_NO_FILL.cg.equals(errCode)) {
+        if (org.lorvaria.mediation.core.utils.MediationErrorType.NETWORK_NO_FILL.code.equals(errCode)) {
             delay = AdConfig.getRetryInterval();
         }
         messageHandler.sendEmptyMessageDelayed(1, delay);
@@ -576,16 +578,16 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             View ctaView = null;
             if (adContainerView != null) {
                 // Assumes the layout contains this view whenever ad choice is enabled.
-                ctaView = adContainerView.findViewById(ResourceIds.Id.ll_ad_choice_layout);
+                ctaView = adContainerView.findViewById(R.id.ll_ad_choice_layout);
                 ctaView.setVisibility(View.VISIBLE);
             }
         }
         NativeViewBinder nativeViewBinder =
                 new NativeViewBinder.Builder((ViewGroup) adContainerView)
-                        .titleId(ResourceIds.Id.item_value_TextView)
-                        .mediaViewId(ResourceIds.Id.item_icon_ImageView)
-                        .adChoiceViewGroupId(ResourceIds.Id.item_ad_choice)
-                        .closeAdViewId(ResourceIds.Id.ad_close)
+                        .titleId(R.id.item_value_TextView)
+                        .mediaViewId(R.id.item_icon_ImageView)
+                        .adChoiceViewGroupId(R.id.item_ad_choice)
+                        .closeAdViewId(R.id.ad_close)
                         .build();
         // start the ad frame blink animation.
         if (adAnimator != null && !adAnimator.isRunning()) {
@@ -612,9 +614,9 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         float temperature = this.temperature;
         // Unit 1 is Celsius. Any other value converts to Fahrenheit.
         if (temperatureUnit == 1) {
-            unit = resources.getString(ResourceIds.Str.temperature_unit_celsius);
+            unit = resources.getString(R.string.temperature_unit_celsius);
         } else {
-            unit = resources.getString(ResourceIds.Str.temperature_unit_fahrenheit);
+            unit = resources.getString(R.string.temperature_unit_fahrenheit);
             // Convert Celsius to Fahrenheit
             temperature = (float) (temperature * 9.0 / 5.0 + 32);
         }

@@ -1,5 +1,7 @@
 package com.taldario.locker.sdk;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -150,32 +152,32 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
             }
         };
 
-        inflate(context, ResourceIds.Layout.three_clean_ball_view, this);
+        inflate(context, R.layout.three_clean_ball_view, this);
         adLoader = AdEvent.builder("non_standard_feed_ad", "non_standard");
-        performanceCenterLayout = findViewById(ResourceIds.Id.performance_center_layout);
-        View itemTemp = performanceCenterLayout.findViewById(ResourceIds.Id.performance_item_1);
-        View itemBoost = performanceCenterLayout.findViewById(ResourceIds.Id.performance_item_2);
-        View itemClean = performanceCenterLayout.findViewById(ResourceIds.Id.performance_item_3);
-        performanceAdView = performanceCenterLayout.findViewById(ResourceIds.Id.performance_item_ad);
+        performanceCenterLayout = findViewById(R.id.performance_center_layout);
+        View itemTemp = performanceCenterLayout.findViewById(R.id.performance_item_1);
+        View itemBoost = performanceCenterLayout.findViewById(R.id.performance_item_2);
+        View itemClean = performanceCenterLayout.findViewById(R.id.performance_item_3);
+        performanceAdView = performanceCenterLayout.findViewById(R.id.performance_item_ad);
 
-        performanceAdView.findViewById(ResourceIds.Id.ad_close).setVisibility(ViewVisibility.getVisibility());
+        performanceAdView.findViewById(R.id.ad_close).setVisibility(ViewVisibility.getVisibility());
         itemTemp.setOnClickListener(this);
         itemBoost.setOnClickListener(this);
         itemClean.setOnClickListener(this);
 
-        tempValueView = itemTemp.findViewById(ResourceIds.Id.item_value_TextView);
-        tempUnitView = itemTemp.findViewById(ResourceIds.Id.item_value_TextView_unit);
-        memoryValueView = itemBoost.findViewById(ResourceIds.Id.item_value_TextView);
-        diskValueView = itemClean.findViewById(ResourceIds.Id.item_value_TextView);
+        tempValueView = itemTemp.findViewById(R.id.item_value_TextView);
+        tempUnitView = itemTemp.findViewById(R.id.item_value_TextView_unit);
+        memoryValueView = itemBoost.findViewById(R.id.item_value_TextView);
+        diskValueView = itemClean.findViewById(R.id.item_value_TextView);
 
-        cpuTempView = itemTemp.findViewById(ResourceIds.Id.cpu_view);
-        memoryRingView = itemBoost.findViewById(ResourceIds.Id.circular_view);
-        diskRingView = itemClean.findViewById(ResourceIds.Id.circular_view);
-        tempDescriptionView = itemTemp.findViewById(ResourceIds.Id.item_description_TextView);
-        tempDescriptionView.setText(context.getString(ResourceIds.Str.locker_cpu_temperature));
-        memoryDescriptionView = itemBoost.findViewById(ResourceIds.Id.item_description_TextView);
-        memoryDescriptionView.setText(context.getString(ResourceIds.Str.locker_memory_usage));
-        diskDescriptionView = itemClean.findViewById(ResourceIds.Id.item_description_TextView);
+        cpuTempView = itemTemp.findViewById(R.id.cpu_view);
+        memoryRingView = itemBoost.findViewById(R.id.circular_view);
+        diskRingView = itemClean.findViewById(R.id.circular_view);
+        tempDescriptionView = itemTemp.findViewById(R.id.item_description_TextView);
+        tempDescriptionView.setText(context.getString(R.string.locker_cpu_temperature));
+        memoryDescriptionView = itemBoost.findViewById(R.id.item_description_TextView);
+        memoryDescriptionView.setText(context.getString(R.string.locker_memory_usage));
+        diskDescriptionView = itemClean.findViewById(R.id.item_description_TextView);
         resetAdQuota();
         initAnimator();
     }
@@ -185,7 +187,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
             return;
         }
 
-        final ViewGroup adContainer = performanceAdView.findViewById(ResourceIds.Id.item_ad_FrameLayout);
+        final ViewGroup adContainer = performanceAdView.findViewById(R.id.item_ad_FrameLayout);
         // A single value means the animation runs from 0 to 22. The listener below maps that range
         // to a blink: shown 0–8, hidden 9–11, shown 12–15, hidden 16–18, shown 19–22.
         animator = ValueAnimator.ofInt(22);
@@ -233,7 +235,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
     private void updateDiskView(long now) {
         Context context = getContext();
         diskValueView.setText(String.format(Locale.US, "%d", (int) diskUsage));
-        diskDescriptionView.setText(context.getString(ResourceIds.Str.locker_disk_usage));
+        diskDescriptionView.setText(context.getString(R.string.locker_disk_usage));
         // Unlike temperature and memory, disk ignores its cooldown flag and depends only on a
         // recent click.
         boolean clean = lastCleanClickTime > 0L && now - lastCleanClickTime <= CLICK_INTERVAL_MILLIS;
@@ -249,9 +251,9 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
         temperature = cpuTemp;
         // 1 selects Celsius, anything else Fahrenheit
         if (unit == 1) {
-            temperatureUnit = context.getResources().getString(ResourceIds.Str.temperature_unit_celsius);
+            temperatureUnit = context.getResources().getString(R.string.temperature_unit_celsius);
         } else {
-            temperatureUnit = context.getResources().getString(ResourceIds.Str.temperature_unit_fahrenheit);
+            temperatureUnit = context.getResources().getString(R.string.temperature_unit_fahrenheit);
             temperature = (float) (temperature * 9.0 / 5.0 + 32.0);
         }
 
@@ -292,7 +294,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
     public void onClicked(AdTask adTask) {
         ScreenSaverActivity activity = ScreenSaverActivity.instance;
         if (activity != null) {
-            activity.clickedThrough = true;
+            activity.interacted = true;
         }
     }
 
@@ -473,7 +475,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
         // state at once. clickedThrough is set even when no stats manager exists.
         long now = SystemClock.elapsedRealtime();
         int id = v.getId();
-        if (id == ResourceIds.Id.performance_item_1) {
+        if (id == R.id.performance_item_1) {
             PerformanceStats ph = PerformanceManager.getInstance();
             if (ph != null) {
                 lastTempClickTime = now;
@@ -483,9 +485,9 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
             }
             ScreenSaverActivity activity = ScreenSaverActivity.instance;
             if (activity != null) {
-                activity.clickedThrough = true;
+                activity.interacted = true;
             }
-        } else if (id == ResourceIds.Id.performance_item_2) {
+        } else if (id == R.id.performance_item_2) {
             PerformanceStats ph = PerformanceManager.getInstance();
             if (ph != null) {
                 lastBoostClickTime = now;
@@ -495,9 +497,9 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
             }
             ScreenSaverActivity activity = ScreenSaverActivity.instance;
             if (activity != null) {
-                activity.clickedThrough = true;
+                activity.interacted = true;
             }
-        } else if (id == ResourceIds.Id.performance_item_3) {
+        } else if (id == R.id.performance_item_3) {
             PerformanceStats ph = PerformanceManager.getInstance();
             if (ph != null) {
                 lastCleanClickTime = now;
@@ -507,7 +509,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
             }
             ScreenSaverActivity activity = ScreenSaverActivity.instance;
             if (activity != null) {
-                activity.clickedThrough = true;
+                activity.interacted = true;
             }
         }
     }
@@ -551,15 +553,15 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
         });
         if (ConfigLoader.isAdChoiceEnabled()) {
             if (performanceAdView != null) {
-                final View choiceContainer = performanceAdView.findViewById(ResourceIds.Id.ll_ad_choice_layout);
+                final View choiceContainer = performanceAdView.findViewById(R.id.ll_ad_choice_layout);
                 choiceContainer.setVisibility(View.VISIBLE);
             }
         }
         NativeViewBinder builder = new NativeViewBinder.Builder((ViewGroup) performanceAdView)
-                .titleId(ResourceIds.Id.item_value_TextView)
-                .mediaViewId(ResourceIds.Id.item_icon_ImageView)
-                .adChoiceViewGroupId(ResourceIds.Id.item_ad_choice)
-                .closeAdViewId(ResourceIds.Id.ad_close)
+                .titleId(R.id.item_value_TextView)
+                .mediaViewId(R.id.item_icon_ImageView)
+                .adChoiceViewGroupId(R.id.item_ad_choice)
+                .closeAdViewId(R.id.ad_close)
                 .build();
 
         // The blink starts only once, only for non-sspn sources, and only when animation is

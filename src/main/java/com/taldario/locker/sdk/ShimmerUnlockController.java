@@ -1,5 +1,7 @@
 package com.taldario.locker.sdk;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;

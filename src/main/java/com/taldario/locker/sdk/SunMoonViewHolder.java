@@ -1,5 +1,7 @@
 package com.taldario.locker.sdk;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

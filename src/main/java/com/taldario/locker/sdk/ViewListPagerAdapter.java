@@ -3,6 +3,8 @@ package com.taldario.locker.sdk;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.List;
 
 /**

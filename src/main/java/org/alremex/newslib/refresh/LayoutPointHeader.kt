@@ -1,5 +1,7 @@
 package org.alremex.newslib.refresh
 
+import com.renbetor.studio.cleaner.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -14,7 +16,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import kotlin.math.max
 import kotlin.math.min
-import org.alremex.newslib.R
 
 /**
  * Pull-to-refresh header driven by GDTRefreshLayout callbacks. It scales with the pull, shows the

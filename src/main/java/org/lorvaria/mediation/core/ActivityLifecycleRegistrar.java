@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import org.lorvaria.mediation.core.utils.AppActivityTracker;
-import org.lorvaria.mediation.core.utils.DestroyedActivityHandler;
+import org.lorvaria.mediation.core.utils.ActivityLifecycleObservable;
 
 /**
  * Feeds application-wide activity events to the activity tracker and the destroyed-activity
@@ -33,7 +33,7 @@ public class ActivityLifecycleRegistrar {
             // Only the class name is passed on, so no Activity reference outlives its destruction
             // here.
             public void onActivityDestroyed(Activity activity) {
-                DestroyedActivityHandler.getInstance().onActivityDestroyed(activity.getClass().getName());
+                ActivityLifecycleObservable.getInstance().onActivityDestroyed(activity.getClass().getName());
             }
 
             public void onActivityStarted(Activity activity) {

@@ -15,7 +15,7 @@ public class DownloadEvent extends BaseEvent {
      * With a null parameter, only the brand from the constructor is sent. hulkAdType and action
      * must be non-null or this throws.
      */
-    public DownloadEvent fillParams(BaseAdParameter baseAdParameter, long take, DownloadActionEnum action) {
+    public DownloadEvent putDownloadInfo(BaseAdParameter baseAdParameter, long take, DownloadActionEnum action) {
         if (baseAdParameter == null) {
             return this;
         }

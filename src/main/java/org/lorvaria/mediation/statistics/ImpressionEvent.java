@@ -30,7 +30,7 @@ public class ImpressionEvent extends BaseEvent {
      * A null parameter stores nothing, so addExtraParams later finds no parameter and adds no
      * resolved data. A null ad keeps any ad from an earlier call.
      */
-    public ImpressionEvent fillParams(BaseAd ad, BaseAdParameter baseAdParameter, long take, boolean isFromCache) {
+    public ImpressionEvent putImpressionInfo(BaseAd ad, BaseAdParameter baseAdParameter, long take, boolean isFromCache) {
         if (baseAdParameter == null) {
             return this;
         }
@@ -81,7 +81,7 @@ public class ImpressionEvent extends BaseEvent {
     }
 
     /**
-     * Can be chained before or after fillParams; the code is stored as an int.
+     * Can be chained before or after putImpressionInfo; the code is stored as an int.
      */
     public ImpressionEvent setImpressResult(int code, String errorInfo) {
         bundle.putInt(XBI_HULK_IMPRESSION_AD_IMPRESS_CODE_INT, code);
@@ -209,7 +209,7 @@ public class ImpressionEvent extends BaseEvent {
     }
 
     /**
-     * False when fillParams never received a parameter.
+     * False when putImpressionInfo never received a parameter.
      */
     private boolean isSupportedPlatform() {
         if (baseAdParameter == null) {

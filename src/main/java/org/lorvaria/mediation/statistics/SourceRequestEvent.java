@@ -14,7 +14,7 @@ public class SourceRequestEvent extends BaseEvent {
      * A null order returns the event with only the brand set. The sessuibId argument is reported
      * as the session id.
      */
-    public SourceRequestEvent fillParams(AdOrderImpl adOrder, String sessuibId, long take, String resultCode, String errorInfo) {
+    public SourceRequestEvent putSourceRequestInfo(AdOrderImpl adOrder, String sessuibId, long take, String resultCode, String errorInfo) {
         if (adOrder == null) {
             return this;
         }

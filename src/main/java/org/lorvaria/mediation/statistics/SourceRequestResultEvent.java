@@ -20,7 +20,7 @@ public class SourceRequestResultEvent extends BaseEvent {
     /**
      * resultCode and hulkAdType must be non-null when the parameter is present, or this throws.
      */
-    public SourceRequestResultEvent fillParams(BaseAdParameter baseAdParameter, long take, String resultCode, boolean isSuccess, String errorInfo) {
+    public SourceRequestResultEvent putSourceRequestResult(BaseAdParameter baseAdParameter, long take, String resultCode, boolean isSuccess, String errorInfo) {
         if (baseAdParameter == null) {
             return this;
         }
@@ -31,8 +31,8 @@ public class SourceRequestResultEvent extends BaseEvent {
         bundle.putString(XALEX_THIRD_FAILED_RESULT_CODE_STRING, errorInfo);
 
         // The success flag and native category are only added when the code equals the RESULT_0K
-        // message. For any other code, isSuccess is not reported.
-        if (resultCode.equals(MediationErrorType.RESULT_0K.adMsg)) {
+        // code. For any other code, isSuccess is not reported.
+        if (resultCode.equals(MediationErrorType.RESULT_0K.code)) {
             bundle.putString(XBI_HULK_SOURCE_REQUEST_AD_SUCCESS_TYPE_STRING, isSuccess ? "1" : "0");
             if (baseAdParameter.hulkAdType == HulkAdType.TYPE_NATIVE) {
                 bundle.putString(XBI_HULK_AD_TYPE_FLAG_STRING, "" + baseAdParameter.adCategory);

@@ -15,7 +15,7 @@ public class UnitRequestEvent extends BaseEvent {
     /**
      * No null guard; resultCode must be non-null or the success check throws.
      */
-    public UnitRequestEvent fillParams(String sessionId, String adPositionId, long take, String resultCode, boolean isFromCache) {
+    public UnitRequestEvent putUnitRequestInfo(String sessionId, String adPositionId, long take, String resultCode, boolean isFromCache) {
         bundle.putString(XALEX_SESSON_ID_STRING, sessionId);
         bundle.putString(XALEX_ADPOS_ID_STRING, adPositionId);
         bundle.putLong(XALEX_TAKE_LONG, take);
@@ -30,7 +30,7 @@ public class UnitRequestEvent extends BaseEvent {
             bundle.putString(XALEX_OAID_STRING, oaid);
         }
         //成功
-        if (resultCode.equals(MediationErrorType.RESULT_0K.adMsg)) {
+        if (resultCode.equals(MediationErrorType.RESULT_0K.code)) {
             bundle.putString(XBI_HULK_CLICKED_IS_CACHE_ID_STRING, isFromCache ? "1" : "0");
         }
         return this;

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 import com.dranetix.av.lib.bean.ApkInfo;
 

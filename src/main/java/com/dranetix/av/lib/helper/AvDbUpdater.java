@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 import clov.AvDbManager;
 import clov.DbUpdateListener;
 import clov.DownloadListener;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 import clov.ConfigPrefs;
 import clov.AvDbManager;
 import clov.ScanCallback;

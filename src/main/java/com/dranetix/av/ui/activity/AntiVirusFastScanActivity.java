@@ -34,7 +34,7 @@ import clov.NotificationManagers;
 import clov.NotificationRecord;
 import clov.PermissionResultEvent;
 import clov.PlaceholderText;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 import clov.TransitionHelper;
 import clov.WindowHelper;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import clov.PermissionGuideActivity;
 import clov.PermissionItem;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import clov.AvConfig;
 import clov.AvScanner;
 import clov.DateFormatter;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.zenlenix.ui.views.SwitchButton;

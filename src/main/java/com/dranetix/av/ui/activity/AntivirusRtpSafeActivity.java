@@ -26,7 +26,7 @@ import clov.FinishWatcher;
 import clov.ImageLoader;
 import clov.NotificationManagers;
 import clov.NotificationRecord;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 import com.ads.lib.loader.NativeAdShowCallback;
 import com.zenlenix.glidemodel.IconModel;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import clov.AnimatorUtils;
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * @Desc 扫描View

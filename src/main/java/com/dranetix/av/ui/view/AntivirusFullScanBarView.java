@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
-import clov.R;
+import com.renbetor.studio.cleaner.R;
 
 /**
  * Draws a bar image at a vertical position with a fill from the bar down to the bottom. While

@@ -1,11 +1,12 @@
 package com.miletix.filesgo.gdt.widget
 
+import com.renbetor.studio.cleaner.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.miletix.filesgo.R
 
 class GDTLoadMoreView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1

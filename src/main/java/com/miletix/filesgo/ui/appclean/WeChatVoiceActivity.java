@@ -333,7 +333,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                             return 0;
                         }
                     });
-                    exportAdapter.a(exportItems);
+                    exportAdapter.setNewData(exportItems);
                 }
             }
             break;
@@ -432,7 +432,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                     }
                     Intent shareIntent = ShareHelper.getInstance().createShareIntent(this, new File(path));
                     try {
-                        startActivity(Intent.createChooser(shareIntent, this.getResources().getString(com.qq.e.R.string.app_name)));
+                        startActivity(Intent.createChooser(shareIntent, this.getResources().getString(com.renbetor.studio.cleaner.R.string.app_name)));
                     } catch (Exception e) {
                         ToastUtils.show(Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT));
                     }
@@ -912,11 +912,11 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
 
     private void initExportList() {
         exportAdapter = new WechatVoiceChatAdapter(R.layout.layout_wechat_voice_export_new, exportItems);
-        exportAdapter.a(new BaseQuickAdapter.b_2() {
+        exportAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter != null && adapter.f() != null) {
-                    WechatVoiceItem item = (WechatVoiceItem) adapter.f().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (adapter != null && adapter.getData() != null) {
+                    WechatVoiceItem item = (WechatVoiceItem) adapter.getData().get(position);
                     if (item == null) {
                         return;
                     }
@@ -932,11 +932,11 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        exportAdapter.a(new BaseQuickAdapter.a() {
+        exportAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                if (adapter != null && adapter.f() != null) {
-                    WechatVoiceItem item = (WechatVoiceItem) adapter.f().get(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (adapter != null && adapter.getData() != null) {
+                    WechatVoiceItem item = (WechatVoiceItem) adapter.getData().get(position);
                     if (item == null) {
                         return;
                     }

@@ -236,7 +236,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             VoiceChatItem chatItem = new VoiceChatItem();
             chatItem.path = key;
             chatItem.count = list.size();
-            chatItem.item = new WechatVoiceItem(chatItem.getItemType());
+            chatItem.item = new WechatVoiceItem(chatItem.getType());
             chatItem.item.item = list.get(0);
             chatItem.date = chatItem.item.item.time;
             friends.add(chatItem);

@@ -455,7 +455,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                     try {
                                         // The chooser is wrapped because startActivity throws when
                                         // no app can handle the intent.
-                                        startActivity(Intent.createChooser(shareIntent, getResources().getString(com.qq.e.R.string.app_name)));
+                                        startActivity(Intent.createChooser(shareIntent, getResources().getString(com.renbetor.studio.cleaner.R.string.app_name)));
                                     } catch (Exception e) {
                                         ToastUtils.show(Toast.makeText(WechatVoiceExportDetailActivity.this, "分享失败", Toast.LENGTH_SHORT));
                                     }
@@ -498,7 +498,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             if (yuYinFile.exists()) {
                 Intent shareIntent = ShareHelper.getInstance().createIntent(WechatVoiceExportDetailActivity.this, yuYinFile);
                 try {
-                    startActivity(Intent.createChooser(shareIntent, getResources().getString(com.qq.e.R.string.app_name)));
+                    startActivity(Intent.createChooser(shareIntent, getResources().getString(com.renbetor.studio.cleaner.R.string.app_name)));
                 } catch (Exception e) {
                     ToastUtils.show(Toast.makeText(WechatVoiceExportDetailActivity.this, "分享失败", Toast.LENGTH_SHORT));
                 }

@@ -38,6 +38,7 @@ import clov.AdViewFactory;
 import clov.AppLockDialog;
 import clov.AppLockManager;
 import clov.AppLockSettings;
+import clov.AppState;
 import clov.ConnectivityHelper;
 import clov.DialogCloser;
 import clov.EventTracker;
@@ -54,7 +55,7 @@ import clov.PermissionGuideCard;
 import clov.PermissionResultEvent;
 import clov.RetainPopup;
 import clov.SessionTracker;
-import clov.SharedPrefs;
+import clov.PrefsHelper2;
 import clov.StatsInitializer;
 import clov.StoragePolicy;
 import clov.ToastHelper;
@@ -112,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private HomeFragment mainFragment;
     private FunctionFragment toolsFragment;
     private MyFragment myFragment;
-    private MainPagerAdapter pagerAdapter;
+    private FragmentTabAdapter pagerAdapter;
     private ViewPager viewPager;
     private HomeAdLoader homeAdLoader;
     private String splashAdId;
@@ -231,6 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppState.running = true;
         applyEnterAnimation();
         startJumpIntent(getIntent(), true);
         setContentView(R.layout.activity_main);
@@ -378,7 +380,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onGoSetting(PermissionItem permissionInfo) {
-                if (SharedPrefs.getBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", false)) {
+                if (PrefsHelper2.getBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", false)) {
                     if (permissionGuide != null) {
                         permissionGuide.dismiss();
                     }
@@ -397,7 +399,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
                 } else {
-                    SharedPrefs.putBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", true);
+                    PrefsHelper2.putBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", true);
                     ToastHelper helper = new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT);
                     helper.show(getString(R.string.usage_access_permission_fail_toast));
                 }
@@ -500,13 +502,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppState.running = false;
         EventBus.getDefault().unregister(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        long notificationTipLastTime = SharedPrefs.getLong(getApplicationContext(), lastNotificationTipTimeKey, -1L);
+        long notificationTipLastTime = PrefsHelper2.getLong(getApplicationContext(), lastNotificationTipTimeKey, -1L);
         if (notificationTipLastTime == -1L) {
-            SharedPrefs.putLong(getApplicationContext(), lastNotificationTipTimeKey, 0L);
+            PrefsHelper2.putLong(getApplicationContext(), lastNotificationTipTimeKey, 0L);
         }
         sNotificationTipShowing = false;
         if (homeAdLoader != null) {
@@ -649,12 +652,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 MainActivity.this.finish();
             }
         });
-        SharedPrefs.putLong(this, "sp_home_back_guide_time", System.currentTimeMillis());
+        PrefsHelper2.putLong(this, "sp_home_back_guide_time", System.currentTimeMillis());
         DialogCloser.safeShow(retainPopup);
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 257:
                 if (!splashDismissed && splashDialog != null) {
@@ -680,7 +683,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String tab1 = getString(R.string.string_clean);
         String tab2 = getString(R.string.string_advance_func);
         String tab3 = getString(R.string.string_hot_news);
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, new String[]{tab1, tab2, tab3});
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, new String[]{tab1, tab2, tab3});
         try {
             viewPager.setAdapter(pagerAdapter);
         } catch (Exception E) {
@@ -700,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showWechatTip() {
-        if (!SharedPrefs.getBoolean(this, "key_wechat_voice_tab_tip", false)) {
+        if (!PrefsHelper2.getBoolean(this, "key_wechat_voice_tab_tip", false)) {
             wechatTipLayout.setVisibility(View.VISIBLE);
             EventTracker.logShow("HomeWechatBubbleShow", "", "");
             playBubbleAnimation();
@@ -757,7 +760,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return false;
         }
         int tipDay = AdFrequencyConfig.getInt(getApplicationContext(), notificationConfigFile, "tip_gap_day", 3);
-        long lastTime = SharedPrefs.getLong(getApplicationContext(), lastNotificationTipTimeKey, -1L);
+        long lastTime = PrefsHelper2.getLong(getApplicationContext(), lastNotificationTipTimeKey, -1L);
         if (lastTime == -1) {
             return false;
         }
@@ -772,7 +775,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         notificationTipShown = true;
-        SharedPrefs.putLong(getApplicationContext(), lastNotificationTipTimeKey, System.currentTimeMillis());
+        PrefsHelper2.putLong(getApplicationContext(), lastNotificationTipTimeKey, System.currentTimeMillis());
         handler.sendEmptyMessageDelayed(209, 600);
     }
 
@@ -783,8 +786,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (!notificationTipShown && AppLockManager.getInstance().shouldShowLockDialog(this)) {
             AppLockDialog dialog = AppLockDialog.newInstance(AppLockUtils.lockedApps.size());
             dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
-            SharedPrefs.putLong(this, "home_lsat_show_app_lock", System.currentTimeMillis());
-            SharedPrefs.putInt(this, "home_app_lock_dialog_count", SharedPrefs.getInt(this, "home_app_lock_dialog_count", 0) + 1);
+            PrefsHelper2.putLong(this, "home_lsat_show_app_lock", System.currentTimeMillis());
+            PrefsHelper2.putInt(this, "home_app_lock_dialog_count", PrefsHelper2.getInt(this, "home_app_lock_dialog_count", 0) + 1);
         }
         if (permissionGuideDialog == null || !permissionGuideDialog.isShowing()) {
             SessionTracker.getInstance().stopTimer();
@@ -895,12 +898,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean hasAgreedSplash() {
-        return SharedPrefs.getBoolean(getApplicationContext(), "key_has_agreement_splash", false);
+        return PrefsHelper2.getBoolean(getApplicationContext(), "key_has_agreement_splash", false);
     }
 
     private void agreeAndStartServices() {
         startBackgroundServices();
-        SharedPrefs.putBoolean(getApplicationContext(), "key_has_agreement_splash", true);
+        PrefsHelper2.putBoolean(getApplicationContext(), "key_has_agreement_splash", true);
         showStoragePermissionGuide();
     }
 
@@ -978,7 +981,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     View toolsAnim = findViewById(R.id.view_tools_anim_move);
                     animateTabSwitch(position, toolsAnim, toolsImage);
                 }
-                SharedPrefs.putBoolean(this, "key_wechat_voice_tab_tip", true);
+                PrefsHelper2.putBoolean(this, "key_wechat_voice_tab_tip", true);
                 wechatTipLayout.clearAnimation();
                 wechatTipLayout.setVisibility(View.GONE);
                 break;

@@ -179,7 +179,7 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
         viewPager = findViewById(R.id.file_preview_recycler);
         RelativeLayout relativeLayout = findViewById(R.id.relativelayout_view);
         backButton = findViewById(R.id.back);
-        topLayout = findViewById(com.kwad.sdk.R.id.top);
+        topLayout = findViewById(com.renbetor.studio.cleaner.R.id.top);
         infoImage = findViewById(R.id.file_info_img);
         pathText = findViewById(R.id.file_path);
         positionText = findViewById(R.id.file_current_pos);

@@ -191,7 +191,7 @@ public class ResultCommonTransitionActivity extends com.rubbish.scanner.base.Bas
     private void initViews() {
         setStatusBarColor(getResources().getColor(R.color.color_main));
         checkLayout = (CheckAnimLayout) findViewById(R.id.layout_commontransition_check_layout);
-        topLayout = (LinearLayout) findViewById(com.kwad.sdk.R.id.top);
+        topLayout = (LinearLayout) findViewById(com.renbetor.studio.cleaner.R.id.top);
         backButton = (ImageView) findViewById(R.id.iv_back);
         titleView = (TextView) findViewById(R.id.tv_title);
         textLayout = (LinearLayout) findViewById(R.id.layout_commontransition_text_ll);

@@ -24,7 +24,7 @@ import java.util.List;
  * This screen has seven toggle rows, one per reminder kind. Each tap flips the row's switch and
  * stores the new state through SceneDialogHelper, as 1 for on and 0 for off.
  */
-public class FloatPermissionSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.b_2 {
+public class FloatPermissionSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private FloatPermissionAdapter adapter;
 
@@ -70,15 +70,15 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
 
         adapter = new FloatPermissionAdapter(betItems);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
 
 
     }
 
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        Object o = adapter.f().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Object o = adapter.getData().get(position);
         // Unboxing throws ClassCastException if the item is not an Integer. Values outside 0 to 6
         // match no case and do nothing.
         switch ((int) o) {

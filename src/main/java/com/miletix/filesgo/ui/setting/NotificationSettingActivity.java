@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * This screen has three toggle rows. Each tap flips the row's switch and saves the new value.
  */
-public class NotificationSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.b_2 {
+public class NotificationSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, NotificationSettingActivity.class);
@@ -57,14 +57,14 @@ public class NotificationSettingActivity extends BaseListActivity implements Vie
 
         adapter = new NotificationSettingAdapter(betItems);
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
 
 
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        Object o = adapter.f().get(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        Object o = adapter.getData().get(position);
         // Items must be Integers or the unboxing throws. Values other than 0 to 2 reach default
         // and do nothing.
         switch ((int) o) {

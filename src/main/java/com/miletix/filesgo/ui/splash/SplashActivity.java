@@ -310,6 +310,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // adShown is set before show, so a second load callback cannot display another ad
                 // into the same container.
                 splashAd.show(splashContainer);
+                PrefsHelper2.putLong(getApplicationContext(), "key_splash_ads_last_display_time", System.currentTimeMillis());
 
                 splashReporter.onLoaded(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
                 adShown = true;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
 import com.zenlenix.ui.quickadapter.BaseViewHolder;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
-import com.miletix.filesgo.R;
+import com.renbetor.studio.cleaner.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;

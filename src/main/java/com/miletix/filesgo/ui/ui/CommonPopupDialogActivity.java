@@ -880,12 +880,12 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
             bannerContainer.setVisibility(View.GONE);
 
             binder = new NativeViewBinder.Builder(nativeAdContainer)
-                    .titleId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_title)
-                    .textId(org.lorvaria.mediation.ssp.R.id.tv_native_ad_desc)
-                    .iconImageId(org.lorvaria.mediation.ssp.R.id.iv_native_icon)
+                    .titleId(com.renbetor.studio.cleaner.R.id.tv_native_ad_title)
+                    .textId(com.renbetor.studio.cleaner.R.id.tv_native_ad_desc)
+                    .iconImageId(com.renbetor.studio.cleaner.R.id.iv_native_icon)
                     .mediaViewId(R.id.iv_native_image)
                     .callToActionId(R.id.btn_native_creative)
-                    .adChoiceViewGroupId(org.lorvaria.mediation.ssp.R.id.ads_choice)
+                    .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice)
                     .closeAdViewId(R.id.img_native_dislike)
                     .build();
         } else {

@@ -21,8 +21,8 @@ import org.lorvaria.mediation.core.base.BaseAdParameter;
 import org.lorvaria.mediation.core.utils.ActivityLifecycleObservable;
 import org.lorvaria.mediation.core.utils.ViewHostUtils;
 import org.lorvaria.mediation.listener.NativeEventListener;
-import org.lorvaria.mediation.statistics.AdStatisticsEvent;
-import org.lorvaria.mediation.statistics.StatisticsReporter;
+import org.lorvaria.mediation.statistics.EventReporter;
+import org.lorvaria.mediation.statistics.ImpressionEvent;
 import org.lorvaria.mediation.statistics.resolve.ResolveAdData;
 
 /**
@@ -418,27 +418,27 @@ public abstract class BaseStaticNativeAd<T> extends BaseNativeAd implements Obse
         // Each tracking method stamps its timestamp on the parameter with elapsedRealtime before
         // the event is built.
         mBaseAdParameter.sourceRequestTime = SystemClock.elapsedRealtime();
-        StatisticsReporter.report(new AdStatisticsEvent(84029557)
-                .withAd(this, mBaseAdParameter, mBaseAdParameter.getWaitingCost(), isFromCache).withResult(code, msg));
+        EventReporter.sendAsync(new ImpressionEvent(84029557)
+                .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getWaitingCost(), isFromCache).setImpressResult(code, msg));
 
     }
 
     private void trackingClick() {
         mBaseAdParameter.sourceLoadedTime = SystemClock.elapsedRealtime();
-        StatisticsReporter.report(new AdStatisticsEvent(84029813)
-                .withAd(this, mBaseAdParameter, mBaseAdParameter.getFirstLoadCost(), isFromCache));
+        EventReporter.sendAsync(new ImpressionEvent(84029813)
+                .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getFirstLoadCost(), isFromCache));
     }
 
     private void trackingClose() {
         mBaseAdParameter.secondSourceTime = SystemClock.elapsedRealtime();
-        StatisticsReporter.report(new AdStatisticsEvent(84020853)
-                .withAd(this, mBaseAdParameter, mBaseAdParameter.getSecondLoadCost(), isFromCache));
+        EventReporter.sendAsync(new ImpressionEvent(84020853)
+                .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getSecondLoadCost(), isFromCache));
     }
 
     private void trackinCallShowAd() {
         mBaseAdParameter.reportTime = SystemClock.elapsedRealtime();
-        StatisticsReporter.report(new AdStatisticsEvent(84024181)
-                .withAd(this, mBaseAdParameter, mBaseAdParameter.getReportCost(), isFromCache));
+        EventReporter.sendAsync(new ImpressionEvent(84024181)
+                .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getReportCost(), isFromCache));
     }
 
     @Override

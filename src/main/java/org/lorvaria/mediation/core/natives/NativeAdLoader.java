@@ -69,7 +69,7 @@ public abstract class NativeAdLoader<T> {
         // Null, empty or unparseable classData all give an empty id. The load then fails before
         // any timer is armed or request is started.
         if (placementId == null || placementId.length() == 0) {
-            AdErrorCode adError = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.errorCode, MediationErrorType.PLACEMENTID_EMPTY.errorMessage);
+            AdErrorCode adError = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
             fail(adError, adError.code);
             return;
         }
@@ -124,7 +124,7 @@ public abstract class NativeAdLoader<T> {
                 callBackNativeAdToClient(nativeAdList.get(0));
             }
         } else {
-            AdErrorCode errorMsg = new AdErrorCode(MediationErrorType.NATIVE_AD_LIST_TYPE_ERROR.errorCode, MediationErrorType.NATIVE_AD_LIST_TYPE_ERROR.errorMessage);
+            AdErrorCode errorMsg = new AdErrorCode(MediationErrorType.NATIVE_AD_LIST_TYPE_ERROR.code, MediationErrorType.NATIVE_AD_LIST_TYPE_ERROR.message);
             fail(errorMsg, errorMsg.code);
         }
     }
@@ -135,7 +135,7 @@ public abstract class NativeAdLoader<T> {
             baseNativeAd.setPlacementId(placementId);
             baseNativeAd.setContentNative(nativeAd);
             baseNativeAd.isCheckBuild();
-            logSourceSucceedEvent(1, new AdErrorCode(MediationErrorType.RESULT_0K.errorCode, MediationErrorType.RESULT_0K.errorMessage), baseNativeAd);
+            logSourceSucceedEvent(1, new AdErrorCode(MediationErrorType.RESULT_0K.code, MediationErrorType.RESULT_0K.message), baseNativeAd);
             // An ad that arrives after the timeout, or with no callback left waiting, is marked
             // isFromCache and cached.
             if (isTimeout || mCustomEventNativeListener == null) {
@@ -149,7 +149,7 @@ public abstract class NativeAdLoader<T> {
                 mCustomEventNativeListener = null;
             }
         } else {
-            AdErrorCode errorMsg = new AdErrorCode(MediationErrorType.NATIVE_AD_STATIC_ERROR.errorCode, MediationErrorType.NATIVE_AD_STATIC_ERROR.errorMessage);
+            AdErrorCode errorMsg = new AdErrorCode(MediationErrorType.NATIVE_AD_STATIC_ERROR.code, MediationErrorType.NATIVE_AD_STATIC_ERROR.message);
             fail(errorMsg, errorMsg.code);
         }
     }
@@ -241,7 +241,7 @@ public abstract class NativeAdLoader<T> {
         // The flag is set before failing so the fail event reports NETWORK_TIMEOUT, and any ad
         // that still arrives is cached.
         isTimeout = true;
-        loadAdFail(new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.errorCode, MediationErrorType.NETWORK_TIMEOUT.errorMessage));
+        loadAdFail(new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.code, MediationErrorType.NETWORK_TIMEOUT.message));
     }
 
     private void startWaitingTimeout() {
@@ -262,14 +262,14 @@ public abstract class NativeAdLoader<T> {
 
     private void logSourceSucceedEvent(int size, AdErrorCode error, BaseStaticNativeAd<T> adcontent) {
         mLoadAdBase.requestEndTime = SystemClock.elapsedRealtime();
-        trackingLoad(error, isTimeout, MediationErrorType.RESULT_0K.errorCode);
+        trackingLoad(error, isTimeout, MediationErrorType.RESULT_0K.code);
     }
 
     private void logSourceFailEvent(AdErrorCode errorMsg, String message) {
         mLoadAdBase.requestEndTime = SystemClock.elapsedRealtime();
         // Once timed out, any later failure is reported as a timeout whatever its own error. The
         // message is still passed through.
-        trackingLoad(isTimeout ? new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.errorCode, MediationErrorType.NETWORK_TIMEOUT.errorMessage) : errorMsg, isTimeout, message);
+        trackingLoad(isTimeout ? new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.code, MediationErrorType.NETWORK_TIMEOUT.message) : errorMsg, isTimeout, message);
     }
 
 

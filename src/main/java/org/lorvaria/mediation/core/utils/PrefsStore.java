@@ -19,7 +19,7 @@ public class PrefsStore {
     public static boolean checkTimeWindow(Context context, String key) {
         long lastTime = storage.getLong(context, "", "" + key, 0L);
         if (0 == lastTime) {
-            lastTime = DayTimeUtils.getNextResetTime();
+            lastTime = DateUtils.getNextResetTime();
             storage.putLong(context, "", "" + key, lastTime);
         }
 
@@ -27,7 +27,7 @@ public class PrefsStore {
         if (endTime <= lastTime){
             return true;
         }else{
-            storage.putLong(context, "", "" + key, DayTimeUtils.getNextResetTime());
+            storage.putLong(context, "", "" + key, DateUtils.getNextResetTime());
             putInt(context, key, 0);
             return false;
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import clov.BaseInterstitialAd;
 import clov.ContextProviders;
 
-import org.lorvaria.mediation.R;
+import com.renbetor.studio.cleaner.R;
 import org.lorvaria.mediation.bean.AdLoadBundle;
 import org.lorvaria.mediation.listener.RewardVideoEventListener;
 import org.lorvaria.mediation.openapi.RewardTerm;

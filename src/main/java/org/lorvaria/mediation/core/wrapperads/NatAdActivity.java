@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.lorvaria.mediation.R;
+import com.renbetor.studio.cleaner.R;
 import org.lorvaria.mediation.listener.InterstitialEventListener;
 import org.lorvaria.mediation.listener.NativeEventListener;
 import org.lorvaria.mediation.listener.RewardVideoEventListener;

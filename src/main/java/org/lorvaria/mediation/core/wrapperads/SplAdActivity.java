@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.lorvaria.mediation.R;
+import com.renbetor.studio.cleaner.R;
 import org.lorvaria.mediation.listener.InterstitialEventListener;
 import org.lorvaria.mediation.listener.RewardVideoEventListener;
 import org.lorvaria.mediation.listener.SplashEventListener;

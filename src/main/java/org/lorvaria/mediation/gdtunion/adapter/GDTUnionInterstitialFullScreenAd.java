@@ -104,7 +104,7 @@ public class GDTUnionInterstitialFullScreenAd extends BaseCustomNetWork<NativeWr
 		public void onHulkAdLoad() {
 			// An empty placement fails at once, before any SDK call.
 			if (TextUtils.isEmpty(mPlacementId)) {
-				AdErrorCode errorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.cg, MediationErrorType.PLACEMENTID_EMPTY.cf);
+				AdErrorCode errorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
 				fail(errorCode,errorCode.code);
 				return;
 			}
@@ -178,7 +178,7 @@ public class GDTUnionInterstitialFullScreenAd extends BaseCustomNetWork<NativeWr
 			// The SDK ad is built from an Activity. Without one, the load fails with
 			// ACTIVITY_EMPTY.
 			if (activityWeakReference == null ||activityWeakReference.get() == null ){
-				AdErrorCode errorCode = new AdErrorCode(MediationErrorType.ACTIVITY_EMPTY.cg, MediationErrorType.ACTIVITY_EMPTY.cf);
+				AdErrorCode errorCode = new AdErrorCode(MediationErrorType.ACTIVITY_EMPTY.code, MediationErrorType.ACTIVITY_EMPTY.message);
 				fail(errorCode,errorCode.code);
 				return;
 			}

@@ -1,5 +1,7 @@
 package org.lorvaria.mediation.pangolin.adapter;
 
+import com.renbetor.studio.cleaner.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
@@ -112,7 +114,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
             // An empty app key fails the load before the SDK is touched. Initialisation is done
             // lazily here in case init(Context) was never called.
             if (TextUtils.isEmpty(TTAdManagerHolder.getAppKey(mContext))) {
-                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.AD_SDK_NOT_INIT.code, MediationErrorType.AD_SDK_NOT_INIT.msg);
+                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.AD_SDK_NOT_INIT.code, MediationErrorType.AD_SDK_NOT_INIT.message);
                 fail(adErrorCode, adErrorCode.code);
             } else {
                 if (!TTAdManagerHolder.isPangolinInit) {
@@ -122,7 +124,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
                 mTTAdNative = TTAdManagerHolder.get().createAdNative(mContext);
                 // Placement id validity is checked only after the ad native has been created.
                 if (TextUtils.isEmpty(placementId)) {
-                    AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.msg);
+                    AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
                     fail(adErrorCode, adErrorCode.code);
                 } else {
                     loadNativeDrawAd(placementId);
@@ -154,7 +156,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
 
         private void loadNativeDrawAd(String slotId) {
             if (mAdSize == null) {
-                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.msg);
+                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
                 fail(adErrorCode, adErrorCode.code);
 
             } else {
@@ -187,7 +189,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
                         // A null first element is treated as no fill; otherwise the whole list is
                         // handed on, though only element 0 is ever bound.
                         if (list.get(0) == null) {
-                            AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.msg);
+                            AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message);
                             fail(adErrorCode, adErrorCode.code);
                             return;
                         }

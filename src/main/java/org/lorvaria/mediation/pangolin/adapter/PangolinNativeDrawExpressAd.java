@@ -85,7 +85,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<DefaultNative
             // The native client is created before this check, but an empty placement id fails here
             // and no request is made.
             if (TextUtils.isEmpty(placementId)) {
-                AdErrorCode errorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.cg, MediationErrorType.PLACEMENTID_EMPTY.cf);
+                AdErrorCode errorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -111,7 +111,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<DefaultNative
         private void loadDrawExpressAd(String codeId) {
             // Without an ad size the load fails at once with ADSIZE_EMPTY.
             if (mAdSize == null) {
-                AdErrorCode errorCode = new AdErrorCode(MediationErrorType.ADSIZE_EMPTY.cg, MediationErrorType.ADSIZE_EMPTY.cf);
+                AdErrorCode errorCode = new AdErrorCode(MediationErrorType.ADSIZE_EMPTY.code, MediationErrorType.ADSIZE_EMPTY.message);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -151,14 +151,14 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<DefaultNative
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                     // A null or empty list is reported as no fill, the same as a null first entry.
                     if (ads == null || ads.size() == 0) {
-                        AdErrorCode errorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.cg, MediationErrorType.NETWORK_NO_FILL.cf);
+                        AdErrorCode errorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message);
                         fail(errorCode, errorCode.code);
                         return;
                     } else {
                         // The slot requests one ad, so only the first entry is used.
                         TTNativeExpressAd expressAd = ads.get(0);
                         if (expressAd == null) {
-                            AdErrorCode errorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.cg, MediationErrorType.NETWORK_NO_FILL.cf);
+                            AdErrorCode errorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message);
                             fail(errorCode, errorCode.code);
                             return;
                         }

@@ -332,7 +332,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         this.listStyleView.setImageResource(R.drawable.ic_cleaner_title_list);
         this.stickyRecyclerView = (StickyHeaderRecyclerView) findViewById(R.id.fragment_base_rv);
         this.listStyleView.setOnClickListener(this);
-        this.titleView = (TextView) findViewById(com.kwad.sdk.R.id.title);
+        this.titleView = (TextView) findViewById(com.renbetor.studio.cleaner.R.id.title);
         this.titleView.setText(R.string.string_duplicate_files);
         this.tipsLayout = findViewById(R.id.layout_tips);
         this.tipsButton = findViewById(R.id.tips_btn);

@@ -1,0 +1,33 @@
+package clov;
+
+/**
+ * Run-time ad switches of the current process: whether ads load on their own and whether they
+ * are preloaded.
+ */
+public class AdSwitchManager {
+
+    private static final AdSwitchManager instance = new AdSwitchManager();
+
+    private volatile boolean enabled = true;
+    private volatile boolean preloadEnabled = true;
+
+    public static AdSwitchManager getInstance() {
+        return instance;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setPreloadEnabled(boolean preloadEnabled) {
+        this.preloadEnabled = preloadEnabled;
+    }
+
+    public boolean isPreloadEnabled() {
+        return preloadEnabled;
+    }
+}

@@ -1,0 +1,7 @@
+package org.lorvaria.mediation.openapi;
+
+/**
+ * What a reward video grants; handed to RewardVideoEventListener.onRewarded.
+ */
+public class RewardTerm {
+}
