@@ -181,9 +181,9 @@ public abstract class AbstractAdLoadWorker<AdOption extends AdOptions> extends B
         // Before the final failure is reported, a pooled ad for this placement is delivered as a
         // cached success instead, and no failure result is sent.
         if (last && listener != null && !poolOnly) {
-            AdTypeCache pool = AdCacheRegistry.getCache(getAdType());
+            AdCache<WrapperAd> pool = AdCacheRegistry.getCache(getAdType());
             if (pool != null) {
-                WrapperAd cached = pool.get(placementId);
+                WrapperAd cached = pool.getAd(placementId);
                 if (cached != null) {
                     listener.onLoadSucceed(cached, true);
                     return;
@@ -402,7 +402,7 @@ public abstract class AbstractAdLoadWorker<AdOption extends AdOptions> extends B
             return true;
         }
         // A pooled match is delivered as a cached success and ends the load without any request.
-        WrapperAd wrapper = getAdPool().get(ad.getAdPositionId(), ad.getCost());
+        WrapperAd wrapper = getAdPool().getAd(ad.getAdPositionId(), ad.getCost());
         if (wrapper != null) {
             if (listener != null) {
                 if (strategy != null) {

@@ -133,7 +133,7 @@ public abstract class AbstractInterstitialAd<T> extends BaseInterstitialAd<Inter
         AbstractInterstitialAd<T> ad = onHulkAdSucceed(successAd);
         logSourceSucceedEvent( new AdErrorCode(MediationErrorType.RESULT_0K.code, MediationErrorType.RESULT_0K.message));
 
-        AdLimitStore.recordLoaded(getPlacementID());
+        AdLimitStore.recordIntervalTime(getPlacementID());
         if(!isTimeout){
             if (mEventInterstitialListener != null) {
                 // The listener is cleared after delivery so it hears about this load only once.
@@ -153,7 +153,7 @@ public abstract class AbstractInterstitialAd<T> extends BaseInterstitialAd<Inter
         WrapperAd wrapperAd = new WrapperAd();
         isFromCache = true;
         wrapperAd.setSourceAd(ad);
-        AdCacheManager.getInstance().addCache(ad.getUnitId(), mPlacementId, wrapperAd);
+        AdCacheManager.getInstance().put(ad.getUnitId(), mPlacementId, wrapperAd);
     }
 
 
@@ -299,9 +299,9 @@ public abstract class AbstractInterstitialAd<T> extends BaseInterstitialAd<Inter
         // other tag is counted.
         boolean isCache = mBaseAdParameter != null && TextUtils.equals(mBaseAdParameter.placementTag, "tx1") ? false : true;
         if (isCache) {
-            AdLimitStore.recordPlacementImpression(getPlacementID());
-            AdLimitStore.recordUnitImpression(getUnitId());
-            AdLimitStore.recordSourceImpression(mBaseAdParameter.placementTag);
+            AdLimitStore.recordShow(getPlacementID());
+            AdLimitStore.recordPositionShow(getUnitId());
+            AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
         }
     }
 
@@ -315,9 +315,9 @@ public abstract class AbstractInterstitialAd<T> extends BaseInterstitialAd<Inter
         trackingExposure();
         // Exposure counts toward all three limits whatever the tag, so an ad that is both exposed
         // and shown can be counted twice.
-        AdLimitStore.recordPlacementImpression(getPlacementID());
-        AdLimitStore.recordUnitImpression(getUnitId());
-        AdLimitStore.recordSourceImpression(mBaseAdParameter.placementTag);
+        AdLimitStore.recordShow(getPlacementID());
+        AdLimitStore.recordPositionShow(getUnitId());
+        AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ActionViewHolder extends BaseCardHolder {
         if (item == null) {
             return;
         }
-        if (item.listener != null) {
-            item.listener.onItemClick(item);
+        if (item.callback != null) {
+            item.callback.onCardClick(item);
         }
     }
 

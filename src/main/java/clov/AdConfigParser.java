@@ -6,16 +6,22 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lorvaria.mediation.core.AdStrategyManager;
+import org.lorvaria.mediation.core.ClassNameRegistry;
+import org.lorvaria.mediation.loader.model.AdOrderImpl;
+import org.lorvaria.mediation.loader.model.AdPlan;
+import org.lorvaria.mediation.loader.model.Echelon;
+
 public class AdConfigParser {
     // Config format: echelons separated by ',', tiers by '##', sources by '||', each source as "type:placementId"
-    public static org.lorvaria.mediation.loader.model.c buildAdModel(Context context, String tag, String configToParse, long currentTimeMS, String posId) {
+    public static AdPlan buildAdModel(Context context, String tag, String configToParse, long currentTimeMS, String posId) {
         if(context==null || TextUtils.isEmpty(tag)) { // isEmpty(value) == null || length()==0
             return null;
         }
-        org.lorvaria.mediation.loader.model.c adPlan = new org.lorvaria.mediation.loader.model.c(posId);
-        adPlan.a(tag);
-        adPlan.b(currentTimeMS);
-        adPlan.b("0");
+        AdPlan adPlan = new AdPlan(posId);
+        adPlan.setTag(tag);
+        adPlan.setCreatedTimeMillis(currentTimeMS);
+        adPlan.setUnitId("0");
         if (TextUtils.isEmpty(configToParse)) {
             return adPlan;
         }
@@ -34,13 +40,13 @@ public class AdConfigParser {
             }
             echeIdx++;
             String[] placements = echelon.split("##");
-            List<org.lorvaria.mediation.loader.model.b_2> echelonOblist = new ArrayList<>();
+            List<Echelon> echelonOblist = new ArrayList<>();
             // tierIdx advances only when a tier keeps at least one source, so tier numbers within
             // an echelon have no gaps.
             int tierIdx = 1;
             for (String placement : placements) {
                 String[] adPlacements = placement.split("\\|\\|");
-                List<org.lorvaria.mediation.loader.model.a> ads = new ArrayList<>();
+                List<AdOrderImpl> ads = new ArrayList<>();
                 for (String adPlacement : adPlacements) {
                     String[] objs = adPlacement.split(":");
                     // Entries that are not exactly "type:id" with both parts non-empty are
@@ -51,10 +57,10 @@ public class AdConfigParser {
                         // when limiting is on and the source is limited.
                         if((!flag || ConfigManager.getInstance(context).isAllowed(pid)) && (!limitEnabled || !AdFrequencyChecker.isSourceLimited(context, pid))) {
                             String sdk_in = objs[0];
-                            String className = org.lorvaria.mediation.core.b_2.a(sdk_in);
+                            String className = ClassNameRegistry.getClassNameByParseTag(sdk_in);
                             // Source types with no mapped class name are skipped.
                             if(!TextUtils.isEmpty(className)) { // isEmpty(value) == null || length()==0
-                                org.lorvaria.mediation.loader.model.a om = new org.lorvaria.mediation.loader.model.a();
+                                AdOrderImpl om = new AdOrderImpl();
                                 om.setCreatedTimeInMS(currentTimeMS);
                                 om.setClassName(className);
                                 om.setAdPositionId(posId);
@@ -70,24 +76,24 @@ public class AdConfigParser {
                                     om.setCost(cost);
                                 }
                                 om.setSourceType(sdk_in);
-                                om.setSource(org.lorvaria.mediation.core.b_2.b(sdk_in));
+                                om.setSource(ClassNameRegistry.getSourceTagByParseTag(sdk_in));
                                 // Class data is a one-field JSON object holding the placement id,
                                 // e.g. {"ad_pid": "123"}.
                                 String ClassData = "{\"ad_pid\": \"" + objs[1] + "\"}";
                                 om.setClassData(ClassData);
                                 om.parseClassNameData(className, ClassData);
                                 // The source is kept only when this check returns false.
-                                if(!org.lorvaria.mediation.core.d.a().a(om)) {
+                                if(!AdStrategyManager.getInstance().canShowAd(om)) {
                                     ads.add(om);
                                 }
                             }
                         }
                     }
                 }
-                org.lorvaria.mediation.loader.model.b_2 echelonO = null;
+                Echelon echelonO = null;
                 if (!ads.isEmpty()) {
-                    echelonO = new org.lorvaria.mediation.loader.model.b_2(echeIdx, tierIdx);
-                    echelonO.a(ads);
+                    echelonO = new Echelon(echeIdx, tierIdx);
+                    echelonO.setOrders(ads);
                     tierIdx++;
                 }
                 if (echelonO != null) {
@@ -97,7 +103,7 @@ public class AdConfigParser {
             // An echelon with no surviving tier is not added but still used an index, so plan
             // indices can skip numbers.
             if(!echelonOblist.isEmpty()) {
-                adPlan.a(echelonOblist, echeIdx);
+                adPlan.addOrders(echelonOblist, echeIdx);
             }
         }
         return adPlan;

@@ -47,7 +47,7 @@ public class AdLoadDispatcher {
           try {
             Intent intent = new Intent(context, GdtInterActivity.class);
             AdLoadBundle adLoadBundle = new AdLoadBundle(adNetwork, baseAdParameter, loadCallback);
-            WrapperAdCache.putAd(baseAdParameter.realPlacementId, adLoadBundle);
+            WrapperAdCache.putBean(baseAdParameter.realPlacementId, adLoadBundle);
             intent.putExtra("ad_status_key", "ad_status_load");
             intent.putExtra("placementId", baseAdParameter.realPlacementId);
             // Required when starting an activity from a context that may not be an Activity.

@@ -53,7 +53,7 @@ public class AdLoader {
             optionsBuilder.setAdWidthDP(width);
         }
 
-        this.loader = Ads.a().a(context, config.getAppId(), config.getPlacementId(), optionsBuilder.build());
+        this.loader = Ads.getFactory().createNativeAdLoader(context, config.getAppId(), config.getPlacementId(), optionsBuilder.build());
         this.loader.setAdListener(new RequestListener());
     }
 
@@ -68,7 +68,7 @@ public class AdLoader {
         @Override
         public void onAdFailLast(AdErrorCode error) {
             if (callback != null) {
-                callback.onError(error.message);
+                callback.onError(error != null ? error.message : null);
             }
             if (reporter != null) {
                 if (error == null) {
@@ -133,8 +133,7 @@ public class AdLoader {
         }
 
         @Override
-        public void onAdLoaded(IWrapperAd ad, boolean isCache) {
-            INativeAd nativeAd = (INativeAd) ad;
+        public void onAdLoaded(INativeAd nativeAd, boolean isCache) {
             onNativeLoaded(nativeAd, isCache);
         }
 
@@ -186,7 +185,7 @@ public class AdLoader {
         if (!isIntervalElapsed(interval, lastTime)) {
             return;
         }
-        if (!NetworkChecker.isNetworkAvailable(ctx)) {
+        if (!NetworkUtil.isNetworkAvailable(ctx)) {
             return;
         }
         if (AdCacheManager4.isCached(cacheKey)) {

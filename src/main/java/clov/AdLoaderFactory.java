@@ -34,7 +34,7 @@ public class AdLoaderFactory {
       case TYPE_INTERSTITIAL:
         adLoadListener = new InterstitialLoadListener() {
           @Override
-          public void onAdLoaded(InterstitialAd interstitialAd, boolean fromCache) {
+          public void onAdLoaded(AbstractInterstitialAd interstitialAd, boolean fromCache) {
             wrapperAd.setSourceAd(interstitialAd);
             if (adLoadCallback != null) {
               adLoadCallback.onLoadSucceed(wrapperAd, fromCache);
@@ -63,7 +63,7 @@ public class AdLoaderFactory {
       case TYPE_REWARD:
         adLoadListener = new AdEventListener() {
           @Override
-          public void onAdLoaded(RewardAd rewardAd, boolean fromCache) {
+          public void onAdLoaded(CachedAd rewardAd, boolean fromCache) {
             wrapperAd.setBidAd(rewardAd);
             if (adLoadCallback != null) {
               adLoadCallback.onLoadSucceed(wrapperAd, fromCache);
@@ -121,7 +121,7 @@ public class AdLoaderFactory {
         // A splash success is stored in the wrapper's feed slot, not in a separate splash field.
         adLoadListener = new SplashAdListener2() {
           @Override
-          public void onSplashSucceed(SplashAd splashAd, boolean b) {
+          public void onSplashSucceed(BaseSplashAd2 splashAd, boolean b) {
             wrapperAd.setFeedAd(splashAd);
             if (adLoadCallback != null) {
               adLoadCallback.onLoadSucceed(wrapperAd, b);

@@ -16,13 +16,19 @@ public class AdViewHolder extends BaseCardHolder implements View.OnClickListener
     private NativeAdListItem data;
     private FrameLayout root;
     private ImageView closeButton;
+    /** Told when the user dismisses the ad. */
+    public DismissCallback callback;
+
+    public interface DismissCallback {
+        void onDismiss();
+    }
 
     public AdViewHolder(Context context, View view) {
         super(context, view);
         root = (FrameLayout) view.findViewById(R.id.root);
         closeButton = (ImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.ad_close);
         if (closeButton != null) {
-            closeButton.setVisibility(AdSettings.getCloseButtonVisibility());
+            closeButton.setVisibility(AdDislikeConfig.getDislikeVisibility());
         }
     }
 

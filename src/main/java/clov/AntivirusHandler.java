@@ -3,7 +3,7 @@ package clov;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.ads.view.AdPlacementHelper;
+import com.ads.view.AdCache;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 
 /** Antivirus card action handler. */
@@ -42,7 +42,7 @@ public class AntivirusHandler implements ActionHandler {
                 // The click is logged only for AntivirusItem targets, after the activity has
                 // started.
                 EventTracker.logClick("HomePage", "Antivirus", "Antivirus",
-                        P_ID, AdPlacementHelper.getAdUnitId(activity.getApplicationContext(), 305), "PV", "");
+                        P_ID, AdCache.getAdUnitId(activity.getApplicationContext(), 305), "PV", "");
             }
         } else {
             next.handle(activity, target, actionType, next);

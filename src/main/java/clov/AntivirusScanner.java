@@ -21,6 +21,11 @@ import com.dranetix.av.lib.helper.ContextHolder;
 import com.dranetix.av.lib.helper.FileWalker;
 import com.dranetix.av.lib.helper.TaskQueue;
 
+import bolts.CancellationTokenSource;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +123,7 @@ public class AntivirusScanner implements ScanEvents {
      * queued, and packages are queued before the file walk begins.
      */
     public void startScan(final boolean fullScan, final ScanListener scanListener) {
-        dq.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
 
@@ -177,7 +182,7 @@ public class AntivirusScanner implements ScanEvents {
 
     private void startWorker(TaskQueue<ScanTask> queue) {
         worker = new AntivirusScanner.ScanWorker(queue);
-        dq.a(worker);
+        Task.callInBackground(worker);
     }
 
     /**
@@ -191,6 +196,8 @@ public class AntivirusScanner implements ScanEvents {
         if (worker != null) {
             worker.cancel();
             worker = null;
+            // wakes the worker blocked in take(), so its thread ends
+            taskQueue.offer(new ScanEndTask());
         }
 
         EngineScanner.stop();
@@ -342,7 +349,7 @@ public class AntivirusScanner implements ScanEvents {
      */
     private void processBatch(final List<AvInfo> items, final boolean isfinished) {
 
-        dq.a(new Callable<List<AvInfo>>() {
+        Task.callInBackground(new Callable<List<AvInfo>>() {
 
             @Override
             public List<AvInfo> call() throws Exception {
@@ -371,12 +378,12 @@ public class AntivirusScanner implements ScanEvents {
 
                 return tlist;
             }
-        }).c(new do_<List<AvInfo>, List<AvInfo>>() {
+        }).continueWith(new Continuation<List<AvInfo>, List<AvInfo>>() {
 
             @Override
-            public List<AvInfo> b(dq<List<AvInfo>> task) throws Exception {
+            public List<AvInfo> then(Task<List<AvInfo>> task) throws Exception {
                 List<AvInfo> tlist = new ArrayList<>();
-                List<AvInfo> files = task.e();
+                List<AvInfo> files = task.getResult();
                 if (files != null && files.size() > 0) {
                     for (AvInfo i : files) {
                         if (i == null)
@@ -392,12 +399,12 @@ public class AntivirusScanner implements ScanEvents {
 
                 return tlist;
             }
-        }).c(new do_<List<AvInfo>, List<AvInfo>>() {
+        }).continueWith(new Continuation<List<AvInfo>, List<AvInfo>>() {
 
             @Override
-            public List<AvInfo> b(dq<List<AvInfo>> task) throws Exception {
+            public List<AvInfo> then(Task<List<AvInfo>> task) throws Exception {
                 List<AvInfo> tlist = new ArrayList<>();
-                List<AvInfo> items = task.e();
+                List<AvInfo> items = task.getResult();
 
                 if (items != null && items.size() > 0) {
                     // An item that matches a rule is not passed on. If the rule's virusName is
@@ -446,22 +453,22 @@ public class AntivirusScanner implements ScanEvents {
 
                 return tlist;
             }
-        }).d(new do_<List<AvInfo>, dq<List<AvInfo>>>() {
+        }).continueWithTask(new Continuation<List<AvInfo>, Task<List<AvInfo>>>() {
 
             @Override
-            public dq<List<AvInfo>> b(dq<List<AvInfo>> task) throws Exception {
-                return cloudCheck(task.e());
+            public Task<List<AvInfo>> then(Task<List<AvInfo>> task) throws Exception {
+                return cloudCheck(task.getResult());
             }
-        }).d(new do_<List<AvInfo>, dq<List<AvInfo>>>() {
+        }).continueWithTask(new Continuation<List<AvInfo>, Task<List<AvInfo>>>() {
 
             @Override
-            public dq<List<AvInfo>> b(dq<List<AvInfo>> task) throws Exception {
-                return localCheck(task.e());
+            public Task<List<AvInfo>> then(Task<List<AvInfo>> task) throws Exception {
+                return localCheck(task.getResult());
             }
-        }).a(new do_<List<AvInfo>, Void>() {
+        }).continueWith(new Continuation<List<AvInfo>, Void>() {
 
             @Override
-            public Void b(final dq<List<AvInfo>> task) throws Exception {
+            public Void then(final Task<List<AvInfo>> task) throws Exception {
                 // The final report is held back until at least 30 s after the scan started. For
                 // example, a scan that ends after 12 s waits another 18,000 ms. Intermediate
                 // batches are never delayed.
@@ -491,9 +498,9 @@ public class AntivirusScanner implements ScanEvents {
      * entries that are still present. Only the final batch goes on to stop the progress ticks and
      * report.
      */
-    private void finishBatch(final dq<List<AvInfo>> task, boolean isfinished) {
+    private void finishBatch(final Task<List<AvInfo>> task, boolean isfinished) {
 
-        List<AvInfo> items = task.e();
+        List<AvInfo> items = task.getResult();
         if (items != null && items.size() > 0) {
             for (AvInfo i : items) {
                 addResult(i);
@@ -572,12 +579,12 @@ public class AntivirusScanner implements ScanEvents {
             if (stopped) {
                 listener.onScanCancelled(malwares);
             } else {
-                if (task.b() && isfinished)
+                if (task.isCompleted() && isfinished)
                     listener.onScanFinished(malwares, suggestions);
-                else if (task.c())
+                else if (task.isCancelled())
                     listener.onScanCancelled(malwares);
-                else if (task.d())
-                    listener.onScanError(malwares, task.f());
+                else if (task.isFaulted())
+                    listener.onScanError(malwares, task.getError());
             }
         }
     }
@@ -616,15 +623,15 @@ public class AntivirusScanner implements ScanEvents {
 
     private void savePhoneState(Context context) {
         int state = computePhoneState(context);
-        PrefsHelper.putInt(context, CFG_AV_PHONE_STATE, state);
+        PrefsHelper2.putInt(context, CFG_AV_PHONE_STATE, state);
     }
 
     private void saveFirstScanTime(long time) {
-        PrefsHelper.putLong(context, CFG_AV_FIRST_SCAN_TIME, time);
+        PrefsHelper2.putLong(context, CFG_AV_FIRST_SCAN_TIME, time);
     }
 
     private long getFirstScanTime() {
-        return PrefsHelper.getLong(context, CFG_AV_FIRST_SCAN_TIME, 0L);
+        return PrefsHelper2.getLong(context, CFG_AV_FIRST_SCAN_TIME, 0L);
     }
 
     /**
@@ -633,7 +640,7 @@ public class AntivirusScanner implements ScanEvents {
      * cloud risk, and otherwise low risk. Ignored records are left out of every risk count.
      */
     private int computePhoneState(Context context) {
-        if (!PrefsHelper.getBoolean(context, HAS_SCANNED, false))
+        if (!PrefsHelper2.getBoolean(context, HAS_SCANNED, false))
             return PHONE_STATUS_NOT_SCANNED;
 
         int resolved = 0, highrisk = 0, mediumrisk = 0;
@@ -676,27 +683,27 @@ public class AntivirusScanner implements ScanEvents {
      * An empty input completes with an empty list. With no network the items go unchanged to the
      * local check.
      */
-    private dq<List<AvInfo>> cloudCheck(final List<AvInfo> items) {
-        final dr<List<AvInfo>> completor = new dr<>();
+    private Task<List<AvInfo>> cloudCheck(final List<AvInfo> items) {
+        final TaskCompletionSource<List<AvInfo>> completor = new TaskCompletionSource<>();
         final Object lock = new Object();
         final AtomicBoolean done = new AtomicBoolean();
         done.set(false);
 
         if (items == null || items.size() <= 0) {
             List<AvInfo> files = new ArrayList<>();
-            completor.b(files);
-            return completor.a();
+            completor.trySetResult(files);
+            return completor.getTask();
         }
 
-        if (!NetworkUtil.isConnected(context)) {
-            completor.b(items);
-            return completor.a();
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            completor.trySetResult(items);
+            return completor.getTask();
         }
 
         // start safeguard timer
-        dn timeout = new dn();
-        timeout.a(CLOUD_TIME_OUT);
-        timeout.b().a(new Runnable() {
+        CancellationTokenSource timeout = new CancellationTokenSource();
+        timeout.cancelAfter(CLOUD_TIME_OUT);
+        timeout.getToken().register(new Runnable() {
 
             @Override
             public void run() {
@@ -709,7 +716,7 @@ public class AntivirusScanner implements ScanEvents {
 
                 for (AvInfo i : items)
                     i.cloudResult = -2;
-                completor.b(items);
+                completor.trySetResult(items);
             }
         });
 
@@ -731,7 +738,7 @@ public class AntivirusScanner implements ScanEvents {
                 // An empty cloud answer passes an empty list on, so the local engine then checks
                 // nothing in this batch.
                 if (resulted == null || resulted.size() == 0) {
-                    completor.b(new ArrayList<AvInfo>());
+                    completor.trySetResult(new ArrayList<AvInfo>());
                     return;
                 }
 
@@ -745,7 +752,7 @@ public class AntivirusScanner implements ScanEvents {
                         todo.add(file);
                 }
 
-                completor.b(todo);
+                completor.trySetResult(todo);
             }
 
             @Override
@@ -759,11 +766,11 @@ public class AntivirusScanner implements ScanEvents {
 
                 for (AvInfo i : items)
                     i.cloudResult = -2;
-                completor.b(items);
+                completor.trySetResult(items);
             }
         };
 
-        dq.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -775,7 +782,7 @@ public class AntivirusScanner implements ScanEvents {
             }
         });
 
-        return completor.a();
+        return completor.getTask();
     }
 
     /**
@@ -822,17 +829,17 @@ public class AntivirusScanner implements ScanEvents {
      * Otherwise only the threats the engine reports are passed on, and each of them has already
      * been added as it was found. A cancel or an error passes on whatever was found so far.
      */
-    private dq<List<AvInfo>> localCheck(final List<AvInfo> items) {
-        final dr<List<AvInfo>> completor = new dr<>();
+    private Task<List<AvInfo>> localCheck(final List<AvInfo> items) {
+        final TaskCompletionSource<List<AvInfo>> completor = new TaskCompletionSource<>();
 
         if (items == null || items.size() <= 0) {
-            completor.b(new ArrayList<AvInfo>());
-            return completor.a();
+            completor.trySetResult(new ArrayList<AvInfo>());
+            return completor.getTask();
         }
 
         if (ConfigPrefs.getInt(context, CFG_NEED_LOCAL, 1) == 0) {
-            completor.b(items);
-            return completor.a();
+            completor.trySetResult(items);
+            return completor.getTask();
         }
         AvLibInitializer.init(context);
 
@@ -841,7 +848,7 @@ public class AntivirusScanner implements ScanEvents {
         final EngineListener l = new EngineListener() {
             @Override
             public void onCancel() {
-                completor.b(files);
+                completor.trySetResult(files);
             }
 
             @Override
@@ -853,12 +860,12 @@ public class AntivirusScanner implements ScanEvents {
                     collectSuggestions(items, files);
                 }
 
-                completor.b(files);
+                completor.trySetResult(files);
             }
 
             @Override
             public void onError(Exception e) {
-                completor.b(files);
+                completor.trySetResult(files);
             }
 
             @Override
@@ -881,7 +888,7 @@ public class AntivirusScanner implements ScanEvents {
             }
         };
 
-        dq.a(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
 
             @Override
             public Void call() throws Exception {
@@ -891,7 +898,7 @@ public class AntivirusScanner implements ScanEvents {
             }
         });
 
-        return completor.a();
+        return completor.getTask();
     }
 
     /**

@@ -38,7 +38,7 @@ public class ApkCardViewHolder extends BaseCardHolder implements View.OnClickLis
         buttonView.setText(this.context.getString(R.string.string_clean_now));
         titleView.setText(this.context.getString(R.string.junk_apk));
         iconView = (ImageView) itemView.findViewById(R.id.home_bottom_list_item_img);
-        iconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.home_list_apk));
+        iconView.setImageDrawable(ResourceHelper.getDrawable(R.drawable.home_list_apk));
         // Logged once per holder construction, not on each bind.
         EventTracker.logShow("Card APK Files", "Card", "HomePage");
     }
@@ -54,7 +54,7 @@ public class ApkCardViewHolder extends BaseCardHolder implements View.OnClickLis
             // With a null or empty list, the subtitle keeps whatever text it had before.
             if (list != null && list.size() > 0) {
                 // The count is passed as a string and formatted with Locale.US.
-                subtitleView.setText(String.format(Locale.US, ResourceUtils.getString(R.string.home_bottom_app_package_subtitle), list.size() + ""));
+                subtitleView.setText(String.format(Locale.US, ResourceHelper.getString(R.string.home_bottom_app_package_subtitle), list.size() + ""));
             }
         }
     }
@@ -63,10 +63,10 @@ public class ApkCardViewHolder extends BaseCardHolder implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Clicks before an ApkFileItem with a listener has been bound do nothing.
-        if (item == null || item.clickListener == null) {
+        if (item == null || item.callback == null) {
             return;
         }
-        item.clickListener.onItemClick(item);
+        item.callback.onCardClick(item);
     }
 
 

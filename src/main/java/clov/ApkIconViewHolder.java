@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenlenix.glidemodel.ApkPackageGlide;
+import com.bumptech.glide.Glide;
+import com.zenlenix.glidemodel.ApkGlide;
 import com.renbetor.studio.cleaner.R;
 
 /**
@@ -34,13 +35,13 @@ public class ApkIconViewHolder extends BaseViewHolder {
             }
             // iconInfo is final so that the anonymous model below returns the info for this bind's
             // path.
-            final ApkPackageGlide.ApkIconInfo iconInfo = new ApkPackageGlide.ApkIconInfo(this.context, this.item.apkPath);
-            aaq.b(this.context).a(new ApkPackageGlide.ApkIconModelLoader()).a(new ApkPackageGlide.ApkIconModel() {
+            final ApkGlide.ApkFile iconInfo = new ApkGlide.ApkFile(this.context, this.item.apkPath);
+            Glide.with(this.context).using(new ApkGlide.ApkModelLoader()).load(new ApkGlide.ApkModel() {
                 @Override
-                public ApkPackageGlide.ApkIconInfo getIconInfo() {
+                public ApkGlide.ApkFile getApkFile() {
                     return iconInfo;
                 }
-            }).j().a().a(com.renbetor.studio.cleaner.R.color.white).b(com.renbetor.studio.cleaner.R.color.white).a(this.iconView);
+            }).asBitmap().dontAnimate().placeholder(com.renbetor.studio.cleaner.R.color.white).error(com.renbetor.studio.cleaner.R.color.white).into(this.iconView);
         }
     }
 }

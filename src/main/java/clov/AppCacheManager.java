@@ -164,7 +164,7 @@ public class AppCacheManager extends PackageStatsScanner implements PackageStats
      */
     @Override
     public List<PackageInfo> loadPackages() {
-        return PackageListUtils.getInstalledPackages(context);
+        return PackageUtils.getInstalledPackages(context);
     }
 
     public List<AppCacheInfo> getApps() {

@@ -78,7 +78,7 @@ public class AppCleanViewHolder extends BaseViewHolder {
             } else {
                 // A null sub-item list returns before the title and size are set, so they keep the
                 // previous binding's text.
-                List<FileListItem> listItemForRubbish = item.subItems;
+                List<FileListItem> listItemForRubbish = item.children;
                 if (listItemForRubbish == null) {
                     return;
                 }
@@ -135,8 +135,8 @@ public class AppCleanViewHolder extends BaseViewHolder {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        String dir = FileTypeHelper.getExtension(PathDisplayFormatter.getFileName(path));
-        return FileTypeHelper.isVideo(dir);
+        String dir = FileTypeUtils.getExtension(PathDisplayFormatter.getFileName(path));
+        return FileTypeUtils.isVideo(dir);
     }
 
     /**

@@ -42,7 +42,7 @@ public class AppJunkHolder extends BaseCardHolder implements View.OnClickListene
             FileListItem fileListItem = (FileListItem) item;
             selectedItem = fileListItem;
             if (selectedItem != null) {
-                sizeView.setText(SizeUtils.formatSize(selectedItem.size));
+                sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
                 titleView.setText(R.string.string_app_clean_junks);
                 // Only categories 1016, 1012 and 1013 set an icon; any other category leaves
                 // whatever image the view already holds.

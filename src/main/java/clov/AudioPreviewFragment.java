@@ -135,7 +135,7 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
         this.audioNameView.setText(this.item.name);
         // Both image arguments use the default music cover, and the callback ignores both
         // outcomes.
-        FileIconLoader.loadThumbnailWithCallback(getActivity(), this.audioCoverView, this.path, this.item.mediaId, new ImageLoadCallback() {
+        IconLoader.loadThumbnailWithCallback(getActivity(), this.audioCoverView, this.path, this.item.mediaId, new ImageLoadCallback() {
             @Override
             public void onLoadSuccess() {
             }

@@ -125,7 +125,7 @@ public abstract class BaseSplashAd<EventListener extends SplashEventListener, Pa
     public void notifyCallShowAd() {
         // The switch is checked before the flag. Calls made while it is disabled leave the flag
         // clear, so a later call made after it is enabled still records.
-        if (!AdSwitchConfig.getInstance(AppContextHolder.getContext()).isEnabled()) {
+        if (!AdSwitchConfig.getInstance(AppContextHolder2.getContext()).isEnabled()) {
             return;
         }
 

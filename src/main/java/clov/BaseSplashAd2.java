@@ -62,15 +62,15 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
         mTimestamp = this.mBaseAdParameter.timestamp;
         sampleClassName = this.mBaseAdParameter.sampleClassName;
         sourceTag = this.mBaseAdParameter.sourceTag;
-        sourceTypeTag = this.mBaseAdParameter.sourceTypeTag;
+        sourceTypeTag = this.mBaseAdParameter.placementTag;
         SessionId = this.mBaseAdParameter.sessionId;
-        isSupportDeepLink = this.mBaseAdParameter.isSupportDeepLink;
+        isSupportDeepLink = this.mBaseAdParameter.isClicked;
         mAdSize = this.mBaseAdParameter.adSize;
-        mSkipView = this.mBaseAdParameter.skipView;
+        mSkipView = this.mBaseAdParameter.adView;
         isInterWrapper = this.mBaseAdParameter.isInterWrapper;
         // The long timeout is narrowed to int, so values above Integer.MAX_VALUE wrap;
         // startWaitingTimeout reads the long value directly.
-        mTimeout = (int) this.mBaseAdParameter.timeoutMillis;
+        mTimeout = (int) this.mBaseAdParameter.timeout;
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
      * that call cancels it.
      */
     private void loadAdStart() {
-        mPlacementId = onParseJsonParameter(mBaseAdParameter.placementParams);
+        mPlacementId = onParseJsonParameter(mBaseAdParameter.classData);
         if (TextUtils.isEmpty(mPlacementId)) {
             AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
             fail(adErrorCode, adErrorCode.code);
@@ -261,7 +261,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
      * Earlier timeouts are cleared first so that repeated loads leave a single pending timeout.
      */
     private void startWaitingTimeout() {
-        long timeoutMills = mBaseAdParameter.timeoutMillis;
+        long timeoutMills = mBaseAdParameter.timeout;
         mMainHandler.removeCallbacksAndMessages(null);
         mMainHandler.postDelayed(new Runnable() {
             @Override
@@ -344,7 +344,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
 
     @Override
     public int getCost() {
-        return mBaseAdParameter.cost;
+        return mBaseAdParameter.loadRound;
     }
 
     public String getUnitId() {
@@ -352,7 +352,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
     }
 
     public String getOfferClass() {
-        return mBaseAdParameter != null ? mBaseAdParameter.offerClass : "";
+        return mBaseAdParameter != null ? mBaseAdParameter.className : "";
     }
 
     @Override
@@ -368,13 +368,13 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
         // recordExposure counts every exposure.
         boolean isWrapper = true;
         if (mBaseAdParameter != null) {
-            isWrapper = !TextUtils.equals(mBaseAdParameter.sourceTypeTag, "txs");
+            isWrapper = !TextUtils.equals(mBaseAdParameter.placementTag, "txs");
         }
         if (isWrapper) {
             AdLimitStore.recordShow(getPlacementId());
             AdLimitStore.recordPositionShow(getUnitId());
             // The timed count is keyed by sourceTypeTag, not by placement or unit id.
-            AdLimitStore.recordTimedShow(mBaseAdParameter.sourceTypeTag);
+            AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
         }
     }
 
@@ -389,7 +389,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
 
         AdLimitStore.recordShow(getPlacementId());
         AdLimitStore.recordPositionShow(getUnitId());
-        AdLimitStore.recordTimedShow(mBaseAdParameter.sourceTypeTag);
+        AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
     }
 
     @Override
@@ -415,28 +415,28 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
      * from it.
      */
     private void trackingImpression() {
-        mBaseAdParameter.impressionTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.sourceRequestTime = SystemClock.elapsedRealtime();
         long imp = mBaseAdParameter.getWaitingCost();
         ImpressionEvent event = new ImpressionEvent(84029557).putImpressionInfo(this, mBaseAdParameter, imp, isFromCache);
         EventReporter.sendAsync(event);
     }
 
     private void trackingClick() {
-        mBaseAdParameter.clickTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.sourceLoadedTime = SystemClock.elapsedRealtime();
         long click = mBaseAdParameter.getFirstLoadCost();
         ImpressionEvent event = new ImpressionEvent(84029813).putImpressionInfo(this, mBaseAdParameter, click, isFromCache);
         EventReporter.sendAsync(event);
     }
 
     private void trackingDismiss() {
-        mBaseAdParameter.dismissTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.secondSourceTime = SystemClock.elapsedRealtime();
         long dismiss = mBaseAdParameter.getSecondLoadCost();
         ImpressionEvent event = new ImpressionEvent(84020853).putImpressionInfo(this, mBaseAdParameter, dismiss, isFromCache);
         EventReporter.sendAsync(event);
     }
 
     private void trackingExposure() {
-        mBaseAdParameter.exposureTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.fourthSourceTime = SystemClock.elapsedRealtime();
         long exposure = mBaseAdParameter.getFourthLoadCost();
         ImpressionEvent event = new ImpressionEvent(84018805).putImpressionInfo(this, mBaseAdParameter, exposure, isFromCache);
         EventReporter.sendAsync(event);
@@ -449,7 +449,7 @@ public abstract class BaseSplashAd2<T> extends BaseSplashAd<SplashEventListener,
     }
 
     private void trackinCallShowAd() {
-        mBaseAdParameter.callShowAdTime = SystemClock.elapsedRealtime();
+        mBaseAdParameter.reportTime = SystemClock.elapsedRealtime();
         long callShowAd = mBaseAdParameter.getReportCost();
         ImpressionEvent event = new ImpressionEvent(84024181).putImpressionInfo(this, mBaseAdParameter, callShowAd, isFromCache);
         EventReporter.sendAsync(event);

@@ -47,9 +47,8 @@ public abstract class BaseWeatherRequest implements WeatherCallbacks {
      */
     protected OkHttpClient getClient(){
         if(client==null){
-            client = new OkHttpClient();
-            client.newBuilder()
-                    .connectTimeout(20000, TimeUnit.SECONDS);
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS).build();
         }
 
         return client;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Base for a single source load. It arms a timeout, reports the result to the listener once, and
  * caches a result that arrives after the timeout or after the listener is gone.
  */
-public abstract class CachedAd<T> extends BaseAdSupport {
+public abstract class CachedAd<T> extends RewardVideoAd2 {
     private static final boolean DEBUG = false;
     private static final String TAG = "";
 
@@ -46,16 +46,16 @@ public abstract class CachedAd<T> extends BaseAdSupport {
         if (getExpiredTime() > 0) {
             mExpireTime = getExpiredTime();
         } else {
-            mExpireTime = baseAdParameter.j;
+            mExpireTime = baseAdParameter.expireTime;
         }
 
-        mTimestamp = baseAdParameter.n;
-        sampleClassName = baseAdParameter.k;
-        sourceTag = baseAdParameter.l;
-        sourceTypeTag = baseAdParameter.m;
-        SessionId = baseAdParameter.f;
-        isSupportDeepLink = baseAdParameter.J;
-        mAdSize = baseAdParameter.L;
+        mTimestamp = baseAdParameter.timestamp;
+        sampleClassName = baseAdParameter.sampleClassName;
+        sourceTag = baseAdParameter.sourceTag;
+        sourceTypeTag = baseAdParameter.placementTag;
+        SessionId = baseAdParameter.sessionId;
+        isSupportDeepLink = baseAdParameter.isClicked;
+        mAdSize = baseAdParameter.adSize;
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class CachedAd<T> extends BaseAdSupport {
      * An empty placement id fails at once, before any timer is armed or request time is recorded.
      */
     private void loadAdStart() {
-        mPlacementId = onParseJsonParameter(mBaseAdParameter.e);
+        mPlacementId = onParseJsonParameter(mBaseAdParameter.classData);
         if (TextUtils.isEmpty(mPlacementId)) {
             AdErrorCode errorCode = new AdErrorCode(
                     MediationErrorType.PLACEMENTID_EMPTY.code,
@@ -130,8 +130,8 @@ public abstract class CachedAd<T> extends BaseAdSupport {
 
     private void loadAdSucceed(T t) {
         // Expiry counts from this success, not from the timestamp set in the constructor.
-        mBaseAdParameter.n = System.currentTimeMillis();
-        mTimestamp = mBaseAdParameter.n;
+        mBaseAdParameter.timestamp = System.currentTimeMillis();
+        mTimestamp = mBaseAdParameter.timestamp;
         internalLoadSucceed();
         CachedAd<T> contentAd = onHulkAdSucceed(t);
         AdErrorCode errorCode = new AdErrorCode(
@@ -158,7 +158,7 @@ public abstract class CachedAd<T> extends BaseAdSupport {
         ad.setBidAd(contentAd);
         // Marks this instance so later impression events report it as served from cache.
         isFromCache = true;
-        AdCacheManager2.getInstance().putCache(contentAd.getUnitId(), mPlacementId, ad);
+        AdCacheManager2.getInstance().put(contentAd.getUnitId(), mPlacementId, ad);
     }
 
     private void loadAdDestroy() {
@@ -224,7 +224,7 @@ public abstract class CachedAd<T> extends BaseAdSupport {
     }
 
     private void startWaitingTimeout() {
-        long timeout = mBaseAdParameter.i;
+        long timeout = mBaseAdParameter.timeout;
         // Drops any earlier timer so a repeated load keeps a single pending timeout.
         mMainHandler.removeCallbacksAndMessages(null);
         mMainHandler.postDelayed(new Runnable() {
@@ -236,16 +236,16 @@ public abstract class CachedAd<T> extends BaseAdSupport {
     }
 
     private void logSourceRequestEvent() {
-        mBaseAdParameter.y = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestStartTime = SystemClock.elapsedRealtime();
     }
 
     private void logSourceSucceedEvent(AdErrorCode errorCode) {
-        mBaseAdParameter.z = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
         trackingLoad(errorCode, isTimeout, MediationErrorType.RESULT_0K.code);
     }
 
     private void logSourceFailEvent(AdErrorCode errorCode, String errorMessage) {
-        mBaseAdParameter.z = SystemClock.elapsedRealtime();
+        mBaseAdParameter.requestEndTime = SystemClock.elapsedRealtime();
         // Once timed out, the reported code is always NETWORK_TIMEOUT whatever the source
         // returned. The message is passed through unchanged.
         if (isTimeout) {
@@ -284,22 +284,22 @@ public abstract class CachedAd<T> extends BaseAdSupport {
     }
 
     public String getUnitId() {
-        return mBaseAdParameter != null ? mBaseAdParameter.c : "";
+        return mBaseAdParameter != null ? mBaseAdParameter.unitId : "";
     }
 
     public String getOfferClass() {
-        return mBaseAdParameter != null ? mBaseAdParameter.d : "";
+        return mBaseAdParameter != null ? mBaseAdParameter.className : "";
     }
 
     @Override
     public void recordImp() {
         trackingImpression();
         // A tag of "txr" skips the limit counters, but the impression event is still sent.
-        boolean enable = mBaseAdParameter == null || !TextUtils.equals(mBaseAdParameter.m, "txr");
+        boolean enable = mBaseAdParameter == null || !TextUtils.equals(mBaseAdParameter.placementTag, "txr");
         if (enable) {
             AdLimitStore.recordShow(getPlacementId());
             AdLimitStore.recordPositionShow(getUnitId());
-            AdLimitStore.recordTimedShow(mBaseAdParameter.m);
+            AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
         }
     }
 
@@ -314,7 +314,7 @@ public abstract class CachedAd<T> extends BaseAdSupport {
         // Exposure updates the limit counters without the "txr" check.
         AdLimitStore.recordShow(getPlacementId());
         AdLimitStore.recordPositionShow(getUnitId());
-        AdLimitStore.recordTimedShow(mBaseAdParameter.m);
+        AdLimitStore.recordTimedShow(mBaseAdParameter.placementTag);
     }
 
     @Override
@@ -333,31 +333,31 @@ public abstract class CachedAd<T> extends BaseAdSupport {
     }
 
     private void trackingImpression() {
-        mBaseAdParameter.A = SystemClock.elapsedRealtime();
+        mBaseAdParameter.sourceRequestTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84029557)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getWaitingCost(), isFromCache));
     }
 
     private void trackingClick() {
-        mBaseAdParameter.B = SystemClock.elapsedRealtime();
+        mBaseAdParameter.sourceLoadedTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84029813)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getFirstLoadCost(), isFromCache));
     }
 
     private void trackingDismiss() {
-        mBaseAdParameter.C = SystemClock.elapsedRealtime();
+        mBaseAdParameter.secondSourceTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84020853)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getSecondLoadCost(), isFromCache));
     }
 
     private void trackingReward() {
-        mBaseAdParameter.D = SystemClock.elapsedRealtime();
+        mBaseAdParameter.thirdSourceTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84021109)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getThirdLoadCost(), isFromCache));
     }
 
     private void trackingExposure() {
-        mBaseAdParameter.E = SystemClock.elapsedRealtime();
+        mBaseAdParameter.fourthSourceTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84018805)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getFourthLoadCost(), isFromCache));
     }
@@ -368,13 +368,13 @@ public abstract class CachedAd<T> extends BaseAdSupport {
     }
 
     private void trackinCallShowAd() {
-        mBaseAdParameter.F = SystemClock.elapsedRealtime();
+        mBaseAdParameter.reportTime = SystemClock.elapsedRealtime();
         EventReporter.sendAsync(new ImpressionEvent(84024181)
                 .putImpressionInfo(this, mBaseAdParameter, mBaseAdParameter.getReportCost(), isFromCache));
     }
 
     @Override
     public int getCost() {
-        return mBaseAdParameter.s;
+        return mBaseAdParameter.loadRound;
     }
 }

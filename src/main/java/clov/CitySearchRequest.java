@@ -2,6 +2,7 @@ package clov;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
 import com.weathersdk.weather.domain.model.BasicModel;
 import com.weathersdk.weather.domain.model.DataBean;
@@ -32,7 +33,7 @@ public class CitySearchRequest extends BaseWeatherRequest {
         getClient().newCall(builder.build()).enqueue(new ResponseCallback(new WeatherCallbacks.StringCallback() {
             @Override
             public void onSuccess(String result) {
-                BaseModel<DataBean<CityResultBean>> responseInfo = gson.fromJson(result, new TypeTokenCapture<BaseModel<DataBean<CityResultBean>>>(){}.getType());
+                BaseModel<DataBean<CityResultBean>> responseInfo = gson.fromJson(result, new TypeToken<BaseModel<DataBean<CityResultBean>>>(){}.getType());
                 if (responseInfo == null) {
                     // 未知错误
                     callback.onError(new WeatherError(1000, "\u672a\u77e5\u9519\u8bef"));

@@ -2,6 +2,7 @@ package clov;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
 import com.weathersdk.weather.domain.model.BasicModel;
 import com.weathersdk.weather.domain.model.DataBean;
@@ -33,7 +34,7 @@ public class CityWeatherRequest extends BaseWeatherRequest {
         call.enqueue(new ResponseCallback(new WeatherCallbacks.StringCallback() {
             @Override
             public void onSuccess(String result) {
-                BaseModel<DataBean<WeatherResultBean>> responseInfo = gson.fromJson(result, new TypeTokenCapture<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
+                BaseModel<DataBean<WeatherResultBean>> responseInfo = gson.fromJson(result, new TypeToken<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
 
                 if (responseInfo == null) {
                     // 未知错误

@@ -39,7 +39,7 @@ public class CommonResultViewHolder extends BaseStickyViewHolder implements View
     public void onClick(View v) {
         if (v.getId() == R.id.item_common_result_new_btn) {
             if (resultItem != null && resultItem.listener != null) {
-                resultItem.listener.onItemClick(resultItem);
+                resultItem.listener.onItemUpdated(resultItem);
             }
         }
     }

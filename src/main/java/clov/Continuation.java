@@ -1,5 +1,7 @@
 package clov;
 
+import bolts.Task;
+
 /**
  * Continuation that receives a {@link Task} and produces a result.
  *

@@ -38,7 +38,7 @@ public class DbStrategyLoader {
             public void run() {
                 try {
                     DbStrategyCache cache = DbStrategyCache.getInstance();
-                    Map<String, AdPlan> adPlanMap = cache.queryStrategies(new AdUsageSpecification(aEvent));
+                    Map<String, AdPlan> adPlanMap = cache.queryStrategies(new AdPositionSpecification(aEvent));
                     strategies.putAll(adPlanMap);
                     // remove data
                     List<String> removePositions = collectPending(strategies, aEvent);

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import org.lorvaria.mediation.core.utils.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -69,7 +70,7 @@ public class DeviceInfo {
 
     public static String getNetworkType(Context context) {
         // Any code not listed below, including an unknown network, reports "0".
-        byte net = NetworkChecker.getNetworkType(context);
+        byte net = NetworkUtil.getNetworkType(context);
 
         switch (net) {
             case 2:
@@ -122,7 +123,7 @@ public class DeviceInfo {
         return Build.MODEL;
     }
 
-    private static String getManufacturer() {
+    public static String getManufacturer() {
         return Build.MANUFACTURER;
     }
 
@@ -155,11 +156,11 @@ public class DeviceInfo {
     }
 
     private static String getInstallTime(Context context) {
-        return InstallChecker.getInstallTime(context, context.getPackageName()) + "";
+        return InstallTimeUtils.getInstallTime(context) + "";
     }
 
     private static String getUpdateTime(Context context) {
-        return InstallChecker.getInstallTime(context, context.getPackageName()) + "";
+        return InstallTimeUtils.getUpdateTime(context) + "";
     }
 
     public static String getDeviceId(Context context) {

@@ -14,7 +14,7 @@ import java.util.Locale;
  * no view.
  */
 public class FacebookCard extends BaseCardHolder implements View.OnClickListener {
-    private FacebookItem model;
+    private AppCleanItem model;
     private RelativeLayout rootLayout;
     private TextView titleView;
     private TextView subtitleView;
@@ -44,8 +44,8 @@ public class FacebookCard extends BaseCardHolder implements View.OnClickListener
         super.bind(item);
         // Cleared before the type check, so a null or mismatched item also empties the list.
         items.clear();
-        if (item != null && item instanceof FacebookItem) {
-            model = (FacebookItem) item;
+        if (item != null && item instanceof AppCleanItem) {
+            model = (AppCleanItem) item;
             FileRecordManager.ScanResult result = model.scanResult;
             if (result != null) {
                 long size = result.totalSize;

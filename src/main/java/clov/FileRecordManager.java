@@ -271,11 +271,10 @@ public class FileRecordManager {
                 group.type = file.type;
                 group.category = file.type;
                 group.path = file.path;
-                group.subItems = new ArrayList<>();
-                group.children = group.subItems;
+                group.children = new ArrayList<>();
                 groups.put(file.type, group);
             }
-            group.subItems.add(file);
+            group.children.add(file);
             group.size += file.size;
         }
         result.items = new ArrayList<>(groups.values());
@@ -449,15 +448,15 @@ public class FileRecordManager {
             }
             if (r.items != r.files && r.items != null) {
                 for (FileListItem group : r.items) {
-                    List<FileListItem> members = group.children != null ? group.children : group.subItems;
-                    if (members != null && members.removeIf(f -> paths.contains(f.path)) && group.subItems != null) {
+                    List<FileListItem> members = group.children;
+                    if (members != null && members.removeIf(f -> paths.contains(f.path))) {
                         group.size = 0;
                         for (FileListItem f : members) {
                             group.size += f.size;
                         }
                     }
                 }
-                r.items.removeIf(f -> paths.contains(f.path) && f.children == null && f.subItems == null);
+                r.items.removeIf(f -> paths.contains(f.path) && f.children == null);
             }
             if (r.size < 0) {
                 r.size = 0;

@@ -64,4 +64,15 @@ public class FileUtils {
 		}
 		return result;
 	}
+
+	public static void copyFile(File src, File dst) throws java.io.IOException {
+		try (java.io.InputStream in = new java.io.FileInputStream(src);
+			 java.io.OutputStream out = new java.io.FileOutputStream(dst)) {
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+		}
+	}
 }

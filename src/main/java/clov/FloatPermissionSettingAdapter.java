@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.notification.scene.SceneDialogHelper;
 import com.renbetor.studio.cleaner.R;
 
@@ -29,8 +29,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
         // Each row's switch reads its own flag from SceneDialogHelper.
         switch (item) {
             case 0:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_rubbish_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_rubbish_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_rubbish_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_rubbish_sub_title));
                 if (switchButton != null) {
                     // The switch is set without animation so that binding or scrolling shows the
                     // stored state rather than a toggle effect.
@@ -41,8 +41,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 }
                 break;
             case 1:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_boost_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_boost_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_boost_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_boost_sub_title));
 
                 if (switchButton != null) {
                     switchButton.setCheckedImmediately(SceneDialogHelper.isRamBoosterEnabled(context));
@@ -52,8 +52,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 }
                 break;
             case 2:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_anti_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_anti_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_anti_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_anti_sub_title));
 
                 if (switchButton != null) {
                     switchButton.setCheckedImmediately(SceneDialogHelper.isAntiEnabled(context));
@@ -63,8 +63,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 }
                 break;
             case 3:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_uninstall_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_uninstall_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_uninstall_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_uninstall_sub_title));
                 SwitchButton switchButton1 = (SwitchButton) helper.getView(R.id.switch_chose);
                 if (switchButton1 != null) {
                     switchButton1.setCheckedImmediately(SceneDialogHelper.isUninstallDialogEnabled(context));
@@ -75,8 +75,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 break;
             case 4:
 
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_high_tmp_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_high_tmp_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_high_tmp_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_high_tmp_sub_title));
 
                 if (switchButton != null) {
                     switchButton.setCheckedImmediately(SceneDialogHelper.isCpuEnabled(context));
@@ -86,8 +86,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 }
                 break;
             case 5:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_battery_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_battery_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_battery_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_battery_sub_title));
 
                 if (switchButton != null) {
                     switchButton.setCheckedImmediately(SceneDialogHelper.isSavePowerDialogEnabled(context));
@@ -97,8 +97,8 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
                 }
                 break;
             case 6:
-                helper.setText(R.id.name, ResourceUtils.getString(R.string.float_setting_charge_title));
-                helper.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_charge_sub_title));
+                helper.setText(R.id.name, ResourceHelper.getString(R.string.float_setting_charge_title));
+                helper.setText(R.id.sub_title, ResourceHelper.getString(R.string.float_setting_charge_sub_title));
                 // The charge row hides the spread line. INVISIBLE keeps the line's space, so this
                 // row stays the same height as the others.
                 view.setVisibility(View.INVISIBLE);

@@ -30,7 +30,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
     private List<TextView> titleViews = new ArrayList<>();
 
     private INativeAd nativeAd;
-    private NativeAdItem cardHelper;
+    private NativeAd cardHelper;
     private int redDotFunc;
 
     /**
@@ -127,9 +127,9 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
             return;
         }
         cardHelper.getViewConfig().setContainer((ViewGroup) holder.itemView)
-                .setValueId(R.id.item_value_TextView)
+                .setTitleId(R.id.item_value_TextView)
                 .setIconId(R.id.item_icon_ImageView)
-                .build();
+                .show();
     }
 
     private void bindAdCard(QuickViewHolder holder) {
@@ -140,7 +140,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
                     .adChoiceViewGroupId(com.renbetor.studio.cleaner.R.id.ads_choice).closeAdViewId(R.id.img_native_dislike).build();
             nativeAd.prepare(binder);
             if (holder.itemView.findViewById(R.id.img_native_dislike) != null) {
-                holder.itemView.findViewById(R.id.img_native_dislike).setVisibility(AdCloseButton.getVisibility());
+                holder.itemView.findViewById(R.id.img_native_dislike).setVisibility(AdDislikeConfig.getDislikeVisibility());
             }
         }
 
@@ -175,7 +175,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_boost, 0, 0);
         // The dot shows only while this tile's preference flag is unset and redDotFunc is 1. Each
         // tile uses its own key and number in the same pattern.
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_memory_red_dot", false) && 1 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_memory_red_dot", false) && 1 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             // The dot survives removeViewsExcept, so a recycled row that showed it must hide it
@@ -194,7 +194,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.junk_files);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_junk, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_rublish_red_dot", false) && 2 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_rublish_red_dot", false) && 2 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -211,7 +211,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.string_av_full_scan);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_scan, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_scan_red_dot", false) && 3 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_scan_red_dot", false) && 3 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -229,7 +229,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         holder.setText(R.id.tv_func, R.string.name_battery_save);
 
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fun_battery, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_battery_red_dot", false) && 3 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_battery_red_dot", false) && 3 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -247,7 +247,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         holder.setText(R.id.tv_func, R.string.string_app_reset);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_reset, 0, 0);
 
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_reset_red_dot", false) && 8 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_reset_red_dot", false) && 8 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -273,7 +273,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.junk_apk);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_unused, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_fiction_red_dot", false) && 6 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_fiction_red_dot", false) && 6 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -290,7 +290,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.string_av_update_db);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_av_update, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_virus_red_dot", false) && 7 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_virus_red_dot", false) && 7 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -307,7 +307,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.string_app_uninstall);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_uninstall, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_uninstall_red_dot", false) && 5 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_uninstall_red_dot", false) && 5 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -324,7 +324,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.applock_app_name);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_av_applock, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_app_red_dot", false) && 4 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_app_red_dot", false) && 4 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -342,7 +342,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.casual_games);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tool_game, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_game_red_dot", false) && 9 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_game_red_dot", false) && 9 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -360,7 +360,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.string_update);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_update, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_update_red_dot", false) && 10 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_update_red_dot", false) && 10 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -377,7 +377,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.fun_activity_title);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fun_activity, 0, 0);
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_activity_red_dot", false) && 11 == redDotFunc) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_activity_red_dot", false) && 11 == redDotFunc) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -394,7 +394,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         holder.setText(R.id.tv_func, R.string.fun_fiction_title);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.fun_fiction, 0, 0);
         // Shown whenever the flag is unset; this tile has no redDotFunc condition.
-        if (!PreferenceUtils.getBoolean(context, "sp_key_fun_fiction_red_dot", false)) {
+        if (!PrefsHelper2.getBoolean(context, "sp_key_fun_fiction_red_dot", false)) {
             getOrCreateRedDot((ViewGroup) holder.itemView).setVisibility(View.VISIBLE);
         } else {
             View redDot = holder.getView(R.id.main_func_red);
@@ -434,7 +434,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
             int level = CpuTempUtils.getCpuTempLevel(context.getApplicationContext(), cpuTemperature);
             temperatureView.setBackgroundResource(level == 1 ? R.drawable.cpu_overheat_bg
                     : R.drawable.cpu_overheat_bg_black);
-            temperatureView.setText(TemperatureFormatter.formatTemperature(context.getApplicationContext(), cpuTemperature, 1));
+            temperatureView.setText(TemperatureFormatter.formatIntegerWithUnit(context.getApplicationContext(), cpuTemperature, 1));
         } else {
             if (temperatureView != null) {
                 temperatureView.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
      * Keeps code 119 in the list only while a helper is set, placed directly after the battery
      * tile (116).
      */
-    public void setCardHelper(NativeAdItem cardHelper) {
+    public void setCardHelper(NativeAd cardHelper) {
         this.cardHelper = cardHelper;
         int id = 119;
         if (cardHelper == null) {

@@ -30,7 +30,6 @@ import com.miletix.filesgo.ui.main.MainActivity;
 import com.miletix.filesgo.ui.setting.SettingActivity;
 import com.miletix.filesgo.ui.ui.CpuScanActivity;
 import com.miletix.filesgo.ui.ui.TuiAActivity;
-import com.google.android.gms.common.util.CollectionUtils;
 import com.syvidor.applock.activity.AppLockPasswordActivity;
 import com.rubbish.scanner.base.RubbishCleanScanActivity;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
@@ -93,7 +92,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View createRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_func_new, container, false);
         initViews(rootView);
         loadDrawerAd();
@@ -109,8 +108,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         AdOverlayManager.getInstance().showInterstitialIfReady(getActivity(), 1);
         // Users with the right get no ads, and any card already set is cleared.
         if (!VipManager.getInstance().hasRight()) {
@@ -123,7 +122,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         // only sent when both the switch and the manager are present.
         if(AdPrefs.getInstance(getContext()).isIndexEnabled(2)){
             if(adManager != null){
-                adManager.getPageTracker().onShow().commit();
+                adManager.getTracker().pv().send();
             }
         }
     }
@@ -142,7 +141,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         adManager = new NonStandardFuncItem();
-        NativeAdRequest request = new NativeAdRequest(getContext(), adManager, new AdFailureReporter() {
+        AdLoader request = new AdLoader(getContext(), adManager, new AdFailureReporter() {
             @Override
             public void reportFailure(String zoneId, String unitId, String placementId, String sourceId, String stepId, String adsType, boolean needShowMessage) {
 
@@ -152,9 +151,9 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             public void reportLastFailure(String zoneId, String adsType, boolean needShowMessage) {
             }
         });
-        request.loadWithCallback(0, 0, new NativeAdLoadCallback() {
+        request.loadWithCallback(0, 0, new AdLoadCallback() {
             @Override
-            public void onLoaded(NativeAdItem adItem, boolean fromCache) {
+            public void onLoaded(NativeAd adItem, boolean fromCache) {
                 // Kept even when the adapter is gone, so onInvisible can still release it.
                 nativeAd = adItem;
                 if (adapter == null) {
@@ -172,8 +171,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onInvisible() {
-        super.onInvisible();
+    protected void onFragmentInvisible() {
+        super.onFragmentInvisible();
         // The loaded ad is released every time the page is hidden, and the card entry is removed.
         // onVisible requests a new one.
         if (nativeAd != null) {
@@ -186,7 +185,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
         if(AdPrefs.getInstance(getContext()).isIndexEnabled(2)){
             if(adManager != null){
-                adManager.getPageTracker().onHide(adShown, null).commit();
+                adManager.getTracker().pvLeave(adShown, null).send();
             }
         }
     }
@@ -208,7 +207,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         });
 
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
-        ((TextView) footView.findViewById(R.id.tv_app_install_date)).setText(getString(R.string.app_install_date, InstallTimeUtils.getInstallDays(GlobalContext.get())));
+        ((TextView) footView.findViewById(R.id.tv_app_install_date)).setText(getString(R.string.app_install_date, InstallTimeUtils.getInstallDays(AppContextHolder2.getContext())));
         adapter.addFooterView(footView);
 
         adapter.setOnItemClickListener(this);
@@ -349,7 +348,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
             case 103:
                 MainActivity.sNotificationTipShowing = true;
-                ConnectivityHelper.openNotificationCleaner(getActivity());
+                ConnectivityHelper.launch(getActivity());
                 EventBus.getDefault().post(new NotificationNewGoneEvent());
                 EventTracker.logClick("AdvancedFeatures", "Notification Cleaner", null);
                 PrefsHelper2.putBoolean(getContext(), "first_enter_nc_func", true);
@@ -358,7 +357,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 111:
                 EventTracker.logClick("Advanced_Features", "expert_download", null);
                 EventTracker.logCardEvent("card", "", "nametest","AdvancedFeatures");
-                if (PackageUtils2.isInstalled(GlobalContext.get(), "com.apus.security")) {
+                if (PackageUtils2.isInstalled(AppContextHolder2.getContext(), "com.apus.security")) {
                     getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.apus.security"));
                 } else {
                     try {
@@ -366,10 +365,10 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                         // cancelled first, so only one id is ever tracked. Any failure while
                         // starting the download is ignored.
                         if (downloadId != 0) {
-                            DownloadHelper.cancel(GlobalContext.get(), downloadId);
+                            DownloadHelper.cancel(AppContextHolder2.getContext(), downloadId);
                         }
-                        downloadId = DownloadHelper.download(GlobalContext.get(), "https://static-apk.example/security/661017.apk");
-                        Toast.makeText(GlobalContext.get(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
+                        downloadId = DownloadHelper.download(AppContextHolder2.getContext(), "https://static-apk.example/security/661017.apk");
+                        Toast.makeText(AppContextHolder2.getContext(), "正在下载雨燕安全大师", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }
@@ -382,13 +381,13 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 113:
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_update_red_dot", true);
                 EventTracker.logClick("AdvancedFeatures", "Update", null);
-                StatsInitializer.checkForUpdate(getActivity());
+                UpdateChecker.checkUpdate(getActivity());
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(113));
                 break;
             case 114:
                 EventTracker.logClick("Advanced Features", "free_novel", null);
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
-                Uri uri = Uri.parse(NovelUrlProvider.Companion.getUrl(GlobalContext.get()));
+                Uri uri = Uri.parse(NovelUrlProvider.Companion.getUrl(AppContextHolder2.getContext()));
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK lets the external viewer run in its own task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -426,7 +425,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onNativeAdLoaded(INativeAd adItem) {
+    public void onAdLoaded(INativeAd adItem) {
         if (adapter == null) {
             return;
         }
@@ -474,7 +473,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void updateTemperatureItem() {
         try {
             if (tempReader == null) {
-                tempReader = CpuTempServiceLocator.getCpuTempService(AppContextHolder.context);
+                tempReader = CpuTempServiceLocator.getCpuTempService(AppContextHolder2.getContext());
             }
             if (tempReader == null)
                 return;
@@ -485,7 +484,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             if (temperature > 0f) {
                 // The formatted text has ℃ stripped before parsing, for example "36℃" gives 36.
                 // Any exception, including a failed parse, skips the whole update.
-                int tmp = Integer.valueOf(TemperatureFormatter.formatTemperature(AppContextHolder.context, temperature, 1).replace("℃", "")).intValue();
+                int tmp = Integer.valueOf(TemperatureFormatter.formatIntegerWithUnit(AppContextHolder2.getContext(), temperature, 1).replace("℃", "")).intValue();
                 // The event is posted only when the state crosses 35 in either direction. A steady
                 // reading of 36 posts once and not again.
                 boolean overheatedNew = tmp > 35;
@@ -516,26 +515,26 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private List<Integer> buildItemList() {
         List<Integer> list = new ArrayList<>(Arrays.asList(funcIds));
         // The return value is not kept.
-        AdConfigReader.getInt(GlobalContext.get(), "recommend_fiction.prop", "f.e", 1);
-        int gameConfig = AdFrequencyConfig.getInt(GlobalContext.get(), "main_games_config.prop", "func_fragment_games_state", 1);
+        AdConfigReader.getInt(AppContextHolder2.getContext(), "recommend_fiction.prop", "f.e", 1);
+        int gameConfig = AdFrequencyConfig.getInt(AppContextHolder2.getContext(), "main_games_config.prop", "func_fragment_games_state", 1);
         // 112 is not in the default list, so remove by value
         if (gameConfig != 1)
             list.remove(Integer.valueOf(112));
-        int securityCardActive = AdFrequencyConfig.getInt(GlobalContext.get(), "advance_feature_card.prop", "privacy_security", 0);
+        int securityCardActive = AdFrequencyConfig.getInt(AppContextHolder2.getContext(), "advance_feature_card.prop", "privacy_security", 0);
         // remove(int) is picked here because indexOf returns an int, so this removes by position.
         // If the id were missing from funcIds, indexOf would return -1 and remove would throw.
         if (securityCardActive == 0)
             list.remove(list.indexOf(111));
-        int freeNovelCardActive = AdFrequencyConfig.getInt(GlobalContext.get(), "advance_feature_card.prop", "free_novel", 0);
+        int freeNovelCardActive = AdFrequencyConfig.getInt(AppContextHolder2.getContext(), "advance_feature_card.prop", "free_novel", 0);
         if (freeNovelCardActive == 0)
             list.remove(list.indexOf(114));
-        int tuiA = AdFrequencyConfig.getInt(GlobalContext.get(), "advance_feature_card.prop", "tui_a", 0);
+        int tuiA = AdFrequencyConfig.getInt(AppContextHolder2.getContext(), "advance_feature_card.prop", "tui_a", 0);
         if (tuiA == 0)
             list.remove(list.indexOf(115));
         if (AppManagerSwitch.isDisabled()) {
             list.remove(list.indexOf(107));
         }
-        boolean wechat = PackageUtils2.isPackageInstalled(GlobalContext.get(), "com.tencent.mm");
+        boolean wechat = PackageUtils2.isInstalled(AppContextHolder2.getContext(), "com.tencent.mm");
         if (!wechat) {
             // Item 4 is shown only when the package checked above is installed. The show event is
             // logged once per list build.
@@ -546,12 +545,12 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         return list;
     }
 
-    private NativeAdItem nativeAd;
+    private NativeAd nativeAd;
     private NonStandardFuncItem adManager;
     private long downloadId = 0;
 
     @Override
-    public void onNativeAdFailed() {
+    public void onAdFailed() {
 
     }
 
@@ -600,7 +599,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         List<String> ids = DeviceIdentifier.getDeviceIds(getActivity());
         // Without a non-empty first device id, imei and signedQuery stay null. openTuiA reads them
         // as they are.
-        if (CollectionUtils.isEmpty(ids) || TextUtils.isEmpty(ids.get(0)))
+        if (ids == null || ids.isEmpty() || TextUtils.isEmpty(ids.get(0)))
             return;
         imei = ids.get(0);
 
@@ -688,20 +687,20 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             startActivity(i);
         } else {
             FileListItem tmpVoice = new FileListItem();
-            tmpVoice.subItems = new ArrayList<>();
+            tmpVoice.children = new ArrayList<>();
             for (FileListItem item : HomeFragment.lastNotifyResult.items) {
                 // Maps each scanned item type to the display type the list uses. Unlisted types
                 // get 11.
                 if (item.type == 1) {
-                    item.displayType = 1;
+                    item.category = 1;
                 } else if (item.type == 137) {
-                    item.displayType = 4;
+                    item.category = 4;
                 } else if (item.type == 2) {
-                    item.displayType = 2;
+                    item.category = 2;
                 } else if (item.type == 136) {
-                    item.displayType = 5;
+                    item.category = 5;
                 } else {
-                    item.displayType = 11;
+                    item.category = 11;
                 }
 
                 // Items are merged only for result tag 1016 and only when they have a size.
@@ -720,14 +719,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                             item.type == 144) {
                         tmpVoice.type = 144;
                         tmpVoice.size = tmpVoice.size + item.size;
-                        tmpVoice.displayType = 7;
-                        if (tmpVoice.subItems == null) {
+                        tmpVoice.category = 7;
+                        if (tmpVoice.children == null) {
                             if (debugMode)
                                 Log.d("FuncFragment", "initData: tmpVoice.subItems");
-                            tmpVoice.subItems = new ArrayList<>();
+                            tmpVoice.children = new ArrayList<>();
                         }
                         // Each merged item must have non-null subItems.
-                        tmpVoice.subItems.addAll(item.subItems);
+                        tmpVoice.children.addAll(item.children);
                     }
                 }
             }
@@ -736,7 +735,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             // the item list is empty.
             result.tag = tmpVoice.type;
             result.totalSize = tmpVoice.size;
-            result.items = tmpVoice.subItems;
+            result.items = tmpVoice.children;
             HomeFragment.lastScanResult = result;
 
             Intent i = new Intent(getContext(), WeChatVoiceHomeActivity.class);

@@ -60,7 +60,7 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
         if(dislikeIcon != null) {
             // This view is also the binder's close view, so its configured visibility decides
             // whether the ad can be closed.
-            dislikeIcon.setVisibility(DislikeConfig.getDislikeVisibility());
+            dislikeIcon.setVisibility(AdDislikeConfig.getDislikeVisibility());
         }
         requestAd(context);
         return rootView;
@@ -138,7 +138,7 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onAdClicked() {
                 if(listener != null) {
-                    listener.onClick2();
+                    listener.onReload();
                 }
                 NativeAdViewHolder.reportAdEvent(320, inativeAd, "ad_click", placementId, unitId, source, sourceType);
 
@@ -158,6 +158,6 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
      */
     public interface Listener {
         void onDismiss();
-        void onClick2();
+        void onReload();
     }
 }

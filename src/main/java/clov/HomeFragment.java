@@ -58,6 +58,9 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.lorvaria.mediation.openapi.INativeAd;
@@ -820,7 +823,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         // 异步加载推荐列表
-        final Job<String> task = Job.run(new Callable() {
+        final Task<String> task = Task.callInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
                 return loadCleanItems();
@@ -832,9 +835,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        task.then(new JobCallback<String, Object>() {
+        task.continueWith(new Continuation<String, Object>() {
             @Override
-            public Object onComplete(Job<String> job) throws Exception {
+            public Object then(Task<String> job) throws Exception {
                 // Card 34 is added only if apps were found and no such card appeared in the
                 // meantime.
                 if (appCleanList != null && appCleanList.size() > 0) {
@@ -844,7 +847,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 return null;
             }
-        }, Job.RESULT_EXECUTOR);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -1142,9 +1145,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case 7:
                 // 下载文件
-                newCard = new DownloadItem();
-                ((DownloadItem) newCard).callback = cardClickListener;
-                ((DownloadItem) newCard).scanResult = result;
+                newCard = new DownloadedItem();
+                ((DownloadedItem) newCard).callback = cardClickListener;
+                ((DownloadedItem) newCard).scanResult = result;
                 EventTracker.trackShow("Downloaded Cleaner", null, "HomePage");
                 break;
             case 8:
@@ -1171,7 +1174,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case 28:
                 // 本地配置的推广卡片
                 newCard = new TextCardItem();
-                ((TextCardItem) newCard).text = localAdText();
+                ((TextCardItem) newCard).subtitle = localAdText();
                 ((TextCardItem) newCard).title = localAdTitle();
                 ((TextCardItem) newCard).url = localAdUrl();
 
@@ -1221,7 +1224,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case 34:
                 newCard = new GroupItem();
-                ((GroupItem) newCard).apps.addAll(appCleanList);
+                ((GroupItem) newCard).items.addAll(appCleanList);
                 ((GroupItem) newCard).callback = cardClickListener;
 
                 break;
@@ -1542,7 +1545,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (t != null && "key_discovery_camera_image".equals(t)) {
                             Intent imgcameraIntent = new Intent(HomeFragment.this.getActivity(), ImageCleanerActivity.class);
                             imgcameraIntent.putExtra("key_notification", t);
-                            FileRecordManager.getInstance().setCurrentResult(result);
+                            FileRecordManager.getInstance().setScanResult(result);
                             HomeFragment.this.startActivityForResult(imgcameraIntent, -1);
                         }
                         break;
@@ -1573,7 +1576,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (t != null && "key_discovery_download".equals(t)) {
                             Intent downloadIntent = new Intent(HomeFragment.this.getActivity(), DownLoadCleanerActivity.class);
                             downloadIntent.putExtra("key_notification", t);
-                            FileRecordManager.getInstance().setCurrentResult(result);
+                            FileRecordManager.getInstance().setScanResult(result);
                             HomeFragment.this.startActivityForResult(downloadIntent, -1);
                         }
                         break;
@@ -1599,7 +1602,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Duplicate detection runs in the background after the cache scan, and card 6 is
                 // posted on the result executor.
                 loadCount++;
-                Job.run(new Callable() {
+                Task.callInBackground(new Callable() {
                     @Override
                     public Object call() throws Exception {
                         return refreshScanState();
@@ -1613,14 +1616,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         return null;
                     }
-                }).then(new JobCallback<String, Object>() {
+                }).continueWith(new Continuation<String, Object>() {
                     @Override
-                    public Object onComplete(Job<String> job) throws Exception {
+                    public Object then(Task<String> job) throws Exception {
                         postCardMessage(6,
                                 latestScanResult);
                         return null;
                     }
-                }, Job.RESULT_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         };
         // 添加扫描监听器并开始扫描
@@ -1708,7 +1711,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onAppsLoaded(List<AppInfo> apps) {
                 // 将应用名称存入缓存
-                Job.run(new Callable<Object>() {
+                Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
                         // The cache is replaced wholesale: everything is deleted, then the new
@@ -1719,7 +1722,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             List<InstallApp> installAppList = new ArrayList<>();
                             for (AppInfo appinfo : apps) {
                                 String app_name =
-                                        AppLabelUtils.getLabel(AppContextHolder2.getApplication(), appinfo.packageName);
+                                        PackageUtils2.getAppLabel(AppContextHolder2.getApplication(), appinfo.packageName);
                                 // Labels that are empty or contain a dot are not stored.
                                 if (!TextUtils.isEmpty(app_name) && !app_name.contains(".")) {
                                     InstallApp installApp = new InstallApp();
@@ -1756,7 +1759,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         });
         // 异步刷新应用缓存
-        Job.run(new Callable() {
+        Task.callInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
                 return refreshAppCache();
@@ -2326,7 +2329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 AppLockPasswordActivity.start(mActivity);
                 break;
             case R.id.middle_notify:
-                ConnectivityHelper.openNotifyCleaner(mActivity);
+                ConnectivityHelper.launch(mActivity);
                 break;
             case R.id.middle_anti:
 
@@ -2390,12 +2393,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showFloatPermissionDialog(final Context context) {
-        final FloatPermissionDialog dialog = new FloatPermissionDialog(
+        final ConfirmDialog dialog = new ConfirmDialog(
                 context);
-        dialog.setMessage(ResUtils.getString(R.string.float_window_permission));
-        dialog.setListener(new FloatPermissionDialog.Listener() {
+        dialog.setContent(ResourceHelper.getString(R.string.float_window_permission));
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onCancel() {
+            public void onNegativeClick() {
                 dialog.dismiss();
                 Intent noAdIntent = new Intent(AppContextHolder2.getApplication(), MainActivity.class);
                 noAdIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2403,11 +2406,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onConfirm() {
+            public void onPositiveClick() {
                 boolean isFloatEnabled =
                         PermissionUtils.hasOverlayPermission(context);
                 boolean isUsageEnabled =
-                        FloatPermissionChecker.isGranted(context);
+                        PermissionUtils.hasUsageAccess(context);
                 // Confirm acts only once both permissions are granted; otherwise the dialog stays
                 // open.
                 if (isFloatEnabled && isUsageEnabled) {
@@ -2438,7 +2441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         boolean isFloatEnabled =
                 PermissionUtils.hasOverlayPermission(AppContextHolder2.getApplication());
         boolean isUsageEnabled =
-                FloatPermissionChecker.isGranted(AppContextHolder2.getApplication());
+                PermissionUtils.hasUsageAccess(AppContextHolder2.getApplication());
         // With both permissions present and the ball allowed, it is enabled directly: the float
         // card is removed, the service started and the switch saved.
         if (isFloatEnabled && isUsageEnabled && AdPreloader.canShowFloatBall(AppContextHolder2.getApplication())) {

@@ -18,7 +18,7 @@ package clov;
 	}
 
 	@Override
-	public AdEvent.Builder getTracker() {
+	public AdEvent.AdEventBuilder getTracker() {
 		return AdEvent.builder("home_icon", "icon_ads").setPositionId(getAppId());
 	}
 

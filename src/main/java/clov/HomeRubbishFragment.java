@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.k.permission.PermissionChecker;
 import com.rubbish.scanner.base.RubbishCleanScanActivity;
 import com.renbetor.studio.cleaner.R;
 
@@ -134,7 +135,7 @@ public class HomeRubbishFragment extends BaseFragment implements View.OnClickLis
         long reapOb = scanTotal - usedSize;
         // Without storage permission the size is never shown, even when there is a positive
         // remainder.
-        if (reapOb > 0 && StoragePermissionHelper.hasPermission(getActivity())) {
+        if (reapOb > 0 && PermissionChecker.hasPermissions(getActivity(), HomeFragment.STORAGE_PERMISSIONS)) {
             if (reapOb < 1024) {
                 reapOb = 10 * 1024;
             }

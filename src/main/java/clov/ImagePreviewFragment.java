@@ -13,6 +13,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.zenlenix.ui.views.photoview.PhotoView;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
@@ -90,7 +95,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         // GIF names go to showPlaceholderImage. Other files load at full size, unless fileType is
         // 1011, which gets the centred half-screen load.
         if (!FileTypeUtils.isGif(PathDisplayFormatter.getFileName(this.path))) {
-            if (1011 != this.item.fileType) {
+            if (1011 != this.item.type) {
                 showFullImage(this.item);
             } else {
                 showFitImage(this.item);
@@ -110,9 +115,9 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         int i = displayMetrics.heightPixels;
         int i2 = displayMetrics.widthPixels;
         // Half the screen in each direction: a 1080 x 2340 display gives 540 x 1170.
-        aaq.a(getActivity()).a(fileListItem.path).a(i2 / 2, i / 2).b().a(true).a(new ago<String, aem>() {
+        Glide.with(getActivity()).load(fileListItem.path).override(i2 / 2, i / 2).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
                 // Toast duration 1 is LENGTH_LONG. The fail view is made visible before the
                 // details are filled, so it appears even without an item.
                 failView.setVisibility(0);
@@ -131,19 +136,19 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
                 return false;
             }
-        }).a(this.imageView);
+        }).into(this.imageView);
     }
 
     private void showPlaceholderImage(final FileListItem fileListItem) {
-        // Unlike the other two paths, the target here is an ahb built on the image view, and no
+        // Unlike the other two paths, the target here is a GlideDrawableImageViewTarget built on the image view, and no
         // size or extra options are set.
-        ahb imageTarget = new ahb(this.imageView);
-        aaq.a(getActivity()).a(fileListItem.path).a(new ago<String, aem>() {
+        GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(this.imageView);
+        Glide.with(getActivity()).load(fileListItem.path).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
                 failView.setVisibility(0);
                 Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
                 if (fileListItem != null) {
@@ -162,10 +167,10 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
                 return false;
             }
-        }).a(imageTarget);
+        }).into(imageTarget);
     }
 
     /**
@@ -173,9 +178,9 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
      * passed.
      */
     private void showFullImage(final FileListItem fileListItem) {
-        aaq.a(getActivity()).a(fileListItem.path).b().a(true).a(new ago<String, aem>() {
+        Glide.with(getActivity()).load(fileListItem.path).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean a(Exception exc, String str, ahi<aem> target, boolean z) {
+            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
                 failView.setVisibility(0);
                 Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
                 if (fileListItem != null) {
@@ -192,10 +197,10 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean a(aem resource, String str, ahi<aem> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
                 return false;
             }
-        }).a(this.imageView);
+        }).into(this.imageView);
     }
 
     @Override
@@ -214,7 +219,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         super.onDestroy();
         ImageView imageView = this.imageView;
         if (imageView != null) {
-            aaq.a(imageView);
+            Glide.clear(imageView);
         }
         RelativeLayout relativeLayout = this.rootLayout;
         if (relativeLayout != null) {

@@ -96,8 +96,8 @@ public class InterstitialAdManager {
     	IInterstitialAd ad = Ads.getFactory().createInterstitialAd(context, positionId, strategy, adOption);
         ad.setAdListener(new InterstitialAdListener() {
 			@Override
-			public void onAdLoaded(IWrapperAd ad, boolean isSync) {
-				handleLoaded((IInterstitialAd) ad, isSync);
+			public void onAdLoaded(IInterstitialAd ad, boolean isSync) {
+				handleLoaded(ad, isSync);
 			}
 
 			@Override
@@ -194,7 +194,7 @@ public class InterstitialAdManager {
 					}
 				});
 				// The view from AdViewFactory must contain every id bound here.
-				ad.showAd(new InterViewBinder.Builder(AdViewFactory.create(index, ad.getNativeAd(), context))
+				ad.showAd(new InterViewBinder.Builder(AdViewFactory.createAdView(index, ad.getNativeAd(), context))
 						.titleId(R.id.big_ads_app_name).textId(R.id.big_ads_desc)
 						.iconImageId(R.id.big_ads_icon).mediaViewId(R.id.big_ads_img)
 						.callToActionId(R.id.big_ads_btn).adChoiceViewGroupId(R.id.resule_ads_source)

@@ -4,25 +4,30 @@ import android.content.Context;
 
 import org.lorvaria.mediation.bean.HulkAdType;
 import org.lorvaria.mediation.core.AdOptions;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
+import org.lorvaria.mediation.core.base.NativeWrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.loader.model.AdOrderImpl;
 import org.lorvaria.mediation.openapi.InterstitialAdOptions;
+import org.lorvaria.mediation.openapi.InterstitialAdWrapper;
 
 /**
  * Interstitial loader: builds InterstitialAdapter workers and wraps each loaded ad in the instance
  * given to setAd.
  */
-public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOptions> {
+public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOptions, InterstitialAdWrapper> {
 
-    private org.lorvaria.mediation.openapi.d ad;
+    private InterstitialAdWrapper ad;
 
     @Override
-    public AbstractAdLoadWorker createAd(Context context, AdOptions options, org.lorvaria.mediation.core.base.b_2 adParameter) {
+    public AbstractAdLoadWorker createWorker(Context context, InterstitialAdOptions options, BaseAdParameter adParameter) {
         // The cast assumes options is an InterstitialAdOptions; any other AdOptions subtype throws
         // ClassCastException.
-        return newAdInstance(context, (InterstitialAdOptions) options, adParameter);
+        return newAdInstance(context, options, adParameter);
     }
 
     @Override
-    public org.lorvaria.mediation.core.base.c createWrapper(org.lorvaria.mediation.core.wrapperads.a ad) {
+    public InterstitialAdWrapper createWrapper(WrapperAd ad) {
         return showAd(ad);
     }
 
@@ -30,9 +35,8 @@ public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOption
         super(appContext, placementId, adPositionId, adOptions);
     }
 
-    @Override
     public AbstractAdLoadWorker newAdInstance(Context context, InterstitialAdOptions interstitialAdOptions,
-                                              org.lorvaria.mediation.core.base.b_2 baseAdParameter) {
+                                              BaseAdParameter baseAdParameter) {
         return new InterstitialAdapter(context, interstitialAdOptions, baseAdParameter);
     }
 
@@ -42,12 +46,12 @@ public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOption
     }
 
     static class InterstitialAdapter extends AbstractAdLoadWorker<InterstitialAdOptions> {
-        public InterstitialAdapter(Context appContext, InterstitialAdOptions adOptions, org.lorvaria.mediation.core.base.b_2 adParameter) {
+        public InterstitialAdapter(Context appContext, InterstitialAdOptions adOptions, BaseAdParameter adParameter) {
             super(appContext, adOptions, adParameter);
         }
 
         @Override
-        public AdCache<org.lorvaria.mediation.core.wrapperads.a> getAdPool() {
+        public AdCache<WrapperAd> getAdPool() {
             return AdCacheManager.getInstance();
         }
 
@@ -57,33 +61,33 @@ public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOption
         }
 
         @Override
-        public org.lorvaria.mediation.core.base.b_2 buildRequestConfig(org.lorvaria.mediation.core.base.b_2 srcAdParameter,
-                                                                   org.lorvaria.mediation.loader.model.a adOrder) {
+        public BaseAdParameter buildRequestConfig(BaseAdParameter srcAdParameter,
+                                                                   AdOrderImpl adOrder) {
             // Builds a fresh request from the caller's parameters plus the chosen ad order; the
             // source parameter object is not written to.
-            org.lorvaria.mediation.core.base.d sdkAdRouterRequest = new org.lorvaria.mediation.core.base.d();
-            sdkAdRouterRequest.c = srcAdParameter.c;
-            sdkAdRouterRequest.f = srcAdParameter.f;
-            sdkAdRouterRequest.J = srcAdParameter.J;
-            sdkAdRouterRequest.L = srcAdParameter.L;
-            // The value in i has a floor of 10000: 3000 becomes 10000, while 15000 is kept.
-            if (srcAdParameter.i < 10000) {
-                sdkAdRouterRequest.i = 10000;
+            NativeWrapperAd sdkAdRouterRequest = new NativeWrapperAd();
+            sdkAdRouterRequest.unitId = srcAdParameter.unitId;
+            sdkAdRouterRequest.sessionId = srcAdParameter.sessionId;
+            sdkAdRouterRequest.isClicked = srcAdParameter.isClicked;
+            sdkAdRouterRequest.adSize = srcAdParameter.adSize;
+            // The timeout has a floor of 10000: 3000 becomes 10000, while 15000 is kept.
+            if (srcAdParameter.timeout < 10000) {
+                sdkAdRouterRequest.timeout = 10000;
             } else {
-                sdkAdRouterRequest.i = srcAdParameter.i;
+                sdkAdRouterRequest.timeout = srcAdParameter.timeout;
             }
-            sdkAdRouterRequest.q = srcAdParameter.q;
+            sdkAdRouterRequest.isCached = srcAdParameter.isCached;
             // config from ad data
-            sdkAdRouterRequest.e = adOrder.getClassData();
-            sdkAdRouterRequest.o = adOrder.getAdPlacementId();
+            sdkAdRouterRequest.classData = adOrder.getClassData();
+            sdkAdRouterRequest.realPlacementId = adOrder.getAdPlacementId();
             // Both r and s take the order's cost.
-            sdkAdRouterRequest.r = adOrder.getCost();
-            sdkAdRouterRequest.s = adOrder.getCost();
-            sdkAdRouterRequest.d = adOrder.getClassName();
-            sdkAdRouterRequest.k = adOrder.getSampleClassName();
-            sdkAdRouterRequest.w = getDefaultAdType();
-            sdkAdRouterRequest.O = true;
-            sdkAdRouterRequest.v = true;
+            sdkAdRouterRequest.priority = adOrder.getCost();
+            sdkAdRouterRequest.loadRound = adOrder.getCost();
+            sdkAdRouterRequest.className = adOrder.getClassName();
+            sdkAdRouterRequest.sampleClassName = adOrder.getSampleClassName();
+            sdkAdRouterRequest.hulkAdType = getDefaultAdType();
+            sdkAdRouterRequest.isInterWrapper = true;
+            sdkAdRouterRequest.isShown = true;
             return sdkAdRouterRequest;
         }
 
@@ -92,7 +96,7 @@ public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOption
         }
     }
 
-    public void setAd(org.lorvaria.mediation.openapi.d ad) {
+    public void setAd(InterstitialAdWrapper ad) {
         this.ad = ad;
     }
 
@@ -100,13 +104,13 @@ public class InterstitialAdProvider extends AdLoaderWrapper<InterstitialAdOption
      * Precondition: setAd must have been called, since this.ad is dereferenced without a null
      * check.
      */
-    public org.lorvaria.mediation.openapi.d showAd(org.lorvaria.mediation.core.wrapperads.a ad) {
-        this.ad.a(ad);
+    public InterstitialAdWrapper showAd(WrapperAd ad) {
+        this.ad.setWrapperAd(ad);
         return this.ad;
     }
 
     @Override
-    public void configureRequest(org.lorvaria.mediation.core.base.b_2 parameter, AdOptions adOptions) {
+    public void configureRequest(BaseAdParameter parameter, AdOptions adOptions) {
 
     }
 }

@@ -47,7 +47,7 @@ public class JunkCacheViewHolder extends BaseCardHolder implements View.OnClickL
             return;
         }
         selectedItem = (FileListItem) element;
-        List<FileListItem> children =  selectedItem.subItems;
+        List<FileListItem> children =  selectedItem.children;
         if (children != null) {
             Collections.sort(children, new Comparator<FileListItem>() {
                 @Override

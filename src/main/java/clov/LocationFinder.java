@@ -33,6 +33,7 @@ public class LocationFinder {
                 if (callback != null) {
                     callback.onLocation(null);
                 }
+                return;
             }
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 

@@ -19,7 +19,7 @@ public class LowImageHandler implements ActionHandler {
             FileRecordManager.getInstance().setScanResult(pos.scanResult);
             activity.startActivityForResult(it, actionType);
             if (pos != null && pos.scanResult != null) {
-                EventTracker.logCardClick("HomePage", "Duplicate Files", null, "" + pos.scanResult.size);
+                EventTracker.logCardClick("HomePage", "Memes Cleaner", null, "" + pos.scanResult.size);
             }
         } else {
             next.handle(activity, target, actionType, next);

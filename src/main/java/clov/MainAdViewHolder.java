@@ -115,7 +115,7 @@ public class MainAdViewHolder extends BaseViewHolder {
      * Callbacks for ad rows. onClick receives the adapter position at click time and the item's
      * placementId.
      */
-    public interface AdItemListener {
+    public interface AdCardListener {
         void onDismiss(BaseListItem item);
 
         void onClick(BaseListItem item, int position, String placementId);

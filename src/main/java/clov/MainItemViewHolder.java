@@ -44,7 +44,7 @@ public class MainItemViewHolder extends BaseViewHolder {
 
             nameText.setText(item.name);
             sizeText.setText(FileSizeFormatter.formatFileSize(item.size));
-            FileTypeHelper.getExtension(PathDisplayFormatter.getFileName(item.path));
+            FileTypeUtils.getExtension(PathDisplayFormatter.getFileName(item.path));
             // The icon is chosen from both the path and the mime type.
             IconLoader.loadFileIcon(context, icon, item.path, item.mimeType, null);
         }

@@ -17,6 +17,7 @@ import com.miletix.filesgo.ui.setting.CustomerServiceActivity;
 import com.miletix.filesgo.ui.setting.SettingActivity;
 import com.renbetor.studio.cleaner.R;
 import com.renbetor.studio.cleaner.pay.ui.AdDetailActivity;
+import com.rubbish.scanner.base.CleanRecord;
 
 /**
  * Profile-style page with setting, update, share, paid-detail and customer-service rows. All row
@@ -124,12 +125,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_set :
-                EventLogger.log("AdvancedFeatures", "Settings", null);
+                EventTracker.logEvent("AdvancedFeatures", "Settings", null);
                 Intent intent = new Intent(activity, SettingActivity.class);
                 activity.startActivity(intent);
                 break;
             case R.id.rl_update :
-                EventLogger.log("AdvancedFeatures", "Update", null);
+                EventTracker.logEvent("AdvancedFeatures", "Update", null);
                 UpdateChecker.checkUpdate(getContext());
                 break;
             case R.id.rl_pay_detail :
@@ -143,10 +144,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     shareDialog = ShareDialog.newInstance();
                 }
                 shareDialog.show(getChildFragmentManager(), this.getClass().getSimpleName());
-                EventLogger.log("my_page", "share_weixin", null);
+                EventTracker.logEvent("my_page", "share_weixin", null);
                 break;
             case R.id.rl_customer_service:
-                EventLogger.log("my_page", "customer_service", null);
+                EventTracker.logEvent("my_page", "customer_service", null);
                 CustomerServiceActivity.launch(getContext(), false);
                 break;
             default:

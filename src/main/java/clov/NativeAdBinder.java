@@ -21,8 +21,8 @@ public class NativeAdBinder extends AdBinderBase {
      * When the SDK returns no settings object, ads count as enabled.
      */
     public boolean isAdEnabled() {
-        if (org.lorvaria.mediation.openapi.a.c() != null) {
-            return org.lorvaria.mediation.openapi.a.c().getAdEnable();
+        if (org.lorvaria.mediation.openapi.HulkSdk.getConfig() != null) {
+            return org.lorvaria.mediation.openapi.HulkSdk.getConfig().getAdEnable();
         }
         return true;
     }

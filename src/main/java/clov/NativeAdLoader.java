@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import org.lorvaria.mediation.bean.AdSize;
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.NativeAdListener;
 import org.lorvaria.mediation.loader.model.IAdOrder;
@@ -57,7 +56,7 @@ public class NativeAdLoader {
         if (!isTimeOut(interval, lastTime)) {
             return;
         }
-        if (!NetworkChecker.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
         if (config == null) {
@@ -94,7 +93,7 @@ public class NativeAdLoader {
                 optionsBuilder.setAdWidthDP(width);
             }
 
-            loader = Ads.a().a(context, config.getAppId(), config.getPlacementId(), optionsBuilder.build());
+            loader = Ads.getFactory().createNativeAdLoader(context, config.getAppId(), config.getPlacementId(), optionsBuilder.build());
         }
 
         // Returning here keeps the listener of the running request from being replaced.
@@ -107,8 +106,8 @@ public class NativeAdLoader {
         // told.
         loader.setAdListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean isCache) {
-                onNativeLoaded((INativeAd) ad, isCache);
+            public void onAdLoaded(INativeAd ad, boolean isCache) {
+                onNativeLoaded(ad, isCache);
             }
 
             @Override

@@ -4,13 +4,20 @@ import android.content.Context;
 
 import org.lorvaria.mediation.bean.HulkAdType;
 import org.lorvaria.mediation.core.AdOptions;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
+import org.lorvaria.mediation.core.natives.DefaultNativeAd;
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.listener.NativeAdListener;
+import org.lorvaria.mediation.loader.model.AdOrderImpl;
+import org.lorvaria.mediation.openapi.INativeAdLoader;
 import org.lorvaria.mediation.openapi.NativeAdOptions;
+import org.lorvaria.mediation.openapi.NativeAdWrapper;
 
 /**
  * Native loader: copies NativeAdOptions into the request and wraps each loaded ad in a new
- * openapi.e.
+ * NativeAdWrapper.
  */
-public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions> {
+public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions, NativeAdWrapper> implements INativeAdLoader {
 
     public NativeAdProvider(Context appContext, String placementId, String adPositionId, NativeAdOptions adOptions) {
         super(appContext, placementId, adPositionId, adOptions);
@@ -22,22 +29,21 @@ public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions> {
     }
 
     @Override
-    public AbstractAdLoadWorker createAd(Context context, AdOptions options, org.lorvaria.mediation.core.base.b_2 adParameter) {
-        return newAdInstance(context, (NativeAdOptions) options, adParameter);
+    public AbstractAdLoadWorker createWorker(Context context, NativeAdOptions options, BaseAdParameter adParameter) {
+        return newAdInstance(context, options, adParameter);
     }
 
     @Override
-    public org.lorvaria.mediation.core.base.c createWrapper(org.lorvaria.mediation.core.wrapperads.a ad) {
+    public NativeAdWrapper createWrapper(WrapperAd ad) {
         return buildNativeAd(ad);
     }
 
     @Override
-    protected void notifyAdLoaded(org.lorvaria.mediation.core.base.c ad, boolean b) {
-        // The cast holds because createWrapper here only ever builds openapi.e.
-        dispatchAdLoaded((org.lorvaria.mediation.openapi.e) ad, b);
+    protected void onAdLoaded(NativeAdWrapper ad, boolean b) {
+        dispatchAdLoaded(ad, b);
     }
 
-    protected void dispatchAdLoaded(org.lorvaria.mediation.openapi.e ad, boolean fromCache) {
+    protected void dispatchAdLoaded(NativeAdWrapper ad, boolean fromCache) {
         // With no listener registered, the load result is dropped silently.
         if (this.listener != null) {
             listener.onAdLoaded(ad, fromCache);
@@ -45,15 +51,15 @@ public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions> {
     }
 
     @Override
-    public void configureRequest(org.lorvaria.mediation.core.base.b_2 advertRequest, AdOptions adOptions) {
-        advertRequest.J = this.adOptions.isSupportDeepLink();
-        advertRequest.K = this.adOptions.isCircular();
-        advertRequest.L = this.adOptions.getAdSize();
-        advertRequest.M = this.adOptions.getAdRefresh();
-        advertRequest.P = this.adOptions.getAdWidth();
-        advertRequest.Q = this.adOptions.getAdHeight();
-        advertRequest.R = this.adOptions.getAdMargin();
-        advertRequest.v = this.adOptions.isDrawFullScreenType();
+    public void configureRequest(BaseAdParameter advertRequest, AdOptions adOptions) {
+        advertRequest.isClicked = this.adOptions.isSupportDeepLink();
+        advertRequest.isDestroyed = this.adOptions.isCircular();
+        advertRequest.adSize = this.adOptions.getAdSize();
+        advertRequest.viewCount = this.adOptions.getAdRefresh();
+        advertRequest.impressionCount = this.adOptions.getAdWidth();
+        advertRequest.clickCount = this.adOptions.getAdHeight();
+        advertRequest.extraCount = this.adOptions.getAdMargin();
+        advertRequest.isShown = this.adOptions.isDrawFullScreenType();
     }
 
     @Override
@@ -61,22 +67,40 @@ public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions> {
         return super.isLoading();
     }
 
+    /**
+     * Loads into the pool only; a later load is served from it.
+     */
+    @Override
+    public void preLoad() {
+        refresh();
+    }
+
+    @Override
+    public void realTimeLoad() {
+        load();
+    }
+
+    @Override
+    public void setAdListener(NativeAdListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void destroy() {
         super.destroy();
     }
 
-    public AbstractAdLoadWorker newAdInstance(Context context, NativeAdOptions nativeAdOptions, org.lorvaria.mediation.core.base.b_2 sdkAdParameter) {
+    public AbstractAdLoadWorker newAdInstance(Context context, NativeAdOptions nativeAdOptions, BaseAdParameter sdkAdParameter) {
         return new NativeAdapter(context, nativeAdOptions, sdkAdParameter);
     }
 
     static class NativeAdapter extends AbstractAdLoadWorker<NativeAdOptions> {
-        public NativeAdapter(Context appContext, NativeAdOptions adOptions, org.lorvaria.mediation.core.base.b_2 config) {
+        public NativeAdapter(Context appContext, NativeAdOptions adOptions, BaseAdParameter config) {
             super(appContext, adOptions, config);
         }
 
         @Override
-        public AdCache<org.lorvaria.mediation.core.wrapperads.a> getAdPool() {
+        public AdCache<WrapperAd> getAdPool() {
             return NativeCacheFactory.getInstance();
         }
 
@@ -90,46 +114,46 @@ public class NativeAdProvider extends AdLoaderWrapper<NativeAdOptions> {
         }
 
         @Override
-        public org.lorvaria.mediation.core.base.b_2 buildRequestConfig(org.lorvaria.mediation.core.base.b_2 parameter,
-                                                                   org.lorvaria.mediation.loader.model.a adOrder) {
-            // J, K, L, M, P, Q, R and v are the fields configureRequest fills, so copying them
-            // here is what carries the native options into each per-source request.
-            org.lorvaria.mediation.core.natives.g nativeAdParameter = new org.lorvaria.mediation.core.natives.g();
-            nativeAdParameter.c = parameter.c;
-            nativeAdParameter.f = parameter.f;
-            nativeAdParameter.h = parameter.h;
-            nativeAdParameter.J = parameter.J;
-            nativeAdParameter.K = parameter.K;
-            nativeAdParameter.L = parameter.L;
-            nativeAdParameter.M = parameter.M;
-            // Same floor as the other loaders: i below 10000 becomes 10000, larger values are
-            // kept.
-            if (parameter.i < 10000) {
-                nativeAdParameter.i = 10000;
+        public BaseAdParameter buildRequestConfig(BaseAdParameter parameter,
+                                                                   AdOrderImpl adOrder) {
+            // The fields configureRequest fills are copied, which is what carries the native
+            // options into each per-source request.
+            DefaultNativeAd nativeAdParameter = new DefaultNativeAd();
+            nativeAdParameter.unitId = parameter.unitId;
+            nativeAdParameter.sessionId = parameter.sessionId;
+            nativeAdParameter.adCount = parameter.adCount;
+            nativeAdParameter.isClicked = parameter.isClicked;
+            nativeAdParameter.isDestroyed = parameter.isDestroyed;
+            nativeAdParameter.adSize = parameter.adSize;
+            nativeAdParameter.viewCount = parameter.viewCount;
+            // Same floor as the other loaders: a timeout below 10000 becomes 10000, larger values
+            // are kept.
+            if (parameter.timeout < 10000) {
+                nativeAdParameter.timeout = 10000;
             } else {
-                nativeAdParameter.i = parameter.i;
+                nativeAdParameter.timeout = parameter.timeout;
             }
-            nativeAdParameter.q = parameter.q;
-            nativeAdParameter.o = adOrder.getAdPlacementId();
-            nativeAdParameter.r = adOrder.getCost();
-            nativeAdParameter.s = adOrder.getCost();
-            nativeAdParameter.e = adOrder.getClassData();
-            nativeAdParameter.d = adOrder.getClassName();
-            nativeAdParameter.k = adOrder.getSampleClassName();
-            nativeAdParameter.w = getNativeAdType();
-            nativeAdParameter.t = parameter.t;
-            nativeAdParameter.w = getNativeAdType();
-            nativeAdParameter.P = parameter.P;
-            nativeAdParameter.Q = parameter.Q;
-            nativeAdParameter.R = parameter.R;
-            nativeAdParameter.v = parameter.v;
+            nativeAdParameter.isCached = parameter.isCached;
+            nativeAdParameter.realPlacementId = adOrder.getAdPlacementId();
+            nativeAdParameter.priority = adOrder.getCost();
+            nativeAdParameter.loadRound = adOrder.getCost();
+            nativeAdParameter.classData = adOrder.getClassData();
+            nativeAdParameter.className = adOrder.getClassName();
+            nativeAdParameter.sampleClassName = adOrder.getSampleClassName();
+            nativeAdParameter.hulkAdType = getNativeAdType();
+            nativeAdParameter.requestType = parameter.requestType;
+            nativeAdParameter.hulkAdType = getNativeAdType();
+            nativeAdParameter.impressionCount = parameter.impressionCount;
+            nativeAdParameter.clickCount = parameter.clickCount;
+            nativeAdParameter.extraCount = parameter.extraCount;
+            nativeAdParameter.isShown = parameter.isShown;
             return nativeAdParameter;
         }
     }
 
-    public org.lorvaria.mediation.openapi.e buildNativeAd(org.lorvaria.mediation.core.wrapperads.a ad) {
-        // Each call creates a new wrapper around the ad's a field; no instance is reused.
-        return new org.lorvaria.mediation.openapi.e(appContext, ad.a);
+    public NativeAdWrapper buildNativeAd(WrapperAd ad) {
+        // Each call creates a new wrapper around the ad's native ad; no instance is reused.
+        return new NativeAdWrapper(appContext, ad.nativeAd);
     }
 
 }

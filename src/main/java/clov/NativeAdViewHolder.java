@@ -106,7 +106,7 @@ public class NativeAdViewHolder extends BaseStickyViewHolder implements View.OnC
             @Override
             public void onAdDismissed() {
                 if (resultItem != null && resultItem.listener != null) {
-                    resultItem.listener.onItemClick(resultItem);
+                    resultItem.listener.onItemUpdated(resultItem);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class NativeAdViewHolder extends BaseStickyViewHolder implements View.OnC
     public void onClick(View v) {
         if (v.getId() == R.id.img_juhe_native_dislike) {
             if (resultItem != null && resultItem.listener != null) {
-                resultItem.listener.onItemClick(resultItem);
+                resultItem.listener.onItemUpdated(resultItem);
             }
         }
     }

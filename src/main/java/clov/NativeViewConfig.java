@@ -17,4 +17,5 @@ public interface NativeViewConfig {
     NativeViewConfig setMediaId(int mediaId);
     NativeViewConfig setCallToActionId(int callToActionId);
     NativeViewConfig setCloseId(int closeId);
+    NativeViewConfig setAdChoiceId(int adChoiceId);
 }

@@ -32,8 +32,8 @@ public class NonStandardAdManager {
             return;
         }
         if (item != null) {
-            AdEvent.Builder tracker = item.getTracker();
-            tracker.pvShow().send();
+            AdEvent.AdEventBuilder tracker = item.getTracker();
+            tracker.pv().send();
         }
     }
 

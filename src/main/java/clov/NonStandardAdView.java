@@ -79,12 +79,12 @@ public class NonStandardAdView extends FrameLayout {
 		NonStandardAdManager.loadAd(context, new AdLoadCallback() {
 			@Override
 			public void onLoaded(final NativeAd ad, boolean isSync) {
-				ViewConfig builder = ad.getViewConfig()
+				NativeViewConfig builder = ad.getViewConfig()
 						.setContainer((ViewGroup) contentView.findViewById(R.id.adContainer))
-						.setMediaViewId(R.id.ad_icon)  //设置mediaView
+						.setMediaId(R.id.ad_icon)  //设置mediaView
 						.setTitleId(R.id.ad_title)   //设置标题
-						.setAdChoiceViewId(R.id.ad_choice);
-				builder.apply();
+						.setAdChoiceId(R.id.ad_choice);
+				builder.show();
 				if (listenerHolder != null) {
 					listenerHolder.onAdShown();
 				}

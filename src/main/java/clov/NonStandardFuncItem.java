@@ -16,7 +16,7 @@ public class NonStandardFuncItem implements NativeAdConfig {
     }
 
     @Override
-    public AdEvent.Builder getTracker() {
+    public AdEvent.AdEventBuilder getTracker() {
         return AdEvent.builder("advanced_icon", "icon_ads").setPositionId(getAppId());
     }
 

@@ -69,27 +69,27 @@ public class NotificationCard extends BaseCardHolder implements View.OnClickList
                 rootLayout.setVisibility(View.GONE);
                 return;
             }
-            // Requires model.apps to be non-null, with every entry an ApkItem, or the cast below
+            // Requires model.items to be non-null, with every entry an ApkItem, or the cast below
             // throws.
             items.clear();
             int count = 0;
             // Copies at most the first six entries; shorter lists are copied whole.
-            if (model.apps.size() > 6) {
+            if (model.items.size() > 6) {
                 count = 6;
                 for (int i = 0; i < count; i++) {
-                    ApkItem apk = (ApkItem) model.apps.get(i);
+                    ApkItem apk = (ApkItem) model.items.get(i);
                     items.add(apk);
                 }
             } else {
-                count = model.apps.size();
+                count = model.items.size();
                 for (int i = 0; i < count; i++) {
-                    ApkItem apk = (ApkItem) model.apps.get(i);
+                    ApkItem apk = (ApkItem) model.items.get(i);
                     items.add(apk);
                 }
             }
             // Uses the full count, not the capped one: 9 apps give 6 list entries and "9" in the
             // subtitle.
-            String num = model.apps.size() + "";
+            String num = model.items.size() + "";
             subtitleView.setText(String.format(Locale.US, ResourceHelper.getString(com.renbetor.studio.cleaner.R.string.string_x_apps_have_sent_notifications), num));
         }
     }

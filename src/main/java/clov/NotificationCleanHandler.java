@@ -19,7 +19,7 @@ public class NotificationCleanHandler implements ActionHandler {
             // The flag is set on every click, not only the first, before the event is sent.
             PrefsHelper2.putBoolean(activity,
                     "first_enter_nc_func", true);
-            EventBus.getDefault().c(new PlaceholderThree());
+            EventBus.getDefault().post(new PlaceholderThree());
         } else {
             next.handle(activity, target, actionType, next);
         }

@@ -84,8 +84,9 @@ public class NotificationHelper {
     // Each key gets one PendingIntent slot. With 134217728 (FLAG_UPDATE_CURRENT), reposting the
     // same key replaces the earlier extras instead of adding a second intent.
     int requestCode = notificationInfo.key.hashCode();
-    // intentType 1 sends a broadcast; any other value starts an activity.
-    PendingIntent pendingIntent = notificationInfo.intentType == 1 ? PendingIntent.getBroadcast(context, requestCode, intent, 134217728) : PendingIntent.getActivity(context, requestCode, intent, 134217728);
+    // intentType 1 broadcasts the caller's intent itself, since a broadcast of the splash activity
+    // intent reaches no receiver; any other value starts the splash activity.
+    PendingIntent pendingIntent = notificationInfo.intentType == 1 ? PendingIntent.getBroadcast(context, requestCode, notificationInfo.intent, 134217728) : PendingIntent.getActivity(context, requestCode, intent, 134217728);
     RemoteViews remoteViews = NotificationHelper.buildRemoteViews(context, notificationInfo);
     // With no layout, nothing is posted, recorded or counted.
     if (remoteViews == null) {
@@ -120,9 +121,9 @@ public class NotificationHelper {
       }
     }
     while (n == 0) {
-      n = CounterPrefs.getInt(context, "key_app_lock", 0);
+      n = PrefsHelper2.getInt(context, "key_app_lock", 0);
       if (n <= 2) {
-        CounterPrefs.putInt(context, "key_app_lock", ++n);
+        PrefsHelper2.putInt(context, "key_app_lock", ++n);
       }
       return;
     }

@@ -1,7 +1,7 @@
 package clov;
 
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.renbetor.studio.cleaner.R;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class NotificationSettingAdapter extends BaseQuickAdapter<Integer, com.ze
                 checkBox.setCheckedImmediately(ChargingPrefs.isChargingEnabled(context));
             }
         } else if (item == 1) {
-            helper.setText(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.clipboard_safe_notify));
+            helper.setText(R.id.name, ResourceHelper.getString(com.renbetor.studio.cleaner.R.string.clipboard_safe_notify));
             SwitchButton checkBox = (SwitchButton) helper.getView(R.id.switch_btn);
             if (checkBox != null) {
                 // The switch is on by default until this key has been stored. The key strings must
@@ -33,7 +33,7 @@ public class NotificationSettingAdapter extends BaseQuickAdapter<Integer, com.ze
             }
         } else if (item == 2) {
 
-            helper.setText(R.id.name, ResourceUtils.getString(com.renbetor.studio.cleaner.R.string.reminder_setting_title));
+            helper.setText(R.id.name, ResourceHelper.getString(com.renbetor.studio.cleaner.R.string.reminder_setting_title));
             SwitchButton checkBox = (SwitchButton) helper.getView(R.id.switch_btn);
             if (checkBox != null) {
                 checkBox.setCheckedImmediately(PrefsHelper2.getBoolean(context, "key_dialog_remionder_open", true));

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.miletix.filesgo.ui.setting.SettingActivity;
-import com.kit.permission.PermissionCallback;
-import com.kit.permission.PermissionItem;
-import com.kit.permission.PermissionManager;
-import com.kit.permission.PermissionRequest;
+import com.k.permission.PermissionCallback;
+import com.k.permission.PermissionItem;
+import com.k.permission.PermissionManager;
+import com.k.permission.PermissionConfig;
 import com.renbetor.studio.cleaner.R;
 
 import java.util.ArrayList;
@@ -140,16 +140,16 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                         0);
                 storagePermission.guide = false;
                 permissions.add(storagePermission);
-                PermissionItem phonePermission = new PermissionItem(Manifest.permission.READ_PHONE_STATE, ResourceHelper.getString(R.string.string_storage),
+                PermissionItem phonePermission = new PermissionItem(Manifest.permission.READ_PHONE_STATE, ResourceHelper.getString(R.string.string_phone),
                         0);
                 phonePermission.guide = false;
                 permissions.add(phonePermission);
-                PermissionItem locationPermission = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, ResourceHelper.getString(R.string.string_storage),
+                PermissionItem locationPermission = new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION, ResourceHelper.getString(R.string.string_location),
                         0);
                 locationPermission.guide = false;
                 permissions.add(locationPermission);
 
-                PermissionRequest permissionRequest = new PermissionRequest.Builder()
+                PermissionConfig permissionRequest = new PermissionConfig.Builder()
                         .setTitle("")
                         .setMessage("")
                         .setEnabled(true)
@@ -157,6 +157,8 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                         .build();
 
 
+                // Each tap counts its own three results.
+                resultCount = 0;
                 PermissionManager.request(mContext, permissionRequest, new PermissionCallback() {
                     @Override
                     public void onComplete() {
@@ -165,7 +167,7 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
 
 
                     @Override
-                    public void onDeny(String permission, boolean deny) {
+                    public void onDenied(String permission, boolean deny) {
                         resultCount++;
                         if (DEBUG) {
                             Log.d("PermissionDialog", "onDeny: ");
@@ -199,7 +201,7 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
                     }
 
                     @Override
-                    public void onSetting(PermissionItem permission) {
+                    public void onGoSetting(PermissionItem permission) {
                         if (DEBUG) {
                             Log.d("PermissionDialog", ":onSetting ");
                         }

@@ -36,8 +36,8 @@ public class RecentAppQuery {
             for (UsageStats s : stats) {
                 // A package can appear in several buckets. Each match overwrites lastUsedTime, so
                 // the last matching bucket wins, not the latest time. Only entries whose last-used
-                // time is above 1262275200 count.
-                if (s.getPackageName().equals(info.packageName) && s.getLastTimeUsed() > 1262275200L) {
+                // time is after 2010-01-01 (1262275200000 ms) count.
+                if (s.getPackageName().equals(info.packageName) && s.getLastTimeUsed() > 1262275200000L) {
                     info.lastUsedTime = s.getLastTimeUsed();
                     uniqueSet.add(info);
                 }
@@ -80,7 +80,7 @@ public class RecentAppQuery {
         }
         for (AppInfo info : allUnused) {
             for (UsageStats s : stats) {
-                if (s.getPackageName().equals(info.packageName) && s.getLastTimeUsed() > 1262275200L) {
+                if (s.getPackageName().equals(info.packageName) && s.getLastTimeUsed() > 1262275200000L) {
                     info.lastUsedTime = s.getLastTimeUsed();
                     uniqueSet.add(info);
                 }

@@ -6,6 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.zenlenix.glidemodel.ContextChecker;
 import com.zenlenix.glidemodel.IconModel;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
@@ -60,14 +64,14 @@ public class ResetChildViewHolder extends ChildViewHolder implements View
 				if (System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 365 *4 >  item.info.installTime) {
 					descView.setText(context.getString(R.string.string_pre_install_apps));
 				} else {
-					descView.setText(context.getString(R.string.string_install_time) + " " + TimeFormatter.formatTimeText("" + item.info.installTime));
+					descView.setText(context.getString(R.string.string_install_time) + " " + DateFormatter.formatDate(item.info.installTime));
 				}
 			} else {
 				// Not used within the last four years: shown as never used.
 				if (System.currentTimeMillis() - 1000L * 60 * 60 * 24 * 365 *4 >  item.info.lastUsedTime) {
 					descView.setText(context.getString(R.string.string_never_used));
 				} else {
-					descView.setText(String.format(Locale.US, context.getString(R.string.string_lastused_text), TimeFormatter.formatTimeText("" + item.info.lastUsedTime)));
+					descView.setText(String.format(Locale.US, context.getString(R.string.string_lastused_text), DateFormatter.formatDate(item.info.lastUsedTime)));
 				}
 			}
 		}
@@ -96,12 +100,12 @@ public class ResetChildViewHolder extends ChildViewHolder implements View
 		if (iconView != null
 				&& item != null
 				&& ContextChecker.isValid(context)) {
-			ImageLoader.with(context)
+			Glide.with(context)
 					.from(IconModel.class)
 					.load(new IconModel(item.info.packageName))
-					.diskCacheStrategy(CacheStrategy.NONE).into(new IconViewTarget<LoadedDrawable>(iconView) {
+					.diskCacheStrategy(DiskCacheStrategy.NONE).into(new ImageViewTarget<GlideDrawable>(iconView) {
 				@Override
-				protected void setResource(LoadedDrawable resource) {
+				protected void setResource(GlideDrawable resource) {
 					iconView.setImageDrawable(resource);
 					titleView.setText(com.zenlenix.glidemodel.AppLabels.getLabel(item.info.packageName));
 					item.info.label = com.zenlenix.glidemodel.AppLabels.getLabel(item.info.packageName);

@@ -10,7 +10,6 @@ import java.util.List;
 public class ResetGroupItem extends ExpandableGroup {
 
     public List<ResetChildItem> children = new ArrayList<>();;
-    public boolean expanded = true;
     public ResetGroupViewHolder.ResetGroupClickListener listener;
 
     public ResetGroupItem() {
@@ -27,7 +26,7 @@ public class ResetGroupItem extends ExpandableGroup {
     }
 
     @Override
-    public List<ResetChildItem> getChildren() {
+    public List<ResetChildItem> getChildItems() {
         // Returns the live list, so changes to children also change the header's count and size.
         return children;
     }

@@ -49,7 +49,7 @@ public class ResetGroupViewHolder extends GroupViewHolder implements
 	
 	private void updateCount(ResetGroupItem item) {
 		// Counts every child, with no extra-item adjustment.
-		countView.setText(item.getChildren().size() + " "+ context
+		countView.setText(item.getChildItems().size() + " "+ context
 				.getString(R.string.string_app_pro));
 	}
 	
@@ -59,7 +59,7 @@ public class ResetGroupViewHolder extends GroupViewHolder implements
 	private void updateSize(ResetGroupItem item) {
 		if (titleView != null && item != null) {
 			long size = 0;
-			for (ResetChildItem child : item.getChildren()) {
+			for (ResetChildItem child : item.getChildItems()) {
 				size += child.info.size;
 			}
 			if (size != 0) {

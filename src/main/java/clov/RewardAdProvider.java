@@ -4,11 +4,16 @@ import android.content.Context;
 
 import org.lorvaria.mediation.bean.HulkAdType;
 import org.lorvaria.mediation.core.AdOptions;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
+import org.lorvaria.mediation.core.base.NativeWrapperAd;
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.loader.model.AdOrderImpl;
 import org.lorvaria.mediation.openapi.RewardAdOptions;
+import org.lorvaria.mediation.openapi.RewardAdWrapper;
 
-public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions> {
+public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions, RewardAdWrapper> {
 
-    private org.lorvaria.mediation.openapi.h ad;
+    private RewardAdWrapper ad;
 
 
     /**
@@ -19,17 +24,16 @@ public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions> {
     }
 
     @Override
-    public AbstractAdLoadWorker createAd(Context context, AdOptions options, org.lorvaria.mediation.core.base.b_2 adParameter) {
-        return newAdInstance(context, (RewardAdOptions) options, adParameter);
+    public AbstractAdLoadWorker createWorker(Context context, RewardAdOptions options, BaseAdParameter adParameter) {
+        return newAdInstance(context, options, adParameter);
     }
 
     @Override
-    public org.lorvaria.mediation.core.base.c createWrapper(org.lorvaria.mediation.core.wrapperads.a ad) {
+    public RewardAdWrapper createWrapper(WrapperAd ad) {
         return showAd(ad);
     }
 
-    @Override
-    public AbstractAdLoadWorker newAdInstance(Context context, RewardAdOptions options, org.lorvaria.mediation.core.base.b_2 baseAdParameter) {
+    public AbstractAdLoadWorker newAdInstance(Context context, RewardAdOptions options, BaseAdParameter baseAdParameter) {
         return new RewardAdapter(context, options, baseAdParameter);
     }
 
@@ -39,12 +43,12 @@ public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions> {
     }
 
     static class RewardAdapter extends AbstractAdLoadWorker<RewardAdOptions> {
-        public RewardAdapter(Context appContext, RewardAdOptions adOptions, org.lorvaria.mediation.core.base.b_2 adParameter) {
+        public RewardAdapter(Context appContext, RewardAdOptions adOptions, BaseAdParameter adParameter) {
             super(appContext, adOptions, adParameter);
         }
 
         @Override
-        public AdCache<org.lorvaria.mediation.core.wrapperads.a> getAdPool() {
+        public AdCache<WrapperAd> getAdPool() {
             return AdCacheManager2.getInstance();
         }
 
@@ -54,50 +58,54 @@ public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions> {
         }
 
         @Override
-        public org.lorvaria.mediation.core.base.b_2 buildRequestConfig(org.lorvaria.mediation.core.base.b_2 srcAdParameter,
-                                                                   org.lorvaria.mediation.loader.model.a adOrder) {
-            // Same request shape as the interstitial loader, but the O and v flags are left unset.
-            org.lorvaria.mediation.core.base.d sdkAdRouterRequest = new org.lorvaria.mediation.core.base.d();
-            sdkAdRouterRequest.c = srcAdParameter.c;
-            sdkAdRouterRequest.f = srcAdParameter.f;
-            sdkAdRouterRequest.J = srcAdParameter.J;
-            sdkAdRouterRequest.L = srcAdParameter.L;
-            // Values of i below 10000 are raised to 10000.
-            if (srcAdParameter.i < 10000) {
-                sdkAdRouterRequest.i = 10000;
+        public BaseAdParameter buildRequestConfig(BaseAdParameter srcAdParameter,
+                                                                   AdOrderImpl adOrder) {
+            // Same request shape as the interstitial loader, but the isLoaded and isShown flags are left unset.
+            NativeWrapperAd sdkAdRouterRequest = new NativeWrapperAd();
+            sdkAdRouterRequest.unitId = srcAdParameter.unitId;
+            sdkAdRouterRequest.sessionId = srcAdParameter.sessionId;
+            sdkAdRouterRequest.isClicked = srcAdParameter.isClicked;
+            sdkAdRouterRequest.adSize = srcAdParameter.adSize;
+            // Timeouts below 10000 are raised to 10000.
+            if (srcAdParameter.timeout < 10000) {
+                sdkAdRouterRequest.timeout = 10000;
             } else {
-                sdkAdRouterRequest.i = srcAdParameter.i;
+                sdkAdRouterRequest.timeout = srcAdParameter.timeout;
             }
-            sdkAdRouterRequest.o = adOrder.getAdPlacementId();
-            sdkAdRouterRequest.r = adOrder.getCost();
-            sdkAdRouterRequest.q = srcAdParameter.q;
+            sdkAdRouterRequest.realPlacementId = adOrder.getAdPlacementId();
+            sdkAdRouterRequest.priority = adOrder.getCost();
+            sdkAdRouterRequest.isCached = srcAdParameter.isCached;
             // config from ad data
-            sdkAdRouterRequest.e = adOrder.getClassData();
-            sdkAdRouterRequest.d = adOrder.getClassName();
-            sdkAdRouterRequest.k = adOrder.getSampleClassName();
-            sdkAdRouterRequest.w = getDefaultAdType();
-            // s repeats the cost already stored in r.
-            sdkAdRouterRequest.s = adOrder.getCost();
+            sdkAdRouterRequest.classData = adOrder.getClassData();
+            sdkAdRouterRequest.className = adOrder.getClassName();
+            sdkAdRouterRequest.sampleClassName = adOrder.getSampleClassName();
+            sdkAdRouterRequest.hulkAdType = getDefaultAdType();
+            // loadRound repeats the cost already stored in priority.
+            sdkAdRouterRequest.loadRound = adOrder.getCost();
             return sdkAdRouterRequest;
         }
 
         public HulkAdType getDefaultAdType() {
-            return null;
+            return HulkAdType.TYPE_REWARD;
         }
     }
 
 
+    public void setAd(RewardAdWrapper ad) {
+        this.ad = ad;
+    }
+
     /**
-     * Dereferences this.ad without a null check; the field must be non-null before a loaded ad is
+     * Dereferences this.ad without a null check; setAd must have been called before a loaded ad is
      * wrapped.
      */
-    public org.lorvaria.mediation.openapi.h showAd(org.lorvaria.mediation.core.wrapperads.a sdkRewardAd) {
-        this.ad.a(sdkRewardAd);
+    public RewardAdWrapper showAd(WrapperAd sdkRewardAd) {
+        this.ad.setWrapperAd(sdkRewardAd);
         return this.ad;
     }
 
     @Override
-    public void configureRequest(org.lorvaria.mediation.core.base.b_2 parameter, AdOptions adOptions) {
+    public void configureRequest(BaseAdParameter parameter, AdOptions adOptions) {
 
     }
 

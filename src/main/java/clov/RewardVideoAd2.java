@@ -4,7 +4,7 @@ import org.lorvaria.mediation.core.base.NativeWrapperAd;
 import org.lorvaria.mediation.listener.RewardVideoEventListener;
 import org.lorvaria.mediation.openapi.RewardTerm;
 
-abstract class RewardVideoAd2 extends BaseInterstitialAd<RewardVideoEventListener, NativeWrapperAd> {
+public abstract class RewardVideoAd2 extends BaseInterstitialAd<RewardVideoEventListener, NativeWrapperAd> {
 
     private boolean isRecorded;
 

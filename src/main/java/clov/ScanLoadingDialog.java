@@ -109,14 +109,14 @@ public class ScanLoadingDialog extends Dialog {
 
     private void startAnimation() {
         if (animationView != null) {
-            animationView.a();
+            animationView.playAnimation();
         }
     }
 
     private void stopAnimation() {
         if (animationView != null) {
-            animationView.e();
-            animationView.d();
+            animationView.cancelAnimation();
+            animationView.removeAllAnimatorListeners();
             animationView.clearAnimation();
         }
     }

@@ -59,7 +59,7 @@ public class ShareDialog extends BottomSheetDialogFragment implements View.OnCli
         }
         // Every other tap checks for the WeChat package first. When it is missing, only a toast is
         // shown.
-        if (!PackageUtils2.isAppInstalled(getContext(), "com.tencent.mm")) {
+        if (!PackageUtils2.isInstalled(getContext(), "com.tencent.mm")) {
             Toast.makeText(getContext(), "您未安装微信应用", Toast.LENGTH_SHORT).show();
         } else {
             // An empty link, which is the default when the property is absent, skips sharing

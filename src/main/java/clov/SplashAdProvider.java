@@ -4,29 +4,32 @@ import android.content.Context;
 
 import org.lorvaria.mediation.bean.HulkAdType;
 import org.lorvaria.mediation.core.AdOptions;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
+import org.lorvaria.mediation.core.wrapperads.WrapperAd;
+import org.lorvaria.mediation.loader.model.AdOrderImpl;
 import org.lorvaria.mediation.openapi.SplashAdOptions;
+import org.lorvaria.mediation.openapi.SplashAdWrapper;
 
-public class SplashAdProvider extends AdLoaderWrapper<SplashAdOptions> {
+public class SplashAdProvider extends AdLoaderWrapper<SplashAdOptions, SplashAdWrapper> {
 
-    private org.lorvaria.mediation.openapi.i ad;
+    private SplashAdWrapper ad;
 
     public SplashAdProvider(Context appContext, String placementId, String adPositionId, SplashAdOptions adOptions) {
         super(appContext, placementId, adPositionId, adOptions);
     }
 
     @Override
-    public AbstractAdLoadWorker createAd(Context context, AdOptions options, org.lorvaria.mediation.core.base.b_2 adParameter) {
-        return newAdInstance(context, (SplashAdOptions) options, adParameter);
+    public AbstractAdLoadWorker createWorker(Context context, SplashAdOptions options, BaseAdParameter adParameter) {
+        return newAdInstance(context, options, adParameter);
     }
 
     @Override
-    public org.lorvaria.mediation.core.base.c createWrapper(org.lorvaria.mediation.core.wrapperads.a ad) {
+    public SplashAdWrapper createWrapper(WrapperAd ad) {
         return showAd(ad);
     }
 
-    @Override
     public AbstractAdLoadWorker newAdInstance(Context context, SplashAdOptions splashAdOptions,
-                                              org.lorvaria.mediation.core.base.b_2 baseAdParameter) {
+                                              BaseAdParameter baseAdParameter) {
         return new SplashAdapter(context, splashAdOptions, baseAdParameter);
     }
 
@@ -36,12 +39,12 @@ public class SplashAdProvider extends AdLoaderWrapper<SplashAdOptions> {
     }
 
     static class SplashAdapter extends AbstractAdLoadWorker<SplashAdOptions> {
-        public SplashAdapter(Context appContext, SplashAdOptions adOptions, org.lorvaria.mediation.core.base.b_2 baseAdParameter) {
+        public SplashAdapter(Context appContext, SplashAdOptions adOptions, BaseAdParameter baseAdParameter) {
             super(appContext, adOptions, baseAdParameter);
         }
 
         @Override
-        public AdCache<org.lorvaria.mediation.core.wrapperads.a> getAdPool() {
+        public AdCache<WrapperAd> getAdPool() {
             return AdCacheManager3.getInstance();
         }
 
@@ -55,56 +58,56 @@ public class SplashAdProvider extends AdLoaderWrapper<SplashAdOptions> {
         }
 
         @Override
-        public org.lorvaria.mediation.core.base.b_2 buildRequestConfig(org.lorvaria.mediation.core.base.b_2 srcParams,
-                                                                   org.lorvaria.mediation.loader.model.a adOrder) {
-            // Uses AdParameter so the skip view in N can be carried into the request.
+        public BaseAdParameter buildRequestConfig(BaseAdParameter srcParams,
+                                                                   AdOrderImpl adOrder) {
+            // Uses AdParameter so the skip view in adView can be carried into the request.
             AdParameter nativeAdParameter = new AdParameter();
-            nativeAdParameter.c = srcParams.c;
-            nativeAdParameter.f = srcParams.f;
-            nativeAdParameter.J = srcParams.J;
-            nativeAdParameter.L = srcParams.L;
-            nativeAdParameter.N = srcParams.N;
-            // Splash uses a default rather than a floor: zero or a negative i becomes 3000, while
+            nativeAdParameter.unitId = srcParams.unitId;
+            nativeAdParameter.sessionId = srcParams.sessionId;
+            nativeAdParameter.isClicked = srcParams.isClicked;
+            nativeAdParameter.adSize = srcParams.adSize;
+            nativeAdParameter.adView = srcParams.adView;
+            // Splash uses a default rather than a floor: a zero or negative timeout becomes 3000, while
             // any positive value, even 1, is kept.
-            if (srcParams.i <= 0) {
-                nativeAdParameter.i = 3000;
+            if (srcParams.timeout <= 0) {
+                nativeAdParameter.timeout = 3000;
             } else {
-                nativeAdParameter.i = srcParams.i;
+                nativeAdParameter.timeout = srcParams.timeout;
             }
-            nativeAdParameter.o = adOrder.getAdPlacementId();
-            nativeAdParameter.r = adOrder.getCost();
-            nativeAdParameter.q = srcParams.q;
+            nativeAdParameter.realPlacementId = adOrder.getAdPlacementId();
+            nativeAdParameter.priority = adOrder.getCost();
+            nativeAdParameter.isCached = srcParams.isCached;
             // config from ad data
-            nativeAdParameter.e = adOrder.getClassData();
-            nativeAdParameter.d = adOrder.getClassName();
-            nativeAdParameter.k = adOrder.getSampleClassName();
-            nativeAdParameter.w = getSplashAdType();
-            nativeAdParameter.s = adOrder.getCost();
+            nativeAdParameter.classData = adOrder.getClassData();
+            nativeAdParameter.className = adOrder.getClassName();
+            nativeAdParameter.sampleClassName = adOrder.getSampleClassName();
+            nativeAdParameter.hulkAdType = getSplashAdType();
+            nativeAdParameter.loadRound = adOrder.getCost();
             return nativeAdParameter;
         }
     }
 
     @Override
-    public void configureRequest(org.lorvaria.mediation.core.base.b_2 parameter, AdOptions adOptions) {
+    public void configureRequest(BaseAdParameter parameter, AdOptions adOptions) {
         // Throws ClassCastException if adOptions is another AdOptions subtype; a null argument
         // casts fine and is caught below.
         SplashAdOptions options = (SplashAdOptions) adOptions;
-        // Leaves N untouched when the request, options or skip view is null, so an earlier skip
+        // Leaves adView untouched when the request, options or skip view is null, so an earlier skip
         // view is not cleared.
         if (parameter == null || options == null || options.getSkipView() == null) {
             return;
         }
-        parameter.N = options.getSkipView();
+        parameter.adView = options.getSkipView();
     }
 
-    public void setAd(org.lorvaria.mediation.openapi.i ad) {
+    public void setAd(SplashAdWrapper ad) {
         this.ad = ad;
     }
 
-    public org.lorvaria.mediation.openapi.i showAd(org.lorvaria.mediation.core.wrapperads.a ad) {
-        // Unlike the other providers, passes the wrapper's d field rather than the wrapper; setAd
+    public SplashAdWrapper showAd(WrapperAd ad) {
+        // Unlike the other providers, passes the wrapper's feed ad rather than the wrapper; setAd
         // must have been called first.
-        this.ad.a(ad.d);
+        this.ad.setFeedAd(ad.feedAd);
         return this.ad;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renbetor.studio.cleaner.R;
+
 public class SplashAdView extends FrameLayout {
 
     public SplashAdView(Context context) {
@@ -37,10 +39,10 @@ public class SplashAdView extends FrameLayout {
 
         // Inflating with this as root attaches the layout, so the lookups below search inside this
         // view.
-        View inflate = inflate(this.context, org.lorvaria.ssplib.ab.c.layout_splash_view, this);
-        mainImage = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.iv_main);
-        skipView = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.tv_skip);
-        adChoiceView = inflate.findViewById(org.lorvaria.ssplib.ab.b_2.splash_ad_choice);
+        View inflate = inflate(this.context, R.layout.layout_splash_view, this);
+        mainImage = inflate.findViewById(R.id.iv_main);
+        skipView = inflate.findViewById(R.id.tv_skip);
+        adChoiceView = inflate.findViewById(R.id.splash_ad_choice);
     }
 
     public void setSkipText(String text) {

@@ -64,7 +64,7 @@ public class StickyVoiceGroupHolder extends StickyChildViewHolder implements Vie
     }
 
     @Override
-    public void onBindChild(ExpandableGroup group, ExpandableChild child, int groupPosition, int childPosition) {
+    public void bind(ExpandableGroup group, ExpandableChild child, int groupPosition, int childPosition) {
         // Binds with a null group or child, or with a child that is not a WechatVoiceItem, are
         // ignored and the row keeps its previous content.
         if (group == null || child == null || !(child instanceof WechatVoiceItem)) return;

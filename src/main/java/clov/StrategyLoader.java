@@ -2,6 +2,7 @@ package clov;
 
 import java.util.Map;
 
+import org.lorvaria.mediation.core.utils.BackgroundExecutor;
 import org.lorvaria.mediation.loader.model.AdPlan;
 
 /**
@@ -23,7 +24,7 @@ public class StrategyLoader {
         // least one entry.
         if (event.isCloudEnabled() && strategiesFromCloud != null && strategiesFromCloud.size() > 0) {
             AdPlan adPlan1 = strategiesFromCloud.get(event.getPositionId());
-            if (adPlans != null && (adPlan1.config == null || adPlan1.config.flag.equals("1"))) {
+            if (adPlans != null && (adPlan1.config == null || adPlan1.config.type.equals("1"))) {
                 // With forceCloud set, the memory and DB readers drop invalid plans instead of
                 // marking them pending.
                 event.forceCloud = true;
@@ -81,6 +82,28 @@ public class StrategyLoader {
             public void run() {
                 MemoryStrategyCache cache = MemoryStrategyCache.getInstance();
                 cache.putStrategies(strategies);
+            }
+        });
+    }
+
+    /**
+     * Loads on a background thread from memory and DB, then asks the cloud, and reports the plans,
+     * or the cloud's error, to the listener.
+     */
+    public static void load(final AdStrategyEvent event, final StrategyListener listener) {
+        BackgroundExecutor.backgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                StrategyLoader loader = new StrategyLoader();
+                LoadResult loadResult = loader.load(event);
+                Map<String, AdPlan> strategies = loadResult.strategies;
+                try {
+                    strategies = loader.loadWithCloud(event, loadResult, strategies);
+                } catch (LoadException e) {
+                    listener.onStrategyEvent(e.getErrorType());
+                    return;
+                }
+                listener.onStrategiesLoaded(strategies);
             }
         });
     }

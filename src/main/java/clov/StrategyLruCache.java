@@ -12,7 +12,7 @@ import org.lorvaria.mediation.loader.model.AdPlan;
 public abstract class StrategyLruCache {
 
     /**
-     * Capacity is 32 in the units returned by sizeOf.
+     * Capacity is 32 in the units returned by sizeOf: one per plan.
      */
     private final LruCache<String, AdPlan> cache = new LruCache<String, AdPlan>(32) {
         @Override
@@ -21,7 +21,7 @@ public abstract class StrategyLruCache {
         }
 
         protected int weigh(String positionId, AdPlan strategies) {
-            return cache.size();
+            return 1;
         }
     };
 

@@ -67,6 +67,7 @@ public class StrategyRepository implements Repository {
             database.delete(AdStrategyDbHelper.TABLE_NAME, AdStrategyDbHelper.COL_POSITION_ID + "=?", new String[]{positionId});
             List<ContentValues> contentValuesList = StrategyRecordMapper.toContentValues(aAdPlan);
             if (contentValuesList == null || contentValuesList.size() == 0) {
+                database.endTransaction();
                 return -1;
             }
             for (int i = 0; i < contentValuesList.size(); i++) {

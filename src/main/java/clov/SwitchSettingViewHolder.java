@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.renbetor.studio.cleaner.R;
 
 /**

@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<TabFragment> fragments;
+    private List<BaseFragment> fragments;
     private List<String> titles;
     private boolean withTitles;
 
-    public TabPagerAdapter(FragmentManager fm, List<TabFragment> fragments,
+    public TabPagerAdapter(FragmentManager fm, List<BaseFragment> fragments,
                            List<String> titles, boolean withTitles) {
         super(fm);
         this.fragments = fragments;

@@ -5,6 +5,7 @@ public class TextCardItem extends HomeItem {
     public String title = "";
     public String subtitle = "";
     public String buttonText = "";
+    public String url = "";
     public MainAdViewHolder.AdCardListener listener;
 
     /**

@@ -37,7 +37,7 @@ public class TrafficUsage {
                         // Android 8.0 (SDK 26) 以下由容量值换算总量
                         totalRx = Build.VERSION.SDK_INT < 26
                                 ? PathDisplayFormatter.roundTotalSize(internalPath.space.totalBytes)
-                                : PathDisplayFormatter.getTotalSize(context);
+                                : PathDisplayFormatter.sizeOf(context);
 
                         // Used space is total minus free. For example, 64,000,000,000 total and
                         // 20,000,000,000 free gives 44,000,000,000.

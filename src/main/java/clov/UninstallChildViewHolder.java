@@ -8,6 +8,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.zenlenix.glidemodel.ContextChecker;
 import com.zenlenix.glidemodel.IconModel;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
@@ -74,7 +78,7 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 	 * nothing.
 	 */
 	private void updateCheckState() {
-		switch (selectedItem.checkState) {
+		switch (selectedItem.selectState) {
 			case 102:
 				checkView.setImageResource(R.drawable.checkbox_checked);
 				rootLayout.setSelected(true);
@@ -117,11 +121,11 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 				iconView.setImageDrawable(selectedItem.getIcon(context));
 			} else if (context != null && ContextChecker.isValid(context) && iconView != null &&
 					!TextUtils.isEmpty(selectedItem.packageName)
-					&& !TextUtils.isEmpty(selectedItem.filePath)) {
-				ImageLoader.with(context)
+					&& !TextUtils.isEmpty(selectedItem.path)) {
+				Glide.with(context)
 						.from(IconModel.class)
 						.load(new IconModel(selectedItem.packageName, false, selectedItem
-								.filePath)).diskCacheStrategy(CacheStrategy.NONE).into(iconView);
+								.path)).diskCacheStrategy(DiskCacheStrategy.NONE).into(iconView);
 			}
 		} else {
 			loadIconAsync();
@@ -136,12 +140,12 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 	private void loadIconAsync() {
 		if (selectedItem != null && context != null && ContextChecker.isValid(context)
 				&& iconView != null && !TextUtils.isEmpty(selectedItem.packageName)) {
-			ImageLoader.with(context)
+			Glide.with(context)
 					.from(IconModel.class).load(new IconModel(selectedItem
-					.packageName)).diskCacheStrategy(CacheStrategy
-					.NONE).into(new IconViewTarget<LoadedDrawable>(iconView) {
+					.packageName)).diskCacheStrategy(DiskCacheStrategy
+					.NONE).into(new ImageViewTarget<GlideDrawable>(iconView) {
 				@Override
-				protected void setResource(LoadedDrawable resource) {
+				protected void setResource(GlideDrawable resource) {
 					iconView.setImageDrawable(resource);
 					titleView.setText(com.zenlenix.glidemodel.AppLabels
 							.getLabel(selectedItem.packageName));
@@ -155,13 +159,13 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 	 */
 	private void updateTitle() {
 		if (selectedItem != null && titleView != null) {
-			if (TextUtils.isEmpty(selectedItem.title) &&
+			if (TextUtils.isEmpty(selectedItem.name) &&
 					TextUtils.isEmpty(com.zenlenix.glidemodel.AppLabels.getLabel(selectedItem.packageName))) {
 				titleView.setText(selectedItem.packageName);
-			} else if (TextUtils.isEmpty(selectedItem.title)){
+			} else if (TextUtils.isEmpty(selectedItem.name)){
 				titleView.setText(com.zenlenix.glidemodel.AppLabels.getLabel(selectedItem.packageName));
 			} else {
-				titleView.setText(selectedItem.title);
+				titleView.setText(selectedItem.name);
 			}
 		}
 	}
@@ -175,7 +179,7 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 			StringBuilder sb = new StringBuilder();
 			sb.append(selectedItem.description);
 			sb.append("\n").append(context.getString(R.string.created_on,
-					TimeFormatter.formatTime(selectedItem.createdTime)));
+					DateFormatter.formatDate(selectedItem.createdTime)));
 			descView.setText(sb);
 		}
 	}

@@ -53,7 +53,7 @@ public class UninstallGroupViewHolder extends GroupViewHolder implements
 			item = (ListGroupItemForRubbish) group;
 			updateSize(item);
 			updateCount(item);
-			switch (item.checkState) {
+			switch (item.selectState) {
 				case 102:
 					checkView.setImageResource(R.drawable.checkbox_checked);
 					break;
@@ -74,11 +74,11 @@ public class UninstallGroupViewHolder extends GroupViewHolder implements
 	 */
 	private void updateCount(ListGroupItemForRubbish item) {
 		if (item.hasExtraItem) {
-			countView.setText((item.getChildren().size()-1) + " "
+			countView.setText((item.getChildItems().size()-1) + " "
 					+ context.getResources().getString(R.string
 							.no_use_apk_count));
 		} else {
-			countView.setText(item.getChildren().size() + " "+ context
+			countView.setText(item.getChildItems().size() + " "+ context
 					.getResources().getString(R.string
 							.no_use_apk_count));
 		}
@@ -91,7 +91,7 @@ public class UninstallGroupViewHolder extends GroupViewHolder implements
 	private void updateSize(ListGroupItemForRubbish item) {
 		if (titleView != null && item != null) {
 			long size = 0;
-			for (FileListItem child : (List<FileListItem>) item.getChildren()) {
+			for (FileListItem child : (List<FileListItem>) item.getChildItems()) {
 				size += child.size;
 			}
 			titleView.setText(FileSizeFormatter.format(size));

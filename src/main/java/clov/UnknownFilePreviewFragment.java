@@ -72,7 +72,7 @@ public class UnknownFilePreviewFragment extends Fragment implements View.OnClick
         } else {
             this.installStatusView.setText(R.string.apk_not_installed);
         }
-        FileIconLoader.loadThumbnail(getActivity(), this.iconView, this.item.path, this.item.mediaId);
+        IconLoader.loadThumbnail(getActivity(), this.iconView, this.item.path, this.item.mediaId);
         this.nameView.setText(this.item.getDisplayName(getActivity()));
         // A size of 0 or less leaves the size view empty.
         if (this.item.size > 0) {

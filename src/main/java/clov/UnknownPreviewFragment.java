@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Fallback preview for a file no other viewer handles. It shows the icon, name, size, modified
- * time and path, and a button hands the file to FileOpenHelper.
+ * time and path, and a button hands the file to FileOpener.
  */
 public class UnknownPreviewFragment extends Fragment implements View.OnClickListener {
     private TextView actionButton;
@@ -75,7 +75,7 @@ public class UnknownPreviewFragment extends Fragment implements View.OnClickList
 
         filePath = listItem.path;
 
-        String ext = PathDisplayFormatter.getFileExtension(listItem.path);
+        String ext = FileUtils.getExtension(listItem.path);
         icon.setImageResource(getIconRes(ext, listItem.type));
         nameView.setText(listItem.name);
 
@@ -91,7 +91,7 @@ public class UnknownPreviewFragment extends Fragment implements View.OnClickList
         if (v == actionButton) {
             // filePath stays null when the item was null, so the button then does nothing.
             if (!TextUtils.isEmpty(filePath)) {
-                FileOpenHelper.openFile(getActivity(), new File(filePath));
+                FileOpener.open(getActivity(), new File(filePath));
             }
         }
     }

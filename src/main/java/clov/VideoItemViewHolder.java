@@ -5,9 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenlenix.ui.views.RoundedImageView;
+import com.bumptech.glide.Glide;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
+
+import bolts.Continuation;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 
@@ -44,19 +48,19 @@ public class VideoItemViewHolder extends BaseViewHolder {
             FileListItem fileListItem = (FileListItem) baseListItem;
             this.item = fileListItem;
             // A groupCount of 3 shows "+3". Zero or less hides the counter.
-            if (fileListItem.groupCount > 0) {
+            if (fileListItem.moreCount > 0) {
                 this.moreView.setVisibility(0);
-                this.moreView.setText("+" + this.item.groupCount);
+                this.moreView.setText("+" + this.item.moreCount);
             } else {
                 this.moreView.setVisibility(8);
             }
             this.nameView.setText(this.item.name);
             this.sizeView.setText(FileSizeFormatter.formatSize(this.item.size));
-            FileIconLoader.loadThumbnail(this.context, this.thumbView, this.item.path, this.item.mediaId);
+            IconLoader.loadThumbnail(this.context, this.thumbView, this.item.path, this.item.mediaId);
             ImageView imageView = this.playIcon;
             // The play icon may be missing from the layout, hence the check.
             if (imageView != null) {
-                aaq.b(this.context).a(Integer.valueOf(R.drawable.ic_main_video_play)).a(imageView);
+                Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_main_video_play)).into(imageView);
             }
             loadDuration();
         }
@@ -68,7 +72,7 @@ public class VideoItemViewHolder extends BaseViewHolder {
             // A duration of 0 or less means it has not been read yet.
             if (this.item.duration <= 0) {
                 // Reads the duration in the background, then shows it
-                dq.a(new Callable() {
+                Task.callInBackground(new Callable() {
                     @Override
                     public final Object call() {
                         return loadDuration();
@@ -83,15 +87,15 @@ public class VideoItemViewHolder extends BaseViewHolder {
                         }
                         return item.duration;
                     }
-                }).c(new do_<Long, Object>() {
+                }).continueWith(new Continuation<Long, Object>() {
                     @Override
-                    public Object b(dq<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         // Shows the item field, which the step above has filled, rather than the
                         // task result.
                         showDuration(item.duration);
                         return null;
                     }
-                }, dq.b);
+                }, Task.UI_THREAD_EXECUTOR);
             } else {
                 showDuration(this.item.duration);
             }

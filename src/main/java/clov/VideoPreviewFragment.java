@@ -168,7 +168,7 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.unknown_btn) {
-            FileOpenHelper.openFile(getActivity(), new File(filePath));
+            FileOpener.open(getActivity(), new File(filePath));
         }
     }
 }

@@ -76,7 +76,7 @@ public class VoiceChatViewHolder extends BaseViewHolder implements View.OnClickL
             // Fallback path: voiceDir plus the file name with every ".amr" replaced by ".mp3". The
             // recorded filePath is tried first, then this path. Once found, the path and duration
             // are cached on the item.
-            String path = VoiceRecordManager.getInstance().voiceDir + item.item.item.fileName.replace(".amr", ".mp3");
+            String path = VoiceRecordManager.getInstance().voiceDir + item.item.item.name.replace(".amr", ".mp3");
             if (!TextUtils.isEmpty(item.item.filePath) && new File(item.item.filePath).exists()) {
                 item.item.duration = (int) Math.round((double) VoiceRecordManager.getInstance().getDuration(item.item.filePath) / 1000.0);
                 duration = item.item.duration;
@@ -87,7 +87,7 @@ public class VoiceChatViewHolder extends BaseViewHolder implements View.OnClickL
             } else {
 
                 // 通知去解码
-                VoiceRecordManager.getInstance().enqueueDecode(item.item);
+                VoiceRecordManager.getInstance().decode(item.item);
             }
         }
 
@@ -137,7 +137,7 @@ public class VoiceChatViewHolder extends BaseViewHolder implements View.OnClickL
                 // Playback is posted only once a decoded file exists. Otherwise a toast asks the
                 // user to wait. The tracking event fires in both cases.
                 if (!TextUtils.isEmpty(item.item.filePath) && new File(item.item.filePath).exists()) {
-                    EventBus.getDefault().c(new VoiceRecordManager.DecodeDoneEvent(item.item));
+                    EventBus.getDefault().post(new VoiceRecordManager.DecodeDoneEvent(item.item));
                 } else {
                     Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_play_wait, Toast.LENGTH_SHORT).show();
                 }

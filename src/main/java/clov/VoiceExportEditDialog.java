@@ -136,7 +136,8 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
                         Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_export_edit_none, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String newPath = VoiceRecordManager.getInstance().voiceDir + name + ".mp3";
+                    // The renamed file stays in the folder of the voice it replaces.
+                    String newPath = new File(voiceItem.filePath).getParent() + "/" + name + ".mp3";
                     File newFile = new File(newPath);
                     // A name that already exists is refused before anything is written.
                     if(newFile.exists()){
@@ -145,17 +146,16 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
                     }
 
 
-                    // The target is created empty and then filled by the copy. The old file is
-                    // deleted only after the copy returns.
-                    newFile.createNewFile();
-
                     String oldPath = voiceItem.filePath;
                     File oldFile = new File(oldPath);
                     if (oldFile.exists()) {
+                        // The target is created empty and then filled by the copy. The old file is
+                        // deleted only after the copy returns.
+                        newFile.createNewFile();
 
-                        FileUtil.copyFile(oldFile, newFile);
+                        FileUtils.copyFile(oldFile, newFile);
 
-                        FileUtil.deleteFile(oldFile);
+                        FileUtils.deleteRecursively(oldPath);
 
 
                         voiceItem.filePath = newPath;
@@ -252,9 +252,8 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
     }
 
     private boolean isNameChars(String source) {
-        // The name must be all CJK or all word characters. "ab_1" and "语音" pass, "语音1" fails, and
-        // an empty string matches.
-        Pattern inputTypePattern = Pattern.compile("[\\u4e00-\\u9fa5]*|\\w*|\\d*|_*");
+        // Any mix of CJK and word characters: "ab_1", "语音" and "语音1" pass; an empty string matches.
+        Pattern inputTypePattern = Pattern.compile("[\\u4e00-\\u9fa5\\w]*");
         Matcher inputTypeMatcher = inputTypePattern.matcher(source);
         return inputTypeMatcher.matches();
     }

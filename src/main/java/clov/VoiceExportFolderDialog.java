@@ -234,9 +234,8 @@ public class VoiceExportFolderDialog extends Dialog implements View.OnClickListe
     }
 
     private boolean isNameChars(String source) {
-        // The name must be all CJK or all word characters; mixing them fails. The empty string
-        // matches.
-        Pattern inputTypePattern = Pattern.compile("[\\u4e00-\\u9fa5]*|\\w*|\\d*|_*");
+        // Any mix of CJK and word characters: "ab_1", "语音" and "语音1" pass; an empty string matches.
+        Pattern inputTypePattern = Pattern.compile("[\\u4e00-\\u9fa5\\w]*");
         Matcher inputTypeMatcher = inputTypePattern.matcher(source);
         return inputTypeMatcher.matches();
     }

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbetor.studio.cleaner.R;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -32,7 +35,7 @@ public class VoiceExportFragment extends BaseFragment {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_wechat_voice_export, viewGroup, false);
         recyclerView = (RecyclerView)view.findViewById(R.id.rv_list);
 
@@ -43,13 +46,13 @@ public class VoiceExportFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPageShown() {
-        super.onPageShown();
+    protected void onFragmentShown() {
+        super.onFragmentShown();
 
         // Logged on every page show, not only the first.
         EventTracker.trackEvent("VoiceMsgExportPageShow", "", "");
 
-        dq.a(new Callable<List<BaseListItem>>() {
+        Task.callInBackground(new Callable<List<BaseListItem>>() {
             @Override
             public List<BaseListItem> call() throws Exception {
                 try {
@@ -64,11 +67,11 @@ public class VoiceExportFragment extends BaseFragment {
                 return null;
             }
 
-        }).c(new do_<List<BaseListItem>, Object>() {
+        }).continueWith(new Continuation<List<BaseListItem>, Object>() {
             @Override
-            public Object b(dq<List<BaseListItem>> task) throws Exception {
+            public Object then(Task<List<BaseListItem>> task) throws Exception {
 
-                voiceList = task.e();
+                voiceList = task.getResult();
                 // A null result leaves the current list on screen unchanged.
                 if (voiceList != null) {
                     // The adapter is created once. Later shows swap in the new list and refresh
@@ -84,6 +87,6 @@ public class VoiceExportFragment extends BaseFragment {
 
                 return null;
             }
-        }, dq.b);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

@@ -16,6 +16,9 @@ import android.widget.Toast;
 
 import com.renbetor.studio.cleaner.R;
 
+import bolts.Continuation;
+import bolts.Task;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -115,7 +118,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
         // actually shown.
         if (ActivityHelper.isActivityAlive(activity)) {
             super.show();
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             pathList.clear();
         }
     }
@@ -125,7 +128,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
         // super.dismiss() runs first. If it throws, the two steps after it are skipped.
         try {
             super.dismiss();
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
             pathList.clear();
         } catch (Throwable tr) {
         }
@@ -140,14 +143,14 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
     public void onExportEvent(VoiceRecordManager.VoiceSavedEvent event){
 
         // Both the request and its group, if any, are marked 101 before counting.
-        event.request.checkState = 101;
-        if(event.request.group != null){
-            event.request.group.tag = 101;
+        event.voiceItem.checkState = 101;
+        if(event.voiceItem.group != null){
+            event.voiceItem.group.checkState = 101;
         }
 
 
         doneCount++;
-        totalBytes += event.request.size;
+        totalBytes += event.voiceItem.size;
         // The text shows done/total plus the running byte sum formatted by FileSizeFormatter.
         descText.setText(doneCount + "/" + total + "  " + FileSizeFormatter.formatSize(totalBytes));
         // Events beyond the total still update the text and the path list, but the bar stays at
@@ -156,19 +159,19 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
             progressBar.setProgress(doneCount);
         }
 
-        pathList.add(event.request.filePath);
+        pathList.add(event.voiceItem.filePath);
 
         // These are copied to finals because the merge and the delayed callbacks read them after
         // this method returns.
-        final String tag = event.request.tag;
-        final String displayName = event.request.displayName;
+        final String tag = event.voiceItem.tag;
+        final String displayName = event.voiceItem.displayName;
 
         if(doneCount >= total) {
 
             if(mergeMode) {
                 titleText.setText(R.string.string_wechat_voice_export_mergeing);
                 // Merge the exported pieces into one mp3 and delete the pieces
-                dq.a(new Callable<Integer>() {
+                Task.callInBackground(new Callable<Integer>() {
                     @Override
                     public Integer call() throws Exception {
                         try {
@@ -187,7 +190,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
                             // Pieces are deleted only after mergeAudio returns normally. A throw
                             // keeps them and yields 0.
                             for (String sPath : pathList) {
-                                FileUtil.deletePath(sPath);
+                                FileUtils.deleteRecursively(sPath);
                             }
 
                             // The piece count is the success signal, so an empty list counts as
@@ -200,13 +203,13 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
 
                         return 0;
                     }
-                }).c(new do_<Integer, Object>() {
+                }).continueWith(new Continuation<Integer, Object>() {
                     @Override
-                    public Object b(dq<Integer> task) throws Exception {
+                    public Object then(Task<Integer> task) throws Exception {
 
                         // On 0, the tag's folder is removed and a failure toast is shown instead
                         // of the success title.
-                        if (task.e() > 0) {
+                        if (task.getResult() > 0) {
                             titleText.setText(R.string.string_wechat_voice_export_dialog_only_success);
                             // The two-second hold keeps the success title visible before closing
                             // and handing the tag to the listener.
@@ -224,7 +227,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
 
                             String voiceDir = VoiceRecordManager.getInstance().voiceDir;
                             if (!TextUtils.isEmpty(tag)) {
-                                FileUtil.deletePath(voiceDir + tag + "/");
+                                FileUtils.deleteRecursively(voiceDir + tag + "/");
                             }
 
                             dismiss();
@@ -233,7 +236,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
                         }
                         return null;
                     }
-                }, dq.b);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }else{
                 titleText.setText(R.string.string_wechat_voice_export_dialog_only_success);

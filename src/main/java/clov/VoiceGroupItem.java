@@ -67,12 +67,12 @@ public class VoiceGroupItem extends ExpandableGroup implements ListItem {
     }
 
     @Override
-    public ListItem getParentItem() {
+    public ListItem getParent() {
         return null;
     }
 
     @Override
-    public int getGroupType() {
+    public int getType() {
         return groupType;
     }
 
@@ -122,7 +122,7 @@ public class VoiceGroupItem extends ExpandableGroup implements ListItem {
     }
 
     /**
-     * Applies one state to every flattened item and returns the summed applyCheckState results. -1
+     * Applies one state to every flattened item and returns the summed selectAndSumSize results. -1
      * toggles: 101 becomes 102, and 102 or 103 becomes 101. An empty list returns 0 and leaves
      * checkState unchanged.
      */
@@ -147,7 +147,7 @@ public class VoiceGroupItem extends ExpandableGroup implements ListItem {
 
         for (WechatVoiceItem voiceItem : flattenedItems) {
             // 应用选中状态
-            totalSize += voiceItem.applyCheckState(newCheckState);
+            totalSize += voiceItem.selectAndSumSize(newCheckState);
         }
 
         // 根据下面的所有 tag 更新当前 Group Tag 的状态

@@ -58,7 +58,7 @@ public class VoiceGroupLiteHolder extends StickyGroupViewHolder {
     }
 
     @Override
-    public void onBindGroup(ExpandableGroup group, int position) {
+    public void bind(ExpandableGroup group, int position) {
         // Binds of anything other than a VoiceGroupItem are ignored.
         if (group == null || !(group instanceof VoiceGroupItem)) return;
 

@@ -61,7 +61,7 @@ public class VoiceGroupViewHolder extends StickyGroupViewHolder {
     }
 
     @Override
-    public void onBindGroup(ExpandableGroup group, int position) {
+    public void bind(ExpandableGroup group, int position) {
         // Binds of anything other than a VoiceGroupItem are ignored and the row keeps its previous
         // content.
         if (group == null || !(group instanceof VoiceGroupItem)) return;

@@ -90,8 +90,8 @@ public class VoiceRecordManager {
                     }
 
                     // outputDir is joined directly to the file name, so it must end with "/".
-                    String fileName = this.request.item.fileName.replace(".amr", "");
-                    String inputPath = this.request.item.filePath;
+                    String fileName = this.request.item.name.replace(".amr", "");
+                    String inputPath = this.request.item.path;
                     String pcmPath = this.outputDir + fileName + ".pcm";
                     String mp3Path = this.outputDir + fileName + ".mp3";
                     // Nothing is posted unless the codec returns 0.
@@ -102,16 +102,19 @@ public class VoiceRecordManager {
                         this.request.duration = (int) Math.round(((double) duration) / 1000.0d);
                         this.request.filePath = mp3Path;
                         // Only the intermediate PCM file is deleted. The MP3 is kept.
-                        FileUtils.deleteFile(pcmPath);
+                        FileUtils.deleteRecursively(pcmPath);
                         if (this.mode == 0) {
                             VoiceRecordManager.this.decodingPaths.remove(inputPath);
-                            org.greenrobot.eventbus.c.a().c(this.request);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(this.request);
                         } else if (this.mode == 1) {
-                            org.greenrobot.eventbus.c.a().c(new DecodeDoneEvent(this.request));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new DecodeDoneEvent(this.request));
                         } else if (this.mode == 2) {
-                            org.greenrobot.eventbus.c.a().c(new VoiceSavedEvent(this.request));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceSavedEvent(this.request));
                             App.app.getApplication().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + this.request.filePath)));
                         }
+                    } else if (this.mode == 0) {
+                        // A failed decode may be asked for again.
+                        VoiceRecordManager.this.decodingPaths.remove(inputPath);
                     }
                 }
             } catch (Throwable th) {
@@ -171,10 +174,10 @@ public class VoiceRecordManager {
         this.decodeState = 0;
         if (this.decodeHandler != null) {
             // 同一文件正在解码时不重复提交
-            if (this.decodingPaths.contains(amrRequest.item.filePath)) {
+            if (this.decodingPaths.contains(amrRequest.item.path)) {
                 return;
             }
-            this.decodingPaths.add(amrRequest.item.filePath);
+            this.decodingPaths.add(amrRequest.item.path);
             Handler handler = this.decodeHandler;
             handler.sendMessage(handler.obtainMessage(0, new DecodeTask(amrRequest, this.voiceTempDir, this.decodeState)));
         }
@@ -192,7 +195,7 @@ public class VoiceRecordManager {
             // A file that already lies under the save directory is only announced, not copied
             // again.
             if (amrRequest.filePath.contains(saveDir)) {
-                org.greenrobot.eventbus.c.a().c(new VoiceSavedEvent(amrRequest));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceSavedEvent(amrRequest));
                 return;
             }
             try {
@@ -200,7 +203,7 @@ public class VoiceRecordManager {
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();
                 }
-                String newFileName = amrRequest.item.fileName.replace(".amr", ".mp3");
+                String newFileName = amrRequest.item.name.replace(".amr", ".mp3");
                 String newFilePath = saveDir + newFileName;
                 File newFile = new File(newFilePath);
                 if (!newFile.exists()) {
@@ -214,7 +217,7 @@ public class VoiceRecordManager {
             }
             // Posted even when the copy failed. In that case filePath still points to the old
             // location.
-            org.greenrobot.eventbus.c.a().c(new VoiceSavedEvent(amrRequest));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceSavedEvent(amrRequest));
         } else if (this.decodeHandler != null) {
             Handler handler = this.decodeHandler;
             // With no decoded file yet, the decode writes directly into the save directory in mode
@@ -255,7 +258,7 @@ public class VoiceRecordManager {
     public List<BaseListItem> listVoiceFiles() {
         List<BaseListItem> result = new ArrayList();
         // Every listed folder is marked locked when the purchase right is absent.
-        boolean isLocked = !PurchaseManager.getInstance().hasRight();
+        boolean isLocked = !VipManager.getInstance().hasRight();
         try {
             File dir = new File(this.voiceDir);
             if (dir.exists()) {
@@ -307,10 +310,10 @@ public class VoiceRecordManager {
                     if (subFiles != null && subFiles.length > 0) {
                         for (File subFile : subFiles) {
                             FileListItem item = new FileListItem();
-                            item.fileName = subFile.getName();
-                            item.filePath = subFile.getAbsolutePath();
-                            item.fileSize = subFile.length();
-                            item.timestamp = this.parseTimestamp(item.fileName);
+                            item.name = subFile.getName();
+                            item.path = subFile.getAbsolutePath();
+                            item.size = subFile.length();
+                            item.modifiedTime = this.parseTimestamp(item.name);
                             fileList.add(item);
                         }
                     }
@@ -372,8 +375,10 @@ public class VoiceRecordManager {
             extractor.setDataSource(sourceFiles.get(i));
             int trackIndex = findAudioTrack(extractor);
             if (trackIndex < 0) {
-                // A source with no audio track ends the merge, and later sources are not written.
-                return;
+                // A source with no audio track fails the merge, so the caller keeps the pieces.
+                extractor.release();
+                bos.close();
+                throw new IOException("no audio track in " + sourceFiles.get(i));
             }
             extractor.selectTrack(trackIndex);
             while (true) {

@@ -1,9 +1,11 @@
 package clov;
 
+import com.google.flatbuffers.Table;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class VoiceRecordTable extends FlatBufferTable {
+public final class VoiceRecordTable extends Table {
   public static VoiceRecordTable getRootAs(ByteBuffer _bb) {  return getRootAs(_bb, new VoiceRecordTable()); }
   /**
    * The root offset is the little-endian int at the buffer's position, counted from that position.

@@ -114,8 +114,8 @@ public class WeChatVoiceGroupFragment extends BaseFragment implements View.OnCli
     }
 
     @Override // clov.BaseFragment
-    protected void onVisible() {
-        super.onVisible();
+    protected void onFragmentVisible() {
+        super.onFragmentVisible();
         EventTracker.trackPageShow("VoiceMsgPageShow", "", "");
         // This covers a list set before the view was created. It assumes onCreateContentView has
         // already run.

@@ -12,6 +12,8 @@ import com.weathersdk.weather.domain.model.city.CityResultBean;
 import com.weathersdk.weather.domain.model.db.weather.DbWeatherResultBean;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
+import org.lorvaria.mediation.core.utils.BackgroundExecutor;
+
 /**
  * 门面
  */
@@ -178,7 +180,7 @@ public class WeatherManager {
      * Runs on BackgroundExecutor so database work stays off the caller's thread.
      */
     public void deleteWeatherRecord(final Context context, final DbWeatherResultBean result) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 DaoHelper daoHelper = getDaoHelper(context);
@@ -192,7 +194,7 @@ public class WeatherManager {
         // background.
         final DaoHelper daoHelper = getDaoHelper(context);
 
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 DbWeatherResultBean dbWeatherResultBean = daoHelper.returnQueryDataByCity(info);
@@ -208,7 +210,7 @@ public class WeatherManager {
         final DaoHelper daoHelper = getDaoHelper(context);
 
         // The save is asynchronous and gives callers no completion signal.
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 daoHelper.curdResult(result, info);
@@ -217,7 +219,7 @@ public class WeatherManager {
     }
 
     public void queryWeatherRecord(final Context context, final ResultCallbacks.CachedWeatherCallback callback, final CityInfo info) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Both branches report onSuccess, so a missing record reaches the callback as null
@@ -291,8 +293,8 @@ public class WeatherManager {
 
                     // Saved as text through concatenation; for example, 116.4 is stored as
                     // "116.4".
-                    PreferenceStore.save(context, "weather_location_longitude", longitude + "");
-                    PreferenceStore.save(context, "weather_location_latitude", latitude + "");
+                    PrefsHelper2.putString(context, "weather_location_longitude", longitude + "");
+                    PrefsHelper2.putString(context, "weather_location_latitude", latitude + "");
                     return;
                 }
 
@@ -300,8 +302,8 @@ public class WeatherManager {
                 // startLocating. The stored coordinates become "-1" and the callback still gets
                 // onSuccess. The locating flag is left unchanged.
                 handler.removeCallbacksAndMessages(null);
-                PreferenceStore.save(context, "weather_location_longitude", "-1");
-                PreferenceStore.save(context, "weather_location_latitude", "-1");
+                PrefsHelper2.putString(context, "weather_location_longitude", "-1");
+                PrefsHelper2.putString(context, "weather_location_latitude", "-1");
 
                 if (cityInfo == null) {
                     CityInfo info = new CityInfo();

@@ -2,6 +2,7 @@ package clov;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
 import com.weathersdk.weather.domain.model.DataBean;
 import com.weathersdk.weather.domain.model.city.CityInfo;
@@ -18,7 +19,7 @@ public class WeatherStringParser extends BaseWeatherRequest {
      * Runs synchronously on the caller's thread.
      */
     public void parseWeatherJson(final ResultCallbacks.WeatherCallback callback, String response) {
-        BaseModel<DataBean<WeatherResultBean>> responseInfo = gson.fromJson(response, new TypeTokenCapture<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
+        BaseModel<DataBean<WeatherResultBean>> responseInfo = gson.fromJson(response, new TypeToken<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
         // Gson gives null for empty input, which is reported here as 1000.
         if (responseInfo == null) {
             // 未知错误

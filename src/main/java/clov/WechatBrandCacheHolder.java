@@ -41,7 +41,7 @@ public class WechatBrandCacheHolder extends BaseCardHolder implements View.OnCli
             FileListItem fileListItem = (FileListItem) item;
             selectedItem = fileListItem;
             if (selectedItem != null) {
-                sizeView.setText(SizeUtils.formatSize(selectedItem.size));
+                sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
                 titleView.setText(titleResFor(selectedItem.category));
                 lastTimeView.setText(R.string.string_wx_app_brand_icon_dsc);
                 iconView.setImageResource(R.drawable.wx_temp_file_icon);
@@ -54,7 +54,7 @@ public class WechatBrandCacheHolder extends BaseCardHolder implements View.OnCli
     public void onClick( View view) {
         super.onClick(view);
         // The event carries selectedItem, which stays null until a FileListItem has been bound.
-        org.greenrobot.eventbus.c.a().c(new CleanClickEvent(selectedItem));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanClickEvent(selectedItem));
     }
 
     /**

@@ -41,7 +41,7 @@ public class WechatCacheFileHolder extends BaseCardHolder implements View.OnClic
             FileListItem fileListItem = (FileListItem) item;
             selectedItem = fileListItem;
             if (selectedItem != null) {
-                sizeView.setText(SizeUtils.formatSize(selectedItem.size));
+                sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
                 titleView.setText(titleResFor(selectedItem.category));
                 // The subtitle is the same string for every category.
                 lastTimeView.setText(R.string.string_wx_app_brand_icon_dsc);
@@ -57,7 +57,7 @@ public class WechatCacheFileHolder extends BaseCardHolder implements View.OnClic
     public void onClick( View view) {
         super.onClick(view);
         // The event carries selectedItem, null until a FileListItem has been bound.
-        org.greenrobot.eventbus.c.a().c(new CleanClickEvent(selectedItem));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanClickEvent(selectedItem));
     }
 
     /**

@@ -43,7 +43,7 @@ public class WechatJunkHolder extends BaseCardHolder implements View.OnClickList
                 {
                     sizeView.setVisibility(View.VISIBLE);
                     iconView.setImageResource(R.drawable.ic_junk);
-                    sizeView.setText(SizeUtils.formatSize(selectedItem.size));
+                    sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
                     titleView.setText(titleResFor(selectedItem.category));
                     lastTimeView.setText(R.string.we_chat_cache_rubbish_subtitle_tip);
                 } else if (152 == selectedItem.category) {
@@ -64,7 +64,7 @@ public class WechatJunkHolder extends BaseCardHolder implements View.OnClickList
     public void onClick(View view) {
         super.onClick(view);
         // The event carries selectedItem, which stays null until a FileListItem has been bound.
-        org.greenrobot.eventbus.c.a().c(new CleanClickEvent(selectedItem));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanClickEvent(selectedItem));
     }
 
     /**

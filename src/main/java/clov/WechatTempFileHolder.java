@@ -37,7 +37,7 @@ public class WechatTempFileHolder extends BaseCardHolder implements View.OnClick
             FileListItem fileListItem = (FileListItem) item;
             selectedItem = fileListItem;
             if (selectedItem != null) {
-                sizeView.setText(SizeUtils.formatSize(selectedItem.size));
+                sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
                 titleView.setText(titleResFor(selectedItem.category));
                 lastTimeView.setText(R.string.string_wx_app_brand_icon_dsc);
                 iconView.setImageResource(R.drawable.wx_temp_file_icon);
@@ -53,7 +53,7 @@ public class WechatTempFileHolder extends BaseCardHolder implements View.OnClick
         super.onClick(view);
         // The event carries selectedItem, null until a FileListItem has been bound, so a click
         // before bind sends null.
-        org.greenrobot.eventbus.c.a().c(new CleanClickEvent(selectedItem));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CleanClickEvent(selectedItem));
     }
 
     /**

@@ -72,7 +72,7 @@ public class WechatVoiceChildHolder extends StickyViewHolder implements View.OnC
         // voiceDir, else queue a decode and show 0 for now.
         if (item.duration == 0) {
             String dir = VoiceRecordManager.getInstance().voiceDir;
-            String path = dir + item.item.fileName.replace(".amr", ".mp3");
+            String path = dir + item.item.name.replace(".amr", ".mp3");
             if (!TextUtils.isEmpty(item.filePath) && new File(item.filePath).exists()) {
                 // The getDuration result is divided by 1000 and rounded, e.g. 2600 gives 3, and
                 // stored so later binds skip the lookup.
@@ -83,7 +83,7 @@ public class WechatVoiceChildHolder extends StickyViewHolder implements View.OnC
                 item.duration = (int) Math.round(VoiceRecordManager.getInstance().getDuration(item.filePath) / 1000.0);
                 duration = item.duration;
             } else {
-                VoiceRecordManager.getInstance().enqueueDecode(item);
+                VoiceRecordManager.getInstance().decode(item);
             }
         }
         // Only the shown value is capped; item.duration keeps the full length.
@@ -131,7 +131,7 @@ public class WechatVoiceChildHolder extends StickyViewHolder implements View.OnC
         if (id == R.id.ll_chat) {
             // Plays only once a file exists; until then a wait toast is shown.
             if (!TextUtils.isEmpty(item.filePath) && new File(item.filePath).exists()) {
-                org.greenrobot.eventbus.c.a().c(new VoiceRecordManager.DecodeDoneEvent(item));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceRecordManager.DecodeDoneEvent(item));
             } else {
                 Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_play_wait, Toast.LENGTH_SHORT).show();
             }

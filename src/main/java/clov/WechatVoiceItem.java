@@ -62,7 +62,7 @@ public class WechatVoiceItem extends ExpandableChild implements com.scanengine.c
     }
 
     @Override
-    public void refreshCheckState() {
+    public void updateCheckState() {
         // A leaf keeps its own state. A parent counts children at 102 only: 2 of 3 gives 103, none
         // gives 101, all give 102.
         if (children != null && children.size() != 0) {
@@ -84,7 +84,7 @@ public class WechatVoiceItem extends ExpandableChild implements com.scanengine.c
     }
 
     @Override
-    public com.scanengine.clean.files.ui.listitem.ListItemNode getParent() {
+    public com.scanengine.clean.files.ui.listitem.ListItem getParent() {
         // Level 2 items report their parentItem; all other levels report their group.
         if (level == 2) {
             return parentItem;
@@ -110,7 +110,7 @@ public class WechatVoiceItem extends ExpandableChild implements com.scanengine.c
             for (WechatVoiceItem child : children) {
                 results += child.selectAndSumSize(state);
             }
-            refreshCheckState();
+            updateCheckState();
             return results;
         } else {
             boolean isChange = false;

@@ -87,7 +87,7 @@ public class WechatVoiceItemHolder extends StickyViewHolder implements View.OnCl
             String dir = VoiceRecordManager.getInstance().voiceDir;
             // No separator is added, so voiceDir must end with one; every ".amr" in the name
             // becomes ".mp3".
-            String path = dir + item.item.fileName.replace(".amr", ".mp3");
+            String path = dir + item.item.name.replace(".amr", ".mp3");
             if (!TextUtils.isEmpty(item.filePath) && new File(item.filePath).exists()) {
                 // The getDuration result is divided by 1000 and rounded, e.g. 2600 gives 3, and
                 // stored on the item so later binds skip the lookup; a result under 500 rounds to
@@ -99,7 +99,7 @@ public class WechatVoiceItemHolder extends StickyViewHolder implements View.OnCl
                 item.duration = (int) Math.round(VoiceRecordManager.getInstance().getDuration(item.filePath) / 1000.0);
                 duration = item.duration;
             } else {
-                VoiceRecordManager.getInstance().enqueueDecode(item);
+                VoiceRecordManager.getInstance().decode(item);
             }
         }
 
@@ -109,7 +109,7 @@ public class WechatVoiceItemHolder extends StickyViewHolder implements View.OnCl
         }
         spaceView.setText(duration + "''");
         timeView.setText(timeFormat.format(new Date(item.time)));
-        sizeView.setText(SizeUtils.formatSize(item.size));
+        sizeView.setText(FileSizeFormatter.formatSize(item.size));
 
         if (item.playing) {
             chatIcon.setBackgroundResource(R.drawable.wechat_voice_pay_anim);
@@ -150,7 +150,7 @@ public class WechatVoiceItemHolder extends StickyViewHolder implements View.OnCl
         if (id == R.id.ll_chat) {
             // Plays only once a file exists; until then a wait toast is shown.
             if (!TextUtils.isEmpty(item.filePath) && new File(item.filePath).exists()) {
-                org.greenrobot.eventbus.c.a().c(new VoiceRecordManager.DecodeDoneEvent(item));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new VoiceRecordManager.DecodeDoneEvent(item));
             } else {
                 Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_play_wait, Toast.LENGTH_SHORT).show();
             }

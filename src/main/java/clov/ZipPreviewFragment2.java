@@ -21,7 +21,7 @@ import java.util.Locale;
 
 /**
  * Lists an archive's contents in a PreviewView. When the archive cannot be parsed, it shows the
- * file-info panel with a button that hands the file to FileOpenHelper.
+ * file-info panel with a button that hands the file to FileOpener.
  */
 public class ZipPreviewFragment2 extends Fragment implements View.OnClickListener {
     private PreviewView previewView;
@@ -130,7 +130,7 @@ public class ZipPreviewFragment2 extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         // An empty filePath, left by a null item, makes the button a no-op.
         if (!TextUtils.isEmpty(filePath) && v == actionButton) {
-            FileOpenHelper.openFile(getActivity(), new File(filePath));
+            FileOpener.open(getActivity(), new File(filePath));
         }
     }
 }

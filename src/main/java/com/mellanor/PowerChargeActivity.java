@@ -100,7 +100,7 @@ public class PowerChargeActivity extends BaseActivity implements
      * Every refresh() rebuilds the list through buildList, so fillItems decides which rows exist.
      * createViewHolder and bind depend on the view types declared by the items.
      */
-    private CommonRecyclerView.Callback listCallback = new CommonRecyclerView.Callback() {
+    private CommonRecyclerView.Callback<ListItem> listCallback = new CommonRecyclerView.Callback<ListItem>() {
         @Override
         public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
             return ItemFactory.createViewHolder(context, viewType, inflater, parent);
@@ -113,7 +113,7 @@ public class PowerChargeActivity extends BaseActivity implements
         }
 
         @Override
-        public void buildList(List<ListItem> list) {
+        public void fillData(List<ListItem> list) {
             fillItems(list);
         }
     };
@@ -219,7 +219,7 @@ public class PowerChargeActivity extends BaseActivity implements
      * lastPvTime, and onResume measures the MIN_FRESH_PV gap from that value.
      */
     private void loadAds(boolean isReLoadAds) {
-        if (DensityUtils.isAdDisabled()) {
+        if (DensityUtils.isAdFree()) {
             return;
         }
         if (isReLoadAds) {
@@ -485,12 +485,12 @@ public class PowerChargeActivity extends BaseActivity implements
     private void showInterstitialOrFinish() {
 
         final IInterstitialAd interstitialAd = AdCache.getInstance().takeInterstitialAd(706);
-        if (interstitialAd != null && !adShowing && !DensityUtils.isAdDisabled()) {
+        if (interstitialAd != null && !adShowing && !DensityUtils.isAdFree()) {
             adShowing = true;
             // Set before showing, so the next resume or the dismiss path knows a result is still
             // owed.
             resultPending = true;
-            ViewGroup viewGroup = AdViewFactory.createInterstitialView(706,
+            ViewGroup viewGroup = AdViewFactory.createAdView(706,
                                                                        interstitialAd.getNativeAd(),
                                                                        getApplicationContext());
 
@@ -562,7 +562,7 @@ public class PowerChargeActivity extends BaseActivity implements
         static View inflateItemView(final Context context, final int type,
                                     final LayoutInflater inflater, final ViewGroup parent) {
             View result = null;
-            // Types must match getViewType: 0 temperature, 1 speed, 2 native ad. Types 0 and 1
+            // Types must match getType: 0 temperature, 1 speed, 2 native ad. Types 0 and 1
             // share one layout, and any other type gets no view.
             switch (type) {
                 case 0:
@@ -798,7 +798,7 @@ public class PowerChargeActivity extends BaseActivity implements
             public int speedLevel = 101;
 
             @Override
-            public int getViewType() {
+            public int getType() {
                 return 1;
             }
         }
@@ -811,7 +811,7 @@ public class PowerChargeActivity extends BaseActivity implements
             public boolean overheated = false;
 
             @Override
-            public int getViewType() {
+            public int getType() {
                 return 0;
             }
         }
@@ -821,7 +821,7 @@ public class PowerChargeActivity extends BaseActivity implements
             public NativeAdHolder.DismissCallback dismissListener;
 
             @Override
-            public int getViewType() {
+            public int getType() {
                 return 2;
             }
         }

@@ -48,22 +48,22 @@ public class ShadowAdFactory implements AdFactory {
     }
 
     @Override
-    public INativeAdLoader getNativeAdLoader(Context context, String unitId, String source, NativeAdOptions options) {
+    public INativeAdLoader createNativeAdLoader(Context context, String unitId, String source, NativeAdOptions options) {
         return shadow.getNativeAdLoader(null, unitId, source, options);
     }
 
     @Override
-    public ISplashAd getSplashAd(Context context, String unitId, String source, SplashAdOptions options) {
+    public ISplashAd createSplashAd(Context context, String unitId, String source, SplashAdOptions options) {
         return shadow.getSplashAd(null, unitId, source, options);
     }
 
     @Override
-    public IInterstitialAd getInterstitialAd(Context context, String placementId, String source, InterstitialAdOptions options) {
+    public IInterstitialAd createInterstitialAd(Context context, String placementId, String source, InterstitialAdOptions options) {
         return shadow.getInterstitialAd(null, placementId, source, options);
     }
 
     @Override
-    public IRecycleAd getRecycleAd() {
+    public IRecycleAd getNativeAdCache() {
         return shadow.getIRecycleAd();
     }
 

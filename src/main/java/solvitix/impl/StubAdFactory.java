@@ -52,8 +52,8 @@ public class StubAdFactory implements AdFactory {
      * checks.
      */
     @Override
-    public INativeAdLoader getNativeAdLoader(Context context, String unitId, String source, NativeAdOptions options) {
-        Log.i("spmg.ads.stub", "stub called: getNativeAdLoader, this won't effect.");
+    public INativeAdLoader createNativeAdLoader(Context context, String unitId, String source, NativeAdOptions options) {
+        Log.i("spmg.ads.stub", "stub called: createNativeAdLoader, this won't effect.");
         return new INativeAdLoader() {
             @Override
             public void destroy() {
@@ -94,8 +94,8 @@ public class StubAdFactory implements AdFactory {
      * Same pattern: a new stateless no-op object on every call.
      */
     @Override
-    public ISplashAd getSplashAd(Context context, String unitId, String source, SplashAdOptions options) {
-        Log.i("spmg.ads.stub", "stub called: getSplashAd, this won't effect.");
+    public ISplashAd createSplashAd(Context context, String unitId, String source, SplashAdOptions options) {
+        Log.i("spmg.ads.stub", "stub called: createSplashAd, this won't effect.");
         return new ISplashAd() {
             @Override
             public void cancel() {
@@ -209,8 +209,8 @@ public class StubAdFactory implements AdFactory {
      * No-op interstitial. getNativeAd returns null, which matches isNativeAd being false.
      */
     @Override
-    public IInterstitialAd getInterstitialAd(Context context, String unitId, String source, InterstitialAdOptions options) {
-        Log.i("spmg.ads.stub", "stub called: getInterstitialAd, this won't effect.");
+    public IInterstitialAd createInterstitialAd(Context context, String unitId, String source, InterstitialAdOptions options) {
+        Log.i("spmg.ads.stub", "stub called: createInterstitialAd, this won't effect.");
         return new IInterstitialAd() {
             @Override
             public void cancel() {
@@ -349,7 +349,7 @@ public class StubAdFactory implements AdFactory {
      * Unlike the other methods, this one does not log.
      */
     @Override
-    public IRecycleAd getRecycleAd() {
+    public IRecycleAd getNativeAdCache() {
 
         // Inserted ads are discarded; they are neither kept nor destroyed.
         return new IRecycleAd() {

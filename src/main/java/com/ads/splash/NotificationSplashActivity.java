@@ -33,7 +33,7 @@ import solvitix.Ads;
 public class NotificationSplashActivity extends BaseActivity implements PermissionCallbackHelper.MessageCallback
 {
     @Override
-    public boolean isSwipeBackEnabled()
+    public boolean enableSwipeBack()
     {
         return false;
     }

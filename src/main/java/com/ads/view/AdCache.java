@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import clov.AdSwitch;
+import clov.AdSwitchManager;
 import clov.AppContextHolder2;
 import clov.AdFrequencyConfig;
 import clov.EventTracker;
@@ -196,7 +196,7 @@ public class AdCache {
     }
 
     public void loadInterstitialAd(final int placementPosition, Context context, String str, final InterstitialAdCallback callback) {
-        if (!AdSwitch.getInstance().isEnabled()) {
+        if (!AdSwitchManager.getInstance().isEnabled()) {
             return;
         }
         if (707 != placementPosition && 370 != placementPosition && shouldProtectNewUser(context, placementPosition)) {
@@ -287,7 +287,7 @@ public class AdCache {
         }
         if (interstitialPosition) {
             float protectHours = AdFrequencyConfig.getFloat(context.getApplicationContext(), "new_user_result.prop", "result_inter_newuser_protect", 24.0f);
-            if (InstallTimeUtils.isProtected(context.getApplicationContext(), protectHours)) {
+            if (InstallTimeUtils.isWithinHours(context.getApplicationContext(), protectHours)) {
                 return true;
             }
         }
@@ -513,28 +513,28 @@ public class AdCache {
                 EventTracker.report("RealTimeProtection", str4, "ad_request", "RealTimeProtectionPage", str3, "native", str, "", str2, "");
                 break;
             case 700:
-                EventTracker.report("JunkFiles", str4, "ad_request_result", "JunkFilesTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("JunkFiles", str4, "ad_request", "JunkFilesTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 701:
-                EventTracker.report("AntiVirus", str4, "ad_request_result", "AntiVirusTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("AntiVirus", str4, "ad_request", "AntiVirusTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 702:
-                EventTracker.report("NotifyCleaner", str4, "ad_request_result", "NotifCleanerTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("NotifyCleaner", str4, "ad_request", "NotifCleanerTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 703:
-                EventTracker.report("FullScan", str4, "ad_request_result", "FullScanTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("FullScan", str4, "ad_request", "FullScanTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 704:
-                EventTracker.report("MemoryBoost", str4, "ad_request_result", "MemoryBoostTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("MemoryBoost", str4, "ad_request", "MemoryBoostTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 705:
-                EventTracker.report("CpuCooler", str4, "ad_request_result", "CpuTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("CpuCooler", str4, "ad_request", "CpuTransitionPage", str3, "interstitial", str, "", str2, "");
                 break;
             case 706:
-                EventTracker.report("ChargingAssistant", str4, "ad_request_result", "ChargingAssistant", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("ChargingAssistant", str4, "ad_request", "ChargingAssistant", str3, "interstitial", str, "", str2, "");
                 break;
             case 707:
-                EventTracker.report("HomeTransition", str4, "ad_request_result", "HomePage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("HomeTransition", str4, "ad_request", "HomePage", str3, "interstitial", str, "", str2, "");
                 break;
             default:
                 break;
@@ -542,10 +542,10 @@ public class AdCache {
     }
 
     public static void reportAdResult(int i, String str, String str2, String str3, String str4, String str5) {
-        // An error code of "-1" is reported as the error; anything else counts as a view
+        // A non-empty error code is reported as the error; a load without one counts as a view
         String str7 = str;
         String str8;
-        if ("-1".equals(str)) {
+        if (!TextUtils.isEmpty(str)) {
             str8 = "";
         } else {
             str7 = "";
@@ -578,7 +578,7 @@ public class AdCache {
                 break;
             case 318:
                 EventTracker.report("functionpage", str3, "ad_request_result", "MenuPage", str5, "native", str4, str8, str2, str7);
-                // falls through: also reported as the notification list page
+                break;
             case 319:
                 EventTracker.report("notifylist", str3, "ad_request_result", "NotifyCleanerListPage", str5, "native", str4, str8, str2, str7);
                 break;

@@ -11,7 +11,6 @@ import android.text.format.DateUtils;
 import clov.ActivityRestarter;
 import clov.AdFrequencyConfig;
 import clov.BatteryStatus;
-import clov.CounterPrefs;
 import clov.DayCalculator;
 import clov.DeviceStateChecker;
 import clov.FileSizeFormatter;
@@ -43,7 +42,7 @@ public class SceneDialogHelper {
     public static void showNotificationScenes(Context context) {
         String key = "key_scene_nc";
         String ckey = toStatusKey(key);
-        int count = CounterPrefs.getInt(context, ckey, 0);
+        int count = PrefsHelper2.getInt(context, ckey, 0);
         if (count > 2) {
             return;
         }
@@ -51,11 +50,11 @@ public class SceneDialogHelper {
         long currentTime = System.currentTimeMillis();
 
         String timeKey = toIntervalKey(key);
-        long lastTime = CounterPrefs.getLong(context, timeKey, 0L);
+        long lastTime = PrefsHelper2.getLong(context, timeKey, 0L);
         // The first call records now as the baseline, so the 3-day wait starts even if isDismissed
         // returns true below.
         if (lastTime <= 0L) {
-            CounterPrefs.putLong(context, timeKey, currentTime);
+            PrefsHelper2.putLong(context, timeKey, currentTime);
             lastTime = currentTime;
         }
 
@@ -72,8 +71,8 @@ public class SceneDialogHelper {
                     .buttonText(context.getString(R.string.string_boost_dialog_btn_clean))
                     .intent(NotificationScheduler.getIntentProvider().createCustomIntent(context, key))
                     .build())) {
-                CounterPrefs.putInt(context, ckey, count + 1);
-                CounterPrefs.putLong(context, timeKey, currentTime);
+                PrefsHelper2.putInt(context, ckey, count + 1);
+                PrefsHelper2.putLong(context, timeKey, currentTime);
             }
             return;
         } else {
@@ -87,8 +86,8 @@ public class SceneDialogHelper {
                         .buttonText(context.getString(R.string.string_boost_dialog_btn_clean))
                         .intent(NotificationScheduler.getIntentProvider().createCustomIntent(context, key))
                         .build())) {
-                    CounterPrefs.putInt(context, ckey, count + 1);
-                    CounterPrefs.putLong(context, timeKey, currentTime);
+                    PrefsHelper2.putInt(context, ckey, count + 1);
+                    PrefsHelper2.putLong(context, timeKey, currentTime);
                 }
             }
         }
@@ -102,8 +101,8 @@ public class SceneDialogHelper {
                         .subTitle(context.getString(R.string.string_notification_clean_intro))
                         .intent(NotificationScheduler.getIntentProvider().createCustomIntent(context, key))
                         .build())) {
-                    CounterPrefs.putInt(context, ckey, count + 1);
-                    CounterPrefs.putLong(context, timeKey, currentTime);
+                    PrefsHelper2.putInt(context, ckey, count + 1);
+                    PrefsHelper2.putLong(context, timeKey, currentTime);
                 }
             }
         }
@@ -111,7 +110,7 @@ public class SceneDialogHelper {
     }
 
     /**
-     * The "sts_" and "sti_" prefixes keep a key's counter and time apart in CounterPrefs.
+     * The "sts_" and "sti_" prefixes keep a key's counter and time apart in PrefsHelper2.
      */
     private static String toStatusKey(String key) {
         return "sts_" + key;
@@ -163,7 +162,7 @@ public class SceneDialogHelper {
 
     /**
      * Gates in order: master switch equal to 1, device not busy, not locked, then, unless forced,
-     * a true isPopupAllowed stops here.
+     * the provider must allow popups.
      */
     public static void tryShowPopDialog(final Context context, int operation, boolean isForce, String packageName) {
         int openType = AdFrequencyConfig.getInt(context, "out_app_pop_dialog.prop", "out_app_dialog_all_enable", 0);
@@ -178,7 +177,7 @@ public class SceneDialogHelper {
             return;
         }
 
-        if (!isForce && NotificationScheduler.getIntentProvider().isPopupAllowed(context)) {
+        if (!isForce && !NotificationScheduler.getIntentProvider().isPopupAllowed(context)) {
             return;
         }
 

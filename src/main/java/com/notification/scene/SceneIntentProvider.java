@@ -36,7 +36,7 @@ public interface SceneIntentProvider {
     void markSceneHandled(String key);
 
     /**
-     * tryShowPopDialog returns early when this is true, unless forced.
+     * tryShowPopDialog returns early when this is false, unless forced.
      */
     boolean isPopupAllowed(Context context);
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import clov.AdConfigReader;
 import clov.AntiVirusEngine;
 import clov.ChargingPrefs;
-import clov.CounterPrefs;
+import clov.PrefsHelper2;
 import clov.EventTracker;
 import clov.FileRecordManager;
 import clov.FileSizeFormatter;
@@ -59,24 +59,24 @@ public class WeatherNotifier {
             String key = "key_weather_afternoon";
             if (hours < 12) {
                 // Already shown in this slot today, so it shows at most once per slot per day.
-                if (dateTimeStr.equals(CounterPrefs.getString(ctx, "key_weather_morning", ""))) {
+                if (dateTimeStr.equals(PrefsHelper2.getString(ctx, "key_weather_morning", ""))) {
                     return;
                 }
                 // The day is recorded before the notification is built, so a later failure is not
                 // retried in the same slot that day.
-                CounterPrefs.setString(ctx, "key_weather_morning", dateTimeStr);
+                PrefsHelper2.putString(ctx, "key_weather_morning", dateTimeStr);
                 EventTracker.report("Notice_Morning", "", "");
                 key = "key_weather_morning";
             } else {
                 // Same once-per-day rule for the afternoon slot, which keeps its own marker.
-                if (dateTimeStr.equals(CounterPrefs.getString(ctx, "key_weather_afternoon", ""))) {
+                if (dateTimeStr.equals(PrefsHelper2.getString(ctx, "key_weather_afternoon", ""))) {
                     return;
                 }
                 EventTracker.report("Notice_Noon", "", "");
-                CounterPrefs.setString(ctx, "key_weather_afternoon", dateTimeStr);
+                PrefsHelper2.putString(ctx, "key_weather_afternoon", dateTimeStr);
             }
 
-            Intent intent = NotificationScheduler.getIntentProvider().createAntiVirusIntent("key_weather_morning");
+            Intent intent = NotificationScheduler.getIntentProvider().createAntiVirusIntent(key);
             NotificationInfo info = new NotificationInfo.Builder()
                     .setKey(key)
                     .setId(8012)
@@ -259,7 +259,7 @@ public class WeatherNotifier {
                     .setIntent(intent)
                     .setValue(sizes[0])
                     .setSubValue(sizes[1])
-                    .setIcon(R.drawable.ic_notification_video)
+                    .setIcon(R.drawable.ic_notification_audio)
                     .setTitle(ctx.getString(DiscoveryStats.audioCount == 1 ? R.string.notify_new_audio : R.string.notify_new_audios))
                     .setContent(ctx.getString(DiscoveryStats.audioCount == 1 ? R.string.notify_new_audio_sub : R.string.notify_new_audios_sub, String.valueOf(DiscoveryStats.audioCount), sizes[0] + sizes[1]))
                     .setTickerText(DiscoveryStats.audioCount == 1 ? R.string.notify_new_audio : R.string.notify_new_audios)
@@ -283,8 +283,7 @@ public class WeatherNotifier {
         }
 
         /**
-         * Same shape as the video builder. The ticker always uses the singular image string,
-         * whatever the count.
+         * Same shape as the video builder.
          */
         public static NotificationInfo buildImageNotification(Context ctx) {
             String[] sizes = FileSizeFormatter.formatSizeParts(DiscoveryStats.imageSize);
@@ -308,7 +307,7 @@ public class WeatherNotifier {
                     .setIcon(R.drawable.ic_notification_image)
                     .setTitle(ctx.getString(DiscoveryStats.imageCount == 1 ? R.string.notify_new_image : R.string.notify_new_images))
                     .setContent(ctx.getString(DiscoveryStats.imageCount == 1 ? R.string.notify_new_image_sub : R.string.notify_new_images_sub, String.valueOf(DiscoveryStats.imageCount), sizes[0] + sizes[1]))
-                    .setTickerText(R.string.notify_new_image)
+                    .setTickerText(DiscoveryStats.imageCount == 1 ? R.string.notify_new_image : R.string.notify_new_images)
                     .setButtonText(ctx.getString(R.string.str_review))
                     .setId(id).build();
             return info;
@@ -527,9 +526,9 @@ public class WeatherNotifier {
         }
 
         public static void showClipboardRisk(Context ctx) {
-            // Only an explicit false proceeds. Null (unknown) and true both return before the
-            // switch is checked.
-            if (RiskState.clipboardRisk == null || RiskState.clipboardRisk) {
+            // Only a found risk proceeds. Null (unknown) and false both return before the switch
+            // is checked.
+            if (RiskState.clipboardRisk == null || !RiskState.clipboardRisk) {
                 return;
             }
 
@@ -609,7 +608,7 @@ public class WeatherNotifier {
 
             // Lifetime counter for this key. It passes only for stored counts 0, 1 and 2, so the
             // notification shows at most three times.
-            int showCount = CounterPrefs.getInt(ctx, "key_app_lock", 0);
+            int showCount = PrefsHelper2.getInt(ctx, "key_app_lock", 0);
             if (showCount > 2) {
                 // 最多3次
                 return;
@@ -654,7 +653,7 @@ public class WeatherNotifier {
                 SceneDisplayImpl.getInstance().display(info);
 
                 // The counter is raised only after display has been called, and only on this path.
-                CounterPrefs.setInt(ctx, "key_app_lock", showCount + 1);
+                PrefsHelper2.setInt(ctx, "key_app_lock", showCount + 1);
             }
         }
 

@@ -26,10 +26,9 @@ import clov.AccessibilityHelper;
 import clov.ActivityLauncher;
 import clov.AdFrequencyConfig;
 import com.zenlenix.ui.activity.BaseActivity;
-import clov.BatteryInfoHelper;
+import clov.BatteryStatus;
 import clov.BatteryStatsLoader;
 import clov.BoostRecordProvider;
-import clov.BoostStatistics;
 import clov.DialogUtils;
 import clov.DisplayUtils;
 import clov.EventTracker;
@@ -64,6 +63,8 @@ import com.valdeza.view.BatteryTipsDialog;
 import com.valdeza.view.RootTipsWindow;
 import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
+import com.miletix.filesgo.ui.ui.BoostStatistics;
+import com.zenlenix.permissionguide.PermissionGuideRequest;
 import com.syvidor.applock.widget.expandable.StickyHeaderExpandableListView;
 import com.rubbish.deeprubbish.UsageAccessGuide;
 import com.renbetor.studio.cleaner.R;
@@ -135,6 +136,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
     private boolean finishOnExit = false;
     private boolean accessibilityRequested = false;
     private boolean freezeRunning = false;
+    private PermissionGuideRequest permissionGuide;
 
     /**
      * A null context is ignored and start failures are swallowed. NEW_TASK is added when the
@@ -757,7 +759,9 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
                 headerView.hideTips();
             }
         });
-        PrefsHelper2.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false);
+        if (PrefsHelper2.getBoolean(getApplicationContext(), "sp_key_battery_header_tips_click", false)) {
+            headerView.hideTips();
+        }
         backButton = findViewById(R.id.back);
         titleView = findViewById(com.renbetor.studio.cleaner.R.id.title);
         backButton.setOnClickListener(this);
@@ -793,8 +797,8 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        BatteryInfoHelper.Info batteryInfo = BatteryInfoHelper.getInfo(getApplicationContext());
-        boolean lowBattery = batteryInfo != null && batteryInfo.level < 20;
+        BatteryStatus batteryInfo = BatteryStatus.get(getApplicationContext());
+        boolean lowBattery = batteryInfo.level >= 0 && batteryInfo.level < 20;
         // Battery under 20 gives 5 when the list is empty or has no type-0 group, otherwise 4. At
         // 20 or above, an empty list gives 3, no type-0 group gives 2, otherwise 0. Missing
         // battery info counts as not low.
@@ -1324,9 +1328,9 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
      * showResult.
      */
     private void preloadAds() {
-        AdCache.getInstance().preloadWithFlags(326,
+        AdCache.getInstance().loadResultNativeAd(326,
                 this, "", null, 32);
-        AdCache.getInstance().preload(503,
+        AdCache.getInstance().loadInterstitialAd(503,
                 this, "", null);
 
     }
@@ -1340,7 +1344,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
         bundle.putString("name_s", "Time");
         bundle.putString("container_s", "Activity");
         bundle.putString("from_source_s", "PowerSavePage");
-        org.alex.analytics.a.a().b().b(trackId).a(67240565, bundle);
+        org.alex.analytics.Analytics.getInstance().getTracker().setPage(trackId).logEvent(67240565, bundle);
     }
 
     /**

@@ -193,7 +193,7 @@ public class PermissionGuideLauncher {
         bundle.putInt("bottom_switch_icon",R.drawable.ic_folder);
         bundle.putString("bottom_switch_title",activity.getResources().getString(R.string.string_storage));
         bundle.putInt("bottom_click_icon",R.drawable.ic_launcher);
-        bundle.putInt("bottom_click_desc", R.drawable.ic_launcher);
+        bundle.putString("bottom_click_desc", activity.getResources().getString(R.string.string_off));
         bundle.putInt("type", 2);
         return launchGuide(activity, bundle);
     }
@@ -225,7 +225,7 @@ public class PermissionGuideLauncher {
         bundle.putInt("bottom_switch_icon",R.drawable.ic_folder);
         bundle.putString("bottom_switch_title",storageTip + slash + readPhoneTip);
         bundle.putInt("bottom_click_icon",R.drawable.ic_launcher);
-        bundle.putInt("bottom_click_desc", R.drawable.ic_launcher);
+        bundle.putString("bottom_click_desc", activity.getResources().getString(R.string.string_off));
         bundle.putInt("type", 2);
         return launchGuide(activity, bundle);
     }

@@ -49,7 +49,7 @@ public class CircularRingView extends View {
         canvas.drawCircle(viewWidth/2, viewHeight/2, radius - strokeWidth, progressPaint);
         // The rect is built only on the first draw, so later size changes do not move it.
         if(ringRect == null)
-            ringRect = new RectF(strokeWidth, strokeWidth, viewHeight - strokeWidth, viewWidth - strokeWidth);
+            ringRect = new RectF(strokeWidth, strokeWidth, viewWidth - strokeWidth, viewHeight - strokeWidth);
         // -90 degrees starts the arc at twelve o'clock.
         canvas.drawArc(ringRect, -90, sweepAngle, false, trackPaint);
         if (progressNumber != -1)
@@ -66,7 +66,7 @@ public class CircularRingView extends View {
     }
 
     private void initPaints() {
-        strokeWidth = DensityUtils.dpToPx(getContext(), 2.0F);
+        strokeWidth = DensityUtils.dp2px(getContext(), 2.0F);
 
         progressPaint = new Paint();
         progressPaint.setColor(progressColor);
@@ -86,7 +86,7 @@ public class CircularRingView extends View {
 
         textPaint = new Paint();
         textPaint.setColor(textColor);
-        textPaint.setTextSize(DensityUtils.dpToPx(getContext(), 16.0F));
+        textPaint.setTextSize(DensityUtils.dp2px(getContext(), 16.0F));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();

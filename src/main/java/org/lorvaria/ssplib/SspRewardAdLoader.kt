@@ -23,12 +23,12 @@ class SspRewardAdLoader @JvmOverloads constructor(
         if (DebugConfig.isDebug()) {
             Log.d("SspLibAA", "load(): loading")
         }
-        requestAd(positionId, object: org.lorvaria.ssplib.SspAdLoadListener {
-            override fun onOfferLoaded(sspAdOffer: SspAdOffer) {
+        loadAdOffer(positionId, object: org.lorvaria.ssplib.SspAdLoadListener {
+            override fun onLoadSuccess(sspAdOffer: SspAdOffer) {
                 listener.loadSuccess(RewardAd(sspAdOffer, context))
             }
 
-            override fun onOfferFailed(message: String, errorCode: Int) {
+            override fun onLoadFail(message: String, errorCode: Int) {
                 listener.loadFailed(message, errorCode)
             }
 

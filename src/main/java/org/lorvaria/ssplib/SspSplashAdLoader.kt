@@ -17,7 +17,7 @@ class SspSplashAdLoader @JvmOverloads constructor(
         if (DebugConfig.isDebug()) {
             Log.d("SspLibAA", "SspSplashAdLoader -> load")
         }
-        requestAd(positionId, SplashLoadCallback(listener))
+        loadAdOffer(positionId, SplashLoadCallback(listener))
     }
 
 
@@ -26,11 +26,11 @@ class SspSplashAdLoader @JvmOverloads constructor(
      * message second.
      */
     private class SplashLoadCallback(private val listener: SplashAdListener) : SspAdLoadListener {
-        override fun onOfferLoaded(sspAdOffer: SspAdOffer) {
+        override fun onLoadSuccess(sspAdOffer: SspAdOffer) {
             listener.onAdLoaded(SplashAdImpl(sspAdOffer))
         }
 
-        override fun onOfferFailed(message: String, errorCode: Int) {
+        override fun onLoadFail(message: String, errorCode: Int) {
             listener.onFailed(errorCode, message)
         }
     }

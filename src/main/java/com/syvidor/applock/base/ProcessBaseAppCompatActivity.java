@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenlenix.ui.activity.BaseActivity;
-import com.zenlenix.utils.LooperProvider;
+import com.zenlenix.utils.BackgroundLooper;
 import com.renbetor.studio.cleaner.R;
 import com.syvidor.applock.utils.ActivityRecorder;
 import com.syvidor.applock.utils.ClassUtils;
@@ -48,14 +48,14 @@ public abstract class ProcessBaseAppCompatActivity extends BaseActivity {
         // The recorder is keyed by class name and class hash. Every instance of one activity class
         // shares a key, unlike KeepAliveManager, which gets the instance hashCode().
         ActivityRecorder.onActivityCreated(ClassUtils.classOf(this).getSimpleName(), ClassUtils.classOf(this).hashCode());
-        handler = new Handler(LooperProvider.getLooper()) {
+        handler = new Handler(BackgroundLooper.get()) {
             @Override
             public void handleMessage(Message msg) {
                 // Only message 100 is handled. Removing any queued duplicates means the visit time
                 // is written once per batch.
                 if (msg.what == 100) {
                     //记录最后访问时间
-                    com.syvidor.applock.share.SharedPrefUtils.setLong(getApplicationContext(), "sp_key_last_visit_time", System.currentTimeMillis());
+                    clov.PrefsHelper2.putLong(getApplicationContext(), "sp_key_last_visit_time", System.currentTimeMillis());
                     removeMessages(100);
                 }
             }

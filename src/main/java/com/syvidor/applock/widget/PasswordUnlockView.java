@@ -32,7 +32,7 @@ import clov.abv;
 import com.ads.lib.loader.InterstitialAdCallback;
 import com.ads.view.AdCache;
 import com.ads.view.InterActionADView;
-import com.zenlenix.glidemodel.GlideUtils;
+import com.zenlenix.glidemodel.ContextChecker;
 import com.zenlenix.glidemodel.IconModel;
 import com.syvidor.applock.ads.AdsHolder;
 import com.syvidor.applock.ads.AdsItemView;
@@ -339,7 +339,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
      * callback, after this method has returned.
      */
     public void loadInterstitialAd() {
-        if (DensityUtils.shouldHideAds()) {
+        if (DensityUtils.isAdFree()) {
             return;
         }
         AdCache.getInstance().loadInterstitialAd(370,
@@ -399,7 +399,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
      * The native ad takes the title area's place; the dislike button in onClick swaps them back.
      */
     public void showNativeAd(NativeAdItem adItem) {
-        if (DensityUtils.shouldHideAds()) {
+        if (DensityUtils.isAdFree()) {
             return;
         }
 
@@ -525,7 +525,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
         }
 
         if (useTitleBarLayout) {
-            if (null != titleBarIcon && null != context && GlideUtils.isValidContext(context)) {
+            if (null != titleBarIcon && null != context && ContextChecker.isValid(context)) {
                 aaq.b(context)
                         .a(IconModel.class)
                         .a(new IconModel(iconUrl))
@@ -533,7 +533,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
                         .a(titleBarIcon);
             }
         } else {
-            if (null != appIcon && null != context && GlideUtils.isValidContext(context)) {
+            if (null != appIcon && null != context && ContextChecker.isValid(context)) {
                 aaq.b(context)
                         .a(IconModel.class)
                         .a(new IconModel(iconUrl))

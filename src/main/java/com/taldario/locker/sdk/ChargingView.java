@@ -58,7 +58,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
     public LifecycleController lifecycleController;
     public Context context;
     public long remainingRefreshes;
-    public AdEvent.Builder adLoader;
+    public AdEvent.AdEventBuilder adLoader;
     public ValueAnimator adAnimator;
 
     public StatsLoadTask dataTask = null;

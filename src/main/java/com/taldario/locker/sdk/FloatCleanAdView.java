@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
-import org.lorvaria.mediation.core.utils.e;
+import org.lorvaria.mediation.core.utils.MediationErrorType;
 import org.lorvaria.mediation.listener.NativeAdListener;
 import org.lorvaria.mediation.listener.NativeEventListener;
 import org.lorvaria.mediation.loader.model.IAdOrder;
@@ -78,7 +78,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
     public CircularRingView memoryRingView;
     public String temperatureUnit;
     public float temperature;
-    public AdEvent.Builder adLoader;
+    public AdEvent.AdEventBuilder adLoader;
     /**
      * Holds the view only weakly, so a running task does not keep a detached view alive. It writes
      * the volatile fields from a worker thread.
@@ -328,7 +328,7 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
 
             long refreshDelay = AdConfig.getRefreshIntervalMs();
             long delay;
-            if (e.NETWORK_NO_FILL.cg.equals(error)) {
+            if (MediationErrorType.NETWORK_NO_FILL.code.equals(error)) {
                 delay = AdConfig.getRetryIntervalMs();
             } else {
                 delay = refreshDelay;

@@ -12,7 +12,7 @@ import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.NativeAdListener;
 import org.lorvaria.mediation.loader.model.IAdOrder;
-import org.lorvaria.mediation.openapi.BaseNativeAd;
+import org.lorvaria.mediation.openapi.NativeAdWrapper;
 import org.lorvaria.mediation.openapi.INativeAd;
 import org.lorvaria.mediation.openapi.INativeAdLoader;
 import org.lorvaria.mediation.openapi.NativeAdOptions;
@@ -126,12 +126,12 @@ public class NativeAdManager {
     }
 
     /**
-     * Only BaseNativeAd instances reach the shared cache; any other type fails the cast and is
+     * Only NativeAdWrapper instances reach the shared cache; any other type fails the cast and is
      * ignored, as is any cache error.
      */
     public void saveNativeAd(INativeAd ad) {
         try {
-            BaseNativeAd base = (BaseNativeAd) ad;
+            NativeAdWrapper base = (NativeAdWrapper) ad;
             Ads.getFactory().getNativeAdCache().insertNativeAd(base);
         } catch (Exception e) {
 

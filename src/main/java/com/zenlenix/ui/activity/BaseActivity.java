@@ -1,5 +1,6 @@
 package com.zenlenix.ui.activity;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -28,6 +29,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (useImmersiveStatusBar()) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            setStatusBarColor(Color.TRANSPARENT);
+        }
+        if (useTransparentNavigationBar()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -70,6 +78,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Whether the window hides the status bar. */
     protected boolean isFullScreen() {
+        return false;
+    }
+
+    /** Whether the content is laid out under a transparent status bar. */
+    protected boolean useImmersiveStatusBar() {
+        return false;
+    }
+
+    /** Whether the navigation bar is translucent over the content. */
+    protected boolean useTransparentNavigationBar() {
         return false;
     }
 

@@ -28,7 +28,7 @@ public class SplashAdOptions implements AdOptions {
 
     @Override
     public int getAdCount() {
-        // Ad count, mute and deep link answers are fixed here rather than read from the builder.
+        // Ad count and mute answers are fixed here rather than read from the builder.
         return 1;
     }
 
@@ -39,7 +39,7 @@ public class SplashAdOptions implements AdOptions {
 
     @Override
     public boolean isSupportDeepLink() {
-        return true;
+        return mBuilder.mIsSupportDeepLink;
     }
 
     @Override

@@ -15,9 +15,9 @@ import org.lorvaria.mediation.core.utils.MediationErrorType;
 import org.lorvaria.mediation.openapi.RewardTerm;
 import org.lorvaria.mediation.ssp.init.MeiShuInit;
 import org.lorvaria.ssplib.RewardAdListener;
-import org.lorvaria.ssplib.RewardAdLoadListener;
+import org.lorvaria.ssplib.RewardLoadListener;
 import org.lorvaria.ssplib.SspAdOffer;
-import org.lorvaria.ssplib.SspRewardAd;
+import org.lorvaria.ssplib.RewardAd;
 import org.lorvaria.ssplib.SspRewardAdLoader;
 
 /**
@@ -74,10 +74,10 @@ public class MeishuReward extends BaseCustomNetWork<NativeWrapperAd, AdEventList
     /**
      * isLoaded tracks the outcome of the last load, and mRewardAd holds the ad that show uses.
      */
-    static class MeishuStaticRewardAd extends CachedAd<SspRewardAd> {
+    static class MeishuStaticRewardAd extends CachedAd<RewardAd> {
         private Context mContext;
         private SspRewardAdLoader rewardAdLoader;
-        private SspRewardAd mRewardAd;
+        private RewardAd mRewardAd;
         private boolean isLoaded = false;
 
         public MeishuStaticRewardAd(Context context, NativeWrapperAd nativeWrapperAd, AdEventListener callback) {
@@ -133,7 +133,7 @@ public class MeishuReward extends BaseCustomNetWork<NativeWrapperAd, AdEventList
         }
 
         @Override
-        public CachedAd<SspRewardAd> onHulkAdSucceed(SspRewardAd o) {
+        public CachedAd<RewardAd> onHulkAdSucceed(RewardAd o) {
             return this;
         }
 
@@ -146,14 +146,14 @@ public class MeishuReward extends BaseCustomNetWork<NativeWrapperAd, AdEventList
         }
 
         @Override
-        public void setContentAd(SspRewardAd o) {
+        public void setContentAd(RewardAd o) {
 
         }
 
         private void loadRewardAd() {
-            rewardAdLoader.load2(new RewardAdLoadListener() {
+            rewardAdLoader.load2(new RewardLoadListener() {
                 @Override
-                public void loadSuccess(final SspRewardAd rewardAd) {
+                public void loadSuccess(final RewardAd rewardAd) {
                     // The flag and the ad are set before succeed, so the ad already counts as
                     // loaded and showable while success propagates.
                     isLoaded = true;

@@ -109,7 +109,18 @@ public class DefaultPluginService extends NonStaticPluginService implements
     public static PluginService create(Context context, PartsUpdater updater, boolean ignoreLack) {
         DefaultPluginService defaultPluginService = new DefaultPluginService(context, updater, ignoreLack);
         defaultPluginService.start();
+        current = defaultPluginService;
         return defaultPluginService;
+    }
+
+    private static volatile PluginService current;
+
+    /**
+     * The service create made last, or null before; PendingIntentActivity reaches the parts
+     * through it.
+     */
+    public static PluginService getCurrent() {
+        return current;
     }
 
     void start() {

@@ -328,8 +328,7 @@ public class AvDbUpdater {
      * 记录更新信息
      */
     private void recordUpdateTime() {
-        // Stores -1, not a timestamp, under the last-update key.
-        PrefsHelper2.putLong(activity.getApplicationContext(), lastUpdateTimeKey, -1);
+        PrefsHelper2.putLong(activity.getApplicationContext(), lastUpdateTimeKey, System.currentTimeMillis());
 
 
         String title = activity.getString(R.string.db_update_result_success);

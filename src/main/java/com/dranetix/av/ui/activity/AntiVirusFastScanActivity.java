@@ -289,7 +289,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
         //隐藏相应的通知
         NotificationManagers.cancel(getApplicationContext(), "key_dangerous_anti_virus");
         NotificationManagers.cancel(getApplicationContext(), 2003);
-        EventBus.a().c(new PermissionResultEvent(11));
+        EventBus.getDefault().post(new PermissionResultEvent(11));
 
 
     }
@@ -348,7 +348,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
 
         super.setContentView(R.layout.activity_fast_scan_virus);
         setStatusBarColor(getResources().getColor(R.color.color_main));
-        setStatusBarLightMode(false);
+        setLightStatusBar(false);
 
         ((LinearLayout) findViewById(R.id.title_layout)).setBackgroundColor(getResources().getColor(R.color.color_main));
 
@@ -432,7 +432,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
         // Interstitial 701 is shown only when the page is left with back and that ad has not yet
         // been shown.
         if (backPressed) {
-            IInterstitialAd bigAdsItem = AdCache.getInstance().getInterstitialAd(701);
+            IInterstitialAd bigAdsItem = AdCache.getInstance().takeInterstitialAd(701);
             if (bigAdsItem != null && !bigAdsItem.isImpressed()) {
                 ViewGroup bigAdView = AdViewFactory.createAdView(701, bigAdsItem.getNativeAd(),getApplicationContext());
                 final InterViewBinder bigAdsViewBinder = new InterViewBinder.Builder(bigAdView)

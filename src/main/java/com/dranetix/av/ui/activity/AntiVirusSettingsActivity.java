@@ -11,7 +11,7 @@ import clov.DateFormatter;
 import com.renbetor.studio.cleaner.R;
 
 import com.zenlenix.ui.activity.BaseActivity;
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.dranetix.av.lib.helper.AvDbUpdater;
 import com.dranetix.av.lib.helper.AvPrefs;
 
@@ -45,7 +45,7 @@ public class AntiVirusSettingsActivity extends BaseActivity implements
         setContentView(R.layout.activity_layout_av_settings);
 
         setStatusBarColor(getResources().getColor(R.color.color_white));
-        setStatusBarLightMode(true);
+        setLightStatusBar(true);
         initViews();
     }
 

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.AdLoader;
+import com.ads.view.AdCache;
 import clov.AppUtils;
-import clov.CacheStrategy;
-import clov.DislikeConfig;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import clov.AdDislikeConfig;
 import clov.EventTracker;
 import clov.FinishWatcher;
 import clov.ImageLoader;
@@ -86,9 +86,6 @@ public class AntivirusRtpSafeActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The load callback writes to adView and both ad containers, which are assigned in
-        // findViews(), so it must arrive after initViews() has run.
-        loadAd();
         EventTracker.logEvent("RealTimeProtection", "1070010109", "pv_show", "RealTimeProtectionPage", "", "", "", "", "", "");
         Intent intent = getIntent();
         if (intent != null) {
@@ -122,13 +119,15 @@ public class AntivirusRtpSafeActivity extends BaseActivity
             setContentView(R.layout.activity_antivirus_rtp_safe);
             setStatusBarColor(getResources().getColor(R.color.color_main));
             initViews();
+            // The load callback writes to adView and both ad containers, which initViews() finds.
+            loadAd();
         } else {
             finish();
         }
     }
 
     private void loadAd() {
-        AdLoader.getInstance().loadNativeAd(317, "TYPE_RESULT_RTP",
+        AdCache.getInstance().loadResultNativeAd(317, getApplicationContext(), "TYPE_RESULT_RTP",
                 new NativeAdShowCallback() {
                     @Override
                     public void onAdFailed() {
@@ -195,7 +194,7 @@ public class AntivirusRtpSafeActivity extends BaseActivity
                             }
                         });
                     }
-                });
+                }, 0);
     }
 
     /**
@@ -236,7 +235,7 @@ public class AntivirusRtpSafeActivity extends BaseActivity
                 findViewById(R.id.banner_container);
         if (iconView != null) {
             // Dislike button visibility comes from DislikeConfig, not from the ad.
-            iconView.setVisibility(DislikeConfig.getVisibility());
+            iconView.setVisibility(AdDislikeConfig.getDislikeVisibility());
         }
     }
 
@@ -420,7 +419,7 @@ public class AntivirusRtpSafeActivity extends BaseActivity
                         getApplicationContext())
                         .from(IconModel.class)
                         .load(new IconModel(item.target))
-                        .diskCacheStrategy(CacheStrategy.NONE)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(itemView.iconView);
                 //标题
                 String title = null;

@@ -28,7 +28,7 @@ import clov.EventTracker;
 import clov.ExpandableGroup;
 import clov.FileSizeFormatter;
 import clov.FileUtils;
-import clov.PopupUtils;
+import clov.PopupHelper;
 import clov.PrefsHelper2;
 import clov.ShareHelper;
 import clov.ToastUtils;
@@ -38,7 +38,8 @@ import clov.VoiceGroupItem;
 import clov.VoiceGroupViewHolder;
 import clov.VoiceItemFactory;
 import clov.VoiceRecordManager;
-import clov.WeChatDataManager;
+import clov.FileRecordManager;
+import clov.HomeFragment;
 import clov.WechatVoiceChatAdapter;
 import clov.WechatVoiceItem;
 import clov.WechatVoiceItemHolder;
@@ -48,7 +49,7 @@ import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StickyHeaderRecyclerView;
 import com.miletix.filesgo.App;
 import com.miletix.filesgo.ui.cleaner.view.VoiceSelectPopup;
-import com.scanengine.clean.files.ui.listitem.BaseListItem;
+import com.scanengine.clean.files.ui.listitem.ListItem;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
 
@@ -109,7 +110,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
     private List<WechatVoiceItem> selectedItems = new ArrayList<>();
     private WechatVoiceChatAdapter exportAdapter;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-    private WeChatDataManager.VoiceBundle dataHolder;
+    private FileRecordManager.VoiceBundle dataHolder;
     private VoiceSelectPopup selectPopup;
     private VoiceExportProgressDialog exportDialog;
     private VoiceExportEditDialog editDialog;
@@ -194,9 +195,9 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
         updateTipVisibility();
         // Starts with nothing selected, so export and delete begin disabled.
         addSelectedSize(0);
-        dataHolder = WeChatDataManager.getInstance().getVoiceBundle();
-        if (dataHolder != null && dataHolder.files != null) {
-            for (FileListItem item : dataHolder.files) {
+        dataHolder = HomeFragment.lastScanResult;
+        if (dataHolder != null && dataHolder.items != null) {
+            for (FileListItem item : dataHolder.items) {
                 // Files are grouped by the calendar day of their modification time, in the default
                 // time zone.
                 String date = dateFormat.format(new Date(item.modifiedTime));
@@ -381,12 +382,12 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                             // The file also leaves the shared scan data and, when set, the static
                             // currentItem's children and size. Views elsewhere then match what is
                             // still on disk.
-                            dataHolder.files.remove(item.item);
+                            dataHolder.items.remove(item.item);
                             if (currentItem != null) {
                                 currentItem.children.remove(item.item);
                                 currentItem.size -= item.item.size;
                             }
-                            FileUtils.delete(item.item.path);
+                            FileUtils.deleteRecursively(item.item.path);
                         }
                         // The total is zeroed before addSelectedSize(0) refreshes the label and
                         // disables export and delete.
@@ -407,7 +408,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                             // the notify in clearSelection updates the list.
                             for (WechatVoiceItem wechatVoiceItem : selectedItems) {
                                 exportItems.remove(wechatVoiceItem);
-                                FileUtils.delete(wechatVoiceItem.filePath);
+                                FileUtils.deleteRecursively(wechatVoiceItem.filePath);
                             }
                             clearSelection();
                             Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_export_delete_success, Toast.LENGTH_SHORT).show();
@@ -770,7 +771,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
 
         // The static selectedType restores the last choice when the popup is shown again.
         selectPopup.setSelectedType(VoiceSelectPopup.selectedType);
-        PopupUtils.showAsDropDown(selectPopup, selectTab, 0, 0);
+        PopupHelper.showAsDropDown(selectPopup, selectTab, 0, 0);
     }
 
     private void showExportDialog(int total) {
@@ -833,7 +834,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
 
         deleteDialog.setIcon(R.drawable.ic_dialog_video_clean);
 
-        deleteDialog.setOnActionListener(new DeleteConfirmDialog.OnActionListener() {
+        deleteDialog.setCallback(new DeleteConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
                 // The task runs before the dialog is dismissed.
@@ -852,7 +853,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             }
 
         });
-        deleteDialog.setNeedAccess(needAccess);
+        deleteDialog.setCancelable(needAccess);
         DialogCloser.show(deleteDialog);
     }
 
@@ -875,8 +876,8 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             String last = dateFormat.format(one);
             for (VoiceGroupItem item : groupMap.values()) {
                 // The titles use the same format as the cutoff, so a string comparison is a date
-                // comparison.
-                if (item.title.compareTo(last) <= 0) {
+                // comparison; groups from the cutoff on are kept.
+                if (item.title.compareTo(last) >= 0) {
                     voiceGroups.add(item);
                 }
             }
@@ -887,7 +888,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             Date one = month.getTime();
             String last = dateFormat.format(one);
             for (VoiceGroupItem item : groupMap.values()) {
-                if (item.title.compareTo(last) <= 0) {
+                if (item.title.compareTo(last) >= 0) {
                     voiceGroups.add(item);
                 }
             }
@@ -898,7 +899,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             Date one = halfYear.getTime();
             String last = dateFormat.format(one);
             for (VoiceGroupItem item : groupMap.values()) {
-                if (item.title.compareTo(last) <= 0) {
+                if (item.title.compareTo(last) >= 0) {
                     voiceGroups.add(item);
                 }
             }
@@ -1006,7 +1007,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             addSelectedSize(newSelection);
             // After a child changes, every ancestor recomputes its check state so group checkboxes
             // stay in step.
-            for (BaseListItem parent = child.getParent(); parent != null; parent = parent.getParent()) {
+            for (ListItem parent = child.getParent(); parent != null; parent = parent.getParent()) {
                 parent.updateCheckState();
             }
             listView.notifyDataChanged();
@@ -1078,7 +1079,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer.reset();
             mediaPlayer.release();
         }
-        FileUtils.delete(VoiceRecordManager.getInstance().voiceTempDir);
+        FileUtils.deleteRecursively(VoiceRecordManager.getInstance().voiceTempDir);
         VoiceRecordManager.getInstance().release();
         currentItem = null;
     }

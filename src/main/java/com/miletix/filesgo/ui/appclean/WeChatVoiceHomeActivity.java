@@ -1,5 +1,7 @@
 package com.miletix.filesgo.ui.appclean;
 
+import bolts.Continuation;
+import bolts.Task;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -17,7 +19,7 @@ import clov.BaseListItem;
 import clov.DialogCloser;
 import clov.EventTracker;
 import clov.FileRecordManager;
-import clov.FileTools;
+import clov.FileUtils;
 import clov.HomeFragment;
 import clov.PrefsHelper2;
 import clov.ScanFinishedEvent;
@@ -31,8 +33,6 @@ import clov.VoiceExportProgressDialog;
 import clov.VoiceRecordManager;
 import clov.WeChatVoiceGroupFragment;
 import clov.WechatVoiceItem;
-import clov.do_;
-import clov.dq;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.miletix.filesgo.App;
@@ -46,6 +46,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -132,16 +133,16 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadFriends() {
-        dq.a((Callable<List<BaseListItem>>) () -> fetchFriendsFromData()).c(new do_<List<BaseListItem>, Object>() {
+        Task.callInBackground((Callable<List<BaseListItem>>) () -> fetchFriendsFromData()).continueWith(new Continuation<List<BaseListItem>, Object>() {
             @Override
-            public Object b(dq<List<BaseListItem>> task) throws Exception {
+            public Object then(Task<List<BaseListItem>> task) throws Exception {
                 // A null result (no data or no items) leaves the fragment's list as it was.
-                if (task.e() != null && groupFragment != null) {
-                    groupFragment.setFriends(task.e());
+                if (task.getResult() != null && groupFragment != null) {
+                    groupFragment.setFriends(task.getResult());
                 }
                 return null;
             }
-        }, dq.b);
+        }, Task.UI_THREAD_EXECUTOR);
 
     }
 
@@ -150,13 +151,13 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
         super.onStart();
         // Registered only while started: events posted while this screen is stopped are not
         // delivered here.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Leaving the foreground stops playback and clears the item's playing flag so the list
         // does not keep showing it as playing. reset() returns the player to idle, ready for the
         // next setDataSource.
@@ -202,7 +203,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
         // duplicates. Items whose extracted key is empty are dropped.
         VoiceRecordManager.getInstance().voiceListsByPath.clear();
         for (FileListItem item : voiceData.items) {
-            String key = VoiceRecordManager.extractDatePart(item.filePath);
+            String key = VoiceRecordManager.extractDatePart(item.path);
             if (TextUtils.isEmpty(key)) continue;
             List<FileListItem> list = VoiceRecordManager.getInstance().voiceListsByPath.get(key);
             if (list == null) {
@@ -224,9 +225,9 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             Collections.sort(list, new Comparator<FileListItem>() {
                 @Override
                 public int compare(FileListItem lhs, FileListItem rhs) {
-                    if (lhs.time > rhs.time) {
+                    if (lhs.modifiedTime > rhs.modifiedTime) {
                         return -1;
-                    } else if (lhs.time < rhs.time) {
+                    } else if (lhs.modifiedTime < rhs.modifiedTime) {
                         return 1;
                     } else {
                         return 0;
@@ -238,7 +239,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             chatItem.count = list.size();
             chatItem.item = new WechatVoiceItem(chatItem.getType());
             chatItem.item.item = list.get(0);
-            chatItem.date = chatItem.item.item.time;
+            chatItem.date = chatItem.item.item.modifiedTime;
             friends.add(chatItem);
         }
         // Groups are ordered by their latest message, newest first. The cast holds because only
@@ -353,7 +354,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             mediaPlayer.reset();
             mediaPlayer.release();
         }
-        FileTools.deleteFile(VoiceRecordManager.getInstance().voiceTempDir);
+        FileUtils.deleteRecursively(VoiceRecordManager.getInstance().voiceTempDir);
         VoiceRecordManager.getInstance().release();
         // Static reference cleared so it does not outlive this screen.
         WeChatVoiceActivity.currentItem = null;
@@ -529,9 +530,9 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
                     Collections.sort(list, new Comparator<FileListItem>() {
                         @Override
                         public int compare(FileListItem o1, FileListItem o2) {
-                            if (o1.time > o2.time) {
+                            if (o1.modifiedTime > o2.modifiedTime) {
                                 return 1;
-                            } else if (o1.time < o2.time) {
+                            } else if (o1.modifiedTime < o2.modifiedTime) {
                                 return -1;
                             } else {
                                 return 0;
@@ -540,7 +541,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
                     });
                     FileListItem start = list.get(0);
                     FileListItem end = list.get(list.size() - 1);
-                    date = start.time + "-" + end.time;
+                    date = start.modifiedTime + "-" + end.modifiedTime;
                 }
                 // Each file is saved separately; the shared tag and range tie the files together.
                 for (FileListItem item : list) {

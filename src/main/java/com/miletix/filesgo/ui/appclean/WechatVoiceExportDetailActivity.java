@@ -1,5 +1,7 @@
 package com.miletix.filesgo.ui.appclean;
 
+import bolts.Continuation;
+import bolts.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -15,7 +17,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.Continuation;
 import clov.DeleteConfirmDialog;
 import clov.DialogCloser;
 import clov.ExpandableGroup;
@@ -23,7 +24,6 @@ import clov.FileUtils;
 import clov.PrefsHelper2;
 import clov.ShareHelper;
 import clov.StickyVoiceGroupHolder;
-import clov.Task;
 import clov.ToastUtils;
 import clov.VoiceGroupItem;
 import clov.VoiceGroupLiteHolder;
@@ -118,7 +118,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void loadData(List<ExpandableGroup> list) {
+            public void loadGroups(List<ExpandableGroup> list) {
                 // Supplies the groups the background task built. Before that task ends the list is
                 // empty.
                 if (mItems != null) {
@@ -142,7 +142,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                         if (mEntity.checkState == 101) {
                             mEntity.checkState = 102;
                             mCheckBox.setChecked(true);
-                            mCheckBox.setType(CommonCheckBox.Type.CHECK);
+                            mCheckBox.setType(CommonCheckBox.CheckType.CHECK);
                             setActionsEnabled(true);
                         } else {
                             mEntity.checkState = 101;
@@ -158,9 +158,9 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                     FileListItem item = files.get(0);
                     mEntity = new WechatVoiceItem(2);
                     mEntity.item = item;
-                    mEntity.filePath = item.filePath;
+                    mEntity.filePath = item.path;
                     mEntity.size = item.size;
-                    mEntity.time = item.time;
+                    mEntity.time = item.modifiedTime;
                     // String concatenation, not arithmetic. A title "Chat==" gives "Chat1.mp3".
                     mEntity.title = mTitle.replace("==", "") + 1 + ".mp3";
                     // Stays 0 when the item carries no duration and the file is missing. The label
@@ -202,7 +202,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                         try {
                             List<FileListItem> files = VoiceRecordManager.getInstance().listFilesIn(mPath);
                             for (FileListItem item : files) {
-                                String day = VoiceRecordManager.extractDatePart(item.sourcePath);
+                                String day = VoiceRecordManager.extractDatePart(item.path);
                                 VoiceGroupItem mVWGroupItem = mGroupMap.get(day);
                                 if (mVWGroupItem == null) {
                                     mVWGroupItem = new VoiceGroupItem(0);
@@ -212,8 +212,8 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                     mGroupMap.put(day, mVWGroupItem);
                                 }
                                 mVWGroupItem.subItems.add(item);
-                                if (item.time > mVWGroupItem.totalSize) {
-                                    mVWGroupItem.totalSize = item.time;
+                                if (item.modifiedTime > mVWGroupItem.totalSize) {
+                                    mVWGroupItem.totalSize = item.modifiedTime;
                                 }
                             }
                             mItems.addAll(mGroupMap.values());
@@ -245,14 +245,14 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                 Collections.sort(folderItem.subItems, new Comparator<FileListItem>() {
                                     @Override
                                     public int compare(FileListItem t0, FileListItem t1) {
-                                        if (t0.time == t1.time) return 0;
-                                        return t0.time > t1.time ? -1 : 1;
+                                        if (t0.modifiedTime == t1.modifiedTime) return 0;
+                                        return t0.modifiedTime > t1.modifiedTime ? -1 : 1;
                                     }
                                 });
                                 //二级
                                 mTreeMap.clear();
                                 for (FileListItem fileItem : folderItem.subItems) {
-                                    String day = mSdf.format(new Date(fileItem.time));
+                                    String day = mSdf.format(new Date(fileItem.modifiedTime));
                                     WechatVoiceItem dateItem = mTreeMap.get(day);
                                     if (dateItem == null) {
                                         dateItem = new WechatVoiceItem(1);
@@ -264,9 +264,9 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                     //三级
                                     WechatVoiceItem voiceDetailItem = new WechatVoiceItem(2);
                                     voiceDetailItem.item = fileItem;
-                                    voiceDetailItem.filePath = fileItem.filePath;
+                                    voiceDetailItem.filePath = fileItem.path;
                                     voiceDetailItem.size = fileItem.size;
-                                    voiceDetailItem.time = fileItem.time;
+                                    voiceDetailItem.time = fileItem.modifiedTime;
                                     voiceDetailItem.parentItem = dateItem;
                                     // fileIndex is not reset per group. Titles are numbered across
                                     // the whole list in display order: with two files in the first
@@ -305,7 +305,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                     public Object then(Task<List<VoiceGroupItem>> task) throws Exception {
                         // Runs on the UI thread because reload touches views.
                         if (task.getResult() != null && mRvView != null) {
-                           mRvView.reload();
+                           mRvView.reloadData();
                         }
                         return null;
                     }
@@ -341,8 +341,8 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                     showDeleteConfirm(1, new Runnable() {
                         @Override
                         public void run() {
-                            FileUtils.delete(mEntity.filePath);
-                            FileUtils.delete(VoiceRecordManager.getInstance().voiceDir + mTitle);
+                            FileUtils.deleteRecursively(mEntity.filePath);
+                            FileUtils.deleteRecursively(VoiceRecordManager.getInstance().voiceDir + mTitle);
                             mRlSingle.setVisibility(View.INVISIBLE);
                             Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_export_delete_success, Toast.LENGTH_SHORT).show();
                             setActionsEnabled(false);
@@ -375,13 +375,13 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                         }
                                     }
                                 }
-                                FileUtils.delete(item.filePath);
+                                FileUtils.deleteRecursively(item.filePath);
                             }
                             // The folder is only removed when no group is left.
                             if (mItems.size() == 0) {
-                                FileUtils.delete(VoiceRecordManager.getInstance().voiceDir + mTitle);
+                                FileUtils.deleteRecursively(VoiceRecordManager.getInstance().voiceDir + mTitle);
                             }
-                           mRvView.reload();
+                           mRvView.reloadData();
                             Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_export_delete_success, Toast.LENGTH_SHORT).show();
                         }
                     }, false);
@@ -451,7 +451,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                 String yuYinFilePath = task.getResult();
                                 if (!TextUtils.isEmpty(yuYinFilePath)) {
                                     File yuYinFile = new File(yuYinFilePath);
-                                    Intent shareIntent = ShareHelper.getInstance().createIntent(WechatVoiceExportDetailActivity.this, yuYinFile);
+                                    Intent shareIntent = ShareHelper.getInstance().createShareIntent(WechatVoiceExportDetailActivity.this, yuYinFile);
                                     try {
                                         // The chooser is wrapped because startActivity throws when
                                         // no app can handle the intent.
@@ -491,12 +491,12 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             if (dFile.exists()) {
                 dFile.delete();
             }
-            FileUtils.copy(new File(item.filePath), dFile);
+            FileUtils.copyFile(new File(item.filePath), dFile);
             File yuYinFile = new File(dest);
             // The copy is checked before sharing, so a failed copy shows the failure toast instead
             // of sharing a missing file.
             if (yuYinFile.exists()) {
-                Intent shareIntent = ShareHelper.getInstance().createIntent(WechatVoiceExportDetailActivity.this, yuYinFile);
+                Intent shareIntent = ShareHelper.getInstance().createShareIntent(WechatVoiceExportDetailActivity.this, yuYinFile);
                 try {
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(com.renbetor.studio.cleaner.R.string.app_name)));
                 } catch (Exception e) {
@@ -548,28 +548,28 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             String title = String.format(Locale.US, getResources().getQuantityString(R.plurals.wa_dialog_delete_x_items, totalCount), totalCount);
             String desc = String.format(Locale.US, getString(R.string.app_clean_confirm_delete_dialog_desc), getString(R.string.string_big_file_delete_des));
             mDeleteConfirmDialog = new DeleteConfirmDialog(this, title, desc, getString(R.string.wa_clean_dialog_cancel_text), getString(R.string.wa_clean_dialog_delete_text));
-            mDeleteConfirmDialog.setIconRes(R.drawable.ic_dialog_video_clean);
+            mDeleteConfirmDialog.setIcon(R.drawable.ic_dialog_video_clean);
             mDeleteConfirmDialog.setCallback(new DeleteConfirmDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     // The action runs before the dialog closes. Confirm, cancel and dismiss all
                     // close through DialogCloser.
                     action.run();
-                    DialogCloser.close(mDeleteConfirmDialog);
+                    DialogCloser.dismiss(mDeleteConfirmDialog);
                 }
 
                 @Override
                 public void onCancel() {
-                    DialogCloser.close(mDeleteConfirmDialog);
+                    DialogCloser.dismiss(mDeleteConfirmDialog);
                 }
 
                 @Override
-                public void onDismiss() {
-                    DialogCloser.close(mDeleteConfirmDialog);
+                public void onClose() {
+                    DialogCloser.dismiss(mDeleteConfirmDialog);
                 }
             });
-            mDeleteConfirmDialog.setDialogCancelable(cancelable);
-            DialogCloser.track(mDeleteConfirmDialog);
+            mDeleteConfirmDialog.setCancelable(cancelable);
+            DialogCloser.show(mDeleteConfirmDialog);
         }
     }
 
@@ -596,13 +596,13 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             mMediaPlayer.release();
         }
         // Removes every share copy and merged file made while this screen was open.
-        FileUtils.delete(VoiceRecordManager.getInstance().yuYinDir);
+        FileUtils.deleteRecursively(VoiceRecordManager.getInstance().yuYinDir);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDecodeFinish(WechatVoiceItem playEntity) {
         if (mRvView != null) {
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
         }
     }
 
@@ -610,14 +610,14 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
     public void onPlayEvent(VoiceRecordManager.DecodeDoneEvent decodeEvent) {
         playAudio(decodeEvent.request);
         if (mRvView != null) {
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(FileListItem item) {
         // Only .mp3 paths are played here.
-        if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith(".mp3")) {
+        if (!TextUtils.isEmpty(item.path) && item.path.endsWith(".mp3")) {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
             }
@@ -627,7 +627,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                 if (mPlayEntity != null && mPlayEntity.playing) {
                     mPlayEntity.playing = false;
                     if (mRvView != null) {
-                       mRvView.refresh();
+                       mRvView.notifyDataChanged();
                     }
                 }
                 mMediaPlayer.stop();
@@ -635,7 +635,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             }
             try {
                 //播放音频
-                mMediaPlayer.setDataSource(item.filePath);
+                mMediaPlayer.setDataSource(item.path);
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
                 // Resets the player on completion so the next setDataSource starts from a clean
@@ -694,7 +694,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                         }
                         mIvChat.setBackgroundResource(R.drawable.wechat_voice_chat_icon);
                     } else {
-                       mRvView.refresh();
+                       mRvView.notifyDataChanged();
                     }
                 }
             });
@@ -713,7 +713,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
         public void onGroupClicked(WechatVoiceItem item) {
             // flagged is the open/closed state of a date item.
             item.flagged = !item.flagged;
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
         }
 
         @Override
@@ -722,14 +722,14 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             // enabled only while the sum is above zero.
             long folder = item.applyCheckState(-1);
             totalSize += folder;
-            com.scanengine.clean.files.ui.listitem.BaseListItem parent = item.getParent();
+            com.scanengine.clean.files.ui.listitem.ListItem parent = item.getParent();
             // After a check change, state is recomputed up the whole parent chain so a group shows
             // checked, unchecked or mixed.
             while (parent != null) {
                 parent.updateCheckState();
                 parent = parent.getParent();
             }
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
             setActionsEnabled(totalSize > 0);
         }
     };
@@ -740,7 +740,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
         public void onGroupClicked(VoiceGroupItem item) {
             // expanded is toggled on the group itself. refresh then redraws the list.
             item.expanded = !item.expanded;
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
         }
 
         @Override
@@ -748,7 +748,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             // Same running sum as for date items, here for a whole group.
             long size = item.selectAndSumSize(-1);
             totalSize = totalSize + size;
-            mRvView.refresh();
+            mRvView.notifyDataChanged();
             setActionsEnabled(totalSize > 0);
         }
     };
@@ -759,12 +759,12 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
         public void onItemClick(WechatVoiceItem item) {
             long sub = item.applyCheckState(-1);
             totalSize = totalSize + sub;
-            com.scanengine.clean.files.ui.listitem.BaseListItem parent = item.getParent();
+            com.scanengine.clean.files.ui.listitem.ListItem parent = item.getParent();
             while (parent != null) {
                 parent.updateCheckState();
                 parent = parent.getParent();
             }
-           mRvView.refresh();
+           mRvView.notifyDataChanged();
             setActionsEnabled(totalSize > 0);
         }
     };

@@ -1,5 +1,7 @@
 package com.miletix.filesgo.ui.appclean;
 
+import bolts.Continuation;
+import bolts.Task;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -25,9 +27,7 @@ import clov.AdConfigReader;
 import clov.ApiCall;
 import clov.ApiCallback;
 import clov.ApiResult;
-import clov.Continuation;
 import clov.DialogCloser;
-import clov.DialogHelper;
 import clov.EventTracker;
 import clov.FileSizeFormatter;
 import clov.GoodsListParser;
@@ -39,7 +39,6 @@ import clov.PackageUtils2;
 import clov.PaySignUtils;
 import clov.PrePayParser;
 import clov.PrepayRequest;
-import clov.Task;
 import clov.ToastUtils;
 import clov.VipManager;
 import clov.VoiceRecordManager;
@@ -143,7 +142,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
 
         // 设置支付类型
         wxPayType = 1;
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         VipManager.getInstance().getRightLiveData().observe(this, rightObserver);
         // 加载商品信息
         loadGoods();
@@ -156,9 +155,9 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                         Collections.sort(items, new Comparator<FileListItem>() {
                             @Override
                             public int compare(FileListItem a, FileListItem b) {
-                                if (a.time > b.time) {
+                                if (a.modifiedTime > b.modifiedTime) {
                                     return 1;
-                                } else if (a.time < b.time) {
+                                } else if (a.modifiedTime < b.modifiedTime) {
                                     return -1;
                                 } else {
                                     return 0;
@@ -173,7 +172,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                 }
             }).continueWith(new Continuation<List<FileListItem>, Object>() {
                 @Override
-                public Object continueWith(Task<List<FileListItem>> task) throws Exception {
+                public Object then(Task<List<FileListItem>> task) throws Exception {
                     List<FileListItem> result = task.getResult();
                     if (result != null) {
                         if (pageTitle.endsWith("==")) {
@@ -199,8 +198,8 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                             for (FileListItem item : result) {
                                 length += item.size;
                             }
-                            startTime = result.get(0).time;
-                            endTime = result.get(result.size() - 1).time;
+                            startTime = result.get(0).modifiedTime;
+                            endTime = result.get(result.size() - 1).modifiedTime;
                             timeView.setText(Html.fromHtml("时间 <font color='#F78050'>" + dateFormat.format(new Date(startTime)) + "-" + dateFormat.format(new Date(endTime)) + "</font>"));
                             // 展示消息信息
                             messageView.setText(Html.fromHtml("消息 <font color='#F78050'>" + result.size() + "条语音信息</font>"));
@@ -232,7 +231,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                     return;
                 }
                 boolean isSupport = wxApi.getWXAppSupportAPI() >= 0x22000001;
-                if (!PackageUtils2.isAppInstalled(this, "com.tencent.mm") || !isSupport) {
+                if (!PackageUtils2.isInstalled(this, "com.tencent.mm") || !isSupport) {
                     ToastUtils.show(Toast.makeText(this, getString(R.string.not_support_wx_pay), Toast.LENGTH_SHORT));
                     return;
                 }
@@ -258,14 +257,14 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
         if (errorDialog == null) {
             errorDialog = new CommonDialog(this, R.layout.dialog_pay_error);
             errorDialog.setCancelable(false);
-            errorDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+            errorDialog.setCallback(new CommonDialog.Callback() {
                 @Override
-                public void onNegativeClick(CommonDialog cd) {
-                    DialogCloser.close(cd);
+                public void onCancel(CommonDialog cd) {
+                    DialogCloser.dismiss(cd);
                 }
 
                 @Override
-                public void onPositiveClick(CommonDialog cd) {
+                public void onConfirm(CommonDialog cd) {
                     if (TextUtils.isEmpty(goodsId)) {
                         //尝试重新请求商品列表
                         loadGoods();
@@ -276,13 +275,13 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                             }
                         });
                     } else {
-                        DialogHelper.dismiss(errorDialog);
+                        DialogCloser.dismiss(errorDialog);
                         startPrepay(goodsId);
                     }
                 }
             });
         }
-        DialogHelper.show(errorDialog);
+        DialogCloser.show(errorDialog);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -321,7 +320,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
     private void loadGoods() {
         GoodsListRequest apiRequest = new GoodsListRequest();
         ApiCall<List<GoodsReqBean>> call = new ApiCall<>(getApplicationContext(), apiRequest, new GoodsListParser());
-        call.enqueue(new ApiCallback<List<GoodsReqBean>>() {
+        call.execute(new ApiCallback<List<GoodsReqBean>>() {
             @Override
             public void onSuccess(final ApiResult<List<GoodsReqBean>> result) {
                 runOnUiThread(new Runnable() {
@@ -348,7 +347,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
                 ex.printStackTrace();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -374,7 +373,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(VipManager.getInstance().getChannel())) {
             PrepayRequest prepayRequest = new PrepayRequest(VipManager.getInstance().getChannel(), goodsId);
             ApiCall<PrePayResBean.DataBean> call = new ApiCall<>(getApplicationContext(), prepayRequest, new PrePayParser());
-            call.enqueue(new ApiCallback<PrePayResBean.DataBean>() {
+            call.execute(new ApiCallback<PrePayResBean.DataBean>() {
                 @Override
                 public void onSuccess(final ApiResult<PrePayResBean.DataBean> result) {
                     WXPayEntryActivity.currentPrepayId = "";
@@ -390,21 +389,21 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                     PayReq req = new PayReq();
                     PrePayResBean.DataBean dataBean = result.data;
                     if (dataBean != null) {
-                        final String timestamp = PaySignUtils.getTimestamp();
+                        final String timestamp = PaySignUtils.getTimeStamp();
                         final String noncestr = PaySignUtils.getNonceStr();
                         final String prepayId = dataBean.getPrepayid();
                         TreeMap<String, String> map = new TreeMap<>();
-                        map.put("appid", "YOUR_WECHAT_APP_ID");
+                        map.put("appid", "YOUR_WX_APP_ID");
                         map.put("prepayid", prepayId);
-                        map.put("partnerid", "YOUR_WECHAT_PARTNER_ID");
+                        map.put("partnerid", "YOUR_WX_PARTNER_ID");
                         map.put("package", "Sign=WXPay");
                         map.put("timestamp", timestamp);
                         map.put("noncestr", noncestr);
-                        String sign = PaySignUtils.sign(map);
+                        String sign = PaySignUtils.createSign(map);
                         req.sign = sign;
-                        req.appId = "YOUR_WECHAT_APP_ID";
+                        req.appId = "YOUR_WX_APP_ID";
                         req.prepayId = prepayId;
-                        req.partnerId = "YOUR_WECHAT_PARTNER_ID";
+                        req.partnerId = "YOUR_WX_PARTNER_ID";
                         req.packageValue = "Sign=WXPay";
                         req.timeStamp = timestamp;
                         req.nonceStr = noncestr;
@@ -422,7 +421,7 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
                 }
 
                 @Override
-                public void onError(Exception ex) {
+                public void onFailure(Exception ex) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -465,21 +464,21 @@ public class WechatVoiceExportPayActivity extends BaseActivity implements View.O
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff0000"));
             builder.setSpan(colorSpan, message.indexOf("免广告和语音导出"), message.indexOf("免广告和语音导出") + 8, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             successDialog.setMessage(builder);
-            successDialog.setOnButtonClickListener(new CommonDialog.OnButtonClickListener() {
+            successDialog.setCallback(new CommonDialog.Callback() {
                 @Override
-                public void onNegativeClick(CommonDialog cd) {
+                public void onCancel(CommonDialog cd) {
                     openExportDetail();
                     finish();
                 }
 
                 @Override
-                public void onPositiveClick(CommonDialog cd) {
+                public void onConfirm(CommonDialog cd) {
                     openExportDetail();
                     finish();
                 }
             });
         }
-        DialogHelper.show(successDialog);
+        DialogCloser.show(successDialog);
     }
 
     private void openExportDetail() {

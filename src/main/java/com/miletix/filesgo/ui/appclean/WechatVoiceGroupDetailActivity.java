@@ -79,7 +79,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wechat_voice_group_detail);
-        setBaseStatusBar(true);
+        setLightStatusBar(true);
         setStatusBarColor(getResources().getColor(R.color.white));
         // Registered before the early returns below, so the unregister in onDestroy always has a
         // matching registration.
@@ -97,12 +97,12 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
             boolean checked = false;
 
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup parent, int viewType) {
+            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
                 return VoiceItemFactory.createViewHolder(context, parent, viewType, groupListener, itemListener);
             }
 
             @Override
-            public void onLoadGroups(List<ExpandableGroup> result) {
+            public void loadGroups(List<ExpandableGroup> result) {
                 // Hands the date groups to the sticky list each time it loads, in display order.
                 if (dateGroups != null) {
                     result.addAll(dateGroups);
@@ -198,9 +198,9 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
     private List<WechatVoiceItem> collectSelected() {
         List<WechatVoiceItem> items = new ArrayList<>();
         for (VoiceGroupItem group : dateGroups) {
-            if (group.groupType == 101) {
+            if (group.checkState == 101) {
                 continue;
-            } else if (group.groupType == 102) {
+            } else if (group.checkState == 102) {
                 items.addAll(group.items);
             } else {
                 for (WechatVoiceItem item : group.items) {
@@ -265,7 +265,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(FileListItem wechatVoiceItem) {
-        if (!TextUtils.isEmpty(wechatVoiceItem.filePath) && wechatVoiceItem.filePath.endsWith(".mp3")) {
+        if (!TextUtils.isEmpty(wechatVoiceItem.path) && wechatVoiceItem.path.endsWith(".mp3")) {
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
@@ -282,7 +282,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
                 mediaPlayer.reset();
             }
             try {
-                mediaPlayer.setDataSource(wechatVoiceItem.filePath);
+                mediaPlayer.setDataSource(wechatVoiceItem.path);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // Resetting on completion lets the next play call setDataSource without stopping

@@ -14,7 +14,7 @@ import clov.BoostStatus;
 import clov.EventTracker;
 import clov.HomeNavigator;
 import clov.InterstitialAdManager;
-import clov.MemoryUtils;
+import com.zenlenix.utils.MemoryUtils;
 import clov.NotificationManagers;
 import clov.NotificationRecord;
 import clov.PrefsHelper2;
@@ -54,6 +54,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
     private String[] resultTexts;
     private MemoryBoostHelper boostHelper;
     private long lastFreedRam;
+    private boolean fromInnerPage;
     private Context context = null;
     private long totalMemory;
     private long freedRam = 0;
@@ -75,6 +76,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.boost_from_notification);
         lastResultTitle = "";
         context = getApplicationContext();
+        // Opened over the app's own screens, back returns there instead of opening home.
+        fromInnerPage = !isTaskRoot();
 
         if (getIntent() != null) {
             // getStringExtra returns null when the extra is missing, so the "Desktop" default is
@@ -257,7 +260,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             IInterstitialAd ad = AdCache.getInstance().takeInterstitialAd(704);
             // An interstitial already impressed is not shown again.
             if (ad != null && !ad.isImpressed()) {
-                ViewGroup interAdView = AdViewFactory.createInterstitialView(704, ad.getNativeAd(), getApplicationContext());
+                ViewGroup interAdView = AdViewFactory.createAdView(704, ad.getNativeAd(), getApplicationContext());
                 InterViewBinder binder = new InterViewBinder.Builder(interAdView)
                         .titleId(R.id.big_ads_app_name)
                         .textId(R.id.big_ads_desc)
@@ -288,8 +291,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         } else {
             usedPercent = ((float) (totalMemory - availableMemory) / totalMemory) * 100;
         }
-        if (lastFreedRam >= 100 && totalMemory > 0) {
-            float leftPercent = ((float) (totalMemory - lastFreedRam) / totalMemory) * 100;
+        if (freedRam >= 100 && totalMemory > 0) {
+            float leftPercent = ((float) (totalMemory - freedRam) / totalMemory) * 100;
             targetPercent = ((usedPercent - leftPercent));
         } else {
             int extra = (new Random()).nextInt(13) + 20;
@@ -362,9 +365,8 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
                     context.getString(R.string.boost_freed_ram), "").replace(":", "");
         } else if (processCount > 0) {
             strings[0] = context.getString(R.string.string_optimized);
-            // The plural form is picked for quantity 0, while processCount fills in the number.
             strings[1] = String.format(Locale.US, context.getResources().getQuantityString(R.plurals.x_apps_boosted,
-                    0), processCount);
+                    processCount), processCount);
         } else {
             strings[0] = context.getString(R.string.string_optimized);
             strings[1] = context.getString(R.string.clean_icon_toast_layout_clean_no_ram2clean_title);

@@ -33,13 +33,13 @@ public class NotificationBoostResultActivity extends CommonResultActivity {
         if ("1".equals(AdConfigReader.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"))) {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);
-            ((LottieAnimationView) findViewById(R.id.lav_share)).a();
+            ((LottieAnimationView) findViewById(R.id.lav_share)).playAnimation();
         }
     }
 
     @Override
     public void initViews() {
-        titleText.setPadding(0, DisplayUtils.dp2px(getApplicationContext(), 4.0F), 0, DisplayUtils.dp2px(getApplicationContext(), 4.0F));
+        titleText.setPadding(0, DisplayUtils.dpToPx(getApplicationContext(), 4.0F), 0, DisplayUtils.dpToPx(getApplicationContext(), 4.0F));
         titleText.setText(bottomTitle);
         // bottomTitle must be non-null here. handleIntent leaves it null when the intent has no
         // extras. Any title other than the optimized text is shown at 40sp.

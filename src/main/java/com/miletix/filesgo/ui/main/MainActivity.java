@@ -39,7 +39,7 @@ import clov.AppLockDialog;
 import clov.AppLockManager;
 import clov.AppLockSettings;
 import clov.AppState;
-import clov.ConnectivityHelper;
+import clov.NetworkUtil;
 import clov.DialogCloser;
 import clov.EventTracker;
 import clov.FileRecordManager;
@@ -66,6 +66,7 @@ import com.ads.lib.loader.InterstitialAdCallback;
 import com.ads.splash.SplashDialog;
 import com.ads.view.AdCache;
 import com.zenlenix.permissionguide.PermissionGuideLauncher;
+import com.zenlenix.permissionguide.PermissionGuideRequest;
 import com.zenlenix.ui.activity.BaseActivity;
 import com.dranetix.av.ui.activity.AntiVirusFastScanActivity;
 import com.dranetix.av.ui.activity.AntivirusFullScanActivity;
@@ -76,7 +77,7 @@ import com.miletix.filesgo.ui.boost.NotificationBoostActivity;
 import com.miletix.filesgo.ui.setting.SettingActivity;
 import com.miletix.filesgo.ui.splash.SplashHelper;
 import com.miletix.filesgo.ui.ui.CpuScanActivity;
-import com.miletix.filesgo.ui.web.WebActivity;
+import com.miletix.filesgo.ui.web.WebViewActivity;
 import com.k.permission.PermissionCallback;
 import com.k.permission.PermissionConfig;
 import com.k.permission.PermissionGrantListener;
@@ -123,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             switch (msg.what) {
                 case 207:
                     //重新打开设置刷新界面
-                    DialogCloser.safeDismiss(permissionGuideCard);
+                    DialogCloser.dismiss(permissionGuideCard);
                     Intent intent = new Intent(MainActivity.this, MainActivity.class);
                     if (getIntent().getExtras() != null) {
                         intent.putExtras(getIntent().getExtras());
@@ -145,6 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
     private PermissionDialog permissionGuideDialog;
     private PermissionGuideCard permissionGuideCard;
+    private PermissionGuideRequest permissionGuide;
     private int currentTab;
     private int tabWidth;
     private LinearLayout wechatTipLayout;
@@ -170,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onAdLoaded(IInterstitialAd ad) {
             if (ad != null) {
-                ViewGroup nativeAd = AdViewFactory.createView(707, ad.getNativeAd(), getApplicationContext());
+                ViewGroup nativeAd = AdViewFactory.createAdView(707, ad.getNativeAd(), getApplicationContext());
                 InterViewBinder binder = new InterViewBinder.Builder(nativeAd)
                         .titleId(R.id.big_ads_app_name)
                         .textId(R.id.big_ads_desc)
@@ -348,7 +350,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mPermissionInfoList.add(info);
         }
         if (!PermissionManager.hasPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-            PermissionItem info = new PermissionItem(Manifest.permission.READ_PHONE_STATE, getString(R.string.string_storage), 0);
+            PermissionItem info = new PermissionItem(Manifest.permission.READ_PHONE_STATE, getString(R.string.string_phone), 0);
             info.required = false;
             mPermissionInfoList.add(info);
         }
@@ -372,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 permissionIndex++;
                 EventTracker.logResult("HomePage Guide", "Popup Window", "HomePage", 1, 0);
                 if (permissionIndex >= mPermissionInfoList.size()) {
-                    DialogCloser.safeDismiss(permissionGuideCard); //关闭权限引导卡片
+                    DialogCloser.dismiss(permissionGuideCard); //关闭权限引导卡片
                     EventBus.getDefault().post(new IntValue(1));
                     showWechatTip();
                 }
@@ -384,7 +386,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (permissionGuide != null) {
                         permissionGuide.dismiss();
                     }
-                    permissionGuide = PermissionGuideLauncher.showStorageGuide(MainActivity.this);
+                    permissionGuide = PermissionGuideLauncher.storagePermissionGuide(MainActivity.this);
                     Intent intent = new Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
@@ -411,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (permissionGuideDialog == null) {
             permissionGuideDialog = new PermissionDialog(this);
         }
-        permissionGuideDialog.setListener(new PermissionDialog.FinishListener() {
+        permissionGuideDialog.setOnFinishListener(new PermissionDialog.FinishListener() {
             @Override
             public void onFinish() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -423,7 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 SessionTracker.getInstance().startTimer(MainActivity.this);
             }
         });
-        DialogCloser.safeShow(permissionGuideDialog);
+        DialogCloser.show(permissionGuideDialog);
         EventTracker.logShow("Permissions Guide", "Card", "HomePage");
     }
 
@@ -452,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (permissionGuide != null) {
                     permissionGuide.dismiss();
                 }
-                permissionGuide = PermissionGuideLauncher.showNotificationGuide(this);
+                permissionGuide = PermissionGuideLauncher.simpleGuide(this);
             } else {
                 Log.i("MainActivity", "找不到Vivo系统通知设置页面");
             }
@@ -475,7 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 }
             });
-            DialogCloser.safeShow(permissionGuideCard);
+            DialogCloser.show(permissionGuideCard);
             EventTracker.logShow("Permissions Guide", "Card", "HomePage");
         } else {
             EventBus.getDefault().post(new IntValue(1));
@@ -559,7 +561,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         long weChoiceSizeBytes = 0;
         WeChatItem cardItem;
         if (mainFragment != null && (cardItem = mainFragment.findWhatsAppCard()) != null) {
-            weChoiceSizeBytes = cardItem.info.size;
+            weChoiceSizeBytes = cardItem.scanResult.size;
         }
         int action = AppLockManager.getInstance().getBackAction(getApplicationContext(), weChoiceSizeBytes);
         switch (action) {
@@ -626,7 +628,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (mainFragment != null) {
                         WeChatItem cardItem = mainFragment.findWhatsAppCard();
                         if (cardItem != null) {
-                            FileRecordManager.getInstance().record(cardItem.info);
+                            FileRecordManager.getInstance().setScanResult(cardItem.scanResult);
                         }
                     }
                     Intent intent = new Intent(MainActivity.this, AppCleanActivity.class);
@@ -653,7 +655,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         PrefsHelper2.putLong(this, "sp_home_back_guide_time", System.currentTimeMillis());
-        DialogCloser.safeShow(retainPopup);
+        DialogCloser.show(retainPopup);
     }
 
     @Override
@@ -746,7 +748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openWebPage(String url) {
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         startActivityForResult(intent, 30);
     }
@@ -768,7 +770,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showNotificationTipIfNeeded() {
-        if (!ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
             return;
         }
         if (handler == null) {
@@ -1008,7 +1010,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 Animation.RELATIVE_TO_SELF, 1);
         scaleAnim.setDuration(duration);
         scaleAnim.setFillAfter(true);
-        scaleAnim.setAnimationListener(new MoveAnimListener(anim));
+        scaleAnim.setAnimationListener(new ViewHideListener(anim));
         anim.startAnimation(scaleAnim);
 
         final ValueAnimator itemAnim = ObjectAnimator.ofFloat(new float[]{1f, 1.2f, 1f});

@@ -459,7 +459,7 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
                             ((AudioPreviewFragment) moveWindowFragment).videoPlayer.pause();
                         }
                     }
-                    if (position < previewItems.size()) {
+                    if (position + 1 < previewItems.size()) {
                         Fragment moveInWindowFragment = pagerAdapter.fragments.get(position + 1);
                         if (moveInWindowFragment != null && moveInWindowFragment instanceof VideoPreviewFragment) {
                             ((VideoPreviewFragment) moveInWindowFragment).videoPlayer.pause();
@@ -582,7 +582,7 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
             BaseListItem item = fileItems.get(currentPos);
             if (item instanceof com.scanengine.clean.files.ui.listitem.FileListItem) {
                 com.scanengine.clean.files.ui.listitem.FileListItem fileItem = (com.scanengine.clean.files.ui.listitem.FileListItem) item;
-                String title = fileItem.title;
+                String title = fileItem.name;
                 // An empty title, or a size of 0 or less, leaves the text already on screen
                 // unchanged.
                 if (!TextUtils.isEmpty(title)) {
@@ -597,7 +597,7 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
                             .append(TextUtils.concat(PathDisplayFormatter.getFolderName(fileItem.path), "/"));
                     sizeText.setText(sb);
                 }
-                int m = item.getItemType();
+                int m = fileItem.getItemType();
                 String fileTag = fileItem.tag;
                 // Type 0 items tagged as chat, captured or saved photos are treated as type 5, and
                 // the matching video tags as type 1. This only decides which info views show and
@@ -697,9 +697,9 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
     private void removeFromRecords(com.scanengine.clean.files.ui.listitem.FileListItem item) {
         List<com.scanengine.clean.files.ui.listitem.FileListItem> items = new ArrayList<>();
         items.add(item);
-        FileOperationHelper.deleteItems(this, items);
-        FileOperationHelper.refreshStorage(this);
-        FileRecordManager.getInstance().removeRecords(items);
+        FileOperationHelper.deleteFiles(this, items);
+        FileOperationHelper.notifyFilesChanged(this);
+        FileRecordManager.getInstance().removeFiles(items);
     }
 
     /**
@@ -800,7 +800,7 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            deleteDialog.setListener(new DeleteConfirmDialog.DeleteConfirmListener() {
+            deleteDialog.setCallback(new DeleteConfirmDialog.Callback() {
 
                 @Override
                 public void onConfirm() {
@@ -855,17 +855,17 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onClose() {
                     DialogCloser.dismiss(deleteDialog);
                 }
             });
             // Showing the tip also marks it as shown. Later dialogs follow whatever
             // DeleteTipHelper.shouldShowTip then returns.
             if (DeleteTipHelper.shouldShowTip(this.getApplicationContext())) {
-                deleteDialog.setTipVisible(true);
-                DeleteTipHelper.markTipShown(this.getApplicationContext());
+                deleteDialog.setShowTip(true);
+                DeleteTipHelper.setTipShown(this.getApplicationContext());
             } else {
-                deleteDialog.setTipVisible(false);
+                deleteDialog.setShowTip(false);
             }
             DialogCloser.show(deleteDialog);
         }

@@ -162,7 +162,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         if (handler != null) {
             handler.sendEmptyMessage(msgCheckAnim);
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_common_result_new);
         setStatusBarColor(getResources().getColor(R.color.color_main));
         backButton = (ImageView) findViewById(R.id.layout_common_result_back);
@@ -192,7 +192,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
             if (null != App.sWxApi && !TextUtils.isEmpty(wxId) && 1 == show && !TextUtils.isEmpty(url)) {
                 findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_share).setOnClickListener(this);
-                ((LottieAnimationView) findViewById(R.id.lav_share)).a();
+                ((LottieAnimationView) findViewById(R.id.lav_share)).playAnimation();
             }
         } else {
             findViewById(R.id.ll_share).setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                     finish();
                     break;
                 case 1:
-                    EventTracker.logClickEvent(fromSource, "Antivirus", "Antivirus", "", AdCache.getAdTag(CommonResultActivity.this, 305), "", "");
+                    EventTracker.logClickEvent(fromSource, "Antivirus", "Antivirus", "", AdCache.getAdUnitId(CommonResultActivity.this, 305), "", "");
                     openAntiVirus();
                     finish();
                     break;
@@ -395,7 +395,6 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                     break;
                 case 9:
                     openFacebookCleaner();
-                    finish();
                     finish();
                     break;
             }
@@ -438,7 +437,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         }
         if (nativeAdLoader != null)
             nativeAdLoader.destroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         InterstitialAdManager.getInstance(AppContextHolder2.getContext()).showAd(2, null);
     }
 
@@ -468,7 +467,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
     private void openFacebookCleaner() {
         if (HomeFragment.facebookCleaner != null) {
             Intent appClean = new Intent(CommonResultActivity.this, AppCleanActivity.class);
-            FileRecordManager.getInstance().setData(HomeFragment.facebookCleaner.data);
+            FileRecordManager.getInstance().setScanResult(HomeFragment.facebookCleaner.scanResult);
             startActivity(appClean);
         }
         EventTracker.logResultJump(ResultViewFactory.getFromSource(getResultType()), "Facebook Cleaner");
@@ -477,7 +476,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
     private void openWhatsAppCleaner() {
         if (HomeFragment.whatsAppCleaner != null) {
             Intent appClean = new Intent(CommonResultActivity.this, AppCleanActivity.class);
-            FileRecordManager.getInstance().setData(HomeFragment.whatsAppCleaner.data);
+            FileRecordManager.getInstance().setScanResult(HomeFragment.whatsAppCleaner.scanResult);
             startActivity(appClean);
         }
         EventTracker.logResultJump(ResultViewFactory.getFromSource(getResultType()), "WhatsApp Cleaner");
@@ -497,7 +496,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
     }
 
     private void openNotificationCleaner() {
-        ConnectivityHelper.startNotificationClean(this);
+        ConnectivityHelper.launch(this);
         EventTracker.logResultJump(ResultViewFactory.getFromSource(getResultType()), "Notification Cleaner");
     }
 
@@ -520,7 +519,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         EventTracker.logResultJump(ResultViewFactory.getFromSource(getResultType()), "Power Saver");
     }
 
-    private CommonRecyclerView.Callback recyclerCallback = new CommonRecyclerView.Callback() {
+    private CommonRecyclerView.Callback<RecyclerItem> recyclerCallback = new CommonRecyclerView.Callback<RecyclerItem>() {
         @Override
         public void fillData(List<RecyclerItem> list) {
             resultPageShowing = false;
@@ -557,6 +556,11 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         resumed = true;
     }
 
+    /** The page's card is chosen: the first page view is reported. */
+    protected void onContentReady() {
+        reportPageView(getResultType());
+    }
+
     private void reportPageView(int type) {
         switch (type) {
             case 303:
@@ -583,11 +587,11 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
     private void loadNativeAd() {
         int adPlacement = getResultType();
 
-        String defaultAdId = AdCache.getInstance().getDefaultPlacementId(adPlacement);
-        String adId = AdFrequencyConfig.getString(this, "juhe_result_ads_config.prop", AdCache.getInstance().getPlacementIdKey(adPlacement), defaultAdId);
+        String defaultAdId = AdCache.getInstance().getAdCustomParam(adPlacement);
+        String adId = AdFrequencyConfig.getString(this, "juhe_result_ads_config.prop", AdCache.getInstance().getAdPositionIdKey(adPlacement), defaultAdId);
 
-        String defaultUnitId = AdCache.getInstance().getDefaultUnitId(adPlacement);
-        String unitId = AdFrequencyConfig.getString(this, "juhe_result_ads_config.prop", AdCache.getInstance().getUnitIdKey(adPlacement), defaultUnitId);
+        String defaultUnitId = AdCache.getInstance().getAdExtraParam(adPlacement);
+        String unitId = AdFrequencyConfig.getString(this, "juhe_result_ads_config.prop", AdCache.getInstance().getAdStrategyKey(adPlacement), defaultUnitId);
 
         if (TextUtils.isEmpty(adId)) adId = defaultAdId;
         if (TextUtils.isEmpty(unitId)) unitId = defaultUnitId;
@@ -596,8 +600,8 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         nativeAdLoader = Ads.getFactory().createNativeAdLoader(getApplicationContext().getApplicationContext(), adId, unitId, options);
         nativeAdLoader.setAdListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean requested) {
-                handleAdLoaded((INativeAd) ad, requested);
+            public void onAdLoaded(INativeAd ad, boolean requested) {
+                handleAdLoaded(ad, requested);
             }
 
             @Override
@@ -608,7 +612,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                     String sourceType = adOrder.getSourceType();
                     String source = adOrder.getSource();
                     String msg = code.code;
-                    AdCache.logAdResult(getResultType(), msg, adPlacementId, unitId, sourceType, source);
+                    AdCache.reportAdResult(getResultType(), msg, adPlacementId, unitId, sourceType, source);
                 }
             }
 
@@ -629,7 +633,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                         String unitId = ad.getUnitId();
                         String sourceType = ad.getSourceType();
                         String source = ad.getSource();
-                        AdCache.logAdResult(getResultType(), "", adPlacementId, unitId, sourceType, source);
+                        AdCache.reportAdResult(getResultType(), "", adPlacementId, unitId, sourceType, source);
                         int preResultAdCount = PrefsHelper2.getInt(CommonResultActivity.this, "result_show_ad_count", 0);
                         PrefsHelper2.putInt(CommonResultActivity.this, "result_show_ad_count", preResultAdCount + 1);
                     }
@@ -644,7 +648,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                     String adPlacementId = adOrder.getAdPlacementId();
                     String sourceType = adOrder.getSourceType();
                     String unitId = adOrder.getUnitId();
-                    AdCache.logAdRequest(adType, msg, adPlacementId, sourceType, unitId);
+                    AdCache.reportAdRequest(adType, msg, adPlacementId, sourceType, unitId);
                 }
             }
         });
@@ -667,7 +671,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
             showInterstitialAd();
         } else {
             exitedByBack = true;
-            AdCache.getInstance().onResultPageExit(getResultType());
+            AdCache.getInstance().clearExpiredAds(getResultType());
             finish();
         }
     }
@@ -677,12 +681,12 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
             return;
         Intent intent = getIntent();
         int interactionType = intent.getIntExtra("AD_INTERACTION_TYPE", -1);
-        IInterstitialAd interstitialAd = AdCache.getInstance().getInterstitialAd(interactionType);
+        IInterstitialAd interstitialAd = AdCache.getInstance().takeInterstitialAd(interactionType);
         if (interstitialAd != null) {
             if (isFinishing())
                 return;
 
-            ViewGroup adLayout = AdViewFactory.createInterstitialView(interactionType, interstitialAd.getNativeAd(), getApplicationContext());
+            ViewGroup adLayout = AdViewFactory.createAdView(interactionType, interstitialAd.getNativeAd(), getApplicationContext());
 
             interstitialAd.showAd(new InterViewBinder.Builder(adLayout)
                     .titleId(R.id.big_ads_app_name)
@@ -761,12 +765,12 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
                 }
 
                 @Override
-                public void wrapperClick() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void wrapperImpression() {
+                public void onAdImpressed() {
 
                 }
 
@@ -778,10 +782,10 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         }
     }
 
-    private RecyclerItem adItem;
+    private ResultItem adItem;
 
-    private RecyclerItem createAdCard(int adType) {
-        INativeAd hulkNativeAd = AdCache.getInstance().getCachedNativeAd(adType);
+    private ResultItem createAdCard(int adType) {
+        INativeAd hulkNativeAd = AdCache.getInstance().takeNativeAd(adType);
         if (hulkNativeAd != null) {
             ResultItem adCard = new ResultAdItem();
             ((ResultAdItem) adCard).hulkNativeAd = hulkNativeAd;

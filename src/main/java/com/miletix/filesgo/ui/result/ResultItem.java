@@ -1,11 +1,11 @@
 package com.miletix.filesgo.ui.result;
 
-import clov.TypedItem;
+import clov.RecyclerItem;
 
 /**
  * Base list item of type 0. enabled starts true.
  */
-public class ResultItem implements TypedItem {
+public class ResultItem implements RecyclerItem {
 
     public interface ItemCallback {
         void onItemUpdated(ResultItem resultItem);
@@ -18,6 +18,11 @@ public class ResultItem implements TypedItem {
     @Override
     public int getType() {
         return 0;
+    }
+
+    /** Readies the card before the page lists it: a card shown again can be used again. */
+    public void prepare() {
+        enabled = true;
     }
 
 }

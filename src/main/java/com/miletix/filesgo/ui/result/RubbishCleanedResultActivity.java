@@ -47,7 +47,7 @@ public class RubbishCleanedResultActivity extends CommonResultActivity {
             findViewById(R.id.ll_share).setOnClickListener(this);
 
             LottieAnimationView lav = (LottieAnimationView) findViewById(R.id.lav_share);
-            lav.a();
+            lav.playAnimation();
         }
     }
 
@@ -59,7 +59,7 @@ public class RubbishCleanedResultActivity extends CommonResultActivity {
             titleText.setTextSize(40);
         }
 
-        com.rubbish.scanner.base.CleanHistory.record(this, 3);
+        com.rubbish.scanner.base.CleanRecord.save(this, 3);
 
         if (TextUtils.isEmpty(subtitle)) {
             // The summary text is set but fully transparent when no subtitle was passed.

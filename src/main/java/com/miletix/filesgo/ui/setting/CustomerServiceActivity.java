@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import clov.AppContextProvider;
-import clov.ClipboardHelper;
-import clov.InstallInfoUtils;
-import clov.PackageUtils;
-import clov.PropConfigReader;
+import clov.AdFrequencyConfig;
+import clov.AppContextHolder2;
+import clov.ClipboardUtils;
+import clov.InstallTimeUtils;
+import clov.PackageUtils2;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.renbetor.studio.cleaner.R;
@@ -69,11 +69,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.tv_go_to_wechat).setOnClickListener(this);
 
         TextView tvAppInstallDate = (TextView) findViewById(R.id.tv_app_install_date);
-        tvAppInstallDate.setText(getResources().getString(R.string.app_install_date, InstallInfoUtils.getInstalledDays(this)));
+        tvAppInstallDate.setText(getResources().getString(R.string.app_install_date, InstallTimeUtils.getInstallDays(this)));
 
         // The number is read from key "wechat_num" in "consumer_num.prop", with the we_chat_name
         // resource passed as the fallback value.
-        wechatNumber = PropConfigReader.getString(AppContextProvider.getContext(), "consumer_num.prop", "wechat_num", getResources().getString(R.string.we_chat_name));
+        wechatNumber = AdFrequencyConfig.getString(AppContextHolder2.getContext(), "consumer_num.prop", "wechat_num", getResources().getString(R.string.we_chat_name));
         String wechatContentText = getResources().getString(R.string.customer_service_wechat) + wechatNumber;
 
         TextView tvTipsWehat = (TextView) findViewById(R.id.tv_tips_wechat);
@@ -88,12 +88,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.tv_go_to_wechat) {
             // When the package is absent, nothing is copied and only the not-installed toast
             // appears.
-            if (!PackageUtils.isAppInstalled(CustomerServiceActivity.this, "com.tencent.mm")) {
+            if (!PackageUtils2.isInstalled(CustomerServiceActivity.this, "com.tencent.mm")) {
                 Toast.makeText(CustomerServiceActivity.this, getString(R.string.not_install_wechat), Toast.LENGTH_SHORT).show();
             } else {
                 // The number is copied before the launch so it can be pasted once the other app is
                 // open.
-                ClipboardHelper.copyText(CustomerServiceActivity.this, wechatNumber);
+                ClipboardUtils.copy(CustomerServiceActivity.this, wechatNumber);
                 Toast.makeText(CustomerServiceActivity.this, "微信已复制到剪切板", Toast.LENGTH_SHORT).show();
 
                 // This targets an explicit component with NEW_TASK. If the launch throws, the

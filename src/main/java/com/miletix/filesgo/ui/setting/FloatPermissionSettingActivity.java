@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import clov.BaseListActivity;
-import clov.EventLogger;
-import clov.FloatPermissionAdapter;
+import clov.BaseRecyclerActivity;
+import clov.EventTracker;
+import clov.FloatPermissionSettingAdapter;
 
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
 import com.miletix.filesgo.ui.ui.ReminderDialog;
 import com.notification.scene.SceneDialogHelper;
@@ -24,9 +24,9 @@ import java.util.List;
  * This screen has seven toggle rows, one per reminder kind. Each tap flips the row's switch and
  * stores the new state through SceneDialogHelper, as 1 for on and 0 for off.
  */
-public class FloatPermissionSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+public class FloatPermissionSettingActivity extends BaseRecyclerActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    private FloatPermissionAdapter adapter;
+    private FloatPermissionSettingAdapter adapter;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, FloatPermissionSettingActivity.class);
@@ -68,7 +68,7 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
 
         backButton.setOnClickListener(this);
 
-        adapter = new FloatPermissionAdapter(betItems);
+        adapter = new FloatPermissionSettingAdapter(betItems);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
@@ -88,14 +88,14 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                 switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     if (switchButton.isChecked()) {
-                        EventLogger.logEvent("floating_settings", "clean_reminder_off", "");
+                        EventTracker.logEvent("floating_settings", "clean_reminder_off", "");
                         dialog = new ReminderDialog(this);
                         dialog.show();
 
                         dialog.setListener(new ReminderDialog.Listener() {
                             @Override
                             public void onKeep() {
-                                EventLogger.logEvent("floating_garbage_confirmation", "clean_confirmation_keep", "");
+                                EventTracker.logEvent("floating_garbage_confirmation", "clean_confirmation_keep", "");
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -103,7 +103,7 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
 
                             @Override
                             public void onClose() {
-                                EventLogger.logEvent("floating_garbage_confirmation", "clean_confirmation_close", "");
+                                EventTracker.logEvent("floating_garbage_confirmation", "clean_confirmation_close", "");
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
 
@@ -112,17 +112,17 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                                     switchButton.setChecked(!switchButton.isChecked());
                                     int open =switchButton.isChecked()?1:0;
 
-                                    SceneDialogHelper.setCleanReminder(getApplicationContext(), open);
+                                    SceneDialogHelper.setRubbishShowOpen(getApplicationContext(), open);
                                 }
                             }
                         });
                     } else {
-                        EventLogger.logEvent("floating_settings", "clean_reminder_on", "");
+                        EventTracker.logEvent("floating_settings", "clean_reminder_on", "");
                         // The switch is flipped first, so isChecked then gives the new state. For
                         // example, a switch that was off yields open = 1.
                         switchButton.setChecked(!switchButton.isChecked());
                         int open = switchButton.isChecked() ? 1 : 0;
-                        SceneDialogHelper.setCleanReminder(this, open);
+                        SceneDialogHelper.setRubbishShowOpen(this, open);
                     }
                 }
                 break;
@@ -133,11 +133,11 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                     // reflect the state after the tap.
                     switchButton.setChecked(!switchButton.isChecked());
                     int open = switchButton.isChecked() ? 1 : 0;
-                    SceneDialogHelper.setAccelerationReminder(this, open);
+                    SceneDialogHelper.setBoosterDialogOpen(this, open);
                     if (open == 1) {
-                        EventLogger.logEvent("floating_settings", "acceleration_reminder_on", "");
+                        EventTracker.logEvent("floating_settings", "acceleration_reminder_on", "");
                     } else {
-                        EventLogger.logEvent("floating_settings", "acceleration_reminder_off", "");
+                        EventTracker.logEvent("floating_settings", "acceleration_reminder_off", "");
                     }
                 }
                 break;
@@ -146,12 +146,12 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;
-                    SceneDialogHelper.setVirusReminder(this, open2);
+                    SceneDialogHelper.setAntiShowOpen(this, open2);
 
                     if (open2 == 1) {
-                        EventLogger.logEvent("floating_settings", "virus_on", "");
+                        EventTracker.logEvent("floating_settings", "virus_on", "");
                     } else {
-                        EventLogger.logEvent("floating_settings", "virus_off", "");
+                        EventTracker.logEvent("floating_settings", "virus_off", "");
                     }
                 }
                 break;
@@ -160,12 +160,12 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open = switchButton.isChecked() ? 1 : 0;
-                    SceneDialogHelper.setWeatherNotification(this, open);
+                    SceneDialogHelper.setUninstallShowOpen(this, open);
 
                     if (open == 1) {
-                        EventLogger.logEvent("floating_settings", "weather_notification_on", "");
+                        EventTracker.logEvent("floating_settings", "weather_notification_on", "");
                     } else {
-                        EventLogger.logEvent("floating_settings", "weather_notification_off", "");
+                        EventTracker.logEvent("floating_settings", "weather_notification_off", "");
                     }
                 }
                 break;
@@ -174,12 +174,12 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;
-                    SceneDialogHelper.setTemperatureReminder(this, open2);
+                    SceneDialogHelper.setCpuShowOpen(this, open2);
 
                     if (open2 == 1) {
-                        EventLogger.logEvent("floating_settings", "temperature_reminder_on", "");
+                        EventTracker.logEvent("floating_settings", "temperature_reminder_on", "");
                     } else {
-                        EventLogger.logEvent("floating_settings", "temperature_reminder_off", "");
+                        EventTracker.logEvent("floating_settings", "temperature_reminder_off", "");
                     }
                 }
                 break;
@@ -188,12 +188,12 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open = switchButton.isChecked() ? 1 : 0;
-                    SceneDialogHelper.setBatteryReminder(this, open);
+                    SceneDialogHelper.setBatteryDialogOpen(this, open);
 
                     if (open == 1) {
-                        EventLogger.logEvent("floating_settings", "battery_reminder_on", "");
+                        EventTracker.logEvent("floating_settings", "battery_reminder_on", "");
                     } else {
-                        EventLogger.logEvent("floating_settings", "battery_reminder_off", "");
+                        EventTracker.logEvent("floating_settings", "battery_reminder_off", "");
                     }
                 }
                 break;
@@ -203,7 +203,7 @@ public class FloatPermissionSettingActivity extends BaseListActivity implements 
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;
                     // Row 6 stores its state the same way but logs no event.
-                    SceneDialogHelper.setChargingOptimizeReminder(this, open2);
+                    SceneDialogHelper.setPowerConnShowOpen(this, open2);
                 }
                 break;
         }

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import clov.BaseListActivity;
-import clov.ChargingSettings;
+import clov.BaseRecyclerActivity;
+import clov.ChargingPrefs;
 import clov.NotificationSettingAdapter;
-import clov.PreferenceUtils;
+import clov.PrefsHelper2;
 
 import com.zenlenix.ui.quickadapter.BaseQuickAdapter;
-import com.zenlenix.ui.views.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
 import com.notification.scene.SceneDialogHelper;
 import com.renbetor.studio.cleaner.R;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * This screen has three toggle rows. Each tap flips the row's switch and saves the new value.
  */
-public class NotificationSettingActivity extends BaseListActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
+public class NotificationSettingActivity extends BaseRecyclerActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, NotificationSettingActivity.class);
@@ -75,7 +75,7 @@ public class NotificationSettingActivity extends BaseListActivity implements Vie
                     switchButton.setChecked(!switchButton.isChecked());
                     // The value is read after the flip, so the saved setting matches the switch's
                     // new state.
-                    ChargingSettings.setChargingEnabled(this,switchButton.isChecked());
+                    ChargingPrefs.setChargingEnabled(this,switchButton.isChecked());
                 }
                 break;
 
@@ -83,11 +83,11 @@ public class NotificationSettingActivity extends BaseListActivity implements Vie
                 SwitchButton switchButton2 = (SwitchButton) view.findViewById(R.id.switch_btn);
                 if (null != switchButton2) {
                     switchButton2.setChecked(!switchButton2.isChecked());
-                    PreferenceUtils.putBoolean(NotificationSettingActivity.this, "key_dialog_clipboard_clean", switchButton2.isChecked());
+                    PrefsHelper2.putBoolean(NotificationSettingActivity.this, "key_dialog_clipboard_clean", switchButton2.isChecked());
                 }
                 // This call sits outside the null check, so the changed flag is set on every tap
                 // of row 1, even when the row has no switch.
-                SceneDialogHelper.setClipboardSettingChanged(this, true);
+                SceneDialogHelper.setClipboardCleanOperation(this, true);
                 break;
             case 2:
                 SwitchButton switchButton4 = (SwitchButton) view.findViewById(R.id.switch_btn);
@@ -97,7 +97,7 @@ public class NotificationSettingActivity extends BaseListActivity implements Vie
                     final boolean reminderOpen = !switchButton4.isChecked();
                     switchButton4.setChecked(reminderOpen);
 
-                    PreferenceUtils.putBoolean(NotificationSettingActivity.this, "key_dialog_remionder_open", reminderOpen);
+                    PrefsHelper2.putBoolean(NotificationSettingActivity.this, "key_dialog_remionder_open", reminderOpen);
                 }
                 break;
 

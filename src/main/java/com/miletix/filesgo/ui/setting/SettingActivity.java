@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import clov.BaseListActivity;
-import clov.ExtraSettingItem;
+import clov.BaseListItem;
+import clov.BaseRecyclerActivity;
+import clov.CardAdapter;
+import clov.ClickableSettingItem;
 import clov.FeatureConfig;
-import clov.ListItem;
-import clov.ListItemAdapter;
 import clov.SettingItem;
-import clov.SettingItemFactory;
-import clov.SettingItemView;
+import clov.HomeViewHolderFactory2;
+import clov.SettingTitleViewHolder;
 
 import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
 import com.miletix.filesgo.floatwindow.ui.FloatWindowSetting;
@@ -29,13 +29,13 @@ import java.util.List;
  * This is the top-level settings list. Each SettingItem type code from 100 to 106 opens one screen
  * or page.
  */
-public class SettingActivity extends BaseListActivity {
+public class SettingActivity extends BaseRecyclerActivity {
 
-    private List<ListItem> items = new ArrayList<>();
-    private ListItemAdapter adapter;
-    private SettingItemView.OnItemClickListener itemClickListener = new SettingItemView.OnItemClickListener() {
+    private List<BaseListItem> items = new ArrayList<>();
+    private CardAdapter adapter;
+    private SettingTitleViewHolder.OnItemClickListener itemClickListener = new SettingTitleViewHolder.OnItemClickListener() {
         @Override
-        public void onItemClick(SettingItem item) {
+        public void onItemClick(ClickableSettingItem item) {
             // Codes with no case here fall to default, so a tap on them does nothing.
             switch (item.type) {
                 case 101: {
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseListActivity {
         // initItems runs before the adapter is built, so the adapter receives the full list.
         // Nothing later notifies the adapter of added items.
         initItems();
-        adapter = new ListItemAdapter(this, items, new SettingItemFactory());
+        adapter = new CardAdapter(this, items, new HomeViewHolderFactory2());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         titleView.setText(R.string.string_setting);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -103,23 +103,23 @@ public class SettingActivity extends BaseListActivity {
     private void initItems() {
         // Display order follows insertion, not type number: 101, 102, 105, 106, then the optional
         // extra item, then 104, 103 and 100.
-        items.add(new SettingItem(101, itemClickListener));
+        items.add(new ClickableSettingItem(101, itemClickListener));
 
-        items.add(new SettingItem(102, itemClickListener));
+        items.add(new ClickableSettingItem(102, itemClickListener));
 
-        items.add(new SettingItem(105, itemClickListener));
-        items.add(new SettingItem(106, itemClickListener));
+        items.add(new ClickableSettingItem(105, itemClickListener));
+        items.add(new ClickableSettingItem(106, itemClickListener));
 
 
         if (FeatureConfig.isExtraItemEnabled(getApplicationContext())) {
             // This item is added only when FeatureConfig enables it. It gets no itemClickListener,
             // so taps on it never reach the switch above.
-            items.add(new ExtraSettingItem(3));
+            items.add(new SettingItem(3));
         }
 
-        items.add(new SettingItem(104, itemClickListener));
-        items.add(new SettingItem(103, itemClickListener));
-        items.add(new SettingItem(100, itemClickListener));
+        items.add(new ClickableSettingItem(104, itemClickListener));
+        items.add(new ClickableSettingItem(103, itemClickListener));
+        items.add(new ClickableSettingItem(100, itemClickListener));
     }
 
     /**

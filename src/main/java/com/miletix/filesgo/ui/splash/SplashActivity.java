@@ -125,8 +125,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // way the app goes straight on.
         if (PermissionChecker.hasPermissions(this, MainActivity.REQUIRED_PERMISSIONS)) {
             if (AdConfigReader.getInt(getApplication(), "juhe_ads_config.prop", "show_splash_ad", 0) == 1) {
-                splashReporter.onRequest().send();
-                standbyReporter.onRequest().send();
+                splashReporter.pv().send();
+                standbyReporter.pv().send();
                 loadSplashAd();
             } else {
                 jumpToNextPage();
@@ -275,10 +275,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         SplashAdOptions options = new SplashAdOptions.Builder(AdSize.TYPE_FULL_SCREEN)
                 .setSourceTimeout(timeout)
                 .build();
-        splashAd = Ads.getInstance().createSplashAd(getApplicationContext(), placementId, festivalStrategy, options);
+        splashAd = Ads.getFactory().createSplashAd(getApplicationContext(), placementId, festivalStrategy, options);
         splashAd.setAdListener(new SplashAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd iSplashAd, boolean hasCache) {
+            public void onAdLoaded(ISplashAd iSplashAd, boolean hasCache) {
                 ISplashAd splashAd = (ISplashAd) iSplashAd;
                 showSplash(splashAd, hasCache);
             }
@@ -312,7 +312,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 splashAd.show(splashContainer);
                 PrefsHelper2.putLong(getApplicationContext(), "key_splash_ads_last_display_time", System.currentTimeMillis());
 
-                splashReporter.onLoaded(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
+                splashReporter.adShow(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
                 adShown = true;
                 splashContainer.setVisibility(View.VISIBLE);
                 splashContainer.setBackgroundColor(getResources().getColor(R.color.black));
@@ -320,7 +320,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 splashAd.setEventListener(new SplashEventListener() {
                     @Override
                     public void onAdSkip() {
-                        splashReporter.onClose(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
+                        splashReporter.adGone(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
                         // When pendingJump is set, onResume does the jump, and skipping it here
                         // avoids starting the next page twice.
                         if (!pendingJump) {
@@ -330,7 +330,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdTimeOver() {
-                        splashReporter.onClose(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
+                        splashReporter.adGone(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
                         if (!pendingJump) {
                             jumpToNextPage();
                         }
@@ -338,14 +338,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onAdImpressed() {
-                        splashReporter.onImpression(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
+                        splashReporter.adImpression(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
 
                     }
 
                     @Override
                     public void onAdClicked() {
                         adClicked = true;
-                        splashReporter.onClick(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
+                        splashReporter.adClick(splashAd.getSource(), splashAd.getSourceType(), splashAd.getPlacementId()).send();
                     }
                 });
             }
@@ -418,8 +418,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // Jumps only when the main ad failed and the standby ad either failed or was never
                 // requested.
                 if (adLoadFailed && (!standbyRequested || standbyFailed)) {
-                    splashReporter.onResult(false, "load_all_failed").send();
-                    standbyReporter.onResult(false, "load_all_failed").send();
+                    splashReporter.pvLeave(false, "load_all_failed").send();
+                    standbyReporter.pvLeave(false, "load_all_failed").send();
                     jumpToNextPage();
                 }
                 break;
@@ -445,7 +445,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         try {
             drawable = Drawable.createFromStream(new URL(urlString).openStream(), null);
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()));
         }
         if (drawable == null) {
             Log.d("test", "null drawable");

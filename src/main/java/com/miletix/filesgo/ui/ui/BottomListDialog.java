@@ -61,6 +61,11 @@ public class BottomListDialog extends BottomSheetDialogFragment implements BaseQ
 
     private BaseQuickAdapter.OnItemClickListener itemClickListener;
 
+    /** Told which row was picked; the sheet then hides. */
+    public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -97,7 +102,7 @@ public class BottomListDialog extends BottomSheetDialogFragment implements BaseQ
     public void onStart() {
         super.onStart();
         // This runs in onStart because bottomSheetBehavior is assigned only in onCreateDialog.
-        bottomSheetBehavior.d(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -107,6 +112,6 @@ public class BottomListDialog extends BottomSheetDialogFragment implements BaseQ
         if (itemClickListener != null) {
             itemClickListener.onItemClick(adapter, view, position);
         }
-        bottomSheetBehavior.d(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 }

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import clov.AdDislikeConfig;
 import clov.AdFrequencyConfig;
-import clov.BatteryInfoReader;
+import clov.BatteryStatus;
 import clov.DensityUtils;
 import clov.DismissPowerDialogEvent;
 import clov.EventTracker;
@@ -29,8 +29,8 @@ import clov.FileSizeFormatter;
 import clov.PowerChargeInfoLoader;
 import clov.PowerPopupGuard;
 import clov.PrefsHelper2;
-import clov.do_;
-import clov.dq;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.ads.view.AdCache;
 import com.zenlenix.ui.activity.BaseActivity;
@@ -158,8 +158,8 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.uninstall_close) { //Close
-            if (!TextUtils.isEmpty(scene) && (!"key_scene_savepower".equals(scene) || !"key_scene_power_conn".equals(scene)
-                    || !"key_scene_uninstall".equals(scene))) {
+            if (!TextUtils.isEmpty(scene) && (!"key_scene_savepower".equals(scene) && !"key_scene_power_conn".equals(scene)
+                    && !"key_scene_uninstall".equals(scene))) {
                 // Close and Clean clear the reminder type that reportLater stores under this same
                 // key.
                 PrefsHelper2.putString(getApplicationContext(),
@@ -177,8 +177,8 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
             // The popup stays open behind the settings screen.
             startActivity(new Intent(this, FloatPermissionSettingActivity.class));
         } else if (id == R.id.uninstall_tv_clean) { //Clean
-            if (!TextUtils.isEmpty(scene) && (!"key_scene_savepower".equals(scene) || !"key_scene_power_conn".equals(scene)
-                    || !"key_scene_uninstall".equals(scene))) {
+            if (!TextUtils.isEmpty(scene) && (!"key_scene_savepower".equals(scene) && !"key_scene_power_conn".equals(scene)
+                    && !"key_scene_uninstall".equals(scene))) {
                 PrefsHelper2.putString(getApplicationContext(),
                         "key_out_later_reminder_type", "");
             }
@@ -483,7 +483,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         EventTracker.logShow("ResidualTrashNative", "", "PowerSaverNative");
                         // 100 means charging, anything else shows the discharge view
                         chargeState = Integer.valueOf(value);
-                        BatteryInfoReader.BatteryInfo mChargingInfo = BatteryInfoReader.read(getApplicationContext());
+                        BatteryStatus mChargingInfo = BatteryStatus.get(getApplicationContext());
                         if (mChargingInfo != null) {
                             int level = mChargingInfo.level;
                             if (level <= 0) {
@@ -535,7 +535,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                                 if (level >= 100) {
                                     chargeTimeText.setText(R.string.charge_full);
                                 } else {
-                                    chargeTimeText.setText(formatDuration(minute, false));
+                                    chargeTimeText.setText(formatDuration(minute * 60L, false));
                                 }
                                 fazeTitle.setText(R.string.dialog_faze_app_title);
                                 powerMiddleTitle.setText(R.string.except_save_title);
@@ -604,7 +604,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                                     if (currentMinute >= 120) {
                                         chargeTimeText.setText(R.string.full_time);
                                     } else {
-                                        chargeTimeText.setText(formatDuration(currentMinute, false));
+                                        chargeTimeText.setText(formatDuration(currentMinute * 60L, false));
                                     }
                                     fazeTitle.setText(R.string.charge_time);
                                     powerMiddleTitle.setText(R.string.save_power);
@@ -624,21 +624,21 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                         break;
                     case "key_scene_uninstall":
                         if (!TextUtils.isEmpty(value)) {
-                            dq.a(new Callable<String>() {
+                            Task.callInBackground(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
                                     return InstallAppCache.getInstance().queryAppName(value);
                                 }
-                            }).c(new do_<String, Object>() {
+                            }).continueWith(new Continuation<String, Object>() {
                                 @Override
-                                public Object b(dq<String> task) throws Exception {
+                                public Object then(Task<String> task) throws Exception {
                                     EventTracker.logShow("desktop_popup", "desktop_uninstall", "");
                                     // Draws its own random size, from 0 to just under 10,000,000
                                     // bytes, into a local that shadows the field of the same name.
                                     String[] rubbishSizeParts = FileSizeFormatter.formatSizeParts((long) (Math.random() * 10 * 1000 * 1000));
-                                    if (!TextUtils.isEmpty(task.e())) {
+                                    if (!TextUtils.isEmpty(task.getResult())) {
                                         String text = String.format(Locale.US, getString(R.string.unintall_dialog_rubbish_size_des),
-                                                task.e(), rubbishSizeParts[0] + rubbishSizeParts[1]);
+                                                task.getResult(), rubbishSizeParts[0] + rubbishSizeParts[1]);
                                         detailText.setText(Html.fromHtml(text));
                                     } else {
                                         String text = String.format(Locale.US, getString(R.string.unintall_dialog_rubbish_size_des),
@@ -648,7 +648,7 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
 
                                     return null;
                                 }
-                            }, dq.b);
+                            }, Task.UI_THREAD_EXECUTOR);
                         }
 
                         cancelText.setVisibility(View.GONE);

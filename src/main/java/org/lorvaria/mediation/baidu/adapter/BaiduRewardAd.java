@@ -87,7 +87,7 @@ public class BaiduRewardAd extends BaseCustomNetWork<NativeWrapperAd, AdEventLis
 
         @Override
         public HulkAdType onHulkAdStyle() {
-            return HulkAdType.TYPE_INTERSTITIAL;
+            return HulkAdType.TYPE_REWARD;
         }
 
         @Override

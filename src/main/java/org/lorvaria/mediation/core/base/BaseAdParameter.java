@@ -60,6 +60,11 @@ public class BaseAdParameter {
     public boolean isShown;
     public long bestWaitingTime;
     public boolean isCached;
+    /**
+     * Whether the ad loaded with this parameter was served from a pool; WrapperAd.setFromCache
+     * keeps it equal to the ad's own flag.
+     */
+    public boolean isFromCache;
     public int requestType;
     public long sourceRequestTime;
     public long sourceLoadedTime;
@@ -71,6 +76,10 @@ public class BaseAdParameter {
 
 
     public boolean isLoaded;
+    /**
+     * Set for requests of an interstitial position, whose ads show in a full-screen wrapper.
+     */
+    public boolean isInterWrapper;
 
     public int loadCount = 1;
 

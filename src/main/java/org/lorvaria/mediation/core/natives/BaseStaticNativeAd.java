@@ -29,7 +29,7 @@ import org.lorvaria.mediation.statistics.resolve.ResolveAdData;
  * Base for static native ads that wrap a network ad of type T. It observes activity lifecycle
  * events so it can clear and destroy itself when its host activity is named in an update.
  */
-public abstract class BaseStaticNativeAd<T> extends BaseNativeAd implements Observer {
+public abstract class BaseStaticNativeAd<T> extends NativeAdContent implements Observer {
     private final String TAG = "Hulk.BaseStaticNativeAd";
     private final boolean DEBUG = false;
     private NativeStaticViewHolder mNativeStaticViewHolder;

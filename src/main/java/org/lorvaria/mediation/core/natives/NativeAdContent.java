@@ -177,21 +177,18 @@ public abstract class NativeAdContent extends BaseAd {
     /**
      * Impressions and clicks are dropped, not queued, when no event listener is set yet.
      */
-    @Override
     public void notifyAdImpressed() {
         if (mNativeEventListener != null) {
             mNativeEventListener.onAdImpressed();
         }
     }
 
-    @Override
     public void notifyAdClicked() {
         if (mNativeEventListener != null) {
             mNativeEventListener.onAdClicked();
         }
     }
 
-    @Override
     public void dislikeCancel() {
         // Dislike events are dropped when no dislike listener is set.
         if (mtDislikeListener!=null){
@@ -199,7 +196,6 @@ public abstract class NativeAdContent extends BaseAd {
         }
     }
 
-    @Override
     public void dislikeSelected(int position, String value) {
         if (mtDislikeListener!=null){
             mtDislikeListener.onSelected(position,value);
@@ -262,7 +258,6 @@ public abstract class NativeAdContent extends BaseAd {
         }
     }
 
-    @Override
     public abstract void destroy();
 
     public abstract void clear(final View container);

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.lorvaria.mediation.bean.AdSize;
 import org.lorvaria.mediation.bean.HulkAdType;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.core.utils.MediationErrorType;
 import org.lorvaria.mediation.core.wrapperads.WrapperAd;
@@ -59,7 +60,7 @@ public abstract class NativeAdLoader<T> {
         mAdWidth = baseAdParameter.impressionCount;
         mAdWidth = baseAdParameter.impressionCount;
         mAdHeight = baseAdParameter.clickCount;
-        mAdMargin = baseAdParameter.adMargin;
+        mAdMargin = baseAdParameter.extraCount;
         mAdPositionId = baseAdParameter.unitId;
         mCustomEventNativeListener = toponNativeListener;
     }
@@ -214,7 +215,7 @@ public abstract class NativeAdLoader<T> {
     void onCacheNativeAd(BaseStaticNativeAd<T> baseNativeAd) {
         WrapperAd wrapperAd = new WrapperAd();
         wrapperAd.setNativeAd(baseNativeAd);
-        NativeCacheFactory.getInstance().putNativeAd(baseNativeAd.getUnitId(), baseNativeAd.getPlacementId(), wrapperAd);
+        NativeCacheFactory.getInstance().put(baseNativeAd.getUnitId(), baseNativeAd.getPlacementId(), wrapperAd);
     }
 
 

@@ -17,7 +17,7 @@ public class DeviceIds {
         String deviceId = null;
         List<String> deviceIds = null;
         try {
-            deviceIds = org.obvabex.device.a.b(AppContextHolder2.getContext());
+            deviceIds = org.obvabex.device.DeviceIdentifier.getDeviceIds(AppContextHolder2.getContext());
         } catch (Exception e) {
         }
         if (deviceIds != null && deviceIds.size() > 0) {

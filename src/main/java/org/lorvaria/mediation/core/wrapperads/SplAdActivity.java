@@ -107,7 +107,7 @@ public class SplAdActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (!TextUtils.isEmpty(placementKey)) {
-            WrapperAdCache.evictAd(placementKey);
+            WrapperAdCache.evictAd(placementId);
             ShowingAdRegistry.remove(placementKey);
         }
         if (interstitialListener != null) {

@@ -7,7 +7,7 @@ import clov.BaseSplashAd2;
 import clov.CachedAd;
 import clov.InterstitialDismissProxy;
 import clov.RewardDismissProxy;
-import clov.SourceAd;
+import clov.AbstractInterstitialAd;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -25,7 +25,7 @@ import org.lorvaria.mediation.listener.RewardVideoEventListener;
  */
 public class WrapperAd extends BaseAd implements AdDismissedListener {
     public BaseStaticNativeAd nativeAd;
-    public SourceAd sourceAd;
+    public AbstractInterstitialAd sourceAd;
     public CachedAd bidAd;
     public BaseSplashAd2 feedAd;
 
@@ -44,7 +44,7 @@ public class WrapperAd extends BaseAd implements AdDismissedListener {
         this.bidAd = bidAd;
     }
 
-    public void setSourceAd(SourceAd sourceAd) {
+    public void setSourceAd(AbstractInterstitialAd sourceAd) {
         this.sourceAd = sourceAd;
     }
 
@@ -342,14 +342,22 @@ public class WrapperAd extends BaseAd implements AdDismissedListener {
     }
 
     public void setFromCache(boolean isFromCache) {
+        BaseAd ad = null;
         if (null != sourceAd) {
             sourceAd.isFromCache = isFromCache;
+            ad = sourceAd;
         } else if (null != bidAd) {
             bidAd.isFromCache = isFromCache;
+            ad = bidAd;
         } else if (null != nativeAd) {
             nativeAd.isFromCache = isFromCache;
+            ad = nativeAd;
         } else if (null != feedAd) {
             feedAd.isFromCache = isFromCache;
+            ad = feedAd;
+        }
+        if (ad != null && ad.mBaseAdParameter != null) {
+            ad.mBaseAdParameter.isFromCache = isFromCache;
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import clov.InterstitialLoadListener;
-import clov.SourceAd;
+import clov.AbstractInterstitialAd;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -77,7 +77,7 @@ public class GDTUnionInterstitialFullScreenAd extends BaseCustomNetWork<NativeWr
 		return "tx";
 	}
 	
-	static class GDTUnionStaticInterstitialAd extends SourceAd<UnifiedInterstitialAD> {
+	static class GDTUnionStaticInterstitialAd extends AbstractInterstitialAd<UnifiedInterstitialAD> {
 		private UnifiedInterstitialAD mInterstitialAD;
 		private boolean isAdLoad = false;
 		 private Handler mHandler ;
@@ -114,7 +114,7 @@ public class GDTUnionInterstitialFullScreenAd extends BaseCustomNetWork<NativeWr
 		}
 		
 		@Override
-		public SourceAd<UnifiedInterstitialAD> onHulkAdSucceed(UnifiedInterstitialAD unifiedInterstitialAD) {
+		public AbstractInterstitialAd<UnifiedInterstitialAD> onHulkAdSucceed(UnifiedInterstitialAD unifiedInterstitialAD) {
 			this.mInterstitialAD = unifiedInterstitialAD;
 			return this;
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import clov.SdkHelper;
-import clov.StaticInterstitialAd;
+import clov.AbstractInterstitialAd;
 import clov.InterstitialLoadListener;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -78,7 +78,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, Inter
      * This class is both the loader and the ad that is shown; onHulkAdSucceed returns the instance
      * itself.
      */
-    static class KwadStaticInterstitialAd extends StaticInterstitialAd<KsFullScreenVideoAd> {
+    static class KwadStaticInterstitialAd extends AbstractInterstitialAd<KsFullScreenVideoAd> {
 
         private KsFullScreenVideoAd ksFullScreenVideoAd;
 
@@ -145,7 +145,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, Inter
         }
 
         @Override
-        public StaticInterstitialAd<KsFullScreenVideoAd> onHulkAdSucceed(KsFullScreenVideoAd result) {
+        public AbstractInterstitialAd<KsFullScreenVideoAd> onHulkAdSucceed(KsFullScreenVideoAd result) {
             return this;
         }
 

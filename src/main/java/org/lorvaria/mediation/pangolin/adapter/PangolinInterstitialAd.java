@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import clov.BaseInterstitialAd;
+import clov.AbstractInterstitialAd;
 import clov.InterstitialLoadListener;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -32,7 +32,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, I
     private static final String TAG = "Hulk.PangolinInterstitialAd";
     private static final boolean DEBUG = false;
 
-    static class PangolinStaticInterstitialAd extends BaseInterstitialAd<TTInteractionAd> {
+    static class PangolinStaticInterstitialAd extends AbstractInterstitialAd<TTInteractionAd> {
         private TTAdNative mTTAdNative;
         private TTInteractionAd mTTInteractionAd;
         private boolean isAdLoad = false;
@@ -75,7 +75,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, I
         }
 
         @Override
-        public BaseInterstitialAd<TTInteractionAd> onHulkAdSucceed(TTInteractionAd interstitial) {
+        public AbstractInterstitialAd<TTInteractionAd> onHulkAdSucceed(TTInteractionAd interstitial) {
             mTTInteractionAd = interstitial;
             return this;
         }

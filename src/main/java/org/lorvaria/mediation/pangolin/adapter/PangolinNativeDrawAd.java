@@ -156,7 +156,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
 
         private void loadNativeDrawAd(String slotId) {
             if (mAdSize == null) {
-                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.PLACEMENTID_EMPTY.code, MediationErrorType.PLACEMENTID_EMPTY.message);
+                AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.ADSIZE_EMPTY.code, MediationErrorType.ADSIZE_EMPTY.message);
                 fail(adErrorCode, adErrorCode.code);
 
             } else {
@@ -166,7 +166,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
                 if (TTAdManagerHolder.widthPixels == 0 || TTAdManagerHolder.heightPixels == 0) {
                     TTAdManagerHolder.getDisplayMetrics(mContext);
                     if (TTAdManagerHolder.widthPixels == 0 || TTAdManagerHolder.heightPixels == 0) {
-                        TTAdManagerHolder.widthPixels = AdSize.TYPE_FULL_SCREEN.getHeight();
+                        TTAdManagerHolder.widthPixels = AdSize.TYPE_FULL_SCREEN.getWidth();
                         TTAdManagerHolder.heightPixels = AdSize.TYPE_FULL_SCREEN.getHeight();
                     }
                 }

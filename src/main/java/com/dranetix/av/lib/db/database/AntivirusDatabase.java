@@ -2,23 +2,23 @@ package com.dranetix.av.lib.db.database;
 
 import androidx.room.RoomDatabase;
 
-import clov.EntryDao;
-import clov.RecordDao;
-import clov.SignatureDao;
-import clov.HistoryDao;
-import clov.QuarantineDao;
-import clov.WhitelistDao;
-import clov.SettingsDao;
+import clov.AbnormalDao;
+import clov.CacheDao;
+import clov.HashDao;
+import clov.IgnoreDao;
+import clov.MarkDao;
+import clov.UploadDao;
+import clov.VirusDao;
 
 /**
  * Room supplies the concrete class; each getter hands out one DAO and takes no arguments.
  */
 public abstract class AntivirusDatabase extends RoomDatabase{
-    public abstract EntryDao getEntryDao();
-    public abstract RecordDao getRecordDao();
-    public abstract SignatureDao getSignatureDao();
-    public abstract HistoryDao getHistoryDao();
-    public abstract QuarantineDao getQuarantineDao();
-    public abstract WhitelistDao getWhitelistDao();
-    public abstract SettingsDao getSettingsDao();
+    public abstract AbnormalDao getEntryDao();
+    public abstract CacheDao getRecordDao();
+    public abstract HashDao getSignatureDao();
+    public abstract IgnoreDao getHistoryDao();
+    public abstract MarkDao getQuarantineDao();
+    public abstract UploadDao getWhitelistDao();
+    public abstract VirusDao getSettingsDao();
 }

@@ -48,7 +48,7 @@ public class MeteorView extends RelativeLayout {
     private void init(Context context) {
         setBackgroundColor(getResources().getColor(R.color.color_main));
 
-        unitSize = DisplayUtils.dp2px(context, 30);
+        unitSize = DisplayUtils.dpToPx(context, 30);
         random = new Random();
         trailPath = new Path();
         trailPaint = new Paint();

@@ -2,8 +2,8 @@ package com.miletix.filesgo.ui.cleaner.docclean;
 
 import android.os.Bundle;
 
-import clov.CleanerBaseActivity;
-import clov.CleanerBaseFragment;
+import clov.BaseCleanerActivity;
+import clov.BaseCleanerFragment;
 
 import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
 import com.renbetor.studio.cleaner.R;
@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class DocCleanerActivity extends CleanerBaseActivity {
+public class DocCleanerActivity extends BaseCleanerActivity {
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.string_documents);
     }
 
@@ -27,7 +27,7 @@ public class DocCleanerActivity extends CleanerBaseActivity {
     }
 
     @Override
-    public void buildGroups(HashMap<String, ListGroupItemForRubbish> rubbishMap, List<CleanerBaseFragment> cleanerBaseFragments) {
+    public void createFragments(HashMap<String, ListGroupItemForRubbish> rubbishMap, List<BaseCleanerFragment> cleanerBaseFragments) {
         Iterator iter = rubbishMap.entrySet().iterator();
         int i=0;
         while (iter.hasNext()) {

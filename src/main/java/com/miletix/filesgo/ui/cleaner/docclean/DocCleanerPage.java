@@ -1,5 +1,7 @@
 package com.miletix.filesgo.ui.cleaner.docclean;
 
+import bolts.Continuation;
+import bolts.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,10 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.CleanerBaseFragment;
+import clov.BaseCleanerFragment;
 import clov.ExpandableGroup;
-import clov.do_;
-import clov.dq;
 
 import com.miletix.filesgo.ui.cleaner.downloadclean.DownloadViewHolderFactory;
 import com.miletix.filesgo.ui.cleaner.downloadclean.FileItemViewHolder;
@@ -23,17 +23,17 @@ import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public class DocCleanerPage extends CleanerBaseFragment {
+public class DocCleanerPage extends BaseCleanerFragment {
 
     /**
      * Keys must match the ones written by newInstance, because a fragment created any other way
      * has no arguments and fails here. pageType is always 1 for this page.
      */
     @Override
-    public void readArguments() {
+    public void initArguments() {
         selectPosition = getArguments().getInt("select_position");
-        rubbishGroup = getArguments().getParcelable("list_group_rubbish");
-        pageType = 1;
+        listGroup = getArguments().getParcelable("list_group_rubbish");
+        viewMode = 1;
         Log.i("position", "" + selectPosition);
     }
 
@@ -41,25 +41,25 @@ public class DocCleanerPage extends CleanerBaseFragment {
     private VideoCleanViewHolder.VideoCleanListener cleanCallback = new VideoCleanViewHolder.VideoCleanListener() {
 
         @Override
-        public void onDelete(VideoCleanViewHolder viewHolder, final ListGroupItemForRubbish rubbish) {
-            dq.a(new Callable<Void>() {
+        public void onGroupCheckClick(VideoCleanViewHolder viewHolder, final ListGroupItemForRubbish rubbish) {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    deleteGroup(rubbish);
+                    toggleGroupCheck(rubbish);
                     return null;
                 }
-            }).c(new do_<Void, Object>() {
+            }).continueWith(new Continuation<Void, Object>() {
                 @Override
-                public Object b(dq<Void> task) throws Exception {
-                    updateTitle();
+                public Object then(Task<Void> task) throws Exception {
+                    updateSelection();
                     refreshList();
                     return null;
                 }
-            }, dq.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
 
         @Override
-        public void onClick(VideoCleanViewHolder viewHolder, ListGroupItemForRubbish rubbish) {
+        public void onGroupClick(VideoCleanViewHolder viewHolder, ListGroupItemForRubbish rubbish) {
 
         }
     };
@@ -67,7 +67,7 @@ public class DocCleanerPage extends CleanerBaseFragment {
     private FileItemViewHolder.ItemActionListener itemCallback = new FileItemViewHolder.ItemActionListener() {
         @Override
         public void onItemClick(FileListItem fileItem) {
-            List items = rubbishGroup.getItems();
+            List items = listGroup.getChildItems();
             if (items.isEmpty()) {
                 return;
             }
@@ -85,41 +85,41 @@ public class DocCleanerPage extends CleanerBaseFragment {
 
         @Override
         public void onCheckClick(final FileListItem fileItem) {
-            dq.a(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
-                    deleteItem(fileItem);
+                    toggleItemCheck(fileItem);
                     return null;
                 }
-            }).c(new do_<Void, Object>() {
+            }).continueWith(new Continuation<Void, Object>() {
                 @Override
-                public Object b(dq<Void> task) throws Exception {
-                    updateTitle();
+                public Object then(Task<Void> task) throws Exception {
+                    updateSelection();
                     refreshList();
                     return null;
                 }
-            }, dq.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     };
 
     @Override
-    public RecyclerView.ViewHolder createView(Context context, ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
         // Uses hostContext rather than the context argument. Both listeners are passed so cards
         // can delete groups and open or check items.
-        return DownloadViewHolderFactory.createViewHolder(hostContext, parent, viewType, cleanCallback, itemCallback);
+        return DownloadViewHolderFactory.createViewHolder(mContext, parent, viewType, cleanCallback, itemCallback);
     }
 
     @Override
-    public void addGroups(List<ExpandableGroup> rvGroups) {
+    public void loadData(List<ExpandableGroup> rvGroups) {
         // A missing or empty group adds nothing to rvGroups and posts message 101 to the handler
         // instead.
-        if (rubbishGroup == null || rubbishGroup.items == null || rubbishGroup.items.isEmpty()) {
+        if (listGroup == null || listGroup.items == null || listGroup.items.isEmpty()) {
             handler.sendEmptyMessage(101);
             return;
         }
         // Children are prepared before the group is handed to the list.
-        prepareChildren();
-        rvGroups.add(rubbishGroup);
+        onDataLoaded();
+        rvGroups.add(listGroup);
 
     }
 

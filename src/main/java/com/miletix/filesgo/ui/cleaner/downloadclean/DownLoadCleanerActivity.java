@@ -3,8 +3,8 @@ package com.miletix.filesgo.ui.cleaner.downloadclean;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import clov.CleanerBaseActivity;
-import clov.CleanerBaseFragment;
+import clov.BaseCleanerActivity;
+import clov.BaseCleanerFragment;
 import clov.NotificationManagers;
 import clov.NotificationRecord;
 
@@ -16,10 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class DownLoadCleanerActivity extends CleanerBaseActivity {
+public class DownLoadCleanerActivity extends BaseCleanerActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.string_downloaded_files);
     }
 
@@ -39,7 +39,7 @@ public class DownLoadCleanerActivity extends CleanerBaseActivity {
     }
 
     @Override
-    public void buildGroups(HashMap<String, ListGroupItemForRubbish> rubbishMap, List<CleanerBaseFragment> cleanerBaseFragments) {
+    public void createFragments(HashMap<String, ListGroupItemForRubbish> rubbishMap, List<BaseCleanerFragment> cleanerBaseFragments) {
         Iterator iter = rubbishMap.entrySet().iterator();
         int i=0;
         while (iter.hasNext()) {

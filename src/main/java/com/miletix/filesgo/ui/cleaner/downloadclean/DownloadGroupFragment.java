@@ -1,5 +1,7 @@
 package com.miletix.filesgo.ui.cleaner.downloadclean;
 
+import bolts.Continuation;
+import bolts.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,10 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.BaseFileCleanFragment;
+import clov.BaseCleanerFragment;
 import clov.ExpandableGroup;
-import clov.do_;
-import clov.dq;
 
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanViewHolder;
 import com.miletix.filesgo.ui.preview.FilePreviewActivity;
@@ -24,13 +24,13 @@ import java.util.concurrent.Callable;
 /**
  * Page that lists the files of one rubbish group, built through newInstance.
  */
-public class DownloadGroupFragment extends BaseFileCleanFragment {
+public class DownloadGroupFragment extends BaseCleanerFragment {
     @Override
-    public void readArguments() {
+    public void initArguments() {
         // These keys must match the ones written in newInstance.
         this.selectPosition = (getArguments().getInt("select_position"));
-        this.rubbishGroup = (ListGroupItemForRubbish) getArguments().getParcelable("list_group_rubbish");
-        this.layoutType = 1;
+        this.listGroup = (ListGroupItemForRubbish) getArguments().getParcelable("list_group_rubbish");
+        this.viewMode = 1;
         Log.i("position", this.selectPosition + "");
     }
 
@@ -42,37 +42,37 @@ public class DownloadGroupFragment extends BaseFileCleanFragment {
         @Override
         public void onGroupCheckClick(VideoCleanViewHolder holder, final ListGroupItemForRubbish group) {
             // The group toggle runs as a task. The summary and list refresh run in the
-            // continuation on dq.b, after the toggle has finished.
-            dq.a(new Callable<Void>() {
+            // continuation on the UI thread, after the toggle has finished.
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     toggleGroupCheck(group);
                     return null;
                 }
-            }).c(new do_<Void, Object>() {
+            }).continueWith(new Continuation<Void, Object>() {
                 @Override
-                public Object b(dq<Void> task) throws Exception {
-                    updateCheckedSummary();
-                    notifyDataChanged();
+                public Object then(Task<Void> task) throws Exception {
+                    updateSelection();
+                    refreshList();
                     return null;
                 }
-            }, dq.b);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     };
 
     private FileItemViewHolder.ItemActionListener itemListener = new FileItemViewHolder.ItemActionListener() {
         @Override
         public void onItemClick(FileListItem item) {
-            // The shared static previewItems list is replaced with this group's children before
+            // The shared static fileItems list is replaced with this group's children before
             // the preview opens. The index is -1 if the item is not in the list.
-            List childList = rubbishGroup.getChildren();
+            List childList = listGroup.getChildItems();
             if (childList.isEmpty()) {
                 return;
             }
             int index = childList.indexOf(item);
 
-            FilePreviewActivity.previewItems.clear();
-            FilePreviewActivity.previewItems.addAll(childList);
+            FilePreviewActivity.fileItems.clear();
+            FilePreviewActivity.fileItems.addAll(childList);
 
             Intent intent = new Intent(getActivity(), FilePreviewActivity.class);
             intent.putExtra("VIEWPAGER_POS", selectPosition);
@@ -85,8 +85,8 @@ public class DownloadGroupFragment extends BaseFileCleanFragment {
             // A single-item toggle runs inline, unlike the group toggle.
             toggleItemCheck(item);
 
-            updateCheckedSummary();
-            notifyDataChanged();
+            updateSelection();
+            refreshList();
         }
     };
 
@@ -102,17 +102,17 @@ public class DownloadGroupFragment extends BaseFileCleanFragment {
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
         // Holders are built with hostContext, not the context argument.
-        return DownloadViewHolderFactory.createViewHolder(hostContext, parent, viewType, videoCleanListener, itemListener);
+        return DownloadViewHolderFactory.createViewHolder(mContext, parent, viewType, videoCleanListener, itemListener);
     }
 
     @Override
-    public void fillGroups(List<ExpandableGroup> renderGroups) {
+    public void loadData(List<ExpandableGroup> renderGroups) {
         // A null or empty group sends message 101 and adds no group to render.
-        if (rubbishGroup == null || rubbishGroup.childItems == null || rubbishGroup.childItems.isEmpty()) {
+        if (listGroup == null || listGroup.items == null || listGroup.items.isEmpty()) {
             handler.sendEmptyMessage(101);
         } else {
-            showContent();
-            renderGroups.add(rubbishGroup);
+            onDataLoaded();
+            renderGroups.add(listGroup);
         }
     }
 

@@ -1,5 +1,11 @@
 package com.miletix.filesgo.ui.cleaner.downloadclean;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import clov.FileIconUtils;
+import clov.FileTypeUtils;
+import clov.DateFormatter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,23 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import clov.DensityUtils;
-import clov.DurationFormatter;
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
 import clov.FileSizeFormatter;
-import clov.FileTypeChecker;
-import clov.GlideManager;
-import clov.IconResolver;
-import clov.ImageLoadListener;
-import clov.ImageTarget;
 import clov.PathDisplayFormatter;
 
 import com.zenlenix.glidemodel.ApkGlide;
 import com.zenlenix.glidemodel.AudioGlide;
 import com.zenlenix.glidemodel.PdfGlide;
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StickyChildViewHolder;
-import com.dranetix.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
 
@@ -70,7 +70,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
             centerImage = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_ivcenter);
             bottomAvatar = (RoundedImageView) itemView.findViewById(R.id.item_layout_download_grid_bavatar);
             // A radius of 4 dp, converted to pixels for this device's density.
-            bottomAvatar.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+            bottomAvatar.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             sideAvatar = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_savatar);
             timeText = (TextView) itemView.findViewById(R.id.item_layout_download_grid_tv_time);
             sizeText = (TextView) itemView.findViewById(R.id.item_layout_download_grid_tv_size);
@@ -97,7 +97,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
     }
 
     @Override
-    public void bindChild(ExpandableGroup group, ExpandableChild child, int groupPosition, int childPosition) {
+    public void bind(ExpandableGroup group, ExpandableChild child, int groupPosition, int childPosition) {
         if (group == null || child == null || !(child instanceof FileListItem)) {
             return;
         }
@@ -115,10 +115,10 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
 
     private void updateNameAndIcon() {
         if (nameText != null) {
-            nameText.setText(currentItem.fileName);
+            nameText.setText(currentItem.name);
         }
         if (nameIcon != null) {
-            int res = IconResolver.resolveIcon(currentItem.filePath);
+            int res = FileIconUtils.getIconRes(currentItem.path);
             nameIcon.setImageResource(res);
         }
     }
@@ -128,7 +128,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
         // Hidden first so a recycled holder does not keep the highlight from a previously checked
         // item; only state 102 shows it. Any other value leaves the check icon as it was.
         priorityView.setVisibility(View.GONE);
-        switch (currentItem.checkState) {
+        switch (currentItem.selectState) {
             case 101:
                 checkImage.setImageResource(R.drawable.checkbox_grid_uncheck);
                 break;
@@ -163,15 +163,15 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
 
         // Video, audio, image and archive are tested on the normalised type; the rest are tested
         // on the formatted path. Branches are tried in order and the first match wins.
-        String path = PathDisplayFormatter.formatPath(currentItem.filePath);
-        String type = FileTypeChecker.normalizeType(path);
-        if (FileTypeChecker.isVideo(type)) {
+        String path = PathDisplayFormatter.getAbsolutePath(currentItem.path);
+        String type = FileTypeUtils.getMimeType(path);
+        if (FileTypeUtils.isVideo(type)) {
 
             // Duration is shown only when positive, so zero or unknown leaves the time hidden.
             if (currentItem.duration > 0) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setTextColor(context.getResources().getColor(R.color.color_white));
-                timeText.setText(DurationFormatter.format(currentItem.duration));
+                timeText.setText(DateFormatter.formatDuration(currentItem.duration));
             }
             if (context == null || bottomAvatar == null) {
                 return;
@@ -180,17 +180,17 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
             // loadFailed is stored on the item, so once a load fails, later binds show the error
             // drawable without retrying.
             if (currentItem.loadFailed) {
-                GlideManager.with(context).load(Integer.valueOf(R.drawable.pic_grid_video_big_error)).into(bottomAvatar);
+                Glide.with(context).load(Integer.valueOf(R.drawable.pic_grid_video_big_error)).into(bottomAvatar);
             } else {
                 // A frame is loaded from the video file itself only when there is no existing
                 // thumbnail file. An empty path or a path to a missing file counts as none.
                 if (TextUtils.isEmpty(currentItem.thumbnailPath) || !new File(currentItem.thumbnailPath).exists()) {
-                    GlideManager.with(context).load(Uri.fromFile(new File(currentItem.filePath))).asBitmap().centerCrop().placeholder(
+                    Glide.with(context).load(Uri.fromFile(new File(currentItem.path))).asBitmap().centerCrop().placeholder(
                             R.drawable.pic_place_video_grid).error(R.drawable.pic_grid_video_big_error)
                             .listener(
-                                    new ImageLoadListener<Uri, Bitmap>() {
+                                    new RequestListener<Uri, Bitmap>() {
                                         @Override
-                                        public boolean onLoadFailed(Exception e, Uri model, ImageTarget<Bitmap> target,
+                                        public boolean onException(Exception e, Uri model, Target<Bitmap> target,
                                                                     boolean isFirstResource) {
                                             // Marks the item so the next bind goes straight to the
                                             // error drawable.
@@ -200,7 +200,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
 
                                         @Override
                                         public boolean onResourceReady(Bitmap resource, Uri model,
-                                                                       ImageTarget<Bitmap> target, boolean isFromMemoryCache,
+                                                                       Target<Bitmap> target, boolean isFromMemoryCache,
                                                                        boolean isFirstResource) {
                                             // The centre overlay and white text appear only after
                                             // a frame has loaded.
@@ -211,41 +211,41 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                                     }).into(bottomAvatar);
                 }
             }
-        } else if (FileTypeChecker.isAudio(type)) {
+        } else if (FileTypeUtils.isAudio(type)) {
             itemLayout.setBackgroundResource(R.drawable.shape_bg_gray_corner_4);
             if (currentItem.duration > 0) {
                 timeText.setTextColor(context.getResources().getColor(R.color.color_grid_text_grey));
                 timeText.setVisibility(View.VISIBLE);
-                timeText.setText(DurationFormatter.format(currentItem.duration));
+                timeText.setText(DateFormatter.formatDuration(currentItem.duration));
             }
             // Artwork is loaded only when there is no usable thumbnail file; otherwise avatarView
             // stays hidden.
             if (TextUtils.isEmpty(currentItem.thumbnailPath) || !new File(currentItem.thumbnailPath).exists()) {
                 avatarView.setVisibility(View.VISIBLE);
                 if (currentItem.loadFailed) {
-                    GlideManager.with(context).load(R.drawable.pic_grid_audio_big_error).into(avatarView);
+                    Glide.with(context).load(R.drawable.pic_grid_audio_big_error).into(avatarView);
                 } else {
                     // A new loader and source are built on each bind. The anonymous model hands
                     // the current file path to AudioGlide.
                     final AudioGlide.AudioModelLoader MODEL_LOADER = new AudioGlide.AudioModelLoader();
-                    final AudioGlide.AudioFile source = new AudioGlide.AudioFile(currentItem.filePath);
-                    GlideManager.with(context).load(MODEL_LOADER).fromSource(new AudioGlide.AudioModel() {
+                    final AudioGlide.AudioFile source = new AudioGlide.AudioFile(currentItem.path);
+                    Glide.with(context).using(MODEL_LOADER).load(new AudioGlide.AudioModel() {
                         @Override
                         public AudioGlide.AudioFile getAudioFile() {
                             return source;
                         }
                     }).asBitmap().listener(
-                            new ImageLoadListener<AudioGlide.AudioModel, Bitmap>() {
+                            new RequestListener<AudioGlide.AudioModel, Bitmap>() {
                                 @Override
-                                public boolean onLoadFailed(Exception e, AudioGlide.AudioModel model,
-                                                            ImageTarget<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, AudioGlide.AudioModel model,
+                                                            Target<Bitmap> target, boolean isFirstResource) {
                                     currentItem.loadFailed = true;
                                     return false;
                                 }
 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, AudioGlide.AudioModel model,
-                                                               ImageTarget<Bitmap> target,
+                                                               Target<Bitmap> target,
                                                                boolean isFromMemoryCache, boolean isFirstResource) {
                                     centerImage.setVisibility(View.VISIBLE);
                                     return false;
@@ -254,13 +254,13 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                             avatarView);
                 }
             }
-        } else if (FileTypeChecker.isImage(type)) {
+        } else if (FileTypeUtils.isImage(type)) {
             bottomAvatar.setVisibility(View.VISIBLE);
             // Size text is white over the image preview.
             sizeText.setTextColor(context.getResources().getColor(R.color.white));
-            GlideManager.with(context).load(currentItem.filePath).asBitmap().placeholder(R.drawable.pic_place_image_grid).error(
+            Glide.with(context).load(currentItem.path).asBitmap().placeholder(R.drawable.pic_place_image_grid).error(
                     R.drawable.pic_grid_image_big_error).centerCrop().into(bottomAvatar);
-        } else if (FileTypeChecker.isApk(path)) {
+        } else if (FileTypeUtils.isApk(path)) {
             timeText.setVisibility(View.VISIBLE);
             sideAvatar.setVisibility(View.VISIBLE);
             itemLayout.setBackgroundResource(R.drawable.shape_bg_gray_corner_4);
@@ -275,8 +275,8 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
             }
 
             final ApkGlide.ApkModelLoader MODEL_LOADER = new ApkGlide.ApkModelLoader();
-            final ApkGlide.ApkFile source = new ApkGlide.ApkFile(context, currentItem.filePath);
-            GlideManager.with(context).load(MODEL_LOADER).fromSource(new ApkGlide.ApkModel() {
+            final ApkGlide.ApkFile source = new ApkGlide.ApkFile(context, currentItem.path);
+            Glide.with(context).using(MODEL_LOADER).load(new ApkGlide.ApkModel() {
                 @Override
                 public ApkGlide.ApkFile getApkFile() {
                     return source;
@@ -284,7 +284,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
             }).asBitmap().centerCrop().placeholder(R.drawable.ic_default_grid_app).into(sideAvatar);
 
 
-        } else if (FileTypeChecker.isPdf(path)) {
+        } else if (FileTypeUtils.isPdf(path)) {
             // The background is red while the first page renders, and onResourceReady switches it
             // to grey once a page image is ready. On failure the red background and the PDF icon
             // stay.
@@ -293,55 +293,55 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
 
 
             final PdfGlide.PdfModelLoader MODEL_LOADER = new PdfGlide.PdfModelLoader();
-            final PdfGlide.PdfFile source = new PdfGlide.PdfFile(context, currentItem.filePath);
-            GlideManager.with(context).load(MODEL_LOADER).fromSource(new PdfGlide.PdfModel() {
+            final PdfGlide.PdfFile source = new PdfGlide.PdfFile(context, currentItem.path);
+            Glide.with(context).using(MODEL_LOADER).load(new PdfGlide.PdfModel() {
                 @Override
                 public PdfGlide.PdfFile getPdfFile() {
                     return source;
                 }
             }).asBitmap().centerCrop().listener(
-                    new ImageLoadListener<PdfGlide.PdfModel, Bitmap>() {
+                    new RequestListener<PdfGlide.PdfModel, Bitmap>() {
                         @Override
                         public boolean onResourceReady(Bitmap resource, PdfGlide.PdfModel model,
-                                                       ImageTarget<Bitmap> target,
+                                                       Target<Bitmap> target,
                                                        boolean isFromMemoryCache, boolean isFirstResource) {
                             itemLayout.setBackgroundResource(R.drawable.shape_bg_gray_corner_4);
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(Exception e, PdfGlide.PdfModel model, ImageTarget<Bitmap> target,
+                        public boolean onException(Exception e, PdfGlide.PdfModel model, Target<Bitmap> target,
                                                     boolean isFirstResource) {
                             return false;
                         }
                     }).placeholder(R.drawable.ic_default_grid_pdf).error(R.drawable.ic_default_grid_pdf).into(bottomAvatar);
 
-        } else if (FileTypeChecker.isDoc(path)) {
+        } else if (FileTypeUtils.isDoc(path)) {
             // Office and text types get a fixed icon and background colour; nothing is read from
             // the file.
             itemLayout.setBackgroundResource(R.drawable.shape_bg_blue_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_doc).into(bottomAvatar);
+            Glide.with(context).load(R.drawable.ic_default_grid_doc).into(bottomAvatar);
 
-        } else if (FileTypeChecker.isExcel(path)) {
+        } else if (FileTypeUtils.isExcel(path)) {
             itemLayout.setBackgroundResource(R.drawable.shape_bg_green_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_exl).into(bottomAvatar);
+            Glide.with(context).load(R.drawable.ic_default_grid_exl).into(bottomAvatar);
 
-        } else if (FileTypeChecker.isPpt(path)) {
+        } else if (FileTypeUtils.isPpt(path)) {
             itemLayout.setBackgroundResource(R.drawable.shape_bg_red_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_ppt).into(bottomAvatar);
-        } else if (FileTypeChecker.isTxt(path)) {
+            Glide.with(context).load(R.drawable.ic_default_grid_ppt).into(bottomAvatar);
+        } else if (FileTypeUtils.isTxt(path)) {
             itemLayout.setBackgroundResource(R.drawable.shape_bg_yellow_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_txt).into(bottomAvatar);
+            Glide.with(context).load(R.drawable.ic_default_grid_txt).into(bottomAvatar);
 
-        } else if (FileTypeChecker.isArchive(type)) {
+        } else if (FileTypeUtils.isArchive(type)) {
 
             itemLayout.setBackgroundResource(R.drawable.shape_bg_yellow_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_zip).into(bottomAvatar);
+            Glide.with(context).load(R.drawable.ic_default_grid_zip).into(bottomAvatar);
 
         } else {
             // For unknown types the centre overlay is removed from layout (GONE) rather than just
@@ -349,7 +349,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
             centerImage.setVisibility(View.GONE);
             itemLayout.setBackgroundResource(R.drawable.shape_bg_gray_corner_4);
             bottomAvatar.setVisibility(View.VISIBLE);
-            GlideManager.with(context).load(R.drawable.ic_default_grid_file).into(bottomAvatar);
+            Glide.with(context).load(R.drawable.ic_default_grid_file).into(bottomAvatar);
         }
     }
 

@@ -1,5 +1,12 @@
 package com.miletix.filesgo.ui.cleaner.downloadclean;
 
+import bolts.Continuation;
+import bolts.Task;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import clov.MediaInfoUtils;
+import clov.DateFormatter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,18 +16,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import clov.aaq;
-import clov.ago;
-import clov.ahi;
 import clov.FileIconUtils;
 import clov.FileTypeUtils;
-import clov.MediaUtils;
-import clov.do_;
-import clov.dq;
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
 import clov.RoundedCornerTransform;
-import clov.TimeFormatter;
 import clov.DensityUtils;
 import clov.FileSizeFormatter;
 import clov.PathDisplayFormatter;
@@ -28,7 +28,7 @@ import clov.PathDisplayFormatter;
 import com.zenlenix.glidemodel.ApkGlide;
 import com.zenlenix.glidemodel.AudioGlide;
 import com.zenlenix.glidemodel.PdfGlide;
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StickyViewHolder;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
@@ -78,7 +78,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
 
         avatarImage = (RoundedImageView) v.findViewById(R.id.item_layout_download_iv_bavatar);
         // A 4dp corner radius, converted to pixels for the device density.
-        avatarImage.setCornerRadius(DensityUtils.dip2px(context, 4.0f));
+        avatarImage.setCornerRadius(DensityUtils.dp2px(context, 4.0f));
         avatarArrow = (ImageView) v.findViewById(R.id.item_layout_download_iv_barrow);
 
         secondAvatarImage = (ImageView) v.findViewById(R.id.item_layout_download_iv_savatar);
@@ -121,7 +121,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
         // 101 shows the unchecked box and clears row selection. 102 shows the checked box and
         // selects the row. 103 only swaps in the partial icon. Any other value leaves the icon
         // unchanged.
-        switch (item.checkState) {
+        switch (item.selectState) {
             case 101:
                 rootLayout.setSelected(false);
                 checkImage.setImageResource(R.drawable.checkbox_unchecked);
@@ -152,25 +152,25 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
         if (item != null) {
             updateDescription(item.duration);
             if (item.duration <= 0) {
-                dq.a(new Callable<Long>() {
+                Task.callInBackground(new Callable<Long>() {
 
                     @Override
                     public Long call() throws Exception {
                         // Checked again inside the task because another bind of the same item may
                         // have filled the duration already.
                         if (item != null && item.duration <= 0) {
-                            item.duration = MediaUtils.getDuration(item.path);
+                            item.duration = MediaInfoUtils.getDuration(item.path);
                         }
                         return item.duration;
                     }
-                }).c(new do_<Long, Object>() {
+                }).continueWith(new Continuation<Long, Object>() {
                     @Override
-                    public Object b(dq<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         // Refreshes the description when the lookup task has finished.
                         updateDescription(item.duration);
                         return null;
                     }
-                }, dq.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }
@@ -182,7 +182,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
     private void updateDescription(long size) {
         if(descriptionText != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(TimeFormatter.formatDate(item.modifyTime)).append("\n")
+            sb.append(DateFormatter.formatDate(item.modifiedTime)).append("\n")
                     .append(TextUtils.concat(PathDisplayFormatter.getParentPath(item.path), "/"));
             descriptionText.setText(sb);
         }
@@ -191,7 +191,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
     private void updateTitleAndIcon() {
         int resId = FileIconUtils.getIconRes(item.path);
         iconImage.setImageResource(resId);
-        nameText.setText(item.fileName);
+        nameText.setText(item.name);
     }
 
     private void loadPreview() {
@@ -218,7 +218,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
             if (item.duration > 0) {
                 timeText.setVisibility(View.VISIBLE);
                 timeText.setTextColor(ctx.getResources().getColor(R.color.color_white));
-                timeText.setText(TimeFormatter.formatDuration(item.duration));
+                timeText.setText(DateFormatter.formatDuration(item.duration));
             }
             if (ctx == null || avatarImage == null) {
                 return;
@@ -231,19 +231,19 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                 // After one failed load, the error image is shown directly, so later binds do not
                 // retry the decode.
                 if (item.loadFailed) {
-                    aaq.b(ctx)
-                            .a(R.drawable.pic_list_video_error)
-                            .a(avatarImage);
+                    Glide.with(ctx)
+                            .load(R.drawable.pic_list_video_error)
+                            .into(avatarImage);
                 } else {
-                    aaq.b(ctx)
-                            .a(Uri.fromFile(new File(item.path)))
-                            .j()
-                            .a()
-                            .a(R.drawable.ic_default_list_video)
-                            .b(R.drawable.pic_list_video_error)
-                            .a(new ago<Uri, Bitmap>() {
+                    Glide.with(ctx)
+                            .load(Uri.fromFile(new File(item.path)))
+                            .asBitmap()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_default_list_video)
+                            .error(R.drawable.pic_list_video_error)
+                            .listener(new RequestListener<Uri, Bitmap>() {
                                 @Override
-                                public boolean a(Exception e, Uri model, ahi<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, Uri model, Target<Bitmap> target, boolean isFirstResource) {
                                     // Marks the failure on the item, so the next bind takes the
                                     // error branch.
                                     item.loadFailed = true;
@@ -251,8 +251,8 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, Uri model,
-                                                 ahi<Bitmap> target, boolean isFromMemoryCache,
+                                public boolean onResourceReady(Bitmap resource, Uri model,
+                                                 Target<Bitmap> target, boolean isFromMemoryCache,
                                                  boolean isFirstResource) {
                                     // The arrow overlay is shown only once a frame has actually
                                     // been decoded.
@@ -260,7 +260,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                                     return false;
                                 }
                             })
-                            .a(avatarImage);
+                            .into(avatarImage);
                 }
             }
         } else if (FileTypeUtils.isAudio(suffix)) {
@@ -268,33 +268,33 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
             if (item.duration > 0) {
                 timeText.setTextColor(ctx.getResources().getColor(R.color.color_grid_text_grey));
                 timeText.setVisibility(View.VISIBLE);
-                timeText.setText(TimeFormatter.formatDuration(item.duration));
+                timeText.setText(DateFormatter.formatDuration(item.duration));
             }
             if (TextUtils.isEmpty(item.thumbnailPath)
                     || !new File(item.thumbnailPath).exists()) {
                 secondAvatarImage.setVisibility(View.VISIBLE);
                 // A 25dp radius in pixels, with all four corner flags passed as false.
-                RoundedCornerTransform rt = new RoundedCornerTransform(ctx, DensityUtils.dip2px(context, 25.0f));
+                RoundedCornerTransform rt = new RoundedCornerTransform(ctx, DensityUtils.dp2px(context, 25.0f));
                 rt.setCorners(false, false, false, false);
                 if (item.loadFailed) {
-                    aaq.b(ctx)
-                            .a(R.drawable.pic_list_audio_error)
-                            .a(secondAvatarImage);
+                    Glide.with(ctx)
+                            .load(R.drawable.pic_list_audio_error)
+                            .into(secondAvatarImage);
                 } else {
-                    final AudioGlide.AudioLoader fbm = new AudioGlide.AudioLoader();
-                    final AudioGlide.AudioInfo mc = new AudioGlide.AudioInfo(item.path);
-                    aaq.b(ctx)
-                            .a(fbm)
-                            .a(new AudioGlide.AudioSource() {
+                    final AudioGlide.AudioModelLoader fbm = new AudioGlide.AudioModelLoader();
+                    final AudioGlide.AudioFile mc = new AudioGlide.AudioFile(item.path);
+                    Glide.with(ctx)
+                            .using(fbm)
+                            .load(new AudioGlide.AudioModel() {
                                 @Override
-                                public AudioGlide.AudioInfo getInfo() {
+                                public AudioGlide.AudioFile getAudioFile() {
                                     return mc;
                                 }
                             })
-                            .j()
-                            .a(new ago<AudioGlide.AudioSource, Bitmap>() {
+                            .asBitmap()
+                            .listener(new RequestListener<AudioGlide.AudioModel, Bitmap>() {
                                 @Override
-                                public boolean a(Exception e, AudioGlide.AudioSource model, ahi<Bitmap> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, AudioGlide.AudioModel model, Target<Bitmap> target, boolean isFirstResource) {
                                     // Same failure marking as for video, so audio rows also stop
                                     // retrying.
                                     item.loadFailed = true;
@@ -302,29 +302,29 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                                 }
 
                                 @Override
-                                public boolean a(Bitmap resource, AudioGlide.AudioSource model, ahi<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(Bitmap resource, AudioGlide.AudioModel model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // The arrow overlay is shown only after album art was
                                     // produced.
                                     secondAvatarArrow.setVisibility(View.VISIBLE);
                                     return false;
                                 }
                             })
-                            .a(rt)
-                            .a(R.drawable.ic_default_list_audio)
-                            .b(R.drawable.pic_list_audio_error)
-                            .a(secondAvatarImage);
+                            .transform(rt)
+                            .placeholder(R.drawable.ic_default_list_audio)
+                            .error(R.drawable.pic_list_audio_error)
+                            .into(secondAvatarImage);
                 }
             }
         } else if (FileTypeUtils.isImage(suffix)) {
             // image
             avatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(item.path)
-                    .j()
-                    .a(R.drawable.ic_default_list_pic)
-                    .b(R.drawable.pic_list_image_error)
-                    .a()
-                    .a(avatarImage);
+            Glide.with(ctx)
+                    .load(item.path)
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_default_list_pic)
+                    .error(R.drawable.pic_list_image_error)
+                    .centerCrop()
+                    .into(avatarImage);
         } else if(FileTypeUtils.isApk(absPath)) {
             // apk
             timeText.setVisibility(View.VISIBLE);
@@ -337,69 +337,69 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                 timeText.setText(R.string.apk_installed);
             }
             secondAvatarImage.setVisibility(View.VISIBLE);
-            final ApkGlide.ApkLoader apm = new ApkGlide.ApkLoader();
-            final ApkGlide.ApkInfo mc = new ApkGlide.ApkInfo(ctx, item.path);
-            aaq.b(ctx)
-                    .a(apm)
-                    .a(new ApkGlide.ApkSource() {
+            final ApkGlide.ApkModelLoader apm = new ApkGlide.ApkModelLoader();
+            final ApkGlide.ApkFile mc = new ApkGlide.ApkFile(ctx, item.path);
+            Glide.with(ctx)
+                    .using(apm)
+                    .load(new ApkGlide.ApkModel() {
                         @Override
-                        public ApkGlide.ApkInfo getInfo() {
+                        public ApkGlide.ApkFile getApkFile() {
                             return mc;
                         }
                     })
-                    .j()
-                    .a()
-                    .a(R.drawable.ic_default_list_app)
-                    .a(secondAvatarImage);
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_default_list_app)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isPdf(absPath)) {
-            final PdfGlide.PdfLoader pdmnln = new PdfGlide.PdfLoader();
+            final PdfGlide.PdfModelLoader pdmnln = new PdfGlide.PdfModelLoader();
             secondAvatarImage.setVisibility(View.VISIBLE);
-            PdfGlide.PdfInfo pmc = new PdfGlide.PdfInfo(context, item.path);
-            aaq.b(context)
-                    .a(pdmnln)
-                    .a(new PdfGlide.PdfSource() {
+            PdfGlide.PdfFile pmc = new PdfGlide.PdfFile(context, item.path);
+            Glide.with(context)
+                    .using(pdmnln)
+                    .load(new PdfGlide.PdfModel() {
                         @Override
-                        public PdfGlide.PdfInfo getInfo() {
+                        public PdfGlide.PdfFile getPdfFile() {
                             return pmc;
                         }
                     })
-                    .j()
-                    .a()
-                    .b(R.drawable.ic_default_list_pdf)
-                    .a(secondAvatarImage);
+                    .asBitmap()
+                    .centerCrop()
+                    .error(R.drawable.ic_default_list_pdf)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isWord(absPath)) {
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_doc)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_doc)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isExcel(absPath)) {
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_exl)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_exl)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isPpt(absPath)) {
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_ppt)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_ppt)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isTxt(absPath)) {
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_txt)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_txt)
+                    .into(secondAvatarImage);
         } else if(FileTypeUtils.isArchive(suffix)) {
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_zip)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_zip)
+                    .into(secondAvatarImage);
         } else{
             // Any type not matched above gets the generic file icon.
             secondAvatarArrow.setVisibility(View.GONE);
             avatarArrow.setVisibility(View.GONE);
             secondAvatarImage.setVisibility(View.VISIBLE);
-            aaq.b(ctx)
-                    .a(R.drawable.ic_default_list_file)
-                    .a(secondAvatarImage);
+            Glide.with(ctx)
+                    .load(R.drawable.ic_default_list_file)
+                    .into(secondAvatarImage);
         }
     }
 

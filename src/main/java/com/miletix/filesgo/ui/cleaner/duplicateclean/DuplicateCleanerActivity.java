@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.CleanRecorder;
-import clov.ConfirmDialog;
+import com.rubbish.scanner.base.CleanRecord;
+import clov.DeleteConfirmDialog;
 import clov.DeleteTipHelper;
 import clov.DialogCloser;
 import clov.ExpandableChild;
@@ -34,7 +34,6 @@ import clov.PopupHelper;
 import clov.PrefsHelper2;
 import clov.RecyclerItem;
 import clov.SearchStateEvent;
-import clov.Task;
 
 import com.zenlenix.ui.activity.BaseActivity;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
@@ -57,6 +56,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import bolts.Task;
+
 public class DuplicateCleanerActivity extends BaseActivity implements View.OnClickListener {
     View decorView;
     int statusBarHeight;
@@ -75,7 +76,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
     protected GridSpacingDecoration spacingDecoration;
     private View rootLayout;
     private View sortView;
-    private ConfirmDialog deleteDialog;
+    private DeleteConfirmDialog deleteDialog;
     private FileRecordManager.ScanResult cleanResult;
     private ImageView listStyleView;
     private int selectedIndex;
@@ -140,10 +141,8 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
             // cleanResult is non-null here because the callback is set only after initViews passes
             // its null check.
             resultGroup.category = DuplicateCleanerActivity.this.cleanResult.category;
-            resultGroup.getChildren().clear();
-            resultGroup.getChildren().addAll(results);
             if (DuplicateCleanerActivity.this.rubbishGroup != null) {
-                List children = DuplicateCleanerActivity.this.rubbishGroup.getChildren();
+                List children = DuplicateCleanerActivity.this.rubbishGroup.getChildItems();
                 DuplicateCleanerActivity.this.rubbishGroup.selectState = 101;
                 for (FileListItem fileItem : (List<FileListItem>) children) {
                     if (fileItem != null) {
@@ -182,7 +181,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
                 List groups = new ArrayList<>();
                 groups.add(DuplicateCleanerActivity.this.rubbishGroup);
                 DuplicateCleanerActivity.this.stickyRecyclerView.setItemList(groups);
-                DuplicateCleanerActivity.this.stickyRecyclerView.notifyItemsChanged();
+                DuplicateCleanerActivity.this.stickyRecyclerView.notifyDataChanged();
             }
         }
 
@@ -195,7 +194,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         }
     };
 
-    private FileListItem.ItemActionListener itemClickListener = new FileListItem.ItemActionListener() {
+    private DuplicateListHolder.ItemActionListener itemClickListener = new DuplicateListHolder.ItemActionListener() {
         @Override
         public void onItemClick(FileListItem listItem) {
             // The flag lets onResume close the search bar on return. The item is handed over
@@ -357,7 +356,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
             @Override
             public int getSpanSize(int i) {
                 RecyclerItem absRecyclerPViewItem = DuplicateCleanerActivity.this.stickyRecyclerView.getRecyclerView().getItem(i);
-                return (absRecyclerPViewItem != null && (absRecyclerPViewItem instanceof ExpandableGroup) || (absRecyclerPViewItem != null && (absRecyclerPViewItem instanceof ExpandableChild) && absRecyclerPViewItem.getItemType() == 3000)) ? 2 : 1;
+                return (absRecyclerPViewItem != null && (absRecyclerPViewItem instanceof ExpandableGroup) || (absRecyclerPViewItem != null && (absRecyclerPViewItem instanceof ExpandableChild) && absRecyclerPViewItem.getType() == 3000)) ? 2 : 1;
             }
         });
         this.stickyRecyclerView.getRecyclerView().addItemDecoration(this.spacingDecoration);
@@ -388,17 +387,17 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         }
         this.stickyRecyclerView.setCallback(new StickyHeaderRecyclerView.Callback() {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int i2) {
+            public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup viewGroup, int i2) {
                 return DuplicateHolderFactory.createViewHolder(context, viewGroup, i2, DuplicateCleanerActivity.this.groupClickListener, DuplicateCleanerActivity.this.itemClickListener);
             }
 
             @Override
-            public void onLoadItems(List<ExpandableGroup> list) {
+            public void loadGroups(List<ExpandableGroup> list) {
                 DuplicateCleanerActivity.this.sortItems();
                 list.add(DuplicateCleanerActivity.this.rubbishGroup);
             }
         });
-        this.stickyRecyclerView.reloadItems();
+        this.stickyRecyclerView.reloadData();
         updateDeleteButton();
         updateSearchApps();
         this.searchBar.setSearchCallback(this.searchCallback);
@@ -424,7 +423,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
     // 101: nothing selected, 102: all selected, 103: partly selected.
     private void updateGroupState(ListGroupItemForRubbish groupItem) {
         if (groupItem != null) {
-            List app = groupItem.getChildren();
+            List app = groupItem.getChildItems();
             if (app == null) {
                 return;
             }
@@ -456,7 +455,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         } else {
             event.listStyle = this.isListStyle;
         }
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -535,7 +534,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
     private void setSearchVisible(boolean visible) {
         if (visible) {
             if (this.rubbishGroup != null) {
-                List app = this.rubbishGroup.getChildren();
+                List app = this.rubbishGroup.getChildItems();
                 this.rubbishGroup.selectState = 101;
                 for (FileListItem fileItem : (List<FileListItem>) app) {
                     if (fileItem != null) {
@@ -549,9 +548,9 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
                 }
             }
             updateCleanButton(0L);
-            this.stickyRecyclerView.reloadItems();
+            this.stickyRecyclerView.reloadData();
             this.searchBar.showSearch(true);
-            this.handler.sendEmptyMessageDelayed(102, 800L);
+            this.handler.sendEmptyMessageDelayed(101, 800L);
             return;
         }
         this.searchBar.showSearch(false);
@@ -659,7 +658,6 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         }
         if (this.selectedIndex > 0) {
             this.rubbishGroup.items.remove(this.selectedIndex);
-            this.rubbishGroup.getChildren().remove(this.selectedIndex);
             this.rubbishGroup.expanded = false;
             this.selectedIndex = 0;
             this.spacingDecoration.setExpandedPosition(0);
@@ -744,14 +742,14 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
     protected void notifyDataChanged() {
         StickyHeaderRecyclerView stickyHeaderRecyclerView = this.stickyRecyclerView;
         if (stickyHeaderRecyclerView != null) {
-            stickyHeaderRecyclerView.notifyItemsChanged();
+            stickyHeaderRecyclerView.notifyDataChanged();
         }
     }
 
     protected void refreshList() {
         StickyHeaderRecyclerView stickyHeaderRecyclerView = this.stickyRecyclerView;
         if (stickyHeaderRecyclerView != null) {
-            stickyHeaderRecyclerView.reloadItems();
+            stickyHeaderRecyclerView.reloadData();
         }
     }
 
@@ -824,10 +822,10 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
             case 0:
                 Collections.sort(listSorted, new Comparator<FileListItem>() {
                     public int compare(FileListItem lhs, FileListItem rhs) {
-                        if (lhs.time == rhs.time) {
+                        if (lhs.modifiedTime == rhs.modifiedTime) {
                             return 0;
                         }
-                        return lhs.time > rhs.time ? -1 : 1;
+                        return lhs.modifiedTime > rhs.modifiedTime ? -1 : 1;
                     }
                 });
                 break;
@@ -853,10 +851,10 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
             case 4:
                 Collections.sort(listSorted, new Comparator<FileListItem>() {
                     public int compare(FileListItem lhs, FileListItem rhs) {
-                        if (lhs.time == rhs.time) {
+                        if (lhs.modifiedTime == rhs.modifiedTime) {
                             return 0;
                         }
-                        return lhs.time < rhs.time ? -1 : 1;
+                        return lhs.modifiedTime < rhs.modifiedTime ? -1 : 1;
                     }
                 });
                 break;
@@ -866,8 +864,6 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         }
         list.clear();
         list.addAll(listSorted);
-        this.rubbishGroup.getChildren().clear();
-        this.rubbishGroup.getChildren().addAll(listSorted);
     }
 
     /**
@@ -878,9 +874,9 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         if (this.deleteDialog == null || !this.deleteDialog.isShowing()) {
             String title = String.format(Locale.US, getResources().getQuantityString(R.plurals.wa_dialog_delete_x_items, this.selectedCount), Integer.valueOf(this.selectedCount));
             String des = String.format(Locale.US, getString(R.string.app_clean_confirm_delete_dialog_desc), getString(R.string.string_big_file_delete_des));
-            this.deleteDialog = new ConfirmDialog(this, title, des, getString(R.string.wa_clean_dialog_cancel_text), getString(R.string.wa_clean_dialog_delete_text));
+            this.deleteDialog = new DeleteConfirmDialog(this, title, des, getString(R.string.wa_clean_dialog_cancel_text), getString(R.string.wa_clean_dialog_delete_text));
             this.deleteDialog.setIcon(R.drawable.ic_dialog_video_clean);
-            this.deleteDialog.setCallback(new ConfirmDialog.Callback() {
+            this.deleteDialog.setCallback(new DeleteConfirmDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     // deleteCount only counts confirmations and is not read elsewhere in this
@@ -928,10 +924,9 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         while (residentItemsIterator.hasNext()) {
             FileListItem rubbish = residentItemsIterator.next();
             if (rubbish.children != null) {
-                if (rubbish.selectState == 102) {
-                    deleteRubbishs.addAll(rubbish.children);
-                    residentItemsIterator.remove();
-                } else if (rubbish.selectState == 103) {
+                // A set selected as a whole keeps its first copy unselected, so only the
+                // selected copies are deleted in both cases.
+                if (rubbish.selectState == 102 || rubbish.selectState == 103) {
                     Iterator<FileListItem> subItemsIterator = rubbish.children.iterator();
                     while (subItemsIterator.hasNext()) {
                         FileListItem subRubbish = subItemsIterator.next();
@@ -952,13 +947,13 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         FileRecordManager.getInstance().removeFiles(deleteRubbishs);
         // selectedSize is the total from the last updateDeleteButton run, so a selection change
         // must update the button before confirming.
-        CleanRecorder.recordCleanedSize(getApplicationContext(), this.selectedSize);
+        CleanRecord.recordCleanedSize(getApplicationContext(), this.selectedSize);
         // When every set is gone this gives -1, which sortItems ignores because it only acts on an
         // index above 0.
         if (this.selectedIndex >= this.rubbishGroup.items.size()) {
             this.selectedIndex = this.rubbishGroup.items.size() - 1;
         }
-        this.stickyRecyclerView.reloadItems();
+        this.stickyRecyclerView.reloadData();
         updateDeleteButton();
         this.cleaning = false;
     }

@@ -1,5 +1,14 @@
 package com.miletix.filesgo.ui.cleaner.duplicateclean;
 
+import bolts.Continuation;
+import bolts.Task;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
+import clov.FileIconUtils;
+import clov.MediaInfoUtils;
+import clov.FileTypeUtils;
+import clov.DateFormatter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -8,21 +17,13 @@ import android.widget.TextView;
 
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
-import clov.Continuation;
-import clov.Task;
 import clov.DensityUtils;
 import clov.FileSizeFormatter;
 import clov.PathDisplayFormatter;
-import clov.ImageLoader;
-import clov.ImageLoadListener;
-import clov.ImageTarget;
 import clov.ThumbnailHelper;
-import clov.FileTypeChecker;
-import clov.MediaDurationReader;
-import clov.TimeFormatter;
 
 import com.zenlenix.glidemodel.PdfGlide;
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseChildViewHolder;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
@@ -66,8 +67,8 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
             bgView = (View) view.findViewById(R.id.bg);
             imageIcon = (RoundedImageView) view.findViewById(R.id.item_image_icon);
             otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
-            otherIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
-            imageIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+            otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
+            imageIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             sizeView = (TextView) view.findViewById(R.id.item_size);
             nameView = (TextView) view.findViewById(R.id.item_name);
             minCountView = (TextView) view.findViewById(R.id.item_min_count);
@@ -83,7 +84,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
     }
 
     @Override
-    public void bindData(ExpandableGroup group, ExpandableChild child, int childIndex, int childrenPosition) {
+    public void bind(ExpandableGroup group, ExpandableChild child, int childIndex, int childrenPosition) {
         // Any other child type leaves the cell showing whatever it was last bound to.
         if (group == null || child == null || !(child instanceof FileListItem)) {
             return;
@@ -107,7 +108,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         // carry over.
         selectedCount = 0;
         for (FileListItem child : item.children) {
-            if (child.checkState == 102) {
+            if (child.selectState == 102) {
                 selectedCount++;
             }
         }
@@ -117,11 +118,11 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
             selectView.setVisibility(View.GONE);
             // The item's own state is overwritten here from its children, so anything set on the
             // item directly is replaced on the next bind.
-            item.checkState = 101;
+            item.selectState = 101;
         } else {
             checkView.setImageResource(R.drawable.checkbox_checked);
             selectView.setVisibility(View.VISIBLE);
-            item.checkState = 102;
+            item.selectState = 102;
             // While selected, text is white whatever colour loadThumbnail picked.
             sizeView.setTextColor(context.getResources().getColor(R.color.white));
             durationView.setTextColor(context.getResources().getColor(R.color.white));
@@ -148,7 +149,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
 
     private void updateDate() {
         if (dateView != null && item != null) {
-            dateView.setText(TimeFormatter.formatDate(item.modifiedDate));
+            dateView.setText(DateFormatter.formatDate(item.modifiedTime));
         }
     }
 
@@ -160,23 +161,23 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         if (item != null) {
             setDuration(item.duration);
             if (item.duration <= 0) {
-                Task.callAsync(new Callable<Long>() {
+                Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Checked again because another bind may already have filled the duration.
                         if (item != null && item.duration <= 0) {
-                            item.duration = MediaDurationReader.read(item.path);
+                            item.duration = MediaInfoUtils.getDuration(item.path);
                         }
                         return item.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
-                    public Object continueWith(Task<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         // Uses the stored item.duration rather than the task result.
                         setDuration(item.duration);
                         return null;
                     }
-                }, Task.BACKGROUND_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         }
@@ -184,7 +185,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
 
     private void setDuration(long duration) {
         if (durationView != null) {
-            durationView.setText(TimeFormatter.formatDuration(duration));
+            durationView.setText(DateFormatter.formatDuration(duration));
         }
     }
 
@@ -192,7 +193,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         if (nameView == null || item == null) {
             return;
         }
-        int iconRes = ThumbnailHelper.getIconRes(item.path);
+        int iconRes = FileIconUtils.getIconRes(item.path);
         iconView.setImageResource(iconRes);
         nameView.setText(item.name);
     }
@@ -201,7 +202,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         if (countView != null && item != null && item.children != null) {
             // Nothing selected shows the total number of copies. Otherwise it shows the selected
             // count, with the singular string only for exactly 1.
-            if (item.checkState == 101) {
+            if (item.selectState == 101) {
                 countView.setText(String.format(Locale.US, context.getResources().getString(R.string.string_x_duplicate_files), item.children.size() + ""));
             } else {
                 if (selectedCount == 1) {
@@ -218,21 +219,21 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
     private void loadThumbnail() {
         // The category comes from the formatted path, while loading and the PDF check use the raw
         // or formatted path as written.
-        String path = PathDisplayFormatter.format(item.path);
-        String category = FileTypeChecker.getCategory(path);
+        String path = PathDisplayFormatter.getAbsolutePath(item.path);
+        String category = FileTypeUtils.getMimeType(path);
         if (context != null && item != null && imageIcon != null && otherIcon != null) {
             // Images and videos get a real thumbnail in imageIcon with white text over it. Other
             // types show otherIcon with grey text.
-            if (FileTypeChecker.isImage(category) || FileTypeChecker.isVideo(category)) {
+            if (FileTypeUtils.isImage(category) || FileTypeUtils.isVideo(category)) {
                 otherIcon.setVisibility(View.GONE);
                 imageIcon.setVisibility(View.VISIBLE);
                 sizeView.setTextColor(context.getResources().getColor(R.color.white));
                 durationView.setTextColor(context.getResources().getColor(R.color.white));
 
                 // Decoding is capped at 120×120 px to keep grid thumbnails small.
-                ImageLoader.with(context).load(item.path).override(120, 120).into(imageIcon);
+                Glide.with(context).load(item.path).override(120, 120).into(imageIcon);
             } else {
-                if (FileTypeChecker.isPdf(path)) {
+                if (FileTypeUtils.isPdf(path)) {
                     otherIcon.setVisibility(View.GONE);
                     imageIcon.setVisibility(View.VISIBLE);
                     sizeView.setTextColor(context.getResources().getColor(R.color.white));
@@ -240,22 +241,22 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
                     // PDFs load through the PdfGlide model into imageIcon, with the grid PDF
                     // drawable as both placeholder and error image.
                     final PdfGlide.PdfModelLoader pdfKey = new PdfGlide.PdfModelLoader();
-                    final PdfGlide.PdfSource pdfSource = new PdfGlide.PdfSource(context, item.path);
-                    ImageLoader.with(context).load(pdfKey).model(new PdfGlide.PdfModel() {
+                    final PdfGlide.PdfFile pdfSource = new PdfGlide.PdfFile(context, item.path);
+                    Glide.with(context).using(pdfKey).load(new PdfGlide.PdfModel() {
                         @Override
-                        public PdfGlide.PdfSource getSource() {
+                        public PdfGlide.PdfFile getPdfFile() {
                             return pdfSource;
                         }
-                    }).asBitmap().options().listener(new ImageLoadListener<PdfGlide.PdfModel, Bitmap>() {
+                    }).asBitmap().centerCrop().listener(new RequestListener<PdfGlide.PdfModel, Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Bitmap resource, PdfGlide.PdfModel model, ImageTarget<Bitmap> imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, PdfGlide.PdfModel model, Target<Bitmap> imageTarget, boolean isFromMemoryCache, boolean isFirstResource) {
                             // Both callbacks return false, so the request's own target,
                             // placeholder and error handling stay in effect.
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(Exception e, PdfGlide.PdfModel model, ImageTarget<Bitmap> imageTarget, boolean isFirstResource) {
+                        public boolean onException(Exception e, PdfGlide.PdfModel model, Target<Bitmap> imageTarget, boolean isFirstResource) {
                             return false;
                         }
                     }).placeholder(R.drawable.ic_default_grid_pdf).error(R.drawable.ic_default_grid_pdf).into(imageIcon);
@@ -266,7 +267,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
                     durationView.setTextColor(context.getResources().getColor(R.color.color_grid_text_grey));
                     // Non-media, non-PDF files get a thumbnail or type icon through
                     // ThumbnailHelper, passing 120 as the size.
-                    ThumbnailHelper.loadInto(context, otherIcon, item.path, item.thumbnailTag, 120);
+                    ThumbnailHelper.loadInto(context, otherIcon, item.path, item.mimeType, 120);
                 }
 
             }
@@ -274,7 +275,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
 
         // The play mark and duration appear for video and audio. Every other type hides both and
         // skips the duration read.
-        if (FileTypeChecker.isVideo(category) || FileTypeChecker.isAudio(category)) {
+        if (FileTypeUtils.isVideo(category) || FileTypeUtils.isAudio(category)) {
             playView.setVisibility(View.VISIBLE);
             durationView.setVisibility(View.VISIBLE);
             loadDuration();

@@ -48,7 +48,7 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
     }
 
     @Override
-    public void bindData(ExpandableGroup parent, int type) {
+    public void bind(ExpandableGroup parent, int type) {
         // Any other group type leaves the header as last bound.
         if (parent == null || !(parent instanceof ListGroupItemForRubbish)) {
             return;
@@ -68,21 +68,21 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
         // Each item counts as checked only at state 102.
         int checkedCount = 0;
         for (FileListItem child : item.items) {
-            if (child.checkState == 102) {
+            if (child.selectState == 102) {
                 checkedCount++;
             }
         }
 
         if (checkedCount == 0) {
             checkView.setImageResource(R.drawable.checkbox_unchecked);
-            item.checkState = 101;
+            item.selectState = 101;
         } else {
             // Some but not all checked gives 103 and the partial icon, e.g. 2 of 5.
             if (checkedCount == item.items.size()) {
-                item.checkState = 102;
+                item.selectState = 102;
                 checkView.setImageResource(R.drawable.checkbox_checked);
             } else {
-                item.checkState = 103;
+                item.selectState = 103;
                 checkView.setImageResource(R.drawable.checkbox_partialchecked);
             }
         }
@@ -91,7 +91,7 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
     private void setContent(ListGroupItemForRubbish group) {
         long size = 0;
         // Null children are skipped in the size sum but still counted in the number shown.
-        for (FileListItem child : (List<FileListItem>) group.getChildren()) {
+        for (FileListItem child : (List<FileListItem>) group.getChildItems()) {
             if (child == null) {
                 continue;
             }
@@ -100,7 +100,7 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
 
         // Shows the child count and total size, e.g. 3 children of 1,000,000 bytes each show 3 and
         // the formatted 3,000,000.
-        contentView.setText(group.getChildren().size() + " " + FileSizeFormatter.format(size));
+        contentView.setText(group.getChildItems().size() + " " + FileSizeFormatter.format(size));
     }
 
     private void setTitle(ListGroupItemForRubbish group) {

@@ -1,5 +1,12 @@
 package com.miletix.filesgo.ui.cleaner.duplicateclean;
 
+import bolts.Continuation;
+import bolts.Task;
+import com.bumptech.glide.Glide;
+import clov.FileIconUtils;
+import clov.MediaInfoUtils;
+import clov.FileTypeUtils;
+import clov.DateFormatter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,18 +14,12 @@ import android.widget.TextView;
 
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
-import clov.Continuation;
-import clov.Task;
 import clov.DensityUtils;
 import clov.FileSizeFormatter;
 import clov.PathDisplayFormatter;
-import clov.ImageLoader;
 import clov.ThumbnailHelper;
-import clov.FileTypeChecker;
-import clov.MediaDurationReader;
-import clov.TimeFormatter;
 
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.BaseChildViewHolder;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
@@ -57,8 +58,8 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
             rootView = (View) view.findViewById(R.id.item_root);
             otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
             imageIcon = (RoundedImageView) view.findViewById(R.id.item_image_icon);
-            imageIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
-            otherIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+            imageIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
+            otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             durationView = (TextView) view.findViewById(R.id.item_duration);
             nameView = (TextView) view.findViewById(R.id.item_name);
             dateView = (TextView) view.findViewById(R.id.item_date);
@@ -75,7 +76,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
     }
 
     @Override
-    public void bindData(ExpandableGroup group, ExpandableChild child, int childIndex, int childrenPosition) {
+    public void bind(ExpandableGroup group, ExpandableChild child, int childIndex, int childrenPosition) {
         // Null or non-FileListItem input leaves the row as last bound.
         if (group == null || child == null) {
             return;
@@ -102,20 +103,20 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
             return;
         }
         for (FileListItem child : item.children) {
-            if (child.checkState == 102) {
+            if (child.selectState == 102) {
                 selectedCount++;
             }
         }
 
         if (selectedCount == 0) {
             checkView.setImageResource(R.drawable.checkbox_unchecked);
-            item.checkState = 101;
+            item.selectState = 101;
             // The selected flag on the root mirrors whether any copy is selected, so selector
             // drawables in the layout can react.
             rootView.setSelected(false);
         } else {
             checkView.setImageResource(R.drawable.checkbox_checked);
-            item.checkState = 102;
+            item.selectState = 102;
             rootView.setSelected(true);
         }
 
@@ -142,7 +143,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
     private void updateDate() {
         if (dateView != null && item != null) {
             // Unlike the grid cell, the list shows time as well as date.
-            dateView.setText(TimeFormatter.formatDateTime(item.modifiedDate));
+            dateView.setText(DateFormatter.format(item.modifiedTime));
         }
     }
 
@@ -154,22 +155,22 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
         if (item != null) {
             setDuration(item.duration);
             if (item.duration <= 0) {
-                Task.callAsync(new Callable<Long>() {
+                Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Re-checked in case the duration was filled since the task was queued.
                         if (item != null && item.duration <= 0) {
-                            item.duration = MediaDurationReader.read(item.path);
+                            item.duration = MediaInfoUtils.getDuration(item.path);
                         }
                         return item.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
-                    public Object continueWith(Task<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         setDuration(item.duration);
                         return null;
                     }
-                }, Task.BACKGROUND_EXECUTOR);
+                }, Task.UI_THREAD_EXECUTOR);
 
             }
         }
@@ -177,7 +178,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
 
     private void setDuration(long duration) {
         if (durationView != null) {
-            durationView.setText(TimeFormatter.formatDuration(duration));
+            durationView.setText(DateFormatter.formatDuration(duration));
         }
     }
 
@@ -185,7 +186,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
         if (nameView == null || item == null) {
             return;
         }
-        int iconRes = ThumbnailHelper.getIconRes(item.path);
+        int iconRes = FileIconUtils.getIconRes(item.path);
         iconView.setImageResource(iconRes);
         nameView.setText(item.name);
     }
@@ -194,7 +195,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
         if (countView != null && item != null && item.children != null) {
             // Unchecked shows the total number of copies. Checked shows the selected count,
             // singular only for exactly 1.
-            if (item.checkState == 101) {
+            if (item.selectState == 101) {
                 countView.setText(String.format(Locale.US, context.getResources().getString(R.string.string_x_duplicate_files), item.children.size() + ""));
             } else {
                 if (selectedCount == 1) {
@@ -209,27 +210,27 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
     }
 
     private void loadThumbnail() {
-        String path = PathDisplayFormatter.format(item.path);
-        String category = FileTypeChecker.getCategory(path);
+        String path = PathDisplayFormatter.getAbsolutePath(item.path);
+        String category = FileTypeUtils.getMimeType(path);
         if (context != null && item != null && imageIcon != null && otherIcon != null) {
-            if (FileTypeChecker.isImage(category) || FileTypeChecker.isVideo(category)) {
+            if (FileTypeUtils.isImage(category) || FileTypeUtils.isVideo(category)) {
                 otherIcon.setVisibility(View.GONE);
                 imageIcon.setVisibility(View.VISIBLE);
                 // The thumbnail decode size comes from a dimension resource rather than a fixed
                 // pixel count.
                 int thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.qb_px_60);
-                ImageLoader.with(context).load(item.path).override(thumbnailSize, thumbnailSize).into(imageIcon);
+                Glide.with(context).load(item.path).override(thumbnailSize, thumbnailSize).into(imageIcon);
             } else {
                 imageIcon.setVisibility(View.GONE);
                 otherIcon.setVisibility(View.VISIBLE);
                 // Non-image, non-video files use ThumbnailHelper with size 0, and PDFs get no
                 // special handling here.
-                ThumbnailHelper.loadInto(context, otherIcon, item.path, item.thumbnailTag, 0);
+                ThumbnailHelper.loadInto(context, otherIcon, item.path, item.mimeType, 0);
             }
         }
 
         // Unlike the grid cell, only video shows the play mark and duration; audio does not.
-        if (FileTypeChecker.isVideo(category)) {
+        if (FileTypeUtils.isVideo(category)) {
             playView.setVisibility(View.VISIBLE);
             durationView.setVisibility(View.VISIBLE);
             loadDuration();

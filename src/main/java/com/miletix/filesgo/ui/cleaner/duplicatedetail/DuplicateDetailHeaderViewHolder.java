@@ -1,15 +1,15 @@
 package com.miletix.filesgo.ui.cleaner.duplicatedetail;
 
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import clov.aaq;
-import clov.ago;
-import clov.ahi;
-import clov.FileIconLoader;
+import clov.IconLoader;
 import clov.BaseListItem;
 import clov.FileTypeUtils;
 import clov.BaseViewHolder;
@@ -18,7 +18,7 @@ import clov.FileSizeFormatter;
 import clov.PathDisplayFormatter;
 
 import com.zenlenix.glidemodel.PdfGlide;
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.renbetor.studio.cleaner.R;
 
 import java.util.Locale;
@@ -46,7 +46,7 @@ public class DuplicateDetailHeaderViewHolder extends BaseViewHolder implements
 
 	/**
 	 * Implemented by the host. isSelected is asked on every bind and decides both the select
-	 * button text and the item's checkStatus.
+	 * button text and the item's selectState.
 	 */
 	public interface DuplicateDetailCallback {
 		void onIconClicked(BaseListItem item);
@@ -71,8 +71,8 @@ public class DuplicateDetailHeaderViewHolder extends BaseViewHolder implements
 		otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
 		// Both icons get the same 4dp corners because either one may be the visible thumbnail,
 		// depending on the file type.
-		otherIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
-		imageIcon.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+		otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
+		imageIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
 
 		imageIcon.setOnClickListener(this);
 		otherIcon.setOnClickListener(this);
@@ -106,13 +106,13 @@ public class DuplicateDetailHeaderViewHolder extends BaseViewHolder implements
 
 			// 102: checked, 101: unchecked
 			if (callback != null && callback.isSelected()) {
-				// The callback overwrites checkStatus on every bind, so whatever the item held
+				// The callback overwrites selectState on every bind, so whatever the item held
 				// before does not survive a rebind.
-				mDetailHeaderItem.checkStatus = 102;
+				mDetailHeaderItem.selectState = 102;
 				selectTv.setText(mContext.getResources().getString(
 						R.string.string_unselect));
 			} else {
-				mDetailHeaderItem.checkStatus = 101;
+				mDetailHeaderItem.selectState = 101;
 				selectTv.setText(mContext.getResources().getString(
 						R.string.string_auto_select));
 			}
@@ -140,43 +140,43 @@ public class DuplicateDetailHeaderViewHolder extends BaseViewHolder implements
 				otherIcon.setVisibility(View.GONE);
 				imageIcon.setVisibility(View.VISIBLE);
 
-				aaq.b(mContext)
-						.a(mDetailHeaderItem.path).a(120, 120)
-						.a(imageIcon);
+				Glide.with(mContext)
+						.load(mDetailHeaderItem.path).override(120, 120)
+						.into(imageIcon);
 
 			} else if (FileTypeUtils.isPdf(fullPath)) {
 				otherIcon.setVisibility(View.GONE);
 				imageIcon.setVisibility(View.VISIBLE);
-				final PdfGlide.PdfLoader pdfEntity = new PdfGlide.PdfLoader();
-				final PdfGlide.PdfSource key = new PdfGlide.PdfSource(mContext,
+				final PdfGlide.PdfModelLoader pdfEntity = new PdfGlide.PdfModelLoader();
+				final PdfGlide.PdfFile key = new PdfGlide.PdfFile(mContext,
 						mDetailHeaderItem.path);
-				aaq.b(mContext)
-						.a(pdfEntity).a(new PdfGlide.PdfModel() {
+				Glide.with(mContext)
+						.using(pdfEntity).load(new PdfGlide.PdfModel() {
 							@Override
-							public PdfGlide.PdfSource getSource() {
+							public PdfGlide.PdfFile getPdfFile() {
 								return key;
 							}
-						}).j().a()
-						.a(new ago<PdfGlide.PdfModel, Bitmap>() {
+						}).asBitmap().centerCrop()
+						.listener(new RequestListener<PdfGlide.PdfModel, Bitmap>() {
 							@Override
-							public boolean a(Exception e, PdfGlide.PdfModel model,
-									ahi<Bitmap> target, boolean isFirstResource) {
+							public boolean onException(Exception e, PdfGlide.PdfModel model,
+									Target<Bitmap> target, boolean isFirstResource) {
 								return false;
 							}
 
 							@Override
-							public boolean a(Bitmap resource, PdfGlide.PdfModel model,
-									ahi<Bitmap> target, boolean isFromMemoryCache,
+							public boolean onResourceReady(Bitmap resource, PdfGlide.PdfModel model,
+									Target<Bitmap> target, boolean isFromMemoryCache,
 									boolean isFirstResource) {
 								return false;
 							}
-						}).a(R.drawable.ic_default_grid_pdf)
-						.b(R.drawable.ic_default_grid_pdf)
-						.a(imageIcon);
+						}).placeholder(R.drawable.ic_default_grid_pdf)
+						.error(R.drawable.ic_default_grid_pdf)
+						.into(imageIcon);
 			} else {
 				imageIcon.setVisibility(View.GONE);
 				otherIcon.setVisibility(View.VISIBLE);
-				FileIconLoader.loadIcon(mContext, otherIcon,
+				IconLoader.loadFileIcon(mContext, otherIcon,
 						mDetailHeaderItem.path, mDetailHeaderItem.mimeType, 120);
 			}
 		}

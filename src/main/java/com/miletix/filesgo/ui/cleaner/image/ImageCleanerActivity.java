@@ -29,7 +29,7 @@ public class ImageCleanerActivity extends BaseCleanerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleBarColor(getResources().getColor(R.color.color_white));
+        setStatusBarColor(getResources().getColor(R.color.color_white));
         setLightStatusBar(true);
         // Only present when the screen was opened from a notification. A click is recorded only
         // for a non-empty id.

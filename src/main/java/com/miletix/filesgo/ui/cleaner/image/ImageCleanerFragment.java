@@ -1,5 +1,8 @@
 package com.miletix.filesgo.ui.cleaner.image;
 
+import com.bumptech.glide.Glide;
+import bolts.Continuation;
+import bolts.Task;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,11 +11,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.aaq;
 import clov.BaseCleanerFragment;
 import clov.ExpandableGroup;
-import clov.do_;
-import clov.dq;
 
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanViewHolder;
 import com.miletix.filesgo.ui.preview.FilePreviewActivity;
@@ -28,31 +28,31 @@ import java.util.concurrent.Callable;
 public class ImageCleanerFragment extends BaseCleanerFragment {
 	private VideoCleanViewHolder.VideoCleanListener videoCleanListener = new VideoCleanViewHolder.VideoCleanListener() {
 		@Override
-		public void onGroupCheckClicked(VideoCleanViewHolder holder,
+		public void onGroupCheckClick(VideoCleanViewHolder holder,
 					  final ListGroupItemForRubbish listGroup) {
 			// The group toggle runs inside the callable. The selection update and list refresh run
 			// only in the continuation, after the toggle has returned.
-			dq.a(new Callable<Void>() {
+			Task.callInBackground(new Callable<Void>() {
 
 				@Override
 				public Void call() throws Exception {
 					toggleGroupCheck(listGroup);
 					return null;
 				}
-			}).c(new do_<Void, Object>() {
+			}).continueWith(new Continuation<Void, Object>() {
 
 				@Override
-				public Object b(dq<Void> task) throws Exception {
+				public Object then(Task<Void> task) throws Exception {
 					updateSelection();
 					refreshList();
 					return null;
 				}
-			}, dq.b);
+			}, Task.UI_THREAD_EXECUTOR);
 
 		}
 
 		@Override
-		public void onGroupClicked(VideoCleanViewHolder holder, ListGroupItemForRubbish group) {
+		public void onGroupClick(VideoCleanViewHolder holder, ListGroupItemForRubbish group) {
 
 		}
 	};
@@ -113,7 +113,7 @@ public class ImageCleanerFragment extends BaseCleanerFragment {
 							ImageView imv = ((ImageGridViewHolder) holder)
 									.getAvatarView();
 							if (imv != null) {
-								aaq.a(imv);
+								Glide.clear(imv);
 							}
 						}
 					}
@@ -123,14 +123,14 @@ public class ImageCleanerFragment extends BaseCleanerFragment {
 	@Override
 	public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int type) {
 		// setId 1 is not -1, so view types 0 and 1999 produce image holders on this screen.
-		return ViewHolderFactory.createViewHolder(mContext, parent, type, videoCleanListener, imageItemListener, null, 1);
+		return ViewHolderFactory.createViewHolder(mContext, parent, type, videoCleanListener, imageItemListener, 1);
 	}
 
 	@Override
 	public void loadData(final List<ExpandableGroup> list) {
 		// A missing or empty group adds nothing to the list and sends message 101 instead.
 		// Otherwise onDataLoaded runs before the group is added.
-		if (listGroup != null && listGroup.childList != null && !listGroup.childList.isEmpty()) {
+		if (listGroup != null && listGroup.items != null && !listGroup.items.isEmpty()) {
 			onDataLoaded();
 			list.add(listGroup);
 		}else{

@@ -1,5 +1,6 @@
 package com.miletix.filesgo.ui.cleaner.image;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,13 +8,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import clov.aaq;
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
 import clov.DensityUtils;
 import clov.FileSizeFormatter;
 
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.DragSelectable;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
@@ -50,7 +50,7 @@ public class ImageGridViewHolder extends ChildViewHolder implements View.OnClick
 					.findViewById(R.id.item_layout_image_grid_root);
 			avatarIv = (RoundedImageView) itemView
 					.findViewById(R.id.item_layout_image_grid_ivavatar);
-			avatarIv.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+			avatarIv.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
 			sizeTv = (TextView) itemView
 					.findViewById(R.id.item_layout_image_grid_tv_size);
 			checkFl = (FrameLayout) itemView
@@ -97,7 +97,7 @@ public class ImageGridViewHolder extends ChildViewHolder implements View.OnClick
 		// Hidden first so a recycled cell does not keep the marker of its previous item. Only
 		// checked (102) items show it.
 		priorityView.setVisibility(View.GONE);
-		switch (item.checkStatus) {
+		switch (item.selectState) {
 		case 101:
 			checkIv.setImageResource(R.drawable.checkbox_grid_uncheck);
 			break;
@@ -114,13 +114,13 @@ public class ImageGridViewHolder extends ChildViewHolder implements View.OnClick
 	}
 
 	private void loadImage() {
-		if (mContext != null && item != null && avatarIv != null) {
+		if (context != null && item != null && avatarIv != null) {
 			// The placeholder shows while loading and the error drawable on failure. 310 x 300 is
 			// the requested size.
-			aaq.b(mContext).a(item.path).j()
-					.a(R.drawable.pic_grid_imageclean_place)
-					.b(R.drawable.pic_grid_imageclean_error).a().c()
-					.a(310, 300).a(avatarIv);
+			Glide.with(context).load(item.path).asBitmap()
+					.placeholder(R.drawable.pic_grid_imageclean_place)
+					.error(R.drawable.pic_grid_imageclean_error).centerCrop().dontAnimate()
+					.override(310, 300).into(avatarIv);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ImageGridViewHolder extends ChildViewHolder implements View.OnClick
 		// Partially checked (103) items are toggled in both modes. Any other type returns false.
 		switch (type) {
 		case 0:
-			if (item.checkStatus == 102) {
+			if (item.selectState == 102) {
 				return false;
 			} else {
 				if (item != null && listener != null) {
@@ -160,7 +160,7 @@ public class ImageGridViewHolder extends ChildViewHolder implements View.OnClick
 				return true;
 			}
 		case 2:
-			if (item.checkStatus == 101) {
+			if (item.selectState == 101) {
 				return false;
 			} else {
 				if (item != null && listener != null) {

@@ -1,5 +1,10 @@
 package com.miletix.filesgo.ui.cleaner.image;
 
+import bolts.Continuation;
+import bolts.Task;
+import com.bumptech.glide.Glide;
+import clov.MediaInfoUtils;
+import clov.DateFormatter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,18 +12,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import clov.aaq;
-import clov.MediaUtils;
 import clov.ExpandableChild;
 import clov.ExpandableGroup;
-import clov.do_;
-import clov.dq;
-import clov.TimeFormatter;
 import clov.DensityUtils;
 import clov.FileSizeFormatter;
 import clov.PathDisplayFormatter;
 
-import com.zenlenix.ui.views.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenlenix.ui.views.recyclerview.stickyrecyclerview.ChildViewHolder;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.renbetor.studio.cleaner.R;
@@ -58,7 +58,7 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
         if (itemView != null) {
             rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_image_root);
             avatarIv = (RoundedImageView) itemView.findViewById(R.id.item_layout_image_iv_avatar);
-            avatarIv.setCornerRadius(DensityUtils.dpToPx(context, 4.0F));
+            avatarIv.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             nameTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_name);
             dscTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_des);
             sizeTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_size);
@@ -87,7 +87,7 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
     // 101: unchecked, 102: checked, 103: partially checked
     private void updateCheckState() {
         // For 103 only the icon changes. The row's selected state stays as it was last set.
-        switch (item.checkStatus) {
+        switch (item.selectState) {
             case 101:
                 rootLayout.setSelected(false);
                 checkIv.setImageResource(R.drawable.checkbox_unchecked);
@@ -115,25 +115,25 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
             updateDescription(item.duration);
             // Read the value in the background when it is not known yet, then refresh on the UI thread
             if (item.duration <= 0) {
-                dq.a(new Callable<Long>() {
+                Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Checked again inside the task, since duration may have been filled after
                         // the outer check.
                         if (item != null && item.duration <= 0) {
-                            item.duration = MediaUtils.getDuration(item.path);
+                            item.duration = MediaInfoUtils.getDuration(item.path);
                         }
                         return item.duration;
                     }
-                }).c(new do_<Long, Object>() {
+                }).continueWith(new Continuation<Long, Object>() {
                     @Override
-                    public Object b(dq<Long> task) throws Exception {
+                    public Object then(Task<Long> task) throws Exception {
                         // item is read when the continuation runs, so it refers to whatever item
                         // the holder is bound to at that moment.
                         updateDescription(item.duration);
                         return null;
                     }
-                }, dq.b);
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }
     }
@@ -145,7 +145,7 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
     private void updateDescription(long size) {
         if (dscTv != null) {
             StringBuilder des = new StringBuilder();
-            des.append(TimeFormatter.formatDate(item.modifiedTime))
+            des.append(DateFormatter.formatDate(item.modifiedTime))
                     .append("\n")
                     .append(TextUtils.concat(PathDisplayFormatter.getParentPath(item.path), "/"));
             dscTv.setText(des);
@@ -159,12 +159,12 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
 
     private void loadImage() {
         // No size is requested here, unlike the grid cell's 310 x 300.
-        if (mContext != null && item != null && avatarIv != null) {
-            aaq.b(mContext)
-                    .a(item.path).j()
-                    .a(R.drawable.ic_default_list_pic)
-                    .b(R.drawable.pic_list_image_error).a()
-                    .a(avatarIv);
+        if (context != null && item != null && avatarIv != null) {
+            Glide.with(context)
+                    .load(item.path).asBitmap()
+                    .placeholder(R.drawable.ic_default_list_pic)
+                    .error(R.drawable.pic_list_image_error).centerCrop()
+                    .into(avatarIv);
         }
     }
 

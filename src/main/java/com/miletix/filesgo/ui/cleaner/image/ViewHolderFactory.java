@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.CleanerListAdapter;
 
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanViewHolder;
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoGridViewHolder;
@@ -66,7 +65,7 @@ public class ViewHolderFactory {
      * types 0 and 1999 give image holders there.
      */
     public static RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup rootView,
-                                                           int viewType, VideoCleanViewHolder.VideoCleanListener videoCleanListener, ImageListViewHolder.ImageItemListener imageCleanListener, CleanerListAdapter exAdapter, int setId) {
+                                                           int viewType, VideoCleanViewHolder.VideoCleanListener videoCleanListener, ImageListViewHolder.ImageItemListener imageCleanListener, int setId) {
         RecyclerView.ViewHolder cViewHolder = null;
         View cDropView = createItemView(context, rootView, viewType, setId);
         switch (viewType) {

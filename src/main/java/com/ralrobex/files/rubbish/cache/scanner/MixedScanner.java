@@ -28,7 +28,7 @@ import clean.AppDataScanner;
 import clean.FileChecksum;
 
 import com.zenlenix.utils.MemoryUtils;
-import com.zenlenix.utils.PermissionUtils;
+import clov.PermissionUtils;
 import com.zenlenix.utils.StorageUtils;
 import com.zenlenix.utils.BackgroundLooper;
 import com.ralrobex.files.ui.listitem.ListChildItem;
@@ -247,7 +247,7 @@ public class MixedScanner {
             if (entry.item != null) {
                 //单个item，附加到目录下
                 ListChildItem item = ListChildItem.create(context, entry.item, null);
-                if (item != null && !isFiltered(context, item.usePath, item.path, item.path, item.type)) {
+                if (item != null && !isFiltered(context, item.usePath, item.path, item.key, item.type)) {
                     //构建扫描结果
                     DisplayableResult result = displayResults.get(type);
                     if (result == null) {
@@ -300,10 +300,16 @@ public class MixedScanner {
                                 }
                             }
                             
-                            // The result for this display type is rebuilt from each application in
-                            // turn and put over the previous one.
+                            // Each application's rows are added to the result for this display type.
                             DisplayableResult result = buildResult(context, type, subItems);
-                            displayResults.put(type, result);
+                            DisplayableResult previous = displayResults.get(type);
+                            if (previous == null) {
+                                displayResults.put(type, result);
+                            } else {
+                                previous.results.addAll(result.results);
+                                previous.totalSize += result.totalSize;
+                                previous.checkedSize += result.checkedSize;
+                            }
                             subItems.clear();
                         }
                     }
@@ -637,7 +643,7 @@ public class MixedScanner {
                     long start = SystemClock.elapsedRealtime();
                     final Map<String, ScanSignal> signals = new HashMap<>();
                     final CacheEntry appCacheEntry = new CacheEntry(109);
-                    boolean hasUsageAccess = Build.VERSION.SDK_INT >= 26 ? PermissionUtils.hasUsageStatsPermission(context) : true;
+                    boolean hasUsageAccess = Build.VERSION.SDK_INT >= 26 ? PermissionUtils.hasUsageAccess(context) : true;
                     if (cacheEntry == null) {
                         appCacheEntry.item = new CacheItem();
                         // This is remembered for the next scan call: after a forced scan, later

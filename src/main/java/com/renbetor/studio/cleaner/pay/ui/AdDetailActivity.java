@@ -77,7 +77,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.ac_ad_detail);
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         initViews();
         loadGoods();
     }
@@ -212,6 +212,8 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
                     public void run() {
                         ToastUtils.show(Toast.makeText(AdDetailActivity.this, "商品信息获取失败",
                                 Toast.LENGTH_SHORT));
+                        hideLoadingLayout();
+                        errorLayout.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -262,7 +264,7 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.we_chat_explain_copy:
                 ClipboardUtils.copy(AdDetailActivity.this,
-                        getResources().getString(R.string.we_chat_name));
+                        ((TextView) findViewById(R.id.we_chat_explain_img)).getText().toString());
                 Toast.makeText(AdDetailActivity.this,
                         getResources().getString(R.string.to_add_friend),
                         Toast.LENGTH_SHORT).show();

@@ -32,7 +32,6 @@ import clov.CommonDialog;
 import clov.ConfirmPaidHolder;
 import clov.DensityUtils;
 import clov.DialogCloser;
-import clov.DialogHelper;
 import clov.EventTracker;
 import clov.GoodsListParser;
 import clov.GoodsListRequest;
@@ -402,7 +401,7 @@ public class PayActivity extends BaseActivity implements OnClickListener {
                 }
                 lastClickTime = current;
 
-                if (!NetworkUtil.isConnected(this)) {
+                if (!NetworkUtil.isNetworkAvailable(this)) {
                     ToastUtils.show(Toast.makeText(this, R.string.applock_gp_error_no_network, Toast.LENGTH_SHORT));
                     return;
                 }
@@ -577,7 +576,7 @@ public class PayActivity extends BaseActivity implements OnClickListener {
                 }
             });
         }
-        DialogHelper.show(successDialog);
+        DialogCloser.show(successDialog);
     }
 
     private long lastClickTime;
@@ -623,12 +622,12 @@ public class PayActivity extends BaseActivity implements OnClickListener {
                                 });
                                 return;
                             }
-                            DialogHelper.dismiss(failureDialog);
+                            DialogCloser.dismiss(failureDialog);
                             startWxPay(goodsId);
                         }
                     });
         }
-        DialogHelper.show(failureDialog);
+        DialogCloser.show(failureDialog);
     }
 
 

@@ -1,0 +1,37 @@
+package clov;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * Shows and dismisses dialogs only while their activity is alive, so a late call cannot leak a
+ * window or throw.
+ */
+public class DialogCloser {
+
+    private static boolean isAlive(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+    }
+
+    public static void show(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing() && isAlive(dialog)) {
+            dialog.show();
+        }
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The window was already detached from the window manager.
+            }
+        }
+    }
+}

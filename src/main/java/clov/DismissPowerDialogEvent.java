@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * EventBus event: the charging popup on the desktop should close.
+ */
+public class DismissPowerDialogEvent {
+}

@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * Access to the antivirus database's `hash` table.
+ */
+public interface HashDao {
+}

@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * Access to the antivirus database's `upload` table.
+ */
+public interface UploadDao {
+}

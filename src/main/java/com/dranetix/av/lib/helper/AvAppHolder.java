@@ -1,0 +1,15 @@
+package com.dranetix.av.lib.helper;
+
+import android.content.Context;
+
+import com.miletix.filesgo.App;
+
+/**
+ * The application context for the antivirus texts.
+ */
+public class AvAppHolder {
+
+    public static Context get() {
+        return App.app;
+    }
+}

@@ -1,0 +1,6 @@
+package com.k.permission;
+
+public interface PermissionGrantListener {
+    /** All watched permissions are now granted. */
+    void onGranted(String[] permissions);
+}

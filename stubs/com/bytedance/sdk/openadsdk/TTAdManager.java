@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Pangolin (ByteDance open ad) SDK, which no registry serves: only the members
+ * the app calls. It has no ad service behind it, so every load answers at once with no fill and
+ * the mediation waterfall moves on.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Pangolin (ByteDance open ad) SDK, which no registry serves: only the members
+ * the app calls. It has no ad service behind it, so every load answers at once with no fill and
+ * the mediation waterfall moves on.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAppDownloadListener {
+    void onIdle();
+
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+
+    void onInstalled(String fileName, String appName);
+}

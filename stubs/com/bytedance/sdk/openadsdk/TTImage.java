@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Pangolin (ByteDance open ad) SDK, which no registry serves: only the members
+ * the app calls. It has no ad service behind it, so every load answers at once with no fill and
+ * the mediation waterfall moves on.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTImage {
+    boolean isValid();
+
+    String getImageUrl();
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Pangolin (ByteDance open ad) SDK, which no registry serves: only the members
+ * the app calls. It has no ad service behind it, so every load answers at once with no fill and
+ * the mediation waterfall moves on.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTInteractionAd {
+    int getInteractionType();
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    void showInteractionAd(Activity activity);
+
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdDismiss();
+    }
+}

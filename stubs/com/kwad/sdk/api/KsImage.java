@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Kuaishou ad SDK (com.kwad.sdk), which no registry serves: only the members the
+ * app calls. It has no ad service behind it, so every load answers at once with no fill and the
+ * mediation waterfall moves on.
+ */
+package com.kwad.sdk.api;
+
+public interface KsImage {
+    boolean isValid();
+
+    String getImageUrl();
+}

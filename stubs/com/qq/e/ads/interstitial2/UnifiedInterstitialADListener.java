@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e), which no registry serves: only the members the
+ * app calls. It has no ad service behind it, so every load answers at once with no fill and the
+ * mediation waterfall moves on.
+ */
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onNoAD(AdError error);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onVideoCached();
+}

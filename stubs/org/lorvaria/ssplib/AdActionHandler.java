@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad-serving part of the in-house SSP ad SDK (org.lorvaria.ssplib), an ad
+ * service that cannot be had here: only the members the app calls. Every request answers at once
+ * with no fill, so the mediation waterfall moves on; no offer is ever made.
+ */
+package org.lorvaria.ssplib;
+
+import android.content.Context;
+
+public class AdActionHandler {
+
+    /** No offer carries a landing page or download, as there is no ad service. */
+    public static void handleClick(Context context, SspAdOffer offer) {
+    }
+}
