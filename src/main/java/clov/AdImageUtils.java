@@ -11,14 +11,14 @@ public class AdImageUtils {
      * On any exception, falls back to the bundled download icon decoded at its native size,
      * ignoring width and height.
      */
-    public static Bitmap loadIcon(Context healerContext, org.lorvaria.ssplib.af healerAd, int width, int height) {
+    public static Bitmap loadIcon(Context healerContext, org.lorvaria.ssplib.SspAdOffer healerAd, int width, int height) {
         Bitmap iconBitmap;
         try {
-            // Video ads take the icon from d(), all others from g().
+            // Video ads take the icon from the video cover, all others from the icon URL.
             iconBitmap = ImageLoader.loadBitmap(healerContext,
-                    (isVideoAd(healerAd) ? healerAd.d() : healerAd.g()), width, height, org.lorvaria.ssplib.ab.a.ssp_download_icon);
+                    (isVideoAd(healerAd) ? healerAd.getVideoCover() : healerAd.getIconUrl()), width, height, com.renbetor.studio.cleaner.R.drawable.ssp_download_icon);
         } catch (Exception e) {
-            iconBitmap = BitmapFactory.decodeResource(healerContext.getResources(), org.lorvaria.ssplib.ab.a.ssp_download_icon);
+            iconBitmap = BitmapFactory.decodeResource(healerContext.getResources(), com.renbetor.studio.cleaner.R.drawable.ssp_download_icon);
         }
         return iconBitmap;
     }
@@ -30,9 +30,9 @@ public class AdImageUtils {
     /**
      * Only these three video types count as video.
      */
-    public static boolean isVideoAd(org.lorvaria.ssplib.af healerAd) {
-        return healerAd.f == org.lorvaria.ssplib.ae.a.INTERSTITIAL_VIDEO
-            || healerAd.f == org.lorvaria.ssplib.ae.a.NATIVE_VIDEO || healerAd.f == org.lorvaria.ssplib.ae.a.REWARD_VIDEO;
+    public static boolean isVideoAd(org.lorvaria.ssplib.SspAdOffer healerAd) {
+        return healerAd.getAdType() == org.lorvaria.ssplib.AdTypes.AdType.INTERSTITIAL_VIDEO
+            || healerAd.getAdType() == org.lorvaria.ssplib.AdTypes.AdType.NATIVE_VIDEO || healerAd.getAdType() == org.lorvaria.ssplib.AdTypes.AdType.REWARD_VIDEO;
     }
 
 }

@@ -153,12 +153,14 @@ public abstract class AdLoaderWrapper<AdOption extends AdOptions, T extends Wrap
     }
 
     /**
-     * Both listener methods fire on every failure, and isLast is not consulted.
+     * Every failure is reported; the last one of the waterfall is reported as final too.
      */
     private void onAdFail(AdErrorCode errorCode, boolean isLast, AdOrderImpl adOrder) {
         if (listener != null) {
             listener.onAdFail(errorCode, adOrder);
-            listener.onAdFailLast(errorCode);
+            if (isLast) {
+                listener.onAdFailLast(errorCode);
+            }
         }
     }
 

@@ -1,8 +1,8 @@
 package clov;
 
 /**
- * Run-time ad switches of the current process: whether ads load on their own and whether they
- * are preloaded.
+ * Run-time ad switches of the current process, on top of the cloud ones of AdSwitches: whether a
+ * load keeps going after its first ad, and whether main images are preloaded.
  */
 public class AdSwitchManager {
 

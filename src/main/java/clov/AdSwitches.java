@@ -25,10 +25,10 @@ public class AdSwitches extends PropertyConfig {
     }
 
     public boolean isContinuousLoadEnabled() {
-        return getInt("continuous.e", 0) == 1;
+        return AdSwitchManager.getInstance().isEnabled() && getInt("continuous.e", 0) == 1;
     }
 
     public boolean isMainImagePreloadEnabled() {
-        return getInt("main.image.preload.e", 0) == 1;
+        return AdSwitchManager.getInstance().isPreloadEnabled() && getInt("main.image.preload.e", 0) == 1;
     }
 }

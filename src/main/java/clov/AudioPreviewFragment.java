@@ -147,7 +147,7 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
         this.videoPlayer.setVideoPath(this.path);
         CleanerVideoPlayer cleanerVideoPlayer = this.videoPlayer;
         if (cleanerVideoPlayer != null) {
-            cleanerVideoPlayer.startPlayback();
+            cleanerVideoPlayer.start();
         }
     }
 

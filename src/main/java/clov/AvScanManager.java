@@ -50,16 +50,4 @@ public class AvScanManager {
     public synchronized boolean isSafe() {
         return threatCount == 0 && !previousRisk;
     }
-
-    public synchronized boolean isFromNotification() {
-        return fromNotification;
-    }
-
-    public synchronized int getAdPlacement() {
-        return adPlacement;
-    }
-
-    public synchronized String getAdSource() {
-        return adSource;
-    }
 }

@@ -149,10 +149,14 @@ public class AvScanner {
 
     /**
      * The phone state AntivirusScanner stored after its last finished scan: 0 never scanned, 1 no
-     * records, 2 safe, 3 high, 4 medium, 5 low risk, 6 last scan older than 3 days.
+     * records, 2 safe, 3 high, 4 medium, 5 low risk; 6 once that scan is older than 3 days.
      */
     public static int getLastScanState(Context context) {
-        return PrefsHelper2.getInt(context, "key_av_phone_state", 0);
+        int state = PrefsHelper2.getInt(context, "key_av_phone_state", 0);
+        if (state > 1 && System.currentTimeMillis() - ScanHistory.getLastScanTime() > 3 * 24 * 60 * 60 * 1000L) {
+            return 6;
+        }
+        return state;
     }
 
     public static int getLastThreatCount(Context context) {

@@ -12,6 +12,9 @@ public class BatteryStatus {
     /** Charge in percent, 0 to 100; -1 when unknown. */
     public int level = -1;
     public boolean charging;
+    /** Battery temperature in tenths of a degree Celsius; -1 when unknown. */
+    public int temperature = -1;
+    public boolean overheated;
 
     public static BatteryStatus get(Context context) {
         BatteryStatus status = new BatteryStatus();
@@ -24,6 +27,8 @@ public class BatteryStatus {
             }
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             status.charging = plugged != 0;
+            status.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+            status.overheated = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0) == BatteryManager.BATTERY_HEALTH_OVERHEAT;
         }
         return status;
     }

@@ -51,7 +51,7 @@ public class CommonResultViewHolder extends BaseStickyViewHolder implements View
             titleView.setText(context.getString(R.string.av_app_name));
             contentView.setText(context.getString(R.string.result_antivirus_maybedanger_card));
             actionButton.setText(context.getString(R.string.string_scan_now));
-            int status = AntivirusStatus.getStatus(context);
+            int status = AvScanner.getLastScanState(context);
             int apkCount = DangerApkHelper.getDangerApkCount(context);
             // Dangerous apk files upgrade an otherwise clean status to danger
             if ((status == 1 || status == 2 || status == 5)
@@ -68,7 +68,7 @@ public class CommonResultViewHolder extends BaseStickyViewHolder implements View
                         // Re-reads the apk count instead of reusing apkCount, then adds the
                         // antivirus danger count. For example, 2 apks and 3 threats show a red 5.
                         int danger = DangerApkHelper.getDangerApkCount(context) +
-                                AntivirusStatus.getDangerCount();
+                                AvScanner.getLastThreatCount(context);
                         String text = "<font color='#ED5A5A'>" + danger + "</font>";
                         String placeHolder = String.format(Locale.US, context.getString(R.string.result_antivirus_dangerous_card), text);
                         contentView.setText(Html.fromHtml(placeHolder));
@@ -78,7 +78,7 @@ public class CommonResultViewHolder extends BaseStickyViewHolder implements View
                         break;
                     case 6:
                         long time = System.currentTimeMillis();
-                        int day = TimeUtils.daysBetween(AntivirusStatus.getLastScanTime(), time);
+                        int day = TimeUtils.daysBetween(ScanHistory.getLastScanTime(), time);
 
                         String text1 = "<font color='#ED5A5A'>" + day + "</font>";
                         // Reuses the dangerous-card string, filled with the day count instead of a
@@ -92,7 +92,7 @@ public class CommonResultViewHolder extends BaseStickyViewHolder implements View
             }
             iconView.setVisibility(View.VISIBLE);
             // The icon loads only while the context is still valid for Glide.
-            if (null != context && com.zenlenix.glidemodel.GlideUtils.isContextValid(context) && iconView != null) {
+            if (null != context && com.zenlenix.glidemodel.ContextChecker.isValid(context) && iconView != null) {
                 ImageLoader.with(context).load(Integer.valueOf(R.drawable.result_av_img)).placeholder(R.color.transparent).into(iconView);
             }
             actionButton.startRipple();

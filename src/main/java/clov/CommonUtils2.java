@@ -59,7 +59,7 @@ public class CommonUtils2 {
         // meters; two points one degree of latitude apart give about 111319 m.
         double f = Math.pow(Math.sin(vLat), 2) + Math.cos(lat1 * 2) * Math.cos(lat2 * 2) * Math.pow(Math.sin(vLon), 2);
         // 单位米
-        return Math.round(Math.asin(Math.sqrt(f)) * (EARTH_RADIUS * 2) * 10000.0) / 10000L;
+        return Math.round(Math.asin(Math.sqrt(f)) * (EARTH_RADIUS * 2) * 10000.0) / 10000.0;
     }
 
     /**

@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.lorvaria.mediation.core.utils.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

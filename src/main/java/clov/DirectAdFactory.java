@@ -22,6 +22,7 @@ import org.lorvaria.mediation.openapi.InterstitialAdOptions;
 import org.lorvaria.mediation.openapi.InterstitialAdWrapper;
 import org.lorvaria.mediation.openapi.NativeAdOptions;
 import org.lorvaria.mediation.openapi.NativeAdWrapper;
+import org.lorvaria.mediation.openapi.RewardAdWrapper;
 import org.lorvaria.mediation.openapi.SplashAdOptions;
 import org.lorvaria.mediation.openapi.SplashAdWrapper;
 
@@ -110,8 +111,9 @@ public class DirectAdFactory implements AdFactory {
 
             @Override
             public void insertRewardAd(IRewardVideoAd iRewardVideoAd) {
-                // No reward ad comes from this factory, so none can be pooled: it is released.
-                iRewardVideoAd.destroy();
+                if (iRewardVideoAd instanceof RewardAdWrapper) {
+                    pool(AdCacheManager2.getInstance(), ((RewardAdWrapper) iRewardVideoAd).getWrapperAd());
+                }
             }
 
             @Override

@@ -338,11 +338,11 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 PrefsHelper2.putBoolean(getActivity(), "sp_key_fun_battery_red_dot", true);
                 // The screen is enabled before it is started, so the first tap works even when it
                 // was off.
-                if (!SavePowerActivity.isEnabled(getActivity())) {
-                    SavePowerActivity.setEnabled(getActivity(), true);
+                if (!SavePowerActivity.isBatteryActUsed(getActivity())) {
+                    SavePowerActivity.setBatteryActUsed(getActivity(), true);
                 }
                 EventTracker.logClick("AdvancedFeatures", "Power Saver", null);
-                SavePowerActivity.start(getActivity(), "HomePage");
+                SavePowerActivity.launch(getActivity(), "HomePage");
                 this.adapter.notifyItemChanged(this.adapter.getData().indexOf(116));
                 break;
 
@@ -618,9 +618,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         String appSecret = "YOUR_TUIA_APP_SECRET";
 
         long timestamp = System.currentTimeMillis();
-        // The cast truncates 1.0 to 9.99 down to a whole number, so nonce is one of 100000,
-        // 200000, ... 900000. For example, 0.5 gives 5.5, then 5, then 500000.
-        long nonce = ((long) (Math.random() * 9 + 1) * 100000);
+        // A six-digit random nonce from 100000 to 999999.
+        long nonce = (long) ((Math.random() * 9 + 1) * 100000);
 
         // The fields are joined in alphabetical key order. The signature is taken over md before
         // URL encoding, so the encoding step must stay after this.

@@ -973,8 +973,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (uiHandler == null) {
             return;
         }
-        // Types 30 and above never go through this path; they are dropped here.
-        if (type >= 30) {
+        // Type 30 (junk) never goes through this path; it is dropped here.
+        if (type == 30) {
             return;
         }
         if (cardItems != null) {
@@ -1075,8 +1075,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * @param result 扫描结果
      */
     private void addCardByType(int type, FileRecordManager.ScanResult result) {
-        // Same cut-off as addCard: cards of type 30 and above are never built here.
-        if (type >= 30) {
+        // Same cut-off as addCard: a type-30 card is never built here.
+        if (type == 30) {
             return;
         }
         // Empty results create no card. Type 34 is exempt, since it carries no scan size.
@@ -1241,7 +1241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     return;
                 }
                 if (!PackageUtils2.isInstalled(getActivity().getApplicationContext(),
-                        "com.whatsapp")) {
+                        "com.facebook.katana")) {
                     return;
                 }
                 facebookCleaner = new AppCleanItem();
@@ -1336,9 +1336,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         int count = pageFragments.size();
         homeAdsFragment = fetchTopAd();
         boolean hasAd = AdCache.getInstance().hasNativeAd(320);
-        // The ad page is added at index 1 at most once, and only when an unexpired ad for slot 320
-        // is cached.
-        if (homeAdsFragment != null && !isAdPageAdded && hasAd) {
+        // The ad page is added at index 1 at most once, and only for users without the VIP right
+        // when an unexpired ad for slot 320 is cached.
+        if (homeAdsFragment != null && !isAdPageAdded && hasAd && !VipManager.getInstance().hasRight()) {
             isAdPageAdded = true;
             pageFragments.add(1, homeAdsFragment);
             pagerAdapter.notifyDataSetChanged();
@@ -2132,7 +2132,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // 限制广告数量不超过配置的最大值
         trimAdPositions(positionList);
         // With a stride of 1, the last slot is always dropped.
-        if (itemCount == 1) {
+        if (itemCount == 1 && !positionList.isEmpty()) {
             positionList.remove(positionList.size() - 1);
         }
         return positionList;
@@ -2346,10 +2346,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 getActivity().startActivityForResult(intent, 32);
                 break;
             case R.id.middle_battery:
-                if (!SavePowerActivity.isEnabled(getActivity())) {
-                    SavePowerActivity.setEnabled(getActivity(), true);
+                if (!SavePowerActivity.isBatteryActUsed(getActivity())) {
+                    SavePowerActivity.setBatteryActUsed(getActivity(), true);
                 }
-                SavePowerActivity.start(getActivity(), "HomePage");
+                SavePowerActivity.launch(getActivity(), "HomePage");
                 break;
             case R.id.middle_cpu:
                 Intent cpuIntent = new Intent(mActivity, CpuScanActivity.class);

@@ -16,11 +16,8 @@ public class RewardAdProvider extends AdLoaderWrapper<RewardAdOptions, RewardAdW
     private RewardAdWrapper ad;
 
 
-    /**
-     * Every base argument is null, so this provider holds no context, ids or options of its own.
-     */
-    protected RewardAdProvider() {
-        super(null, null, null, null);
+    public RewardAdProvider(Context appContext, String placementId, String adPositionId, RewardAdOptions adOptions) {
+        super(appContext, placementId, adPositionId, adOptions);
     }
 
     @Override

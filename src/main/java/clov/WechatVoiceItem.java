@@ -57,6 +57,12 @@ public class WechatVoiceItem extends ExpandableChild implements com.scanengine.c
         return level;
     }
 
+    /** The row's view type is its depth: 1 for a voice or date row, 2 for a voice under a date. */
+    @Override
+    public int getType() {
+        return level;
+    }
+
     public int getCheckState() {
         return checkState;
     }

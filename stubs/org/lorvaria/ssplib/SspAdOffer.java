@@ -12,12 +12,17 @@ import java.util.Map;
  * One ad the SSP served: its creative, and what a click reports.
  */
 public class SspAdOffer {
+    private AdTypes.AdType adType = AdTypes.AdType.NATIVE_IMAGE;
     private String title = "";
     private String description = "";
     private String iconUrl = "";
     private String videoCover = "";
     private String videoEndCover = "";
     private final Map<String, String> macros = new HashMap<>();
+
+    public AdTypes.AdType getAdType() {
+        return adType;
+    }
 
     public String getTitle() {
         return title;

@@ -21,11 +21,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clov.ActivityResults;
 import clov.AdViewFactory;
-import clov.BatteryReader;
 import clov.DensityUtils;
-import clov.DislikeHelper;
+import clov.AdDislikeConfig;
+import clov.BatteryStatus;
 import clov.EventTracker;
 import clov.InterstitialAdManager;
 import clov.ListItem;
@@ -279,7 +278,7 @@ public class PowerChargeActivity extends BaseActivity implements
         if (adShowing) {
             if (resultPending) {
                 resultPending = false;
-                ActivityResults.setResult(this, RESULT_OK);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -374,7 +373,7 @@ public class PowerChargeActivity extends BaseActivity implements
         this.chargedLevelView.setText(String.format(Locale.US, "%1$s%%",
                                                     String.valueOf(this.chargedLevel)));
 
-        BatteryReader.BatteryStatus batteryStatus = BatteryReader.readBatteryStatus(this.appContext);
+        BatteryStatus batteryStatus = BatteryStatus.get(this.appContext);
         this.temperatureItem.temperature = batteryStatus.temperature;
         this.temperatureItem.overheated = batteryStatus.overheated;
         this.batteryLevel = batteryStatus.level;
@@ -393,7 +392,7 @@ public class PowerChargeActivity extends BaseActivity implements
         this.batteryStatusView.setBatteryProblem(103);
 
         if (info != null) {
-            if (info.overcharge == 0) {
+            if (info.overcharge == 1) {
                 done = true;
                 this.warningTipView.setVisibility(View.VISIBLE);
                 this.warningTitleView.setText(getString(R.string.overcharge));
@@ -537,7 +536,7 @@ public class PowerChargeActivity extends BaseActivity implements
         } else {
             if (resultPending) {
                 resultPending = false;
-                ActivityResults.setResult(this, RESULT_OK);
+                setResult(RESULT_OK);
             }
             finish();
         }
@@ -641,7 +640,7 @@ public class PowerChargeActivity extends BaseActivity implements
                 if (temperatureItem.temperature > 0) {
                     this.summaryView.setText(
                             TemperatureFormatter
-                                    .formatTemperature(this.context,
+                                    .formatConvertedInteger(this.context,
                                                        temperatureItem.temperature / 10, 1));
                     if (!overheat) {
                         this.statusIcon.setImageResource(R.drawable.drawable_discharge_temp_normal);
@@ -716,7 +715,7 @@ public class PowerChargeActivity extends BaseActivity implements
                 this.bannerContainer = itemView.findViewById(R.id.banner_container);
                 this.dislikeButton = itemView.findViewById(R.id.img_native_dislike);
                 if (this.dislikeButton != null) {
-                    this.dislikeButton.setVisibility(DislikeHelper.getVisibility());
+                    this.dislikeButton.setVisibility(AdDislikeConfig.getDislikeVisibility());
                 }
             }
 

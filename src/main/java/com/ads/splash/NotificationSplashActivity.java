@@ -16,7 +16,6 @@ import com.renbetor.studio.cleaner.R;
 import com.zenlenix.ui.activity.BaseActivity;
 
 import org.lorvaria.mediation.bean.AdSize;
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.SplashAdListener;
 import org.lorvaria.mediation.listener.SplashEventListener;
@@ -140,9 +139,9 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
         splashAd.setAdListener(new SplashAdListener()
         {
             @Override
-            public void onAdLoaded(IWrapperAd iWrapperAd, boolean b)
+            public void onAdLoaded(ISplashAd iWrapperAd, boolean b)
             {
-                showAd((ISplashAd) iWrapperAd, b);
+                showAd(iWrapperAd, b);
             }
 
             @Override

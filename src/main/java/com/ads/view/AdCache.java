@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.lorvaria.mediation.bean.AdSize;
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.InterstitialAdListener;
 import org.lorvaria.mediation.listener.NativeAdListener;
@@ -121,8 +120,8 @@ public class AdCache {
         loader.setAdListener(new NativeAdListener() {
 
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean z) {
-                handleLoaded((INativeAd) ad, z);
+            public void onAdLoaded(INativeAd ad, boolean z) {
+                handleLoaded(ad, z);
             }
 
             @Override
@@ -165,8 +164,8 @@ public class AdCache {
         loader.setAdListener(new NativeAdListener() {
 
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean z) {
-                handleLoaded((INativeAd) ad, z);
+            public void onAdLoaded(INativeAd ad, boolean z) {
+                handleLoaded(ad, z);
             }
 
             @Override
@@ -242,8 +241,8 @@ public class AdCache {
             }
 
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean z) {
-                handleLoaded((IInterstitialAd) ad, z);
+            public void onAdLoaded(IInterstitialAd ad, boolean z) {
+                handleLoaded(ad, z);
             }
 
             public void handleLoaded(IInterstitialAd loadedAd, boolean z) {
@@ -342,8 +341,8 @@ public class AdCache {
             }
 
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean z) {
-                handleLoaded((INativeAd) ad, z);
+            public void onAdLoaded(INativeAd ad, boolean z) {
+                handleLoaded(ad, z);
             }
 
             public void handleLoaded(INativeAd localNativeAd, boolean z) {

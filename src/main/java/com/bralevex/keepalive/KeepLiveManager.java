@@ -30,7 +30,7 @@ public class KeepLiveManager {
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
-            PendingIntent pendingIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(application.getApplicationContext(), 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             KeepLiveManager.pendingIntent = pendingIntent;
         } catch (Exception e) {
             if (debug) {

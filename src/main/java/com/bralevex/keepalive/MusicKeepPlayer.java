@@ -62,6 +62,7 @@ class MusicKeepPlayer {
                     if (debug) {
                         Log.d(tag, "onPrepared: isReady " + ready);
                     }
+                    play();
                 }
             });
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -79,7 +80,6 @@ class MusicKeepPlayer {
             });
 
             player.prepareAsync();
-            play();
         } catch (Exception e) {
             Log.d(tag, "create failed:", e);
         }
@@ -103,7 +103,7 @@ class MusicKeepPlayer {
             rex.fillInStackTrace();
             Log.d(tag, "call stack: ", rex);
         }
-        if (player == null || playing) {
+        if (player == null || playing || !ready) {
             return;
         }
         try {

@@ -61,7 +61,7 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
             case "key_dangerous_clip_board":
                 return "com.notification.scene.ClipBoardCleanActivity";
             case "key_app_lock":
-                return "com.syvidor.applock.activity.AppLockMainActivity2";
+                return "com.notification.scene.AppLockGuideActivity";
             case "key_rt_cpu_cooler":
             case "key_scene_cpu":
                 return "com.miletix.filesgo.ui.ui.CpuScanActivity";
@@ -238,9 +238,12 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
         return NotificationAccessChecker.isEnabled(context);
     }
 
+    /**
+     * The app-lock guide shows how many apps could be locked.
+     */
     @Override
     public Intent createAppIntent(String key) {
-        return intentFor(key);
+        return intentFor(key).putExtra("app_size", getScenes().size());
     }
 
     @Override

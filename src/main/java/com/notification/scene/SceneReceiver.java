@@ -3,6 +3,7 @@ package com.notification.scene;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import clov.AppUtils;
 import clov.IntervalUnit;
@@ -16,14 +17,55 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Turns the antivirus events that SceneNotifier broadcasts into scene notifications.
+ * Turns the antivirus events that SceneNotifier broadcasts into scene notifications, and the
+ * device events registered by register() into scene popups and reminders: unlocking, plugging or
+ * unplugging the charger, removing an app.
  */
 public class SceneReceiver extends BroadcastReceiver {
+
+    private static boolean registered;
+
+    /**
+     * Registers the device events once per process.
+     */
+    public static synchronized void register(Context context) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        Context app = context.getApplicationContext();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+        filter.addAction(Intent.ACTION_POWER_CONNECTED);
+        filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        app.registerReceiver(new SceneReceiver(), filter);
+        IntentFilter removed = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        removed.addDataScheme("package");
+        app.registerReceiver(new SceneReceiver(), removed);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("com.notification.scene.av_safe_app".equals(action)) {
+        if (Intent.ACTION_USER_PRESENT.equals(action)) {
+            SceneDialogHelper.tryShowPopDialog(context, 0, false, null);
+            WeatherNotifier.showWeatherReminder(context);
+            WeatherNotifier.SceneNotifications.cleanRubbish(context);
+            WeatherNotifier.SceneNotifications.showVideoDiscovery(context);
+            WeatherNotifier.SceneNotifications.showAudioDiscovery(context);
+            WeatherNotifier.SceneNotifications.showImageDiscovery(context);
+            WeatherNotifier.SceneNotifications.showCameraImageDiscovery(context);
+            WeatherNotifier.SceneNotifications.showDownloadDiscovery(context);
+            WeatherNotifier.SceneNotifications.showWhatsAppRecommend(context);
+            WeatherNotifier.SceneNotifications.showRiskAlert(context);
+            WeatherNotifier.SceneNotifications.showAppLock(context);
+        } else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
+            SceneDialogHelper.tryShowPopDialog(context, 100, false, null);
+        } else if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+            SceneDialogHelper.tryShowPopDialog(context, 101, false, null);
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action) && intent.getData() != null
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            SceneDialogHelper.tryShowPopDialog(context, 0, false, intent.getData().getSchemeSpecificPart());
+        } else if ("com.notification.scene.av_safe_app".equals(action)) {
             ArrayList<AvScanHelper.ScanItem> items = intent.getParcelableArrayListExtra("safe_app_list");
             if (items != null && !items.isEmpty()) {
                 showSafeList(context, items);

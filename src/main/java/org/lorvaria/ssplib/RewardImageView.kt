@@ -25,10 +25,10 @@ class RewardImageView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun initViews() {
         inflate(context, R.layout.reward_image_view, this)
         // Views are looked up after inflating the layout, so these ids must exist in it.
-        findViewById<FrameLayout>(R.id.interstitial_close).setOnClickListener {
+        findViewById<FrameLayout>(R.id.interstitial_close)!!.setOnClickListener {
             listener?.onClose()
         }
-        findViewById<ImageView>(R.id.video_cover_end).setOnClickListener {
+        findViewById<ImageView>(R.id.video_cover_end)!!.setOnClickListener {
             listener?.onCoverClick()
         }
     }

@@ -56,9 +56,9 @@ class SspRewardActivity: Activity() {
             return
         }
         setContentView(R.layout.activity_reward)
-        findViewById<RewardVideoView>(R.id.reward_video_view).bindAdOffer(adOffer)
+        findViewById<RewardVideoView>(R.id.reward_video_view)!!.bindAdOffer(adOffer)
 
-        findViewById<RewardVideoView>(R.id.reward_video_view).setOnVideoPlayListener(object : RewardVideoView.VideoPlayListener {
+        findViewById<RewardVideoView>(R.id.reward_video_view)!!.setOnVideoPlayListener(object : RewardVideoView.VideoPlayListener {
             override fun onPlayComplete() {
                 //* 完整播放上报adReward
                 rewardGranted = true
@@ -78,9 +78,9 @@ class SspRewardActivity: Activity() {
                     return
                 }
 
-                findViewById<RewardImageView>(R.id.reward_image_view).setVideoEndCover(endCover)
+                findViewById<RewardImageView>(R.id.reward_image_view)!!.setVideoEndCover(endCover)
                 //点击尾帧 关闭完成激励的回调
-                findViewById<RewardImageView>(R.id.reward_image_view).setIRewardImageListener(object : RewardImageView.RewardImageListener {
+                findViewById<RewardImageView>(R.id.reward_image_view)!!.setIRewardImageListener(object : RewardImageView.RewardImageListener {
                     override fun onClose() {
                         ad?.listener?.onAdClose()
                         finish()
@@ -101,7 +101,7 @@ class SspRewardActivity: Activity() {
 
 
                 // Record the touch-down position for the click macros
-                findViewById<RewardImageView>(R.id.reward_image_view)
+                findViewById<RewardImageView>(R.id.reward_image_view)!!
                     .setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View?, event: MotionEvent): Boolean {
                             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -131,19 +131,19 @@ class SspRewardActivity: Activity() {
                 showVideo()
             }
         })
-        findViewById<RewardVideoView>(R.id.reward_video_view).loadVideo()
+        findViewById<RewardVideoView>(R.id.reward_video_view)!!.loadVideo()
     }
 
     private fun showVideo() {
-        findViewById<RewardVideoView>(R.id.reward_video_view).visibility = View.VISIBLE
-        findViewById<RewardImageView>(R.id.reward_image_view).visibility = View.GONE
-        findViewById<ImageView>(R.id.reward_place_holder).visibility = View.GONE
+        findViewById<RewardVideoView>(R.id.reward_video_view)!!.visibility = View.VISIBLE
+        findViewById<RewardImageView>(R.id.reward_image_view)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.reward_place_holder)!!.visibility = View.GONE
     }
 
     private fun showEndCover() {
-        findViewById<RewardVideoView>(R.id.reward_video_view).visibility =
+        findViewById<RewardVideoView>(R.id.reward_video_view)!!.visibility =
             View.GONE
-        findViewById<RewardImageView>(R.id.reward_image_view)
+        findViewById<RewardImageView>(R.id.reward_image_view)!!
             .visibility = View.VISIBLE
         endCoverShown = true
     }
@@ -167,7 +167,7 @@ class SspRewardActivity: Activity() {
         }
         // The null check covers the case where setupAd finished before the layout was set.
         if (findViewById<RewardVideoView>(R.id.reward_video_view) != null && !endCoverShown) {
-            findViewById<RewardVideoView>(R.id.reward_video_view).resumeVideo()
+            findViewById<RewardVideoView>(R.id.reward_video_view)!!.resumeVideo()
         }
     }
 
@@ -177,7 +177,7 @@ class SspRewardActivity: Activity() {
             Log.d("SspLibAA", "onStop: ")
         }
         if (findViewById<RewardVideoView>(R.id.reward_video_view) != null) {
-            findViewById<RewardVideoView>(R.id.reward_video_view).pauseAndShowImage()
+            findViewById<RewardVideoView>(R.id.reward_video_view)!!.pauseAndShowImage()
         }
     }
 
@@ -187,7 +187,7 @@ class SspRewardActivity: Activity() {
             Log.d("SspLibAA", "onDestroy: ")
         }
         if (findViewById<RewardVideoView>(R.id.reward_video_view) != null) {
-            findViewById<RewardVideoView>(R.id.reward_video_view).pauseVideo()
+            findViewById<RewardVideoView>(R.id.reward_video_view)!!.pauseVideo()
         }
     }
 }

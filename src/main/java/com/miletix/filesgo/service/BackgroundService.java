@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.dranetix.av.lib.service.AntivirusRtpService;
+import com.notification.scene.SceneReceiver;
 import com.taldario.locker.sdk.ScreenReceiver;
 
 /**
@@ -22,6 +24,9 @@ public class BackgroundService extends Service {
         if (screenReceiver == null) {
             screenReceiver = new ScreenReceiver();
             screenReceiver.registerScreenReceiver(getApplicationContext());
+            // the scene popups and reminders, and real-time antivirus protection, run alongside
+            SceneReceiver.register(getApplicationContext());
+            AntivirusRtpService.start(getApplicationContext(), null);
         }
         return START_STICKY;
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import clov.FileSizeFormatter;
@@ -46,24 +47,22 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
         sizeView = (TextView) findViewById(R.id.rubbish_scan_size);
         pathView = (TextView) findViewById(R.id.rubbish_scan_path);
         sizeView.setText(FileSizeFormatter.format(0));
-        ViewGroupHolder.addRows(this);
+        addRows();
         startScan();
     }
 
     /** One row per section of the junk list, showing "Scanning…" until its result comes. */
-    private static class ViewGroupHolder {
-        static void addRows(RubbishCleanScanActivity activity) {
-            android.view.ViewGroup container = (android.view.ViewGroup) activity.findViewById(R.id.rubbish_scan_types);
-            activity.groups = ListGroupItemForRubbish.loadAll(activity);
-            for (ListGroupItemForRubbish group : activity.groups) {
-                View row = LayoutInflater.from(activity).inflate(R.layout.item_rubbish_row, container, false);
-                ((TextView) row.findViewById(R.id.rubbish_row_name)).setText(group.title);
-                TextView size = (TextView) row.findViewById(R.id.rubbish_row_size);
-                size.setText(R.string.rubbish_scanning);
-                row.findViewById(R.id.rubbish_row_check).setVisibility(View.GONE);
-                activity.typeViews.put(group.type, size);
-                container.addView(row);
-            }
+    private void addRows() {
+        ViewGroup container = (ViewGroup) findViewById(R.id.rubbish_scan_types);
+        groups = ListGroupItemForRubbish.loadAll(this);
+        for (ListGroupItemForRubbish group : groups) {
+            View row = LayoutInflater.from(this).inflate(R.layout.item_rubbish_row, container, false);
+            ((TextView) row.findViewById(R.id.rubbish_row_name)).setText(group.title);
+            TextView size = (TextView) row.findViewById(R.id.rubbish_row_size);
+            size.setText(R.string.rubbish_scanning);
+            row.findViewById(R.id.rubbish_row_check).setVisibility(View.GONE);
+            typeViews.put(group.type, size);
+            container.addView(row);
         }
     }
 

@@ -24,13 +24,4 @@ public class ActivityRecorder {
             alive.put(key, count - 1);
         }
     }
-
-    public static synchronized boolean isAlive(String name) {
-        for (String key : alive.keySet()) {
-            if (key.startsWith(name + "@")) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

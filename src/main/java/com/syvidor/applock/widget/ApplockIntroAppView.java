@@ -70,9 +70,9 @@ public class ApplockIntroAppView extends LinearLayout {
         }
         // The icon load is skipped when GlideUtils rejects the context or when no item has been
         // bound yet.
-        if (context != null && com.zenlenix.glidemodel.GlideUtils.isValidContext(context) && itemData != null) {
+        if (context != null && com.zenlenix.glidemodel.ContextChecker.isValid(context) && itemData != null) {
             if (appIcon != null) {
-                Glide.with(context).from(com.zenlenix.glidemodel.AppIconModel.class).load(new com.zenlenix.glidemodel.AppIconModel(itemData.getIconSource()))
+                Glide.with(context).from(com.zenlenix.glidemodel.IconModel.class).load(new com.zenlenix.glidemodel.IconModel(itemData.getIconSource()))
                         .diskCacheStrategy(DiskCacheStrategy.ALL).into(appIcon);
             }
         }

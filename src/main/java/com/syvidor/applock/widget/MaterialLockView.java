@@ -29,14 +29,17 @@ public class MaterialLockView extends View {
         }
     }
 
-    public interface OnPatternListener {
-        void onPatternStart();
+    /** Start and the finished pattern must be heard; the steps between may be left as they are. */
+    public abstract static class OnPatternListener {
+        public abstract void onPatternStart();
 
-        void onPatternCleared();
+        public void onPatternCleared() {
+        }
 
-        void onPatternCellAdded(List<Cell> pattern, String SimplePattern);
+        public void onPatternCellAdded(List<Cell> pattern, String SimplePattern) {
+        }
 
-        void onPatternDetected(List<Cell> pattern, String SimplePattern);
+        public abstract void onPatternDetected(List<Cell> pattern, String SimplePattern);
     }
 
     private final List<Cell> pattern = new ArrayList<>();

@@ -26,10 +26,10 @@ import clov.DensityUtils;
 import clov.NativeAdItem;
 import com.renbetor.studio.cleaner.R;
 import clov.StatsLogger;
-import clov.aaq;
-import clov.abv;
 
 import com.ads.lib.loader.InterstitialAdCallback;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ads.view.AdCache;
 import com.ads.view.InterActionADView;
 import com.zenlenix.glidemodel.ContextChecker;
@@ -39,7 +39,7 @@ import com.syvidor.applock.ads.AdsItemView;
 import com.syvidor.applock.ads.AdsViewContainer;
 import com.syvidor.applock.utils.AnimUtils;
 import com.syvidor.applock.utils.LockModePrefs;
-import com.syvidor.applock.utils.LockSettings;
+import com.syvidor.applock.utils.LockPrefs;
 import com.syvidor.applock.utils.ScreenUtils;
 import com.syvidor.applock.utils.UnlockRecorder;
 
@@ -187,7 +187,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
 
     private void resetPassword() {
         if (passwordView != null) {
-            passwordView.clearInput();
+            passwordView.clearPassword();
         }
     }
 
@@ -237,8 +237,8 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
         adCloseButton = (ImageView) findViewById(R.id.unlock_view_ads_close_btn);
 
         // The setting says whether the pattern is visible; stealth mode is its inverse.
-        patternView.setInStealthMode(!LockSettings.isPatternVisible(context));
-        patternView.setTactileFeedbackEnabled(LockSettings.isVibrateEnabled(context));
+        patternView.setInStealthMode(!LockPrefs.isPatternVisible(context));
+        patternView.setTactileFeedbackEnabled(LockPrefs.isVibrateEnabled(context));
         moreButton.setOnClickListener(this);
 
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
@@ -255,7 +255,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
                 // Saves the mode before checking, so an unlock attempt also marks this view's mode
                 // as current.
                 saveUnlockMode();
-                if (LockSettings.checkPattern(context, patternStr)) {
+                if (LockPrefs.checkPattern(context, patternStr)) {
                     if (null != unlockCallback) {
                         unlockCallback.onUnlockSuccess();
                     }
@@ -295,7 +295,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
             public void onInputComplete(String password) {
                 super.onInputComplete(password);
                 saveUnlockMode();
-                if (LockSettings.checkPassword(context, password)) {
+                if (LockPrefs.checkPassword(context, password)) {
                     if (null != unlockCallback) {
                         unlockCallback.onUnlockSuccess();
                     }
@@ -461,7 +461,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
      */
     private void onWrongPassword() {
         errorCount++;
-        passwordView.showInputError();
+        passwordView.showWrongPassword();
         uiHandler.removeMessages(1);
         uiHandler.sendEmptyMessageDelayed(1, 500);
         uiHandler.removeMessages(2);
@@ -526,19 +526,19 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
 
         if (useTitleBarLayout) {
             if (null != titleBarIcon && null != context && ContextChecker.isValid(context)) {
-                aaq.b(context)
-                        .a(IconModel.class)
-                        .a(new IconModel(iconUrl))
-                        .a(abv.ALL)
-                        .a(titleBarIcon);
+                Glide.with(context)
+                        .from(IconModel.class)
+                        .load(new IconModel(iconUrl))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(titleBarIcon);
             }
         } else {
             if (null != appIcon && null != context && ContextChecker.isValid(context)) {
-                aaq.b(context)
-                        .a(IconModel.class)
-                        .a(new IconModel(iconUrl))
-                        .a(abv.ALL)
-                        .a(appIcon);
+                Glide.with(context)
+                        .from(IconModel.class)
+                        .load(new IconModel(iconUrl))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(appIcon);
             }
         }
         setErrorViewIcon(iconUrl);

@@ -20,13 +20,14 @@ import android.widget.TextView;
 import clov.AdEvent;
 import clov.AppContextHolder2;
 import clov.NativeAdInteractionListener;
-import clov.NativeAdItem;
+import clov.NativeAd;
+import clov.TemperatureFormatter;
+import clov.AdDislikeConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.NativeAdListener;
 import org.lorvaria.mediation.listener.NativeEventListener;
@@ -143,7 +144,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         View performanceItem2View = performanceCenterView.findViewById(R.id.performance_item_2);
         View performanceItem3View = performanceCenterView.findViewById(R.id.performance_item_3);
         adContainerView = performanceCenterView.findViewById(R.id.performance_item_ad);
-        adContainerView.findViewById(R.id.ad_close).setVisibility(CloseAdIconConfig.getCloseAdIconVisibility());
+        adContainerView.findViewById(R.id.ad_close).setVisibility(AdDislikeConfig.getDislikeVisibility());
 
         performanceItem1View.setOnClickListener(this);
         performanceItem2View.setOnClickListener(this);
@@ -333,7 +334,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
 
 
     @Override
-    public void onClicked(NativeAdItem adItem) {
+    public void onClicked(NativeAd adItem) {
         ScreenSaverActivity activity = ScreenSaverActivity.instance;
         if (activity != null) {
             activity.interacted = true;
@@ -362,17 +363,17 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
 
 
     @Override
-    public void onShow(NativeAdItem adItem) {
+    public void onShow(NativeAd adItem) {
 
     }
 
     @Override
-    public void onImpressed(NativeAdItem adItem) {
+    public void onImpressed(NativeAd adItem) {
 
     }
 
     @Override
-    public void onDismissed(NativeAdItem adItem) {
+    public void onDismissed(NativeAd adItem) {
     }
 
     @Override
@@ -479,8 +480,8 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         adLoader.setPositionId(placementId);
         NativeAdManager.getInstance(context).loadNativeAd(placementId, backupId, 0, new NativeAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd iWrapperAd, boolean isCache) {
-                handleAd((INativeAd) iWrapperAd, isCache);
+            public void onAdLoaded(INativeAd iWrapperAd, boolean isCache) {
+                handleAd(iWrapperAd, isCache);
             }
 
             public void handleAd(INativeAd nativeAd, boolean cached) {
@@ -548,7 +549,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
                                 nativeAd.getSource(),
                                 nativeAd.getSourceType(),
                                 nativeAd.getPlacementId(),
-                                showWay).tryShowLockerV();
+                                showWay).send();
                 // Queues a reload after the impression when configured.
                 if (AdConfig.shouldScheduleImpressionRefresh()) {
                     messageHandler.sendEmptyMessageDelayed(2, AdConfig.getImpressionRefreshDelay());
@@ -609,7 +610,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
         Context context = getContext();
         Resources resources = context.getResources();
 
-        int temperatureUnit = TemperatureUnit.getUnit(context);
+        int temperatureUnit = TemperatureFormatter.getUnitPreference(context);
         String unit;
         float temperature = this.temperature;
         // Unit 1 is Celsius. Any other value converts to Fahrenheit.

@@ -24,7 +24,6 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.core.utils.MediationErrorType;
 import org.lorvaria.mediation.listener.NativeAdListener;
@@ -386,8 +385,8 @@ public class FloatCleanAdView extends FrameLayout implements View.OnClickListene
 
         NativeAdManager.getInstance(context).loadNativeAd(pid, backupId, 0, new NativeAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd wrapper, boolean sspn) {
-                handleAdLoaded((INativeAd) wrapper, sspn);
+            public void onAdLoaded(INativeAd wrapper, boolean sspn) {
+                handleAdLoaded(wrapper, sspn);
             }
 
             // If the screen saver is not showing, the ad is stored for later instead of bound. In

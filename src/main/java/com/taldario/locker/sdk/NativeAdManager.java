@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.lorvaria.mediation.bean.AdSize;
-import org.lorvaria.mediation.core.base.IWrapperAd;
 import org.lorvaria.mediation.core.utils.AdErrorCode;
 import org.lorvaria.mediation.listener.NativeAdListener;
 import org.lorvaria.mediation.loader.model.IAdOrder;
@@ -83,10 +82,10 @@ public class NativeAdManager {
 
         adLoader.setAdListener(new NativeAdListener() {
             @Override
-            public void onAdLoaded(IWrapperAd ad, boolean fromCache) {
+            public void onAdLoaded(INativeAd ad, boolean fromCache) {
                 // The loaded ad is only passed on, never stored in nativeAds; callers keep it with
                 // putNativeAd.
-                notifyAdLoaded((INativeAd) ad, fromCache);
+                notifyAdLoaded(ad, fromCache);
             }
 
             @Override

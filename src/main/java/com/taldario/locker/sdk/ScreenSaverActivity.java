@@ -43,6 +43,9 @@ public class ScreenSaverActivity extends Activity {
     };
 
     public static void start(Context context, String reason) {
+        if (AlarmTracker.isAlarmRinging()) {
+            return;
+        }
         Intent intent = new Intent(context, ScreenSaverActivity.class);
         intent.putExtra("reason", reason);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION

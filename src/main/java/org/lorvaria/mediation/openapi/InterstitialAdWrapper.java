@@ -134,6 +134,13 @@ public class InterstitialAdWrapper extends WrapperAdBase implements IInterstitia
         }
         wrapperAd.setInterstitialListener(eventListener);
         wrapperAd.setInstallListener(installListener);
+        start(context, wrapperAd, out, titleBarColorId);
+    }
+
+    /**
+     * Starts the wrapper activity that shows the ad, or lets a reward-type ad show itself.
+     */
+    static void start(Context context, WrapperAd wrapperAd, boolean out, int titleBarColorId) {
         if (wrapperAd.nativeAd == null && wrapperAd.feedAd == null && wrapperAd.sourceAd == null) {
             // A reward-type ad shows its own full-screen page.
             wrapperAd.showAd(null);

@@ -315,7 +315,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    protected boolean useImmersiveStatusBar() {
         return !ImmersiveMode.isDisabled();
     }
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ads.view.AdCache;
@@ -288,9 +289,9 @@ public class AntivirusRtpSafeActivity extends BaseActivity
                 // Type 1: target is a file path, opened with the package-archive MIME type in a
                 // new task.
                 case 1: {
-                    Uri uri = Uri.fromFile(new File(item.target));
+                    Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(item.target));
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     String mimeType = "application/vnd.android.package-archive";
                     intent.setDataAndType(uri, mimeType);
                     startActivity(intent);

@@ -356,7 +356,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                 // measure against.
                 showExportDialog(selected.size());
                 for (WechatVoiceItem item : selected) {
-                    VoiceRecordManager.getInstance().saveVoice(item);
+                    VoiceRecordManager.getInstance().save(item);
                 }
                 EventTracker.trackClick("WeChat Cleaner", "WeChatVoiceExport", "WeChatVoice");
                 break;
@@ -493,7 +493,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(VoiceRecordManager.DecodeDoneEvent event) {
-        playVoice(event.request);
+        playVoice(event.voiceItem);
         if (listView != null) {
             listView.notifyDataChanged();
         }
@@ -779,7 +779,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             exportDialog = new VoiceExportProgressDialog(this);
             // The dialog and its listener are made once and reused. The red-tip flag is stored so
             // onCreate can show the tip again on a later visit.
-            exportDialog.setExportFinishListener(new VoiceExportProgressDialog.ExportFinishListener() {
+            exportDialog.setListener(new VoiceExportProgressDialog.ExportFinishListener() {
                 @Override
                 public void onFinished(String path) {
                     listView.notifyDataChanged();
@@ -802,7 +802,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
         }
         if (editDialog == null) {
             editDialog = new VoiceExportEditDialog(this);
-            editDialog.setEditConfirmListener(new VoiceExportEditDialog.EditConfirmListener() {
+            editDialog.setListener(new VoiceExportEditDialog.EditConfirmListener() {
                 @Override
                 public void onConfirm() {
                     clearSelection();
@@ -1003,7 +1003,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.string_wechat_voice_export_more), Toast.LENGTH_SHORT).show();
                 return;
             }
-            long newSelection = child.applyCheckState(-1);
+            long newSelection = child.selectAndSumSize(-1);
             addSelectedSize(newSelection);
             // After a child changes, every ancestor recomputes its check state so group checkboxes
             // stay in step.

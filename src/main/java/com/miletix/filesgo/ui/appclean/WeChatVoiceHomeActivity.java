@@ -364,7 +364,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
     public void onPlayEvent(final VoiceRecordManager.DecodeDoneEvent event) {
         // Playback starts once decoding of the requested item is done; the refresh shows its
         // playing state.
-        playAudio(event.request);
+        playAudio(event.voiceItem);
         if (groupFragment != null) {
             groupFragment.refreshAdapter();
         }
@@ -550,7 +550,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
                     item1.tag = name;
                     item1.size = item.size;
                     item1.displayName = date;
-                    VoiceRecordManager.getInstance().saveVoice(item1);
+                    VoiceRecordManager.getInstance().save(item1);
                 }
             }
         });

@@ -608,7 +608,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(VoiceRecordManager.DecodeDoneEvent decodeEvent) {
-        playAudio(decodeEvent.request);
+        playAudio(decodeEvent.voiceItem);
         if (mRvView != null) {
            mRvView.notifyDataChanged();
         }
@@ -720,7 +720,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
         public void onGroupCheckClicked(WechatVoiceItem item) {
             // totalSize is a running sum of the values the check calls return. The actions stay
             // enabled only while the sum is above zero.
-            long folder = item.applyCheckState(-1);
+            long folder = item.selectAndSumSize(-1);
             totalSize += folder;
             com.scanengine.clean.files.ui.listitem.ListItem parent = item.getParent();
             // After a check change, state is recomputed up the whole parent chain so a group shows
@@ -757,7 +757,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
 
         @Override
         public void onItemClick(WechatVoiceItem item) {
-            long sub = item.applyCheckState(-1);
+            long sub = item.selectAndSumSize(-1);
             totalSize = totalSize + sub;
             com.scanengine.clean.files.ui.listitem.ListItem parent = item.getParent();
             while (parent != null) {

@@ -253,7 +253,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayEvent(VoiceRecordManager.DecodeDoneEvent event) {
-        playVoice(event.request);
+        playVoice(event.voiceItem);
         if (recyclerView != null) {
             recyclerView.notifyDataChanged();
         }
@@ -369,7 +369,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
         public void onItemClick(WechatVoiceItem voiceItem) {
             // After one item changes, every ancestor recomputes its check state, so a group's all,
             // partial or none state follows its items.
-            long selected = voiceItem.applyCheckState(-1);
+            long selected = voiceItem.selectAndSumSize(-1);
             selectedTotal += selected;
             ListItem p = voiceItem.getParent();
             while (p != null) {
@@ -430,7 +430,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
                 for (WechatVoiceItem voiceItem : selectedItems) {
                     voiceItem.tag = folder;
                     voiceItem.displayName = fileName;
-                    VoiceRecordManager.getInstance().saveVoice(voiceItem);
+                    VoiceRecordManager.getInstance().save(voiceItem);
                 }
             }
         });

@@ -507,7 +507,7 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
     }
 
     private void openAppLock() {
-        AppLockMainActivity2.launch(CommonResultActivity.this);
+        AppLockMainActivity2.start(CommonResultActivity.this);
         EventTracker.logResultJump(ResultViewFactory.getFromSource(getResultType()), "App Lock");
     }
 

@@ -1,8 +1,5 @@
 package org.lorvaria.mediation.core.utils;
 
-import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
-
 /**
  * Durations for the statistics events.
  */
@@ -13,12 +10,5 @@ public class TimeUtils {
      */
     public static long getElapsed(long start, long end) {
         return end - start;
-    }
-
-    /**
-     * The device time zone's current offset from UTC, in the given unit.
-     */
-    public static long getTimezoneOffset(TimeUnit unit) {
-        return unit.convert(TimeZone.getDefault().getOffset(System.currentTimeMillis()), TimeUnit.MILLISECONDS);
     }
 }

@@ -88,7 +88,7 @@ public class AppResetGuideActivity extends BaseActivity implements View.OnClickL
 
     private Context appContext;
 
-    private AppLabelLoader iconLoader;
+    private AppLabelLoader iconLoader = new AppLabelLoader();
 
     private TextView itemTitle;
 

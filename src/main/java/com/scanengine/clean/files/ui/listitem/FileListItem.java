@@ -3,6 +3,7 @@ package com.scanengine.clean.files.ui.listitem;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -44,6 +45,7 @@ public class FileListItem extends ExpandableChild implements BaseListItem, Parce
     public boolean listStyle;
     public List<FileListItem> children;
     public ListGroupItemForRubbish parentGroup;
+    private transient Drawable icon;
 
     public FileListItem() {
     }
@@ -89,6 +91,20 @@ public class FileListItem extends ExpandableChild implements BaseListItem, Parce
             }
         }
         return name;
+    }
+
+    /** The icon of an APK file that is not installed, read from the file once; otherwise null. */
+    public Drawable getIcon(Context context) {
+        if (icon == null && !installed && path != null && path.endsWith(".apk")) {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo info = pm.getPackageArchiveInfo(path, 0);
+            if (info != null && info.applicationInfo != null) {
+                info.applicationInfo.sourceDir = path;
+                info.applicationInfo.publicSourceDir = path;
+                icon = info.applicationInfo.loadIcon(pm);
+            }
+        }
+        return icon;
     }
 
     protected FileListItem(Parcel in) {
