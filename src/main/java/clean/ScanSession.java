@@ -2,17 +2,15 @@ package clean;
 
 import android.content.Context;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application-cache scan now running: the packages it measures, and whether it has ended.
+ * Whether the application-cache scan is running: begin is called with the packages it measures,
+ * end when their sizes are in or were taken from the cache.
  */
 public class ScanSession {
     private static ScanSession instance;
-    private final List<String> packages = new ArrayList<>();
     private boolean running;
-    private long startTime;
 
     public static synchronized ScanSession getInstance(Context context) {
         if (instance == null) {
@@ -21,13 +19,8 @@ public class ScanSession {
         return instance;
     }
 
-    public synchronized void begin(List<String> whiteList) {
-        packages.clear();
-        if (whiteList != null) {
-            packages.addAll(whiteList);
-        }
-        running = true;
-        startTime = System.currentTimeMillis();
+    public synchronized void begin(List<String> packages) {
+        running = packages != null && !packages.isEmpty();
     }
 
     public synchronized void end() {
@@ -36,9 +29,5 @@ public class ScanSession {
 
     public synchronized boolean isRunning() {
         return running;
-    }
-
-    public synchronized long getStartTime() {
-        return startTime;
     }
 }

@@ -37,6 +37,7 @@ public class AppLockSettings {
 
     /** code is the permission result that triggered the refresh, -1 for none. */
     public static void refresh(Context context, int code) {
+        com.syvidor.applock.service.AppLockMonitor.update(context, isAppLockEnabled(context));
         if (isFloatEnabled(context)) {
             StartFloatBallService.start(context.getApplicationContext());
         }

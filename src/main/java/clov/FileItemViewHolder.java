@@ -35,12 +35,12 @@ public class FileItemViewHolder extends BaseViewHolder {
             this.item = fileListItem;
             this.nameView.setText(fileListItem.name);
             this.sizeView.setText(FileSizeFormatter.formatSize(this.item.size));
-            // Name and size are set before this check, so an empty iconPath still updates the text
+            // Name and size are set before this check, so an empty path still updates the text
             // and leaves the icon view as it was.
-            if (TextUtils.isEmpty(this.item.iconPath)) {
+            if (TextUtils.isEmpty(this.item.path)) {
                 return;
             }
-            FileIconLoader.loadIcon(this.context, this.iconView, this.item.iconPath);
+            FileIconLoader.loadIcon(this.context, this.iconView, this.item.path);
         }
     }
 }

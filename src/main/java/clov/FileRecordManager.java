@@ -458,6 +458,18 @@ public class FileRecordManager {
                 }
                 r.items.removeIf(f -> paths.contains(f.path) && f.children == null);
             }
+            if (r == duplicateResult) {
+                // A set left with one copy is no longer a duplicate: it leaves the result.
+                Iterator<FileListItem> sets = r.items.iterator();
+                while (sets.hasNext()) {
+                    FileListItem set = sets.next();
+                    if (set.children != null && set.children.size() < 2) {
+                        sets.remove();
+                        r.files.removeAll(set.children);
+                        r.totalSize -= set.size;
+                    }
+                }
+            }
             if (r.size < 0) {
                 r.size = 0;
             }

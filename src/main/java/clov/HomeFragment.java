@@ -2364,6 +2364,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * A screen a card opened for a result came back (the request code is the card's action): the
+     * cards are drawn again with the sizes that changed.
+     */
+    public void onActivityRequest(int requestCode) {
+        if (cardAdapter != null) {
+            cardAdapter.notifyDataSetChanged();
+        }
+    }
+
     public void refreshFloatCard() {
         // With the float ball on, the floating-ball card is removed.
         if (AdPreloader.isFloatBallEnabled(AppContextHolder2.getApplication())) {

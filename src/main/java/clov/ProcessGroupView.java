@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
 import com.renbetor.studio.cleaner.R;
 
 /**
@@ -43,6 +44,9 @@ public class ProcessGroupView extends LinearLayout {
         checkBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                for (ProcessRunningInfo process : group.allProcesses) {
+                    process.setChecked(checkBox.isChecked());
+                }
                 if (group.checkListener != null) {
                     group.checkListener.onGroupCheckChanged(checkBox.isChecked(), groupIndex, -1);
                 }

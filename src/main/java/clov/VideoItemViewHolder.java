@@ -38,7 +38,7 @@ public class VideoItemViewHolder extends BaseViewHolder {
         this.durationView = (TextView) view.findViewById(R.id.duration);
         this.thumbView = (RoundedImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.icon);
         this.playIcon = (ImageView) view.findViewById(R.id.play);
-        this.thumbView.setCornerRadius(DensityUtils.dpToPx(context, 4.0f));
+        this.thumbView.setCornerRadius(DensityUtils.dp2px(context, 4.0f));
     }
 
     @Override

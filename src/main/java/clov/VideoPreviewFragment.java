@@ -104,7 +104,7 @@ public class VideoPreviewFragment extends Fragment implements View.OnClickListen
 
         videoPlayer.setMediaController(mediaController);
         if (videoPlayer != null) {
-            videoPlayer.resetPlayer();
+            videoPlayer.release();
         }
         mediaController.setVideoInfo(listItem.path, listItem.mimeType);
         // Going through the string throws NumberFormatException when the duration's text is not a

@@ -325,9 +325,11 @@ public class VoiceRecordManager {
         return fileList;
     }
 
-    public static String getFilePath(String fileName) {
+    public static String extractDatePart(String path) {
+        String fileName = TextUtils.isEmpty(path) ? path : new File(path).getName();
         if (!TextUtils.isEmpty(fileName) && fileName.length() >= 34) {
-            // Requires at least 34 characters and returns the seven characters at indexes 16–22.
+            // Requires a file name of at least 34 characters and returns the seven characters at
+            // indexes 16–22.
             return fileName.substring(16, 23);
         }
         return null;

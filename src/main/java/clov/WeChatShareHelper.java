@@ -3,7 +3,7 @@ package clov;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.dranetix.av.lib.helper.ContextHelper;
+import com.dranetix.av.lib.helper.ContextHolder;
 import com.miletix.filesgo.App;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -26,7 +26,7 @@ public class WeChatShareHelper {
         msg.description = description;
 
         // The thumbnail is decoded from resources on every call.
-        Bitmap bmp = BitmapFactory.decodeResource(ContextHelper.getContext().getResources(), R.drawable.ic_wechat_share);
+        Bitmap bmp = BitmapFactory.decodeResource(ContextHolder.get().getResources(), R.drawable.ic_wechat_share);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);

@@ -82,7 +82,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
                     requestSplashAd();
                 } else
                 {
-                    startActivity(notificationIntent);
+                    jumpToNotification();
                 }
             } else
             {
@@ -180,6 +180,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
                 splashAd.show(splashContainer);
                 // Marks the ad as on screen so the 257 timeout no longer jumps away under it.
                 adShown = true;
+                PrefsHelper2.putLong(getApplicationContext(), "key_notification_splash_ads_last_display_time", System.currentTimeMillis());
                 splashContainer.setVisibility(View.VISIBLE);
 
                 splashAd.setEventListener(new SplashEventListener()

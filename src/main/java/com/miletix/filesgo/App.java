@@ -24,6 +24,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        sWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        sWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
     }
 }

@@ -19,10 +19,6 @@ public class CleanRecord {
         PrefsHelper2.putLong(context, KEY_CLEAN_TIME + type, System.currentTimeMillis());
     }
 
-    public static long getLastCleanTime(Context context, int type) {
-        return PrefsHelper2.getLong(context, KEY_CLEAN_TIME + type, 0);
-    }
-
     public static void recordCleanedSize(Context context, long size) {
         if (size <= 0) {
             return;

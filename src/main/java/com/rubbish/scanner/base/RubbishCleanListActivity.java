@@ -16,14 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import clov.FileOperationHelper;
+import clov.FileRecordManager;
 import clov.FileSizeFormatter;
-import clov.FileUtils;
 
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.ralrobex.files.rubbish.cache.scanner.MixedScanner;
 import com.ralrobex.files.ui.listitem.ListChildItem;
 import com.ralrobex.files.ui.listitem.ListGroupItemForRubbish;
 import com.renbetor.studio.cleaner.R;
+import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -179,19 +181,29 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
         finish();
     }
 
-    /** Files and folders are deleted, running apps stopped, and app caches freed all at once. */
+    /**
+     * Files and folders are deleted (and dropped from the file scan's results), running apps
+     * stopped, and app caches freed all at once.
+     */
     static void cleanRows(Context context, List<ListChildItem> selected) {
         boolean freeCaches = false;
+        List<FileListItem> files = new ArrayList<>();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ListChildItem row : selected) {
             if (row.usePath && row.path != null) {
-                FileUtils.deleteRecursively(row.path);
+                FileListItem file = new FileListItem();
+                file.path = row.path;
+                file.size = row.size;
+                files.add(file);
             } else if (row.category == 104 && row.packageName != null && am != null) {
                 am.killBackgroundProcesses(row.packageName);
             } else if (row.category == 109) {
                 freeCaches = true;
             }
         }
+        FileOperationHelper.deleteFiles(context, files);
+        FileOperationHelper.notifyFilesChanged(context);
+        FileRecordManager.getInstance().removeFiles(files);
         if (freeCaches) {
             freeAppCaches(context);
         }

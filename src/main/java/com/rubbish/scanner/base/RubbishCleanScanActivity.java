@@ -3,6 +3,7 @@ package com.rubbish.scanner.base;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.zenlenix.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Scans for junk with MixedScanner: app caches, system cache, app data and residual folders, the
@@ -31,7 +33,8 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
     private final SparseArray<MixedScanner.DisplayableResult> results = new SparseArray<>();
     private List<ListGroupItemForRubbish> groups;
     private MixedScanner.Listener listener;
-    private long scannedSize;
+    private final AtomicLong scannedSize = new AtomicLong();
+    private final AtomicLong lastShown = new AtomicLong();
     private boolean finished;
 
     @Override
@@ -75,12 +78,19 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
         final MixedScanner scanner = MixedScanner.getInstance(getApplicationContext());
         listener = new MixedScanner.Listener(getApplicationContext()) {
             @Override
-            public void onFileScanned(final String path, int category, final long size) {
+            public void onFileScanned(final String path, int category, long size) {
+                // Files are reported from several scan threads; the screen shows the running
+                // total at most every 100 ms.
+                final long total = scannedSize.addAndGet(size);
+                long now = SystemClock.elapsedRealtime();
+                if (now - lastShown.get() < 100) {
+                    return;
+                }
+                lastShown.set(now);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scannedSize += size;
-                        sizeView.setText(FileSizeFormatter.format(scannedSize));
+                        sizeView.setText(FileSizeFormatter.format(total));
                         pathView.setText(path);
                     }
                 });

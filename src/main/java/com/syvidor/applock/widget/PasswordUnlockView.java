@@ -23,7 +23,6 @@ import clov.AnimatorUtils;
 import clov.AppContextHolder2;
 import clov.CountDownState;
 import clov.DensityUtils;
-import clov.NativeAdItem;
 import com.renbetor.studio.cleaner.R;
 import clov.StatsLogger;
 
@@ -48,6 +47,8 @@ import java.util.Locale;
 
 import org.lorvaria.mediation.listener.InterstitialEventListener;
 import org.lorvaria.mediation.openapi.IInterstitialAd;
+import org.lorvaria.mediation.openapi.INativeAd;
+import org.lorvaria.mediation.openapi.NativeViewBinder;
 import org.lorvaria.mediation.openapi.InterViewBinder;
 
 public class PasswordUnlockView extends RelativeLayout implements View.OnClickListener, View.OnTouchListener {
@@ -398,7 +399,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
     /**
      * The native ad takes the title area's place; the dislike button in onClick swaps them back.
      */
-    public void showNativeAd(NativeAdItem adItem) {
+    public void showNativeAd(INativeAd adItem) {
         if (DensityUtils.isAdFree()) {
             return;
         }
@@ -406,15 +407,14 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
         adLayout.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.GONE);
 
-        adItem.newViewBinder()
-                .container(nativeAdContainer)
+        adItem.prepare(new NativeViewBinder.Builder(nativeAdContainer)
                 .titleId(R.id.ads_titile)
                 .textId(R.id.ads_summary)
                 .iconImageId(R.id.ads_icon)
-                .mainImageId(R.id.ads_image)
+                .mediaViewId(R.id.ads_image)
                 .callToActionId(R.id.call_to_action)
                 .adChoiceViewGroupId(R.id.ads_choice)
-                .bind();
+                .build());
     }
 
     private float getAppNameTargetX() {

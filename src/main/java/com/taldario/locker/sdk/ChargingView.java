@@ -656,6 +656,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             ChargingView chargingView = (ChargingView) view;
             float temp = stats.getTemperature();
             chargingView.temperature = temp;
+            chargingView.cpuHighlight = stats.isTemperatureHighlighted(temp);
 
             float memory = stats.getMemoryPercent();
             chargingView.memoryPercent = memory;

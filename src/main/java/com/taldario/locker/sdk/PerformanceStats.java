@@ -19,6 +19,7 @@ import clov.PrefsHelper2;
  */
 public class PerformanceStats {
     private static final float MEMORY_HIGH_PERCENT = 70f;
+    private static final float CPU_HOT_CELSIUS = 40f;
 
     private final Context context;
 
@@ -29,6 +30,11 @@ public class PerformanceStats {
     /** Degrees Celsius. */
     public float getTemperature() {
         return new CpuTempMonitor(context).getTemperature();
+    }
+
+    /** The CPU runs hot enough to be worth cooling. */
+    public boolean isTemperatureHighlighted(float temperature) {
+        return temperature >= CPU_HOT_CELSIUS;
     }
 
     public float getMemoryPercent() {

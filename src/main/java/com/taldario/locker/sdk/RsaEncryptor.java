@@ -40,13 +40,13 @@ public class RsaEncryptor {
                     loadPublicKey(context));
             byte[] contentBytes = content.getBytes("UTF-8");
             int totalBits = contentBytes.length;
-            // Encrypt in blocks of the key's modulus size
-            int blockSize = (publicKey.getModulus().bitLength() / 8);
+            // PKCS#1 v1.5 padding takes 11 bytes of each modulus-sized block
+            int blockSize = (publicKey.getModulus().bitLength() / 8) - 11;
             int residueBits = totalBits;
             int offset = 0;
             ByteArrayOutputStream byteArr = new ByteArrayOutputStream();
-            // Offset advances by blockSize on each pass. For 300 bytes and a 128-byte block, the
-            // passes start at 0, 128 and 256 with lengths 128, 128 and 44.
+            // Offset advances by blockSize on each pass. For 300 bytes and a 117-byte block, the
+            // passes start at 0, 117 and 234 with lengths 117, 117 and 66.
             for (int i = 1; residueBits > 0; offset = i * blockSize, i++) {
                 byte[] cache = null;
                 if (residueBits > blockSize) {

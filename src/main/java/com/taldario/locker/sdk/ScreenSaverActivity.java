@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -73,6 +74,7 @@ public class ScreenSaverActivity extends Activity {
         pages.add(new LockerBaseView(this));
         pages.add(new ChargingView(this));
         ViewPager pager = new ViewPager(this);
+        pager.setBackgroundColor(Color.rgb(0x10, 0x18, 0x20));
         pager.setAdapter(new ViewListPagerAdapter(pages));
         pager.setCurrentItem(1, false);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -22,7 +22,7 @@ import clov.FileRecordManager;
 import clov.FileUtils;
 import clov.HomeFragment;
 import clov.PrefsHelper2;
-import clov.ScanFinishedEvent;
+import clov.PlaceholderTwo;
 import clov.ScanLoadingDialog;
 import clov.VipManager;
 import clov.VoiceChatItem;
@@ -119,9 +119,9 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // A cached scan result is grouped now. Otherwise the loading dialog stays up until a
-        // ScanFinishedEvent reaches onData, which only happens while registered, between onStart
-        // and onStop.
+        // A cached scan result is grouped now. Otherwise the loading dialog stays up until the
+        // scan-finished event (PlaceholderTwo) reaches onData, which only happens while registered,
+        // between onStart and onStop.
         if ((voiceData = HomeFragment.lastScanResult) != null) {
             loadFriends();
         } else {
@@ -414,7 +414,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onData(ScanFinishedEvent event) {
+    public void onData(PlaceholderTwo event) {
         dismissLoadingDialog();
         List<BaseListItem> result = new ArrayList<>();
         FileListItem parent = new FileListItem();

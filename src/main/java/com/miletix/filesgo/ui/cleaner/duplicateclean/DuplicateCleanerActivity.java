@@ -755,8 +755,7 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
 
     /**
      * This runs for request 1 whatever the result code is. Sets that the detail screen left with
-     * fewer than two copies are dropped. The reload that follows re-sorts the list and rebuilds
-     * getChildren().
+     * fewer than two copies are dropped. The reload that follows re-sorts the list.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -796,8 +795,8 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Sorts a copy, then writes it back into the same list object and mirrors it into
-     * getChildren(), so items and children keep one order. Collections.sort is stable, so equal
+     * Sorts a copy, then writes it back into the same list object, which is also the group's
+     * children. Collections.sort is stable, so equal
      * keys keep their previous order. A sortType outside 0, 1, 2 and 4 leaves the order unchanged.
      */
     protected void sortItems() {

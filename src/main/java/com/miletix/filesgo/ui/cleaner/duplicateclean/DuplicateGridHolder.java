@@ -92,7 +92,7 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         item = (FileListItem) child;
         // Order matters. loadThumbnail sets the size/duration text colour and updateCheckState may
         // override it with white. updateCheckState must also run before updateCount, which reads
-        // the selectedCount and item.checkState it writes.
+        // the selectedCount and item.selectState it writes.
         loadThumbnail();
         updateName();
         updateDate();

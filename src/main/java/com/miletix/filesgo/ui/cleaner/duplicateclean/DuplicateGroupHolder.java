@@ -58,7 +58,7 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
         item = (ListGroupItemForRubbish) parent;
         setTitle(item);
         setContent(item);
-        // Group state is recomputed from the items on every bind, overwriting item.checkState.
+        // Group state is recomputed from the items on every bind, overwriting item.selectState.
         updateCheckState();
 
     }

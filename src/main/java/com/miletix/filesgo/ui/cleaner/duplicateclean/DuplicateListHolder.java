@@ -86,7 +86,7 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
         }
         item = (FileListItem) child;
         // updateCheckState must run before updateCount, which reads the selectedCount and
-        // item.checkState it sets.
+        // item.selectState it sets.
         loadThumbnail();
         updateName();
         updateDate();

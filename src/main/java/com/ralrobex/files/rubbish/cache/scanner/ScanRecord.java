@@ -15,10 +15,6 @@ public class ScanRecord {
         PrefsHelper2.putLong(context, KEY_SCAN_TIME, time);
     }
 
-    public static long getScanTime(Context context) {
-        return PrefsHelper2.getLong(context, KEY_SCAN_TIME, 0);
-    }
-
     public static void setFullScanTime(Context context, long time) {
         PrefsHelper2.putLong(context, KEY_FULL_SCAN_TIME, time);
     }
