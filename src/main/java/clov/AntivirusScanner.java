@@ -549,8 +549,6 @@ public class AntivirusScanner implements ScanEvents {
 
                 if (getFirstScanTime() == 0)
                     saveFirstScanTime(scantime);
-
-                savePhoneState(ContextHolder.get());
             }
 
             List<AvInfo> malwares = new ArrayList<>();
@@ -575,6 +573,12 @@ public class AntivirusScanner implements ScanEvents {
             }
 
             sortResults(malwares);
+
+            // The phone state is read from the stored threats, so this scan's are stored first.
+            if (!stopped) {
+                store.save(malwares);
+                savePhoneState(ContextHolder.get());
+            }
 
             if (stopped) {
                 listener.onScanCancelled(malwares);

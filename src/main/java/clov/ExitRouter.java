@@ -3,8 +3,6 @@ package clov;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.miletix.filesgo.ui.main.MainActivity;
-
 /**
  * Where a feature page goes when the user leaves it: its result is set and, when it was opened on
  * its own (from a notification or popup), the home screen opens behind it.
@@ -14,7 +12,7 @@ public class ExitRouter {
     public static void onExit(Activity activity, int resultCode) {
         activity.setResult(resultCode);
         if (activity.isTaskRoot()) {
-            Intent intent = new Intent(activity, MainActivity.class);
+            Intent intent = new Intent().setClassName(activity, "com.miletix.filesgo.ui.main.MainActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }

@@ -543,7 +543,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
         }
         setContentView(R.layout.activity_battery_save);
         int color = getResources().getColor(R.color.color_main);
-        setDeskColor(color);
+        setStatusBarColor(color);
 
         fromSource = getIntent().getStringExtra("key_statistic_constants_from_source");
         if (TextUtils.isEmpty(fromSource)) {
@@ -784,7 +784,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
 
     private void updateHeader() {
         int bg = getResources().getColor(R.color.color_main);
-        setDeskColor(bg);
+        setStatusBarColor(bg);
         titleView.setTextColor(getResources().getColor(R.color.white));
         backButton.setImageResource(R.drawable.ic_elite_back);
 

@@ -34,7 +34,7 @@ public final class AudioGlide {
             final AudioFile file = model.getAudioFile();
             return new BitmapFetcher("audio:" + file.path + ":" + new File(file.path).lastModified()) {
                 @Override
-                Bitmap decode() {
+                Bitmap decode() throws Exception {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         retriever.setDataSource(file.path);
