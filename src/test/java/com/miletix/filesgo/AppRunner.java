@@ -55,24 +55,24 @@ public final class AppRunner {
     }
 
     /**
-     * Follows the app from the given intent: each started activity is launched in turn, and on each
-     * screen the first shown view whose id name is in clicks is clicked once. Returns the last screen.
+     * Follows the app from the given intent: each started activity is launched in turn; a screen that
+     * starts nothing by itself gets the next click of the list, by view id name, when that view shows.
+     * Returns the last screen.
      */
     public static Activity follow(Intent intent, List<String> clicks, int maxScreens) throws ClassNotFoundException {
         Activity activity = null;
+        int next = 0;
         for (int i = 0; i < maxScreens && intent != null; i++) {
             activity = launch(intent);
             intent = nextStarted();
-            if (intent == null) {
-                for (String id : clicks) {
-                    int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
-                    View view = res == 0 ? null : activity.findViewById(res);
-                    if (view != null && view.isShown()) {
-                        view.performClick();
-                        settle();
-                        intent = nextStarted();
-                        break;
-                    }
+            if (intent == null && next < clicks.size()) {
+                String id = clicks.get(next++);
+                int res = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+                View view = res == 0 ? null : activity.findViewById(res);
+                if (view != null && view.isShown()) {
+                    view.performClick();
+                    settle();
+                    intent = nextStarted();
                 }
             }
         }

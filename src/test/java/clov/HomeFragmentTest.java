@@ -1,0 +1,119 @@
+package clov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
+import com.renbetor.studio.cleaner.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab: the storage scan fills the cards, each card shows its category's size, and a
+ * click on a card opens its cleaner with the card's scan result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private ActivityController<FragmentActivity> controller;
+
+    @After
+    public void tearDown() {
+        // the home tab stops listening to the shared scanner when its screen goes
+        controller.destroy();
+    }
+
+    private static void put(String path, int size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private static RecyclerView cards(FragmentActivity activity) throws Exception {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        RecyclerView cards = activity.findViewById(R.id.rlv);
+        for (int i = 0; i < 300 && cards.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1080, 5000);
+        return cards;
+    }
+
+    private static List<Integer> types(RecyclerView cards) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            types.add(cards.getAdapter().getItemViewType(i));
+        }
+        return types;
+    }
+
+    @Test
+    public void scanFillsTheCardsAndACardClickOpensItsCleaner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        put("DCIM/Camera/a.jpg", 3000);
+        put("Pictures/b.png", 2000);
+        put("Download/report.pdf", 5000);
+        put("Movies/clip.mp4", 7000);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        RecyclerView cards = cards(activity);
+        // video 3, image 4, downloads 7, documents 8, in card type order
+        assertEquals("[3, 4, 7, 8]", types(cards).toString());
+        View imageCard = cards.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(activity.getString(R.string.image_clean),
+                ((TextView) imageCard.findViewById(R.id.home_bottom_list_item_title)).getText().toString());
+        assertEquals(String.format(activity.getString(R.string.home_bottom_img_subtitle), FileSizeFormatter.formatSize(5000)),
+                ((TextView) imageCard.findViewById(R.id.home_bottom_list_item_subtitle)).getText().toString());
+
+        imageCard.findViewById(R.id.root).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCleanerActivity.class.getName(), opened.getComponent().getClassName());
+        FileRecordManager.ScanResult handed = FileRecordManager.getInstance().getScanResult();
+        assertEquals(FileRecordManager.IMAGE, handed.category);
+        assertEquals(2, handed.files.size());
+
+        cards.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root).performClick();
+        opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DocCleanerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FileRecordManager.DOCUMENT, FileRecordManager.getInstance().getScanResult().category);
+    }
+
+    @Test
+    public void withoutStoragePermissionNoScanRunsAndNoCardShows() throws Exception {
+        put("DCIM/Camera/a.jpg", 3000);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        RecyclerView cards = cards(activity);
+        assertNotNull(cards);
+        assertEquals(new ArrayList<Integer>(), types(cards));
+        assertSame(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+}

@@ -1,0 +1,124 @@
+package clov;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.weathersdk.weather.domain.model.BasicModel;
+import com.weathersdk.weather.domain.model.city.CityInfo;
+import com.weathersdk.weather.domain.model.city.CityResultBean;
+import com.weathersdk.weather.domain.model.weather.Hour24WthBean;
+import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+
+/**
+ * The weather client against the project's weather server stand-in (stubs/weather-server), run
+ * on this machine and pointed at by WeatherManager.setBaseUrl.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherManagerTest {
+    private Process server;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private Object answer;
+
+    @Before
+    public void startServer() throws Exception {
+        StartupHelper.onAppStart(context);
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder("python3", new File("stubs/weather-server/weather_server.py").getAbsolutePath(),
+                String.valueOf(port), context.getPackageName()).inheritIO().start();
+        for (int i = 0; i < 100; i++) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (Exception notYet) {
+                Thread.sleep(50);
+            }
+        }
+        WeatherManager.getInstance().setBaseUrl("http://127.0.0.1:" + port);
+    }
+
+    @After
+    public void stopServer() {
+        server.destroy();
+    }
+
+    private final ResultCallbacks.WeatherCallback weatherCallback = new ResultCallbacks.WeatherCallback() {
+        public void onSuccess(WeatherResultBean result) {
+            answer = result;
+        }
+
+        public void onError(WeatherError error) {
+            answer = error;
+        }
+    };
+
+    private Object await() throws Exception {
+        for (int i = 0; i < 500 && answer == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("answered", answer);
+        Object result = answer;
+        answer = null;
+        return result;
+    }
+
+    @Test
+    public void citySearchKeepsCitiesAndWeatherComesBackMarkedForTheHour() throws Exception {
+        WeatherManager.getInstance().requestCitySearch(context, new ResultCallbacks.CityCallback() {
+            public void onSuccess(CityResultBean result) {
+                answer = result;
+            }
+
+            public void onError(WeatherError error) {
+                answer = error;
+            }
+        }, "gu", new BasicModel());
+        // "gu" matches Guangzhou and the province Guangdong; only cities are kept
+        List<CityInfo> places = ((CityResultBean) await()).getPlace();
+        assertEquals(1, places.size());
+        CityInfo city = places.get(0);
+        assertEquals("Guangzhou", city.getName());
+
+        WeatherManager.getInstance().fetchWeatherWithCityCheck(context, city, weatherCallback, new BasicModel(), false);
+        WeatherResultBean weather = (WeatherResultBean) await();
+        assertEquals(city.getCityId(), weather.getCity().getCityId());
+        assertNotEquals(0, weather.getWeatherid());
+        List<Hour24WthBean> hours = weather.getWeather().getHour24_wth();
+        assertEquals(24, hours.size());
+        // the server's first hour is its current hour: that one is now, the later ones are ahead
+        assertEquals(0, hours.get(0).getIsTimeOut());
+        assertEquals(1, hours.get(23).getIsTimeOut());
+    }
+
+    @Test
+    public void unknownCityAndUnreachableServerEndInErrors() throws Exception {
+        CityInfo nowhere = new CityInfo();
+        nowhere.setCityId(42);
+        WeatherManager.getInstance().fetchWeatherWithCityCheck(context, nowhere, weatherCallback, new BasicModel(), false);
+        assertEquals(1002, ((WeatherError) await()).code);
+
+        server.destroy();
+        server.waitFor();
+        WeatherManager.getInstance().fetchWeatherWithCityCheck(context, nowhere, weatherCallback, new BasicModel(), false);
+        assertEquals(WeatherError.class, await().getClass());
+    }
+}
