@@ -523,7 +523,8 @@ public abstract class CommonResultActivity extends BaseActivity implements View.
         @Override
         public void fillData(List<RecyclerItem> list) {
             resultPageShowing = false;
-            list.add(adItem);
+            if (adItem != null)
+                list.add(adItem);
         }
 
         @Override
