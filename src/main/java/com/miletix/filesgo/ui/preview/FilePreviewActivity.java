@@ -148,8 +148,9 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The window's features go in before the base class sets up its action bar and content.
         initWindow();
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_pager);
         setStatusBarColor(getResources().getColor(R.color.black));
 
