@@ -148,6 +148,8 @@ public class MaterialLockView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 clearPattern();
+                // the dots of the pattern shown before count as free again
+                cell = hit(event.getX(), event.getY());
                 if (listener != null) {
                     listener.onPatternCleared();
                     listener.onPatternStart();
