@@ -8,9 +8,9 @@ import android.widget.Toast;
 public class AccountProvider implements org.n.account.core.contract.e {
     public static final int[] supportedTypes = {0};
 
-    public static class AccountErrorHandler implements org.n.account.core.contract.f {
+    public static class AccountErrorHandler implements org.n.account.core.contract.ErrorHandler {
         @Override
-        public void a(Context context, int code, String message) {
+        public void handleError(Context context, int code, String message) {
             switch (code) {
                 // 0 is Toast.LENGTH_SHORT. The server message is shown as it is.
                 case -4116:
@@ -31,22 +31,22 @@ public class AccountProvider implements org.n.account.core.contract.e {
         }
 
         @Override
-        public void a() {
+        public void reset() {
         }
     }
 
     public static class AnalyticsCallback implements org.n.account.core.contract.d {
-        AnalyticsLogger logger;
+        org.alex.analytics.Analytics.Tracker logger;
 
         public AnalyticsCallback(String str) {
             // Each callback gets its own logger, named by the given string.
-            this.logger = org.alex.analytics.a.a(str);
+            this.logger = org.alex.analytics.Analytics.getInstance().getTracker().setPage(str);
         }
 
         @Override
-        public void a(int event, Bundle param) {
+        public void log(int event, Bundle param) {
             // Events are forwarded unchanged with their bundle.
-            this.logger.log(event, param);
+            this.logger.logEvent(event, param);
         }
     }
 
@@ -67,7 +67,7 @@ public class AccountProvider implements org.n.account.core.contract.e {
     public String b() {
         try {
             // Any exception while resolving the app name yields null.
-            return AppName.getAppName(AppContextHolder2.getContext());
+            return AppContextHolder2.getAppName();
         } catch (Exception e) {
             return null;
         }
@@ -85,7 +85,7 @@ public class AccountProvider implements org.n.account.core.contract.e {
 
     @Override
     public String h() {
-        return "https://account.service.example/v2/";
+        return AppContextHolder2.getContext().getString(com.renbetor.studio.cleaner.R.string.account_server_url);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ApiRequests {
         // The same fields, without the file, are encoded as a form body so their text can be
         // stored for later use.
         FormBody tempBody = prelBuilder.build();
-        dcj buffer = new dcj();
+        okio.Buffer buffer = new okio.Buffer();
         tempBody.writeTo(buffer);
         Charset charset = Charset.forName("UTF-8");
         MediaType contentType = tempBody.contentType();
@@ -133,7 +133,7 @@ public class ApiRequests {
         }
         // Keyed by the full pic URL, such as the base URL followed by "user/pic", so each later
         // call overwrites the previous value.
-        AccountSession.getInstance().putString(getPicUrl(context), buffer.a(charset));
+        AccountSession.getInstance().putString(getPicUrl(context), buffer.readString(charset));
         return builder.build();
     }
 

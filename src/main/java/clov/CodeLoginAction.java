@@ -28,7 +28,7 @@ public class CodeLoginAction extends BaseContract {
     @Override
     public void init(Bundle arguments, final ActionCallback callback) {
         if (callback != null) {
-            callback.onStart(loginType);
+            callback.onStart();
         }
         // Without arguments there is no "code" to send, so only onFinish is reported.
         if (arguments == null && callback != null) {
@@ -74,7 +74,7 @@ public class CodeLoginAction extends BaseContract {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // nothing to do
     }
 }

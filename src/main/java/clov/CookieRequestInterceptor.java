@@ -55,7 +55,7 @@ public class CookieRequestInterceptor extends BaseRequestInterceptor {
             } else {
                 cookieStr = null;
                 try {
-                    dcj buffer = new dcj();
+                    okio.Buffer buffer = new okio.Buffer();
                     body.writeTo(buffer);
 
                     // UTF-8 is used unless the body's content type names another charset.
@@ -66,7 +66,7 @@ public class CookieRequestInterceptor extends BaseRequestInterceptor {
                     }
 
                     cookieStr = HeaderUtils.buildCookie(context, uid, psu, key,
-                            buffer.a(charset), true);
+                            buffer.readString(charset), true);
                 } catch (Exception e) {
                     // Nothing to do
                 }

@@ -17,7 +17,7 @@ public class FacebookLoginAction extends BaseContract {
 
     public FacebookLoginAction(ContextProvider2 contextHolder, int loginType) {
         super(contextHolder, loginType);
-        // One helper per action. After release() it is null, and onActivityResult stops forwarding
+        // One helper per action. After destroy() it is null, and onActivityResult stops forwarding
         // results.
         facebookLogin = new FacebookLoginHelper(contextHolder.getContext());
     }
@@ -42,7 +42,7 @@ public class FacebookLoginAction extends BaseContract {
             @Override
             public void onAuthCancel(int status) {
                 if (FacebookLoginAction.this.callback != null) {
-                    FacebookLoginAction.this.callback.onStart(loginType);
+                    FacebookLoginAction.this.callback.onCancel(loginType);
                 }
             }
 
@@ -154,16 +154,16 @@ public class FacebookLoginAction extends BaseContract {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (facebookLogin != null) {
-            // Lets the helper complete its auth flow. The null check covers calls after release().
+            // Lets the helper complete its auth flow. The null check covers calls after destroy().
             facebookLogin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         if (facebookLogin != null) {
             facebookLogin.release();
-            // Nulling the helper makes a second release() a no-op.
+            // Nulling the helper makes a second destroy() a no-op.
             facebookLogin = null;
         }
     }

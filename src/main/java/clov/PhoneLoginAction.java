@@ -10,7 +10,7 @@ import org.n.account.core.model.Account;
 
 /**
  * Two-step phone login. execute registers the number and keeps the returned account, then
- * login(code) verifies the SMS code against it.
+ * handleMessage(code) verifies the SMS code against it.
  */
 public class PhoneLoginAction extends BaseContract {
 
@@ -19,7 +19,7 @@ public class PhoneLoginAction extends BaseContract {
      */
     private Bundle arguments;
     /**
-     * Holds the account from registerMobile until login(code) uses it. release() clears it.
+     * Holds the account from registerMobile until handleMessage(code) uses it. destroy() clears it.
      */
     private Account account;
 
@@ -30,7 +30,7 @@ public class PhoneLoginAction extends BaseContract {
     @Override
     protected void execute(final ActionCallback callback) {
         if (callback != null) {
-            callback.onStart(loginType);
+            callback.onStart();
         }
         // With no arguments there is nothing to register, so only onFinish is reported.
         if (arguments == null && callback != null) {
@@ -45,7 +45,7 @@ public class PhoneLoginAction extends BaseContract {
         accountApi.registerMobile(phone, loginType, "1", nationCode, new ResultCallback<Account>() {
             @Override
             public void onSuccess(Account result) {
-                // Not saved here. Only the verified account from login(code) is persisted.
+                // Not saved here. Only the verified account from handleMessage(code) is persisted.
                 account = result;
                 if (callback != null) {
                     callback.onFinish();
@@ -83,9 +83,9 @@ public class PhoneLoginAction extends BaseContract {
     }
 
     @Override
-    public void login(String code, final ActionCallback callback) {
+    public void handleMessage(String code, final ActionCallback callback) {
         if (callback != null) {
-            callback.onStart(loginType);
+            callback.onStart();
         }
         // Requires a successful execute first, since it passes the account kept from
         // registerMobile.
@@ -127,8 +127,8 @@ public class PhoneLoginAction extends BaseContract {
     }
 
     @Override
-    public void release() {
-        // Drops the pending registration, so login(code) after release has no account to verify.
+    public void destroy() {
+        // Drops the pending registration, so handleMessage(code) after destroy has no account to verify.
         account = null;
     }
 }

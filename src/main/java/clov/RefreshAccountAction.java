@@ -22,7 +22,7 @@ public class RefreshAccountAction extends BaseContract {
         if (callback != null) {
             // onStart and onFinish are both sent before the request goes out. The result handlers
             // send onFinish again, so listeners see it twice per run.
-            callback.onStart(loginType);
+            callback.onStart();
             callback.onFinish();
         }
         AccountApi api = new AccountApi(contextHolder.getContext());
@@ -74,7 +74,7 @@ public class RefreshAccountAction extends BaseContract {
 
 
     @Override
-    public void release() {
+    public void destroy() {
         // Nothing to do
     }
 }

@@ -26,13 +26,13 @@ public class ResponseKeyInterceptor implements Interceptor<Response, Request> {
 
     @Override
     public Response interceptResponse(Response response) {
-        dcl source = response.body().source();
-        dcj buffer = null;
+        okio.BufferedSource source = response.body().source();
+        okio.Buffer buffer = null;
         try {
-            source.b(Long.MAX_VALUE);
-            buffer = source.b();
+            source.request(Long.MAX_VALUE);
+            buffer = source.buffer();
 
-            JSONObject json = new JSONObject(buffer.v().a(response.body().contentType().charset()));
+            JSONObject json = new JSONObject(buffer.clone().readString(response.body().contentType().charset()));
             JSONObject jsonData = json.getJSONObject("data");
             String serverKey = jsonData.optString("key");
             // A missing key falls back to AccountUtils.getServerKey, so every parsed body leaves a

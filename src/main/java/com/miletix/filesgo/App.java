@@ -18,11 +18,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import clov.AccountProvider;
 import clov.AppState;
 import clov.BinderServiceProvider;
 import clov.PartsUpdateListener;
 import clov.PartsUpdater;
 import clov.ProcessKeepAlive;
+import clov.SdkConfig;
 import ppp.mmg.internal.impl.DefaultPluginService;
 import solvitix.Ads;
 
@@ -30,7 +32,7 @@ import solvitix.Ads;
  * The application: holds the process-wide references the screens read (App.app, App.sWxApi,
  * App.drawable) and runs the start-up the code relies on: the shared context, the activity
  * tracker the ad shows need, the binder services, the ad facade with its networks and plugin
- * service, the charging locker and the keep-alive.
+ * service, the account flows' config, the charging locker and the keep-alive.
  */
 public class App extends Application {
     public static App app;
@@ -75,6 +77,8 @@ public class App extends Application {
                 .setAdSourceListToInitUIThread(AD_NETWORKS)
                 .build();
         Ads.init(this, configuration, DefaultPluginService.create(this, new LocalParts(getDir("parts", MODE_PRIVATE)), true));
+        SdkConfig.init(new AccountProvider(this), new AccountProvider.AnalyticsCallback("account"),
+                new AccountProvider.AccountErrorHandler());
         SdkInitializer.init(this, null);
         sWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
     }

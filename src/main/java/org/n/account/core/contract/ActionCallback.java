@@ -6,6 +6,10 @@ public interface ActionCallback {
 
     void onProgress(int statusCode);
 
+    void onRequestStart(int loginType);
+
+    void onFinish();
+
     void onSuccess(org.n.account.core.model.Account data);
 
     void onFailure(int errCode, String message);

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import clov.SdkConfig;
 
 /**
- * Base login flow that stores the callback and passes it to init. The message, result and
- * permission hooks do nothing unless overridden.
+ * Base login flow: start hands its params to init, which stores the callback and runs execute.
+ * The message, result and permission hooks do nothing unless overridden.
  */
 public abstract class BaseContract implements LoginFlow {
     protected ContextProvider2 contextHolder;
@@ -30,12 +30,15 @@ public abstract class BaseContract implements LoginFlow {
     @Override
     public void setCallback(ActionCallback callback) {
         this.callback = callback;
-        init(callback);
+        execute(callback);
     }
 
     @Override
     public void start(Bundle param, ActionCallback callback) {
-        // The param bundle is ignored here; only the callback is used.
+        init(param, callback);
+    }
+
+    public void init(Bundle arguments, ActionCallback callback) {
         setCallback(callback);
     }
 
@@ -54,6 +57,6 @@ public abstract class BaseContract implements LoginFlow {
 
     }
 
-    protected abstract void init(ActionCallback callback);
+    protected abstract void execute(ActionCallback callback);
 
 }

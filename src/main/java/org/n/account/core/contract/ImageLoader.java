@@ -4,9 +4,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import clov.ImageFetcher;
-import clov.ImageTransform;
-import clov.CacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import clov.AccountImageTransform;
 
 public class ImageLoader {
@@ -26,10 +27,10 @@ public class ImageLoader {
     public void loadImage(Context context, ImageView imageView, String url, Drawable error) throws Exception {
         // Caches the source image and applies AccountImageTransform. The error drawable replaces a
         // failed load, and exceptions from the fetcher reach the caller.
-        ImageFetcher.with(context)
+        Glide.with(context)
                 .load(url)
-                .cacheStrategy(CacheStrategy.SOURCE)
-                .transform(new ImageTransform[] {
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .transform(new BitmapTransformation[] {
                         new AccountImageTransform(context)
                 })
                 .error(error)

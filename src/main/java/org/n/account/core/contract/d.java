@@ -1,0 +1,10 @@
+package org.n.account.core.contract;
+
+import android.os.Bundle;
+
+/**
+ * Receives the account flows' statistics events (SdkConfig.getLogger()).
+ */
+public interface d {
+    void log(int event, Bundle param);
+}
