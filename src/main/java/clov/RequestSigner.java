@@ -57,8 +57,8 @@ public class RequestSigner {
         e config = SdkConfig.getConfig();
         Map<String, String> params = new LinkedHashMap<>();
         params.put("app_id", config.d());
-        params.put("client_id", String.valueOf(config.a()));
-        params.put("channel", String.valueOf(config.c()));
+        params.put("client_id", config.a());
+        params.put("channel", config.c() == null ? "" : config.c());
         params.put("package", context.getPackageName());
         return params;
     }
