@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Log folders the apps keep on the shared storage (Android/data/&lt;app&gt;/files/log*), and the
- * cache files of this app itself.
+ * Log folders the apps keep on the shared storage (Android/data/&lt;app&gt;/log*; the ones under
+ * files/ are AppCacheScanner's), and the internal cache files of this app itself.
  */
 public class AppDataScanner {
 
@@ -32,7 +32,7 @@ public class AppDataScanner {
                     if (lock != null && lock.isSignalled()) {
                         return result;
                     }
-                    for (String name : new String[]{"log", "logs", "files/log", "files/logs"}) {
+                    for (String name : new String[]{"log", "logs"}) {
                         File dir = new File(app, name);
                         if (dir.isDirectory()) {
                             CacheItem item = SdScanner.item(dir, 12);
@@ -48,7 +48,7 @@ public class AppDataScanner {
                 }
             }
         }
-        for (File dir : new File[]{context.getCacheDir(), context.getExternalCacheDir()}) {
+        for (File dir : new File[]{context.getCacheDir()}) {
             File[] files = dir == null ? null : dir.listFiles();
             if (files == null) {
                 continue;

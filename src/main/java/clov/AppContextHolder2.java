@@ -55,11 +55,7 @@ public class AppContextHolder2 {
     }
 
     private static PackageInfo packageInfo() {
-        try {
-            return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return PackageUtils.getPackageInfo(getContext(), getContext().getPackageName());
     }
 
     public static long getInstallTime() {

@@ -31,8 +31,7 @@ public class AppLockSettings {
     }
 
     public static boolean isFloatEnabled(Context context) {
-        return context.getApplicationContext().getSharedPreferences("float_manual_switch", Context.MODE_PRIVATE)
-                .getBoolean("float_switch", false);
+        return AdPreloader.isFloatBallEnabled(context.getApplicationContext());
     }
 
     /** code is the permission result that triggered the refresh, -1 for none. */

@@ -18,7 +18,6 @@ import com.renbetor.studio.cleaner.R;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -241,13 +240,7 @@ public class AvDbManager {
 
     private static String readAll(InputStream in) throws java.io.IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return new String(CommonUtils2.readAllBytes(in), "UTF-8");
         } finally {
             in.close();
         }

@@ -1,9 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -63,8 +60,8 @@ public class CpuTempMonitor {
                 }
             }
         }
-        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return battery == null ? 0f : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+        BatteryStatus battery = BatteryStatus.get(context);
+        return battery.temperature < 0 ? 0f : battery.temperature / 10f;
     }
 
     private static String readLine(File file) {

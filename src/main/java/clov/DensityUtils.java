@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 public class DensityUtils {
 
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     /** {width, height} of the screen in pixels. */

@@ -1,9 +1,6 @@
 package clov;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 
 /**
  * Shows and dismisses dialogs only while their activity is alive, so a late call cannot leak a
@@ -12,11 +9,7 @@ import android.content.ContextWrapper;
 public class DialogCloser {
 
     private static boolean isAlive(Dialog dialog) {
-        Context context = dialog.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+        return ActivityHelper.isActivityAlive(dialog.getContext());
     }
 
     public static void show(Dialog dialog) {

@@ -1,7 +1,6 @@
 package clov;
 
 import android.app.Activity;
-import android.content.Intent;
 
 /**
  * Where a feature page goes when the user leaves it: its result is set and, when it was opened on
@@ -12,9 +11,7 @@ public class ExitRouter {
     public static void onExit(Activity activity, int resultCode) {
         activity.setResult(resultCode);
         if (activity.isTaskRoot()) {
-            Intent intent = new Intent().setClassName(activity, "com.miletix.filesgo.ui.main.MainActivity");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity.startActivity(intent);
+            HomeNavigator.openHome(activity, -1);
         }
     }
 }

@@ -7,9 +7,6 @@ import android.os.Looper;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -372,7 +369,7 @@ public class FileRecordManager {
             }
             Map<String, List<FileListItem>> byHash = new HashMap<>();
             for (FileListItem f : same) {
-                String md5 = md5(f.path);
+                String md5 = SignatureHasher.md5(new File(f.path));
                 if (md5 == null) {
                     continue;
                 }
@@ -399,24 +396,6 @@ public class FileRecordManager {
             }
         }
         duplicateResult = result;
-    }
-
-    private static String md5(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[64 * 1024];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                digest.update(buf, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format(Locale.US, "%02x", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** Drops deleted files from every stored result, and their bytes from its totals. */

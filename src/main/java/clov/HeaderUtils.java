@@ -3,7 +3,7 @@ package clov;
 import android.content.Context;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -57,15 +57,7 @@ public class HeaderUtils {
         return "psu=" + psu + "; uid=" + uid + "; sign=" + md5(body + key);
     }
 
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format(Locale.US, "%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+    private static String md5(String text) {
+        return SignatureHasher.hash(text.getBytes(StandardCharsets.UTF_8));
     }
 }

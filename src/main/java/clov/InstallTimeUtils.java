@@ -10,11 +10,7 @@ public class InstallTimeUtils {
     private static final long HOUR = 60 * 60 * 1000L;
 
     private static PackageInfo info(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (Exception e) {
-            return null;
-        }
+        return PackageUtils.getPackageInfo(context, context.getPackageName());
     }
 
     public static long getInstallTime(Context context) {

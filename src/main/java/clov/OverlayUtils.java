@@ -1,8 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.os.Build;
-import android.provider.Settings;
 
 /**
  * Whether the app may draw over other apps.
@@ -10,9 +8,6 @@ import android.provider.Settings;
 public class OverlayUtils {
 
     public static boolean canShowOverlay(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
-        return Settings.canDrawOverlays(context);
+        return PermissionUtils.hasOverlayPermission(context);
     }
 }

@@ -10,12 +10,7 @@ import android.content.pm.PackageManager;
 public class PackageUtils2 {
 
     public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageUtils.getPackageInfo(context, packageName) != null;
     }
 
     /** The label of an installed package, or the package name when it is not installed. */

@@ -3,7 +3,6 @@ package clov;
 import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 /**
  * Signs weather requests: "clientId=…&ts=…&sign=…", where sign is the MD5 of client id, time
@@ -19,11 +18,7 @@ public class ParamSigner {
     public String sign(Context context, String clientId, String extra) {
         long ts = System.currentTimeMillis() / 1000;
         String plain = clientId + ts + (extra == null ? "" : extra) + FileHasher.getHashKey();
-        try {
-            String sign = FileHasher.hex(MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8)));
-            return "clientId=" + clientId + "&ts=" + ts + (extra == null ? "" : "&extra=" + extra) + "&sign=" + sign;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String sign = SignatureHasher.hash(plain.getBytes(StandardCharsets.UTF_8));
+        return "clientId=" + clientId + "&ts=" + ts + (extra == null ? "" : "&extra=" + extra) + "&sign=" + sign;
     }
 }

@@ -2,7 +2,8 @@ package clov;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.StatFs;
+
+import com.zenlenix.utils.StorageSizeUtils;
 
 import java.io.File;
 
@@ -32,8 +33,7 @@ public class PathDisplayFormatter {
 
     /** Total bytes of the file system that holds path. */
     public static long sizeOf(String path) {
-        StatFs stat = new StatFs(path);
-        return stat.getBlockCountLong() * stat.getBlockSizeLong();
+        return StorageSizeUtils.getTotalSize(path);
     }
 
     /** A capacity rounded up to the size printed on the device, a power of two in GB (1000^3). */

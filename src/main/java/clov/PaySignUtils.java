@@ -1,7 +1,6 @@
 package clov;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,11 +29,6 @@ public class PaySignUtils {
             }
         }
         sb.append("key=").append(PAY_KEY);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest)).toUpperCase(Locale.US);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return SignatureHasher.hash(sb.toString().getBytes(StandardCharsets.UTF_8)).toUpperCase(Locale.US);
     }
 }

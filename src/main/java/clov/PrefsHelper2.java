@@ -31,7 +31,7 @@ public class PrefsHelper2 {
     }
 
     public static int getInt(Context context, String file, String key, int def) {
-        return prefs(context, file).getInt(key, def);
+        return CloudInitializer.getInt(context, file, key, def);
     }
 
     public static void putInt(Context context, String key, int value) {
@@ -39,7 +39,7 @@ public class PrefsHelper2 {
     }
 
     public static void putInt(Context context, String file, String key, int value) {
-        prefs(context, file).edit().putInt(key, value).apply();
+        CloudInitializer.putInt(context, file, key, value);
     }
 
     public static void setInt(Context context, String key, int value) {

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.format.DateUtils;
 
 import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
@@ -80,7 +79,7 @@ public class ProcessScanner {
     }
 
     public boolean isOverlayEnabled() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+        return PermissionUtils.hasOverlayPermission(context);
     }
 
     /** A ticked app is stopped; an unticked one is kept from now on, in later scans too. */

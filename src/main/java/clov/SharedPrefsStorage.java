@@ -1,7 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 /**
@@ -10,28 +9,27 @@ import android.text.TextUtils;
  */
 public class SharedPrefsStorage implements PrefsStorage {
 
-    private static SharedPreferences prefs(Context context, String file) {
-        String name = TextUtils.isEmpty(file) ? context.getPackageName() + "_preferences" : file;
-        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    private static String name(Context context, String file) {
+        return TextUtils.isEmpty(file) ? context.getPackageName() + "_preferences" : file;
     }
 
     @Override
     public int getInt(Context context, String file, String key, int defValue) {
-        return prefs(context, file).getInt(key, defValue);
+        return CloudInitializer.getInt(context, name(context, file), key, defValue);
     }
 
     @Override
     public void putInt(Context context, String file, String key, int value) {
-        prefs(context, file).edit().putInt(key, value).apply();
+        CloudInitializer.putInt(context, name(context, file), key, value);
     }
 
     @Override
     public long getLong(Context context, String file, String key, long defValue) {
-        return prefs(context, file).getLong(key, defValue);
+        return CloudInitializer.getLong(context, name(context, file), key, defValue);
     }
 
     @Override
     public void putLong(Context context, String file, String key, long value) {
-        prefs(context, file).edit().putLong(key, value).apply();
+        CloudInitializer.putLong(context, name(context, file), key, value);
     }
 }

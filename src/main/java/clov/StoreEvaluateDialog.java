@@ -1,8 +1,5 @@
 package clov;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,13 +31,7 @@ public class StoreEvaluateDialog extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         PrefsHelper2.putBoolean(requireContext(), "store_evaluate", true);
         if (v.getId() == R.id.store_evaluate_rate) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtils.show(android.widget.Toast.makeText(requireContext(), R.string.store_evaluate_desc, android.widget.Toast.LENGTH_SHORT));
-            }
+            UpdateChecker.checkUpdate(requireContext());
         }
         dismissAllowingStateLoss();
     }

@@ -26,7 +26,7 @@ public class TimeUtils {
      * A file time as "yyyy-MM-dd HH:mm".
      */
     public static String formatTime(long timeMillis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(timeMillis));
+        return DateFormatter.format(timeMillis);
     }
 
     /**

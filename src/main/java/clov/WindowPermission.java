@@ -1,8 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.os.Build;
-import android.provider.Settings;
 
 /**
  * The permission to draw over other apps.
@@ -15,6 +13,6 @@ public class WindowPermission {
     }
 
     public boolean isGranted(Context context) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+        return PermissionUtils.hasOverlayPermission(context);
     }
 }

@@ -10,9 +10,11 @@ import android.os.Bundle;
 
 import clov.AvScanner;
 import clov.CpuTempServiceLocator;
-import clov.NotificationAccessChecker;
+import clov.ConnectivityHelper;
 import clov.NotificationInfo;
 import clov.PrefsHelper2;
+
+import com.taldario.locker.sdk.PerformanceStats;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,13 +218,7 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
      */
     @Override
     public float getRatio(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(mi);
-        if (mi.totalMem <= 0) {
-            return 0;
-        }
-        return (mi.totalMem - mi.availMem) * 100f / mi.totalMem;
+        return new PerformanceStats(context).getMemoryPercent();
     }
 
     @Override
@@ -235,7 +231,7 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
      */
     @Override
     public boolean isDismissed(Context context) {
-        return NotificationAccessChecker.isEnabled(context);
+        return ConnectivityHelper.isAvailable(context);
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.rubbish.deeprubbish;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
+
+import clov.PermissionUtils;
 
 /**
  * Sends the user to the usage-access settings page and watches for the grant (once a second, for
@@ -65,9 +65,7 @@ public class UsageAccessGuide {
     };
 
     static boolean hasUsageAccess(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return PermissionUtils.hasUsageAccess(context);
     }
 
     public void release() {

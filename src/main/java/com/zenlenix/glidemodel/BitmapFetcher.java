@@ -1,8 +1,6 @@
 package com.zenlenix.glidemodel;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
@@ -12,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import clov.DrawableConverter;
 
 /** Hands Glide a bitmap that a subclass makes, as a PNG stream. */
 abstract class BitmapFetcher implements DataFetcher<InputStream> {
@@ -50,18 +50,6 @@ abstract class BitmapFetcher implements DataFetcher<InputStream> {
     }
 
     static Bitmap toBitmap(Drawable drawable) {
-        if (drawable == null) {
-            return null;
-        }
-        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        int w = Math.max(1, drawable.getIntrinsicWidth());
-        int h = Math.max(1, drawable.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(canvas);
-        return bitmap;
+        return DrawableConverter.toBitmap(drawable);
     }
 }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import clov.DisplayUtils;
+
 /**
  * The guide card laid over a settings page: a title, optional description and steps, and the
  * rows the user should tap (type 2: a row to open, then the app's switch; type 1: the switch
@@ -73,7 +75,7 @@ public class PermissionGuideCard extends FrameLayout {
     }
 
     private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        return DisplayUtils.dpToPx(getContext(), value);
     }
 
     private TextView text(int sp, int color) {

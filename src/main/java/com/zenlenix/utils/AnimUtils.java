@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.util.Property;
 import android.view.View;
 
+import clov.AnimatorUtils;
+
 /** Animator shorthands. */
 public final class AnimUtils {
 
@@ -11,6 +13,6 @@ public final class AnimUtils {
     }
 
     public static ObjectAnimator ofFloat(View target, Property<View, Float> property, float... values) {
-        return ObjectAnimator.ofFloat(target, property, values);
+        return AnimatorUtils.ofFloat(target, property, values);
     }
 }

@@ -1,12 +1,11 @@
 package com.zenlenix.utils;
 
 import android.content.Context;
-import android.os.Environment;
-import android.os.StatFs;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import clov.ScanTargets;
 
 /** The storages files can be kept on: the internal (primary) one and removable cards. */
 public final class StorageUtils {
@@ -22,11 +21,10 @@ public final class StorageUtils {
         public final long total;
         public final long free;
 
-        Space(String path) {
-            StatFs stat = new StatFs(path);
-            this.path = path;
-            this.total = stat.getTotalBytes();
-            this.free = stat.getAvailableBytes();
+        Space(ScanTargets.Volume volume) {
+            this.path = volume.path;
+            this.total = volume.space == null ? 0 : volume.space.totalBytes;
+            this.free = volume.space == null ? 0 : volume.space.freeBytes;
         }
     }
 
@@ -35,31 +33,21 @@ public final class StorageUtils {
         public final int type;
         public final Space space;
 
-        StorageInfo(int type, String path) {
-            this.type = type;
-            this.space = new Space(path);
+        StorageInfo(ScanTargets.Volume volume) {
+            this.type = volume.type;
+            this.space = new Space(volume);
         }
     }
 
     public static StorageInfo getInternalStorage(Context context) {
-        return new StorageInfo(TYPE_INTERNAL, Environment.getExternalStorageDirectory().getAbsolutePath());
+        return new StorageInfo(ScanTargets.getPrimaryVolume(context));
     }
 
     /** The internal storage first, then each mounted removable storage. */
     public static List<StorageInfo> getStorageList(Context context) {
         List<StorageInfo> list = new ArrayList<>();
-        list.add(getInternalStorage(context));
-        File[] dirs = context.getExternalFilesDirs(null);
-        for (int i = 1; dirs != null && i < dirs.length; i++) {
-            if (dirs[i] == null) {
-                continue;
-            }
-            // .../Android/data/<package>/files -> the storage's root.
-            String path = dirs[i].getAbsolutePath();
-            int android = path.indexOf("/Android/data/");
-            if (android > 0) {
-                list.add(new StorageInfo(TYPE_EXTERNAL, path.substring(0, android)));
-            }
+        for (ScanTargets.Volume volume : ScanTargets.listVolumes(context)) {
+            list.add(new StorageInfo(volume));
         }
         return list;
     }

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
+
+import clov.ActivityUtils;
 
 /**
  * An invisible activity that opens a popup screen for callers that are no activity (services,
@@ -18,14 +19,7 @@ public class TryPopupActivity extends Activity {
     public static void start(Context context, Intent target) {
         Intent intent = new Intent(context, TryPopupActivity.class);
         intent.putExtra(EXTRA_TARGET, target);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (RuntimeException e) {
-            Log.w("TryPopupActivity", "popup not shown", e);
-        }
+        ActivityUtils.startActivity(context, intent, true);
     }
 
     @Override
@@ -33,11 +27,7 @@ public class TryPopupActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent target = getIntent().getParcelableExtra(EXTRA_TARGET);
         if (target != null) {
-            try {
-                startActivity(target);
-            } catch (RuntimeException e) {
-                Log.w("TryPopupActivity", "popup not shown", e);
-            }
+            ActivityUtils.startActivity(this, target, false);
         }
         finish();
     }

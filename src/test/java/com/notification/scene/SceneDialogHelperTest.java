@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -154,7 +153,6 @@ public class SceneDialogHelperTest {
 
     @Test
     public void theNotificationCleanerSceneWaitsThreeDaysThenTwoAndComesThreeTimesAtMost() {
-        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         long day = 24 * 3600 * 1000L;
         SceneDialogHelper.showNotificationScenes(app);
         assertNull("the first call starts the wait", shadowOf(app).getNextStartedActivity());

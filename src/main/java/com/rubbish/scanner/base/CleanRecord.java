@@ -1,9 +1,9 @@
 package com.rubbish.scanner.base;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import clov.FileSizeFormatter;
+import clov.InstallTimeUtils;
 import clov.PrefsHelper2;
 
 /**
@@ -32,12 +32,6 @@ public class CleanRecord {
 
     /** Days since the first install, counting the install day as day 1. */
     public static int getUsedDays(Context context) {
-        long installTime;
-        try {
-            installTime = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-        } catch (PackageManager.NameNotFoundException e) {
-            installTime = System.currentTimeMillis();
-        }
-        return (int) ((System.currentTimeMillis() - installTime) / (24L * 60 * 60 * 1000)) + 1;
+        return InstallTimeUtils.getInstallDays(context);
     }
 }

@@ -16,9 +16,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import clov.DisplayUtils;
 import clov.FileOperationHelper;
 import clov.FileRecordManager;
 import clov.FileSizeFormatter;
+import clov.JunkSizeStats;
 
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.ralrobex.files.rubbish.cache.scanner.MixedScanner;
@@ -159,6 +161,7 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
                 try {
                     cleanRows(context, selected);
                     CleanRecord.recordCleanedSize(context, checked);
+                    JunkSizeStats.recordClean(context, checked);
                     MixedScanner.markScanned(context, false);
                 } finally {
                     ScanState.setCleaning(false);
@@ -289,6 +292,6 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(this, value);
     }
 }

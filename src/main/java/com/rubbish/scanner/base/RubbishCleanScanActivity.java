@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import clov.FileSizeFormatter;
+import clov.JunkSizeStats;
 
 import com.ralrobex.files.rubbish.cache.scanner.MixedScanner;
 import com.ralrobex.files.ui.listitem.ListGroupItemForRubbish;
@@ -131,13 +132,16 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
         }
         finished = true;
         ScanState.setScanning(false);
+        long found = 0;
         for (ListGroupItemForRubbish group : groups) {
             MixedScanner.DisplayableResult result = results.get(group.type);
             if (result != null && result.results != null) {
                 group.children = result.results;
                 group.totalSize = result.totalSize;
             }
+            found += group.totalSize;
         }
+        JunkSizeStats.recordScan(this, found);
         MixedScanner.setRubbishCache(groups);
         Intent intent = new Intent(this, RubbishCleanListActivity.class);
         if (getIntent().getExtras() != null) {

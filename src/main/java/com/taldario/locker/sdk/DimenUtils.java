@@ -4,6 +4,6 @@ import android.content.Context;
 
 public class DimenUtils {
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return clov.DisplayUtils.dpToPx(context, dp);
     }
 }

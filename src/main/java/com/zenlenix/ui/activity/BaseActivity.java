@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.renbetor.studio.cleaner.R;
 
 /**
  * Base of the app's screens: window set-up from the hooks below, status-bar helpers and a
@@ -23,9 +22,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (enterAnimationEnabled()) {
-            overridePendingTransition(R.anim.slide_right_in, R.anim.no_slide);
-        }
         super.onCreate(savedInstanceState);
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -66,14 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             return true;
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        if (exitAnimationEnabled()) {
-            overridePendingTransition(R.anim.no_slide, R.anim.slide_right_out);
-        }
     }
 
     /** Whether the window hides the status bar. */

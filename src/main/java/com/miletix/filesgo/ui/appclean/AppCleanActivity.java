@@ -23,6 +23,7 @@ import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.renbetor.studio.cleaner.R;
+import com.rubbish.scanner.base.CleanRecord;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.zenlenix.ui.activity.BaseActivity;
 
@@ -148,6 +149,7 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
     private long clean(FileListItem group) {
         long freed = FileOperationHelper.deleteFiles(getApplicationContext(), group.children);
         FileRecordManager.getInstance().removeFiles(group.children);
+        CleanRecord.recordCleanedSize(getApplicationContext(), freed);
         groups.remove(group);
         freedTotal += freed;
         setResult(RESULT_OK);

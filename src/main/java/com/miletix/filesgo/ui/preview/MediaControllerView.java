@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import clov.DateFormatter;
 
-import java.util.Locale;
 
 /**
  * Playback controls over a player: a play button in the middle and a bottom bar with play/pause,
@@ -249,7 +249,6 @@ public class MediaControllerView extends FrameLayout implements View.OnClickList
     }
 
     private static String formatTime(int ms) {
-        int seconds = Math.max(0, ms) / 1000;
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return DateFormatter.formatDuration(ms);
     }
 }

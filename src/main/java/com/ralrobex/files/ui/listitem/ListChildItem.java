@@ -1,10 +1,9 @@
 package com.ralrobex.files.ui.listitem;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 
 import clean.CacheItem;
+import clov.PackageUtils2;
 
 import com.renbetor.studio.cleaner.R;
 
@@ -163,16 +162,7 @@ public class ListChildItem implements Comparator<ListChildItem>, Serializable {
     }
 
     static String getLabel(Context context, String packageName) {
-        if (packageName == null) {
-            return "";
-        }
-        try {
-            PackageManager pm = context.getPackageManager();
-            ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
-            return String.valueOf(pm.getApplicationLabel(info));
-        } catch (PackageManager.NameNotFoundException e) {
-            return packageName;
-        }
+        return packageName == null ? "" : PackageUtils2.getAppLabel(context, packageName);
     }
 
     public boolean isChecked() {

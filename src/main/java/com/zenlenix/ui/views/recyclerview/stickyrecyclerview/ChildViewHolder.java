@@ -3,16 +3,10 @@ package com.zenlenix.ui.views.recyclerview.stickyrecyclerview;
 import android.content.Context;
 import android.view.View;
 
-import clov.ExpandableChild;
-import clov.ExpandableGroup;
-
 /** A child row of a StickyHeaderRecyclerView. */
-public abstract class ChildViewHolder extends StickyViewHolder {
+public abstract class ChildViewHolder extends BaseChildViewHolder {
 
     public ChildViewHolder(Context context, View itemView) {
         super(context, itemView);
     }
-
-    @Override
-    public abstract void bind(ExpandableGroup group, ExpandableChild child, int groupPosition, int childPosition);
 }

@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the antivirus cloud verdict service's client, which can't be had: every check ends
+ * in onError, so the items go on to the local engine unchanged.
+ */
 package clov;
 
 import android.content.Context;
@@ -8,8 +12,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The cloud lookup stage. The app has no cloud verdict service, so every check ends in onError
- * and the items go on to the local engine unchanged.
+ * The cloud lookup stage.
  */
 public class CloudChecker {
 
