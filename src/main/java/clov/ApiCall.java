@@ -1,7 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.renbetor.studio.cleaner.R;
 
@@ -40,7 +39,7 @@ public class ApiCall<T> {
         Request httpRequest;
         try {
             JSONObject params = request.getParams();
-            params.put("uid", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            params.put("uid", DeviceIdentifierProvider.getIdentifier());
             httpRequest = new Request.Builder()
                     .url(context.getString(R.string.pay_server_url) + request.getPath())
                     .post(RequestBody.create(JSON, params.toString()))

@@ -1,6 +1,5 @@
 package clov;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Process;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -107,20 +105,6 @@ public class AppContextHolder2 {
             sp.edit().putString("client_id", id).apply();
         }
         return id;
-    }
-
-    public static boolean isMainProcess() {
-        Context context = getContext();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo p : processes) {
-                if (p.pid == Process.myPid()) {
-                    return context.getPackageName().equals(p.processName);
-                }
-            }
-        }
-        return true;
     }
 
     public static String getConfig(String key, String def) {

@@ -21,11 +21,7 @@ import java.io.File;
 public class IconLoader {
 
     public static void loadIcon(Context context, ImageView view, String packageName) {
-        try {
-            view.setImageDrawable(context.getPackageManager().getApplicationIcon(packageName));
-        } catch (PackageManager.NameNotFoundException e) {
-            view.setImageResource(android.R.drawable.sym_def_app_icon);
-        }
+        view.setImageDrawable(AppIconLoader.loadIcon(context, packageName));
     }
 
     public static void loadThumbnail(Context context, ImageView view, String path, Long mediaId) {

@@ -1,7 +1,6 @@
 package clov;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -24,11 +23,7 @@ public class ProcessItemView extends BatteryAppItemView {
 
     public void bind(final ProcessItem item, final int groupIndex, final int groupType) {
         final ProcessRunningInfo process = item.processes.get(0);
-        try {
-            iconView.setImageDrawable(getContext().getPackageManager().getApplicationIcon(process.packageName));
-        } catch (PackageManager.NameNotFoundException e) {
-            iconView.setImageDrawable(null);
-        }
+        iconView.setImageDrawable(AppIconLoader.loadIcon(getContext(), process.packageName));
         labelView.setText(item.label);
         detailView.setText(getContext().getString(R.string.power_save_item_detail,
                 Formatter.formatShortFileSize(getContext(), process.memory * 1024), item.savedMinutes));

@@ -94,7 +94,7 @@ public class ProcessScanner {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 Map<String, List<Integer>> running = runningPackages(am);
                 publish(am, running, false);
-                for (String pkg : recentlyUsedPackages()) {
+                for (String pkg : recentlyUsedPackages(context)) {
                     if (!running.containsKey(pkg)) {
                         running.put(pkg, new ArrayList<Integer>());
                     }
@@ -167,7 +167,7 @@ public class ProcessScanner {
         return freezeMode ? minutes : Math.max(1, minutes / 2);
     }
 
-    private static long memoryOf(ActivityManager am, List<Integer> pids) {
+    public static long memoryOf(ActivityManager am, List<Integer> pids) {
         if (pids.isEmpty()) {
             return 0;
         }
@@ -183,7 +183,7 @@ public class ProcessScanner {
     }
 
     /** Packages with a live process or service, with the pids of their processes. */
-    private static Map<String, List<Integer>> runningPackages(ActivityManager am) {
+    public static Map<String, List<Integer>> runningPackages(ActivityManager am) {
         Map<String, List<Integer>> map = new LinkedHashMap<>();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
@@ -214,7 +214,7 @@ public class ProcessScanner {
         return map;
     }
 
-    private List<String> recentlyUsedPackages() {
+    public static List<String> recentlyUsedPackages(Context context) {
         List<String> packages = new ArrayList<>();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return packages;

@@ -27,7 +27,7 @@ public class SwitchManager {
      * Reminders on and the app's notifications on.
      */
     public boolean isAllEnabled(Context context) {
-        return isSceneEnabled(context) && PrefsHelper2.getBoolean(context, "sp_key_is_open_notification", true);
+        return isSceneEnabled(context) && NotificationPrefs.isEnabled(context);
     }
 
     /**

@@ -27,6 +27,7 @@ public class AvDbUpdateServer {
     private final String basePath;
     private final ServerSocket socket;
     private volatile boolean running;
+    private Thread thread;
 
     public AvDbUpdateServer(int port, String version, File database, String basePath) throws IOException {
         this.version = version;
@@ -41,12 +42,14 @@ public class AvDbUpdateServer {
 
     public void start() {
         running = true;
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running) {
                     try (Socket client = socket.accept()) {
-                        handle(client);
+                        if (running) {
+                            handle(client);
+                        }
                     } catch (IOException e) {
                         // closed by stop(), or one bad client
                     }
@@ -57,9 +60,15 @@ public class AvDbUpdateServer {
         thread.start();
     }
 
+    /** Returns once the port is closed: a request that raced the stop is dropped unanswered. */
     public void stop() throws IOException {
         running = false;
         socket.close();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void handle(Socket client) throws IOException {

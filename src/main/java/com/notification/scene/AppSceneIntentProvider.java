@@ -3,9 +3,6 @@ package com.notification.scene;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import clov.AvScanner;
@@ -13,6 +10,7 @@ import clov.CpuTempServiceLocator;
 import clov.ConnectivityHelper;
 import clov.NotificationInfo;
 import clov.PrefsHelper2;
+import clov.InstalledApps;
 
 import com.taldario.locker.sdk.PerformanceStats;
 
@@ -95,14 +93,10 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
      */
     @Override
     public List getScenes() {
-        PackageManager pm = context.getPackageManager();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<String> packages = new ArrayList<>();
-        for (ResolveInfo ri : pm.queryIntentActivities(launcher, 0)) {
-            ApplicationInfo ai = ri.activityInfo.applicationInfo;
-            if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !ai.packageName.equals(context.getPackageName())
-                    && !packages.contains(ai.packageName)) {
-                packages.add(ai.packageName);
+        for (InstalledApps.Entry app : InstalledApps.list(context)) {
+            if (!app.system) {
+                packages.add(app.packageName);
             }
         }
         return packages;

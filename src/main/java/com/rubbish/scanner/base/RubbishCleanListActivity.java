@@ -163,6 +163,7 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
                     CleanRecord.recordCleanedSize(context, checked);
                     JunkSizeStats.recordClean(context, checked);
                     MixedScanner.markScanned(context, false);
+                    MixedScanner.getInstance(context).addFilterKeys(selected);
                 } finally {
                     ScanState.setCleaning(false);
                 }

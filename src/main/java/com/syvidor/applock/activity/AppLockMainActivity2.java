@@ -2,9 +2,6 @@ package com.syvidor.applock.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import clov.InstalledApps;
 
 /**
  * The apps app lock can protect, each with its tick: a tap locks or unlocks it. Opened only
@@ -86,14 +84,8 @@ public class AppLockMainActivity2 extends ProcessBaseAppCompatActivity {
 
     /** The launchable apps but this one, locked ones first, then by name. */
     private void loadApps() {
-        PackageManager pm = getPackageManager();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        for (ResolveInfo info : pm.queryIntentActivities(launcher, 0)) {
-            String pkg = info.activityInfo.packageName;
-            if (pkg.equals(getPackageName()) || contains(pkg)) {
-                continue;
-            }
-            items.add(new IntroAppItem(info.loadLabel(pm).toString(), pkg, AppLockUtils.isLocked(pkg)));
+        for (InstalledApps.Entry app : InstalledApps.list(this)) {
+            items.add(new IntroAppItem(app.label.toString(), app.packageName, AppLockUtils.isLocked(app.packageName)));
         }
         Collections.sort(items, new Comparator<IntroAppItem>() {
             @Override
@@ -104,14 +96,5 @@ public class AppLockMainActivity2 extends ProcessBaseAppCompatActivity {
                 return a.getTitle().compareToIgnoreCase(b.getTitle());
             }
         });
-    }
-
-    private boolean contains(String pkg) {
-        for (IntroAppItem item : items) {
-            if (item.getIconSource().equals(pkg)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -11,10 +11,5 @@ public class AvNotificationPrefs {
 
     public static void setClicked(Context context, boolean clicked) {
         PrefsHelper2.putBoolean(context, "key_av_notification_clicked", clicked);
-        PrefsHelper2.putLong(context, "key_av_notification_click_time", System.currentTimeMillis());
-    }
-
-    public static boolean isClicked(Context context) {
-        return PrefsHelper2.getBoolean(context, "key_av_notification_clicked", false);
     }
 }

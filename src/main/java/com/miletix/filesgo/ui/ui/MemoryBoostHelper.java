@@ -1,24 +1,19 @@
 package com.miletix.filesgo.ui.ui;
 
 import android.app.ActivityManager;
-import android.app.usage.UsageStats;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Build;
-import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.format.DateUtils;
 
 import clov.EventTracker;
+import clov.ProcessScanner;
 
 import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
 import com.zenlenix.utils.MemoryUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +88,7 @@ public class MemoryBoostHelper {
         }
         long availableAfter = MemoryUtils.getAvailableMemory();
 
-        Set<String> stillRunning = runningPackages(am).keySet();
+        Set<String> stillRunning = ProcessScanner.runningPackages(am).keySet();
         final List<ProcessRunningInfo> stopped = new ArrayList<>();
         final List<String> nonStopped = new ArrayList<>();
         for (ProcessRunningInfo info : found) {
@@ -117,63 +112,19 @@ public class MemoryBoostHelper {
 
     /** User apps with a live process, plus those used in the last hour when usage access is on. */
     private List<ProcessRunningInfo> findRunningApps(ActivityManager am) {
-        Map<String, List<Integer>> running = runningPackages(am);
+        Map<String, List<Integer>> running = ProcessScanner.runningPackages(am);
         Set<String> packages = new HashSet<>(running.keySet());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-            long now = System.currentTimeMillis();
-            List<UsageStats> stats = usm == null ? null
-                    : usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - DateUtils.HOUR_IN_MILLIS, now);
-            if (stats != null) {
-                for (UsageStats s : stats) {
-                    if (s.getLastTimeUsed() > now - DateUtils.HOUR_IN_MILLIS) {
-                        packages.add(s.getPackageName());
-                    }
-                }
-            }
-        }
+        packages.addAll(ProcessScanner.recentlyUsedPackages(context));
         List<ProcessRunningInfo> result = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
         for (String pkg : packages) {
             if (pkg.equals(context.getPackageName()) || !isUserApp(pm, pkg)) {
                 continue;
             }
-            long memory = 0;
             List<Integer> pids = running.get(pkg);
-            if (pids != null) {
-                int[] pidArray = new int[pids.size()];
-                for (int i = 0; i < pidArray.length; i++) {
-                    pidArray[i] = pids.get(i);
-                }
-                for (Debug.MemoryInfo info : am.getProcessMemoryInfo(pidArray)) {
-                    memory += info.getTotalPss();
-                }
-            }
-            result.add(new ProcessRunningInfo(pkg, memory));
+            result.add(new ProcessRunningInfo(pkg, pids == null ? 0 : ProcessScanner.memoryOf(am, pids)));
         }
         return result;
-    }
-
-    private static Map<String, List<Integer>> runningPackages(ActivityManager am) {
-        Map<String, List<Integer>> map = new HashMap<>();
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes == null) {
-            return map;
-        }
-        for (ActivityManager.RunningAppProcessInfo process : processes) {
-            if (process.pkgList == null) {
-                continue;
-            }
-            for (String pkg : process.pkgList) {
-                List<Integer> pids = map.get(pkg);
-                if (pids == null) {
-                    pids = new ArrayList<>();
-                    map.put(pkg, pids);
-                }
-                pids.add(process.pid);
-            }
-        }
-        return map;
     }
 
     private static boolean isUserApp(PackageManager pm, String pkg) {
