@@ -33,7 +33,7 @@ public class MessageDialog extends Dialog {
     public MessageDialog(Context context, String title, String message, String extra,
                          String negativeText, String positiveText) {
         super(context);
-        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, context.getResources().getDisplayMetrics());
+        int pad = DisplayUtils.dpToPx(context, 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);

@@ -2,8 +2,6 @@ package com.miletix.filesgo.ui.ui;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +15,7 @@ import clov.EventTracker;
 import clov.HomeNavigator;
 import clov.PrefsHelper2;
 import clov.TemperatureFormatter;
+import clov.CpuTempMonitor;
 
 import com.ads.view.AdCache;
 import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
@@ -101,7 +100,7 @@ public class CpuScanActivity extends BaseActivity implements View.OnClickListene
         boostHelper.startBoost(false);
     }
 
-    /** The CPU temperature from the temperature service, else the battery's, in ℃. */
+    /** The CPU temperature from the temperature service, else read here, in ℃. */
     private float readTemperature() {
         CpuTempService service = CpuTempServiceLocator.getCpuTempService(this);
         if (service != null) {
@@ -111,11 +110,10 @@ public class CpuScanActivity extends BaseActivity implements View.OnClickListene
                     return value;
                 }
             } catch (RemoteException e) {
-                // Falls back to the battery sensor below.
+                // Falls back to reading the sensors here, below.
             }
         }
-        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return battery == null ? 0f : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+        return new CpuTempMonitor(this).getTemperature();
     }
 
     private void openResultPage(String title, String summary) {
