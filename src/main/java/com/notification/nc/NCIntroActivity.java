@@ -16,7 +16,7 @@ import com.zenlenix.ui.activity.BaseActivity;
 
 /**
  * Entry of the notification cleaner: explains it and asks for notification access; once the app
- * has access it goes on to the cleaner's result (type 308).
+ * has access it clears other apps' notifications and goes on to the cleaner's result (type 308).
  */
 public class NCIntroActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,7 +43,14 @@ public class NCIntroActivity extends BaseActivity implements View.OnClickListene
         if (ConnectivityHelper.isAvailable(this)) {
             Intent intent = new Intent(this, ResultCommonTransitionActivity.class);
             intent.putExtra("commontransition_title_text", getString(R.string.string_notification_clean));
-            intent.putExtra("commontransition_bottomtitle_text", getString(R.string.string_optimized));
+            int cleared = NCListenerService.cleanOtherApps();
+            if (cleared > 0) {
+                intent.putExtra("commontransition_bottomtitle_text", String.valueOf(cleared));
+                intent.putExtra("commontransition_bottomcontent_text",
+                        getResources().getQuantityString(R.plurals.nc_notifications_cleaned, cleared));
+            } else {
+                intent.putExtra("commontransition_bottomtitle_text", getString(R.string.string_optimized));
+            }
             intent.putExtra("key_statistic_constants_from_source", "NotificationCleanerIntro");
             intent.putExtra("RESULT_TYPE", 308);
             startActivity(intent);
