@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.notification.scene.AppSceneIntentProvider;
 import com.rubbish.scanner.base.CleanRecord;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
@@ -30,7 +31,8 @@ import bolts.Task;
 
 /**
  * Host of a file cleaner (images, downloads, documents...). The files come from the scan result a
- * home card handed to FileRecordManager.setScanResult; they are grouped (images by folder, other
+ * home card handed to FileRecordManager.setScanResult, or, opened from a discovery notification,
+ * from the last scan's result of its category; they are grouped (images by folder, other
  * files by kind), each group is one page, and the button deletes the files selected on every page.
  */
 public abstract class BaseCleanerActivity extends BaseActivity implements View.OnClickListener {
@@ -67,7 +69,9 @@ public abstract class BaseCleanerActivity extends BaseActivity implements View.O
         ((TextView) findViewById(R.id.title)).setText(getTitleText());
         cleanButton = (TextView) findViewById(R.id.clean_btn);
         cleanButton.setOnClickListener(this);
-        FileRecordManager.ScanResult result = FileRecordManager.getInstance().getScanResult();
+        int category = AppSceneIntentProvider.categoryOf(getIntent().getStringExtra("key_notification"));
+        FileRecordManager.ScanResult result = category == 0 ? FileRecordManager.getInstance().getScanResult()
+                : FileRecordManager.getInstance().getResult(category);
         if (result == null) {
             finish();
             return;

@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Walks the shared storage once per scan and sorts the files into the categories the home cards
  * show (1003 APK, 1006 large, 1008 video, 1009 audio, 1010 downloads, 1011 memes, 1012 WhatsApp,
  * 1013 Facebook, 1014 images, 1015 documents, 1016 WeChat). The result a card hands to its
- * cleaner travels through setScanResult.
+ * cleaner travels through setScanResult; a screen opened from elsewhere reads its category's
+ * result with getResult.
  */
 public class FileRecordManager {
     public static final int APK = 1003;
@@ -99,6 +100,11 @@ public class FileRecordManager {
 
     public ScanResult getScanResult() {
         return scanResult;
+    }
+
+    /** The last scan's result of a category (APK, VIDEO...), or null before the first scan. */
+    public synchronized ScanResult getResult(int category) {
+        return results.get(category);
     }
 
     public ScanResult getLatestResult() {
@@ -388,6 +394,7 @@ public class FileRecordManager {
                 group.name = copies.get(0).name;
                 group.path = copies.get(0).path;
                 group.size = copies.get(0).size;
+                group.modifiedTime = copies.get(0).modifiedTime;
                 group.children = copies;
                 result.items.add(group);
                 result.files.addAll(copies);

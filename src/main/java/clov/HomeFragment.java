@@ -1523,9 +1523,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // 按结果分类添加卡片
                 switch (result.category) {
                     case 1008:
+                        WeatherNotifier.DiscoveryStats.videoSize = result.totalSize;
+                        WeatherNotifier.DiscoveryStats.videoCount = result.files.size();
                         postCardMessage(3, result);
                         break;
                     case 1009:
+                        WeatherNotifier.DiscoveryStats.audioSize = result.totalSize;
+                        WeatherNotifier.DiscoveryStats.audioCount = result.files.size();
                         postCardMessage(10, result);
                         break;
                     case 1014:
@@ -1565,6 +1569,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         WeatherNotifier.DiscoveryStats.getInstance().reserveInfo = result;
                         break;
                     case 1010:
+                        WeatherNotifier.DiscoveryStats.getInstance().downloadResult = result;
                         postCardMessage(7, result);
                         try {
                             t=HomeFragment.this.getActivity().getIntent().getStringExtra("key_notification");
@@ -1581,6 +1586,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         break;
                     case 1012:
+                        WeatherNotifier.WhatsAppStats.whatsAppSize = result.totalSize;
                         postCardMessage(33, result);
                         break;
                     case 1011:

@@ -127,7 +127,8 @@ public class FileRecordManagerTest {
     @Test
     public void duplicatePairIsFoundAndRemovingACopyUpdatesTheResults() throws Exception {
         File first = put("DCIM/photo.jpg", "same bytes");
-        put("Pictures/copy of photo.jpg", "same bytes");
+        first.setLastModified(1600000000000L);
+        put("Pictures/copy of photo.jpg", "same bytes").setLastModified(1600000000000L);
         put("Pictures/other.jpg", "diff bytes");
         scan();
         FileRecordManager manager = FileRecordManager.getInstance();
@@ -135,6 +136,8 @@ public class FileRecordManagerTest {
         FileRecordManager.ScanResult dup = manager.getDuplicateResult();
         assertEquals(1, dup.items.size());
         assertEquals(2, dup.items.get(0).children.size());
+        // the set's row shows its files' date
+        assertEquals(1600000000000L, dup.items.get(0).modifiedTime);
         assertEquals(10, dup.size);
         assertEquals(20, dup.totalSize);
 

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -15,8 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miletix.filesgo.AppRunner;
 import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
+import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivityTest;
+import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
+import com.notification.scene.WeatherNotifier;
 import com.renbetor.studio.cleaner.R;
 
 import org.junit.After;
@@ -29,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +113,27 @@ public class HomeFragmentTest {
         opened = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DocCleanerActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(FileRecordManager.DOCUMENT, FileRecordManager.getInstance().getScanResult().category);
+    }
+
+    @Test
+    public void scanArmsTheVideoReminderWhichOpensTheScannedVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        put("DCIM/Camera/a.jpg", 3000);
+        put("Download/report.pdf", 5000);
+        put("Movies/clip.mp4", 7000);
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        cards(controller.get());
+        // the image card was the last one opened
+        FileRecordManager.getInstance().setScanResult(FileRecordManager.getInstance().getResult(FileRecordManager.IMAGE));
+
+        WeatherNotifier.SceneNotifications.showVideoDiscovery(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getNotification(8011).contentIntent).getSavedIntent();
+        Activity cleaner = AppRunner.launch(tap.getParcelableExtra("notification_intent_key"));
+        assertEquals(VideoCleanerActivity.class, cleaner.getClass());
+        assertNotNull(ImageCleanerActivityTest.row(cleaner, "clip.mp4"));
     }
 
     @Test

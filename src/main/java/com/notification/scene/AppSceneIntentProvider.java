@@ -8,6 +8,7 @@ import android.os.Bundle;
 import clov.AvScanner;
 import clov.CpuTempServiceLocator;
 import clov.ConnectivityHelper;
+import clov.FileRecordManager;
 import clov.NotificationInfo;
 import clov.PrefsHelper2;
 import clov.InstalledApps;
@@ -74,6 +75,28 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
                 return "com.notification.nc.NCIntroActivity";
             default:
                 return "com.miletix.filesgo.ui.main.MainActivity";
+        }
+    }
+
+    /**
+     * The home scan category whose files the page of a discovery key shows (it opens with the
+     * last scan's result of it), or 0 for other keys.
+     */
+    public static int categoryOf(String key) {
+        switch (key == null ? "" : key) {
+            case "key_discovery_video":
+                return FileRecordManager.VIDEO;
+            case "key_discovery_audio":
+                return FileRecordManager.AUDIO;
+            case "key_discovery_image":
+            case "key_discovery_camera_image":
+                return FileRecordManager.IMAGE;
+            case "key_discovery_download":
+                return FileRecordManager.DOWNLOAD;
+            case "key_app_clean_whatsapp":
+                return FileRecordManager.WHATSAPP;
+            default:
+                return 0;
         }
     }
 

@@ -20,6 +20,7 @@ import clov.FileRecordManager;
 
 import com.miletix.filesgo.AppRunner;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
+import com.notification.scene.WeatherNotifier;
 import com.ralrobex.files.rubbish.cache.scanner.MixedScanner;
 import com.renbetor.studio.cleaner.R;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
@@ -103,6 +104,8 @@ public class RubbishCleanScanActivityTest {
 
         Activity list = AppRunner.launch(scan(new Intent(app, RubbishCleanScanActivity.class)));
         assertTrue(AppRunner.visibleTexts(list).toString(), AppRunner.visibleTexts(list).contains("a.tmp"));
+        // the junk reminder's figure: what the scan found, less what is cleaned
+        assertEquals(9500, WeatherNotifier.DiscoveryStats.junkSize);
         RecyclerView rows = list.findViewById(R.id.rubbish_list);
         // junk is ticked from the start, APKs are left to the user: tick one
         row(rows, "old.apk").performClick();
@@ -119,6 +122,7 @@ public class RubbishCleanScanActivityTest {
         assertFalse(apk.exists());
         assertTrue(kept.exists());
         assertEquals(1, apks.files.size());
+        assertEquals(5000, WeatherNotifier.DiscoveryStats.junkSize);
         // the junk list is spent; the next visit scans again
         assertEquals(null, MixedScanner.getValidRubbish());
 

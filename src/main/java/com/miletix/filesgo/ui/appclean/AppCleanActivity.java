@@ -22,6 +22,7 @@ import clov.ViewHolderFactory;
 import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
+import com.notification.scene.AppSceneIntentProvider;
 import com.renbetor.studio.cleaner.R;
 import com.rubbish.scanner.base.CleanRecord;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
@@ -37,7 +38,8 @@ import java.util.List;
 
 /**
  * WeChat, WhatsApp or Facebook cleaner over the app result handed to
- * FileRecordManager.setScanResult: a header with the total, one card per kind of file. Cache and
+ * FileRecordManager.setScanResult (from the WhatsApp reminder, the last scan's WhatsApp result):
+ * a header with the total, one card per kind of file. Cache and
  * temporary files are cleaned from their card or all at once by the bottom button; media cards
  * open the file cleaner for their files.
  */
@@ -55,7 +57,9 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FileRecordManager.ScanResult result = FileRecordManager.getInstance().getScanResult();
+        int category = AppSceneIntentProvider.categoryOf(getIntent().getStringExtra("key_notification"));
+        FileRecordManager.ScanResult result = category == 0 ? FileRecordManager.getInstance().getScanResult()
+                : FileRecordManager.getInstance().getResult(category);
         if (result == null) {
             finish();
             return;

@@ -15,6 +15,7 @@ import clov.FileSizeFormatter;
 import com.miletix.filesgo.AppRunner;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.renbetor.studio.cleaner.R;
+import com.rubbish.scanner.base.RubbishCleanScanActivityTest;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
 
 import org.junit.Test;
@@ -86,6 +87,18 @@ public class AppCleanActivityTest {
         assertEquals(FileSizeFormatter.formatSize(8000), next.getStringExtra("commontransition_bottomtitle_text"));
         assertFalse(next.getBooleanExtra("FORM_WEIXIN_PAGE", true));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theWhatsAppReminderOpensTheScannedWhatsAppFiles() throws Exception {
+        RubbishCleanScanActivityTest.put("WhatsApp/Media/WhatsApp Images/c.jpg", 7000);
+        RubbishCleanScanActivityTest.homeScan(FileRecordManager.WHATSAPP);
+        FileRecordManager.getInstance().setScanResult(null);
+
+        Activity screen = AppRunner.launch(new Intent(app, AppCleanActivity.class).putExtra("key_notification", "key_app_clean_whatsapp"));
+        List<String> texts = AppRunner.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.app_clean_title_whatsapp)));
+        assertTrue(texts.toString(), texts.contains(FileSizeFormatter.formatSize(7000)));
     }
 
     @Test

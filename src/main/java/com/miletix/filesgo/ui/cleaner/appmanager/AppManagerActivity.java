@@ -211,10 +211,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** The APK files of the last scan handed to this screen. */
+    /** The APK files of the last home scan, whether the APK card or the Tools tab opened this screen. */
     private void loadApks() {
         apkGroup.title = getString(R.string.app_manager_tab_apk);
-        FileRecordManager.ScanResult result = FileRecordManager.getInstance().getScanResult();
+        FileRecordManager.ScanResult result = FileRecordManager.getInstance().getResult(FileRecordManager.APK);
         if (result == null) {
             return;
         }

@@ -5,6 +5,7 @@ import static com.rubbish.scanner.base.RubbishCleanScanActivityTest.homeScan;
 import static com.rubbish.scanner.base.RubbishCleanScanActivityTest.put;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,16 @@ public class AppManagerActivityTest {
         assertTrue(b.exists());
         assertEquals(1, FileRecordManager.getInstance().getScanResult().files.size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void apkTabOpenedFromTheToolsTabShowsTheScannedApks() throws Exception {
+        put("Download/a.apk", 3000);
+        put("Movies/clip.mp4", 2000);
+        // the last card opened was the video card; the Tools tab hands on nothing
+        FileRecordManager.getInstance().setScanResult(homeScan(FileRecordManager.VIDEO));
+        Activity activity = AppRunner.launch(new Intent(app, AppManagerActivity.class).putExtra("key_intent_from_code", 102));
+
+        assertNotNull(row(activity, "a.apk"));
     }
 }
