@@ -472,7 +472,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
             extras = new Bundle();
         }
 
-        extras.putString("extra_from", "fast_scan");
+        extras.putString("extra_from", this instanceof AntivirusFullScanActivity ? "full_scan" : "fast_scan");
         final Intent intent = new Intent(this, AntivirusResultActivity.class);
         intent.putExtras(extras);
 

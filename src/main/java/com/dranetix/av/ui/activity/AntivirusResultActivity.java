@@ -16,6 +16,7 @@ import clov.AvScanner;
 import clov.ExitRouter;
 import clov.IgnoreStore;
 import clov.PackageUtil;
+import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.renbetor.studio.cleaner.R;
 
 import com.dranetix.av.lib.bean.AvInfo;
@@ -74,8 +75,7 @@ public class AntivirusResultActivity extends BaseActivity implements View.OnClic
     private void showThreats() {
         listView.removeAllViews();
         if (threats.isEmpty()) {
-            iconView.setImageResource(R.drawable.ic_circle_scan_safe);
-            summaryView.setText(R.string.av_result_safe);
+            openCleanedResult();
             return;
         }
         iconView.setImageResource(R.drawable.ic_circle_scan_danger);
@@ -119,6 +119,19 @@ public class AntivirusResultActivity extends BaseActivity implements View.OnClic
             row.addView(buttons);
             listView.addView(row);
         }
+    }
+
+    /** No threat is left (all handled, or none found): the transition page leads to the cleaned result. */
+    private void openCleanedResult() {
+        boolean full = "full_scan".equals(getIntent().getStringExtra("extra_from"));
+        Intent intent = new Intent(this, ResultCommonTransitionActivity.class).putExtras(getIntent());
+        intent.putExtra("commontransition_title_text", getString(full ? R.string.string_av_full_scan : R.string.av_app_name));
+        intent.putExtra("commontransition_bottomtitle_text", getString(R.string.av_result_safe));
+        intent.putExtra("commontransition_bottomcontent_text", "");
+        intent.putExtra("RESULT_TYPE", full ? 315 : 305);
+        intent.putExtra("AD_INTERACTION_TYPE", full ? 703 : 701);
+        startActivity(intent);
+        finish();
     }
 
     private void remove(AvInfo info) {

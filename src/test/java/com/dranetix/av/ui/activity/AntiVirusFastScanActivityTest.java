@@ -14,14 +14,17 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 
 import com.miletix.filesgo.AppRunner;
+import com.miletix.filesgo.ui.result.AntivirusCleanedResultActivity;
 
 import clov.AvScanner;
 import clov.AvScannerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -76,8 +79,31 @@ public class AntiVirusFastScanActivityTest {
         assertEquals("no scan recorded", 0, AvScanner.getLastThreatCount(app));
     }
 
+    @Test
+    public void onceTheThreatIsUninstalledTheResultGoesOnToTheCleanedResult() throws Exception {
+        AvScannerTest.freshAntivirus(app);
+        AvScanner.acceptDisclaimer(app);
+        AvScannerTest.install(app, "com.example.infected", AvScannerTest.EICAR);
+        ActivityController<AntivirusResultActivity> result = Robolectric.buildActivity(AntivirusResultActivity.class,
+                resultPage(new Intent(app, AntiVirusFastScanActivity.class))).setup();
+        assertNull("the threat is listed", shadowOf(result.get()).getNextStartedActivity());
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.infected");
+        result.pause().resume();
+        Intent transition = shadowOf(result.get()).getNextStartedActivity();
+        assertEquals(305, transition.getIntExtra("RESULT_TYPE", -1));
+        Activity cleaned = AppRunner.launch(shadowOf(AppRunner.launch(transition)).getNextStartedActivity());
+        assertEquals(AntivirusCleanedResultActivity.class, cleaned.getClass());
+        assertTrue(AppRunner.visibleTexts(cleaned).contains(app.getString(com.renbetor.studio.cleaner.R.string.av_result_safe)));
+    }
+
     /** Runs the scan page until it opens the result page, and returns what that page shows. */
     static List<String> scanToResult(Intent scanPage) throws Exception {
+        return AppRunner.visibleTexts(AppRunner.launch(resultPage(scanPage)));
+    }
+
+    /** Runs the scan page until it opens the result page, and returns the page's intent. */
+    static Intent resultPage(Intent scanPage) throws Exception {
         Activity page = AppRunner.launch(scanPage);
         Intent result = null;
         for (int i = 0; i < 600 && result == null; i++) {
@@ -87,6 +113,6 @@ public class AntiVirusFastScanActivityTest {
         }
         assertNotNull("the result page opened", result);
         assertEquals(AntivirusResultActivity.class.getName(), result.getComponent().getClassName());
-        return AppRunner.visibleTexts(AppRunner.launch(result));
+        return result;
     }
 }

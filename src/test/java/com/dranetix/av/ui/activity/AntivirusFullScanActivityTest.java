@@ -1,10 +1,13 @@
 package com.dranetix.av.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+
+import com.miletix.filesgo.AppRunner;
 
 import clov.AvScanner;
 import clov.AvScannerTest;
@@ -34,5 +37,17 @@ public class AntivirusFullScanActivityTest {
 
         assertTrue(texts.toString(), texts.contains(app.getString(com.renbetor.studio.cleaner.R.string.av_result_threats, 1)));
         assertTrue(texts.toString(), texts.contains("com.example.system"));
+    }
+
+    @Test
+    public void withNothingFoundTheResultGoesOnToTheFullScansCleanedResult() throws Exception {
+        AvScannerTest.freshAntivirus(app);
+        AvScanner.acceptDisclaimer(app);
+
+        AppRunner.launch(AntiVirusFastScanActivityTest.resultPage(new Intent(app, AntivirusFullScanActivity.class)));
+
+        Intent transition = AppRunner.nextStarted();
+        assertEquals(315, transition.getIntExtra("RESULT_TYPE", -1));
+        assertEquals(app.getString(com.renbetor.studio.cleaner.R.string.string_av_full_scan), transition.getStringExtra("commontransition_title_text"));
     }
 }
