@@ -98,6 +98,7 @@ public class AppLockPasswordActivity extends ProcessBaseAppCompatActivity implem
             firstInput = null;
             lockView.onInputError();
             lockView.showContentRes(R.string.applock_secret_not_match, 0, true);
+            lockView.shakeContentText();
             lockView.setChangeTypeButtonVisible(true);
         }
     }

@@ -136,8 +136,12 @@ public class PasswordRelative extends RelativeLayout {
         updatePoints(false);
     }
 
-    /** Marks the entered points as wrong; the next clearPassword resets them. */
+    /**
+     * Marks the entered points as wrong until the next key or clearPassword; the entry is refused,
+     * so the next key starts a new one.
+     */
     public void showWrongPassword() {
         updatePoints(true);
+        input.setLength(0);
     }
 }

@@ -84,6 +84,22 @@ public class AppLockPasswordActivityTest {
     }
 
     @Test
+    public void afterARefusedEntryTheNextKeysStartANewOne() throws Exception {
+        Activity setup = AppRunner.launch(new Intent(app, AppLockPasswordActivity.class));
+        setup.findViewById(R.id.applock_password_text_change_type).performClick();
+        type(setup, R.id.applock_password_password_view, "1111");
+        // the next entry is typed at once, before the refusal's shake ends
+        type(setup, R.id.applock_password_password_view, "2222" + "1357");
+        type(setup, R.id.applock_password_password_view, "1357");
+        assertEquals(AppLockMainActivity2.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+        assertTrue(LockPrefs.checkPassword(app, "1357"));
+
+        Activity door = AppRunner.launch(new Intent(app, AppLockPasswordActivity.class));
+        type(door, R.id.applock_password_password_view, "4320" + "1357");
+        assertEquals(AppLockMainActivity2.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void appListNeedsTheSecretFirstThenATapLocksTheApp() throws Exception {
         installLaunchable("com.example.chat");
         Activity unverified = AppRunner.launch(new Intent(app, AppLockMainActivity2.class));
