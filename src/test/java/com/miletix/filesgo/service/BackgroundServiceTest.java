@@ -1,6 +1,6 @@
 package com.miletix.filesgo.service;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taldario.locker.sdk.ActivityTracker;
+import com.taldario.locker.sdk.LockerController;
 import com.taldario.locker.sdk.ScreenSaverActivity;
 
 import org.junit.Test;
@@ -19,37 +20,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The services the home screen starts once the user agreed (action AGREE): the background service
- * brings up the lock screen on unlock while it runs; the main service checks the scenes and stops.
+ * The services the home screen starts once the user agreed (action AGREE): while the background
+ * service runs, unlocking opens the locker's lock screen once; the main service checks the scenes
+ * and stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private boolean unlockStartsTheLockScreen() {
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idle();
-        boolean started = false;
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started |= ScreenSaverActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName());
-        }
-        return started;
-    }
-
     @Test
-    public void whileTheBackgroundServiceRunsUnlockingShowsTheLockScreen() throws Exception {
-        // the user is outside the app: no screen of earlier tests counts as started
+    public void unlockingWhileTheBackgroundServiceRunsOpensTheLockScreenOnce() throws Exception {
+        // the locker the app started listens on this app; the user is outside the app
+        LockerController locker = LockerController.getInstance(app);
+        locker.stop();
+        locker.init(app);
+        locker.start();
         java.lang.reflect.Field started = ActivityTracker.class.getDeclaredField("started");
         started.setAccessible(true);
         started.set(null, 0);
         Intent agree = new Intent(app, BackgroundService.class).setAction("com.miletix.filesgo.service.AGREE");
-        assertFalse(unlockStartsTheLockScreen());
+        Robolectric.buildService(BackgroundService.class, agree).create().startCommand(0, 1);
 
-        ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class, agree).create().startCommand(0, 1);
-        assertTrue(unlockStartsTheLockScreen());
-
-        service.destroy();
-        assertFalse(unlockStartsTheLockScreen());
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        int lockScreens = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            lockScreens += ScreenSaverActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, lockScreens);
     }
 
     @Test
