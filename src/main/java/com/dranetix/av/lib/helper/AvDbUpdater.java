@@ -194,6 +194,41 @@ public class AvDbUpdater {
     }
 
     /**
+     * The automatic update: the same check, download and install as requestDbUpdate, without its
+     * dialogs. Only a newer database on the server is fetched.
+     */
+    public static void updateQuietly() {
+        AvDbManager.checkDbVersion(new DbUpdateListener() {
+            @Override
+            public void onSuccess(UpdateInfo info) {
+                if (info != null && info.status == 1) {
+                    AvDbManager.startDownload(new DownloadListener() {
+                        @Override
+                        public void onResult(int result) {
+                        }
+
+                        @Override
+                        public void onProgress(int progress) {
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(int error) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    /**
      * 检查是否有更新
      */
     private void checkForUpdate() {

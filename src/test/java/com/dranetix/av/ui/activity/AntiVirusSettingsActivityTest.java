@@ -14,19 +14,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranetix.av.lib.bean.UpdateInfo;
 import com.dranetix.avdb.AvDbUpdateServer;
 import com.miletix.filesgo.AppRunner;
+import com.miletix.filesgo.service.BackgroundService;
 import com.renbetor.studio.cleaner.R;
 
+import clov.AvDbManager;
 import clov.AvDbManagerTest;
 import clov.AvScanner;
 import clov.AvScannerTest;
+import clov.DbUpdateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The virus database update as the user runs it from the antivirus settings: check, accept the
@@ -84,6 +92,47 @@ public class AntiVirusSettingsActivityTest {
                     .contains(String.format(app.getString(R.string.db_update_current_ver_text), "20261216")));
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void withAutomaticUpdateOnTheBackgroundServiceInstallsTheNewerDatabaseAndWithItOffNothing() throws Exception {
+        AvScannerTest.freshAntivirus(app);
+        AvDbUpdateServer server = AvDbManagerTest.serve(app, "20261216", "0123456789abcdef0123456789abcdef,Trojan.New.c\n");
+        try {
+            Activity settings = AppRunner.launch(new Intent(app, AntiVirusSettingsActivity.class));
+            Intent agree = new Intent(app, BackgroundService.class).setAction(BackgroundService.ACTION_AGREE);
+            // on by default: a tap turns it off
+            settings.findViewById(R.id.av_settings_auto_update_db_layout).performClick();
+            Robolectric.buildService(BackgroundService.class, agree).create().startCommand(0, 1);
+            awaitUpdates();
+            assertEquals("", AvScanner.getDbVersion());
+
+            settings.findViewById(R.id.av_settings_auto_update_db_layout).performClick();
+            Robolectric.buildService(BackgroundService.class, agree).create().startCommand(0, 1);
+            awaitUpdates();
+            assertEquals("20261216", AvScanner.getDbVersion());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits for the update thread's queue, then for what that work queued in turn. */
+    private static void awaitUpdates() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            AvDbManager.checkDbVersion(new DbUpdateListener() {
+                public void onSuccess(UpdateInfo info) {
+                }
+
+                public void onError(int error) {
+                }
+
+                public void onFinish() {
+                    done.countDown();
+                }
+            });
+            assertTrue(done.await(20, TimeUnit.SECONDS));
         }
     }
 }
