@@ -35,6 +35,7 @@ public class AdLoaderTest {
             "org.lorvaria.mediation.pangolin.adapter.PangolinNativeDrawAd");
 
     private final List<String> failedSources = new ArrayList<>();
+    private final List<String> failureCodes = new ArrayList<>();
     private final List<String> lastFailures = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
     private int loaded;
@@ -80,6 +81,7 @@ public class AdLoaderTest {
         AdLoader loader = new AdLoader(app, slot, new AdFailureReporter() {
             public void reportFailure(String source, String sourceType, String unitId, String code, String msg, String placementId, boolean canRetry) {
                 failedSources.add(sourceType);
+                failureCodes.add(code);
             }
 
             public void reportLastFailure(String code, String message, boolean canRetry) {
@@ -107,7 +109,9 @@ public class AdLoaderTest {
     public void nativeLoadTriesEachSourceThenEndsInTheFailureCallback() throws Exception {
         AdLoader loader = start(true, "kw:1001,pldn:2002");
         assertEquals(Arrays.asList("kw", "pldn"), failedSources);
-        assertEquals(1, lastFailures.size());
+        // each source, its app id in the manifest, asks its SDK and gets no fill
+        assertEquals(Arrays.asList("kwad: 40003", "pl:20001"), failureCodes);
+        assertEquals(Arrays.asList("pl:20001"), lastFailures);
         assertEquals(1, errors.size());
         assertEquals(0, loaded);
         assertFalse(loader.loading);
@@ -118,7 +122,7 @@ public class AdLoaderTest {
             Thread.sleep(10);
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
                 unitReported |= item.msg.startsWith("HulkSDK " + HulkEventsConstant.XBI_HULK_UNIT_REQUEST + " ")
-                        && item.msg.contains("=" + lastFailures.get(0) + ",");
+                        && item.msg.contains("=" + MediationErrorType.NETWORK_NO_FILL.code + ",");
             }
         }
         assertTrue(unitReported);

@@ -223,6 +223,7 @@ public class SettingActivityTest {
     public void theFourthTapOnTheAboutIconAddsTheBuildOnce() throws Exception {
         Activity about = AppRunner.launch(new Intent(app, AboutUsActivity.class));
         TextView version = about.findViewById(R.id.app_version);
+        assertEquals("Version 1.0", version.getText().toString());
         ViewGroup parent = (ViewGroup) version.getParent();
         View icon = parent.getChildAt(parent.indexOfChild(version) - 1);
         String build = AppContextHolder2.getBuildInfo();
