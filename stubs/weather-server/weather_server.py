@@ -13,7 +13,7 @@ q is the app's encrypted query (clov.HttpRequestUtils): UTF-8 text XORed with SH
 and the signature "sign" = MD5(clientId + ts + extra + key) is checked (clov.ParamSigner).
 
 Run: python3 weather_server.py [port] [package]   (default 8765, com.renbetor.studio.cleaner)
-and point the app at it with WeatherManager.getInstance().setBaseUrl("http://127.0.0.1:8765").
+and the app reaches it through "sl.weather.host" of src/main/assets/wglobal.prop.
 """
 import base64
 import hashlib

@@ -5,21 +5,33 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.renbetor.studio.cleaner.R;
+import com.taldario.locker.sdk.ScreenSaverActivity;
 import com.weathersdk.weather.domain.model.BasicModel;
 import com.weathersdk.weather.domain.model.city.CityInfo;
 import com.weathersdk.weather.domain.model.city.CityResultBean;
 import com.weathersdk.weather.domain.model.weather.Hour24WthBean;
+import com.weathersdk.weather.domain.model.weather.WeatherBean;
 import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -120,5 +132,49 @@ public class WeatherManagerTest {
         server.waitFor();
         WeatherManager.getInstance().fetchWeatherWithCityCheck(context, nowhere, weatherCallback, new BasicModel(), false);
         assertEquals(WeatherError.class, await().getClass());
+    }
+
+    /** The charging locker, whose clock view asks for a location fix as it is made; the fix comes at once. */
+    private Activity lockerAt(double lat, double lon) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = context.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<ScreenSaverActivity> locker = Robolectric.buildActivity(ScreenSaverActivity.class).create();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        shadowOf(locations).simulateLocation(here);
+        return locker.start().resume().visible().get();
+    }
+
+    private static String weatherShown(Activity locker) throws Exception {
+        TextView weather = (TextView) ((ViewGroup) locker.findViewById(R.id.date_weather_content)).getChildAt(2);
+        for (int i = 0; i < 500 && weather.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return weather.getText().toString();
+    }
+
+    @Test
+    public void theChargingLockerShowsTheWeatherOfTheDevicesLocation() throws Exception {
+        String shown = weatherShown(lockerAt(51.5, -0.1));
+
+        CityInfo london = new CityInfo();
+        london.setLat(51.5);
+        london.setLon(-0.1);
+        WeatherManager.getInstance().fetchWeatherWithCityCheck(context, london, weatherCallback, new BasicModel(), false);
+        WeatherBean expected = ((WeatherResultBean) await()).getWeather();
+        assertEquals(expected.getTemp() + "\u2103 " + expected.getDesc(), shown);
+    }
+
+    @Test
+    public void withTheServerDownTheLockerShowsTheCachedWeatherOfTheLocatedPlace() throws Exception {
+        server.destroy();
+        server.waitFor();
+        WeatherManager.getInstance().getDaoHelper(context).curdResult(
+                new Gson().fromJson("{\"weather\":{\"temp\":-3,\"desc\":\"Snow\"}}", WeatherResultBean.class), null);
+
+        assertEquals("-3\u2103 Snow", weatherShown(lockerAt(23.1, 113.3)));
     }
 }

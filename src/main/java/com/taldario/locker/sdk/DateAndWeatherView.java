@@ -10,14 +10,24 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weathersdk.weather.domain.model.BasicModel;
+import com.weathersdk.weather.domain.model.weather.WeatherResultBean;
+
 import java.util.Date;
 
+import clov.ResultCallbacks;
+import clov.TemperatureFormatter;
+import clov.WeatherError;
+import clov.WeatherManager;
+
 /**
- * The lock screen's clock: time and date, kept current by the minute tick while started.
+ * The lock screen's clock: time and date, kept current by the minute tick while started, and the
+ * weather of the device's location (the cached record when the request fails; none without either).
  */
 public class DateAndWeatherView extends LinearLayout {
     private final TextView timeView;
     private final TextView dateView;
+    private final TextView weatherView;
     private boolean started;
 
     private final BroadcastReceiver tickReceiver = new BroadcastReceiver() {
@@ -33,8 +43,10 @@ public class DateAndWeatherView extends LinearLayout {
         timeView = new TextView(context);
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56);
         dateView = new TextView(context);
+        weatherView = new TextView(context);
         addView(timeView);
         addView(dateView);
+        addView(weatherView);
     }
 
     public void start() {
@@ -45,6 +57,24 @@ public class DateAndWeatherView extends LinearLayout {
             filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
             getContext().registerReceiver(tickReceiver, filter);
             started = true;
+            WeatherManager.getInstance().fetchWeather(getContext(), null, new ResultCallbacks.WeatherCallback() {
+                @Override
+                public void onSuccess(WeatherResultBean result) {
+                    if (result == null || result.getWeather() == null) {
+                        return;
+                    }
+                    // Sent in Celsius; shown in the user's unit with the current condition.
+                    int unit = TemperatureFormatter.getUnitPreference(getContext());
+                    int temp = result.getWeather().getTemp();
+                    float shown = unit == 1 ? temp : TemperatureFormatter.celsiusToFahrenheit(getContext(), temp);
+                    weatherView.setText(TemperatureFormatter.appendUnit(getContext(), String.valueOf(Math.round(shown)), unit)
+                            + " " + result.getWeather().getDesc());
+                }
+
+                @Override
+                public void onError(WeatherError error) {
+                }
+            }, new BasicModel(), true);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import clov.AppContextHolder2;
+import clov.WeatherManager;
 
 public class SdkInitializer {
     /**
@@ -16,6 +17,7 @@ public class SdkInitializer {
         // Uses the context from AppContextHolder2, not the application passed in.
         ConfigLoader.init(AppContextHolder2.getContext());
         ConfigLoader.load();
+        WeatherManager.getInstance().setBaseUrl(WeatherConfig.getInstance(context).getWeatherHost());
         LockerController.getInstance(context).init(context);
         LockerController.getInstance(context).start();
         AdConfig.setListener(new AppContextHolder2.Listener() {
