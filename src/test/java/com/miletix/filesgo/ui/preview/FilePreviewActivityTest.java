@@ -79,4 +79,17 @@ public class FilePreviewActivityTest {
         assertEquals(2, list(cleaner).getAdapter().getItemCount());
         row(cleaner, "b.jpg");
     }
+
+    @Test
+    public void theInfoButtonShowsThePathOfTheFileOnShow() throws Exception {
+        File a = put("DCIM/Camera/a.jpg", 3000);
+        Activity page = preview("a.jpg");
+        TextView path = page.findViewById(R.id.file_path);
+        assertFalse(path.isShown());
+
+        page.findViewById(R.id.file_info_img).performClick();
+        assertTrue(path.isShown());
+        assertEquals(page.getString(R.string.string_path) + " :" + a.getPath(), path.getText().toString());
+        assertTrue(page.findViewById(R.id.file_create_time).isShown());
+    }
 }
