@@ -449,14 +449,17 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
 
     @Override
     protected int getDefItemType(int position) {
-        // The title codes 1 to 3 share type 0. Any code not listed falls through to type 1, the
-        // standard function tile.
+        // The title codes 1 to 3 share type 0. The notification cleaner (103), which convert
+        // leaves as inflated, gets its own type, so it never reuses a row another tile bound. Any
+        // code not listed falls through to type 1, the standard function tile.
         int itemType = getData().get(position);
         switch (itemType) {
             case 1:
             case 2:
             case 3:
                 return 0;
+            case 103:
+                return 2;
             case 301:
                 return 3;
             case 119:

@@ -71,4 +71,21 @@ public class FunctionAdapterTest {
         show(0f);
         assertEquals(View.GONE, row(1).findViewById(R.id.drawer_item_cpu_temp).getVisibility());
     }
+
+    @Test
+    public void notificationCleanerCellKeepsItsOwnLabelWhenTheGridScrolls() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter = new FunctionAdapter(new ArrayList<>(Arrays.asList(104, 105, 106, 107, 108, 109, 110, 116, 102, 101, 113, 118, 103)), 0);
+        grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 4));
+        grid.setAdapter(adapter);
+        activity.setContentView(grid, new ViewGroup.LayoutParams(1080, 150));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 150);
+        // rows scrolled away go back to the pool; the last row is built from them
+        grid.scrollBy(0, 10000);
+        TextView label = (TextView) ((ViewGroup) row(12)).getChildAt(0);
+        assertEquals(activity.getString(R.string.string_notification_clean), label.getText().toString());
+    }
 }
