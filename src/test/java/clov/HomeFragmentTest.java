@@ -3,10 +3,12 @@ package clov;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.renbetor.studio.cleaner.R;
+import com.rubbish.scanner.base.RubbishCleanScanActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,5 +118,23 @@ public class HomeFragmentTest {
         assertNotNull(cards);
         assertEquals(new ArrayList<Integer>(), types(cards));
         assertSame(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void junkEntryShowsOnTheScreenAndOpensTheJunkScan() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 320, 470);
+        View clean = activity.findViewById(R.id.top_rubbish_clean);
+        Rect onScreen = new Rect();
+        assertTrue(clean.isShown() && clean.getGlobalVisibleRect(onScreen) && onScreen.height() == clean.getHeight()
+                && clean.getHeight() > 0);
+        clean.performClick();
+        assertEquals(RubbishCleanScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
