@@ -1,5 +1,6 @@
 package clov;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.miletix.filesgo.ui.main.MainActivity;
 import com.notification.scene.AppSceneIntentProvider;
 import com.rubbish.scanner.base.CleanRecord;
 import com.scanengine.clean.files.ui.listitem.FileListItem;
@@ -73,6 +75,10 @@ public abstract class BaseCleanerActivity extends BaseActivity implements View.O
         FileRecordManager.ScanResult result = category == 0 ? FileRecordManager.getInstance().getScanResult()
                 : FileRecordManager.getInstance().getResult(category);
         if (result == null) {
+            if (category != 0) {
+                // a reminder tapped in a new process: the home screen scans again and leads on
+                startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+            }
             finish();
             return;
         }

@@ -26,6 +26,8 @@ import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivityTest;
 import com.miletix.filesgo.ui.cleaner.videoclean.VideoCleanerActivity;
+import com.miletix.filesgo.ui.main.MainActivity;
+import com.notification.scene.AppSceneIntentProvider;
 import com.notification.scene.WeatherNotifier;
 import com.renbetor.studio.cleaner.R;
 import com.rubbish.scanner.base.RubbishCleanScanActivity;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,6 +140,25 @@ public class HomeFragmentTest {
         Activity cleaner = AppRunner.launch(tap.getParcelableExtra("notification_intent_key"));
         assertEquals(VideoCleanerActivity.class, cleaner.getClass());
         assertNotNull(ImageCleanerActivityTest.row(cleaner, "clip.mp4"));
+    }
+
+    @Test
+    public void cameraReminderTappedInANewProcessOpensHomeWhoseScanOpensTheImages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        put("DCIM/Camera/a.jpg", 3000);
+        // a new process holds no scan result
+        ReflectionHelpers.setStaticField(FileRecordManager.class, "instance", null);
+        Activity cleaner = AppRunner.launch(new AppSceneIntentProvider(app).createFeatureIntent("key_discovery_camera_image"));
+        assertTrue(cleaner.isFinishing());
+        Intent home = AppRunner.nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        controller = Robolectric.buildActivity(FragmentActivity.class, home).setup();
+        cards(controller.get());
+        Intent images = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(ImageCleanerActivity.class.getName(), images.getComponent().getClassName());
+        assertNotNull(ImageCleanerActivityTest.row(AppRunner.launch(images), "a.jpg"));
     }
 
     @Test

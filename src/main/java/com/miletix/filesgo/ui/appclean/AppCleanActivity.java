@@ -21,6 +21,7 @@ import clov.ViewHolderFactory;
 
 import com.miletix.filesgo.ui.cleaner.downloadclean.DownLoadCleanerActivity;
 import com.miletix.filesgo.ui.cleaner.image.ImageCleanerActivity;
+import com.miletix.filesgo.ui.main.MainActivity;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.notification.scene.AppSceneIntentProvider;
 import com.renbetor.studio.cleaner.R;
@@ -61,6 +62,10 @@ public class AppCleanActivity extends BaseActivity implements View.OnClickListen
         FileRecordManager.ScanResult result = category == 0 ? FileRecordManager.getInstance().getScanResult()
                 : FileRecordManager.getInstance().getResult(category);
         if (result == null) {
+            if (category != 0) {
+                // a reminder tapped in a new process: the home screen scans again and leads on
+                startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+            }
             finish();
             return;
         }
