@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,11 +29,13 @@ import paystub.PayServerStub;
  * clicking the views named in -Dstart.click (id names, comma-separated) where they show, and prints
  * which activity shows and its visible texts; writes target/start/<Activity>.png of the last screen.
  * The server replacements (stubs/) run meanwhile where the app's settings point: pay (with the goods
- * on sale), account, virus database update (with the database below) and weather.
+ * on sale), account, virus database update (with the database below) and weather. The screen is a
+ * phone's (360x640 dp), not Robolectric's smaller default.
  * Left out of the plain test run (pom.xml); run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
     /** The goods on sale: the no-ads year (equity 1004) that the VIP offer shows. */
     private static final String GOODS = "[{\"equityId\":\"1004\",\"goods\":[{\"goodsId\":\"noad-year\",\"price\":\"18\"}]}]";
