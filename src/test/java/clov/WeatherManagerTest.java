@@ -11,6 +11,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -158,7 +159,15 @@ public class WeatherManagerTest {
 
     @Test
     public void theChargingLockerShowsTheWeatherOfTheDevicesLocation() throws Exception {
-        String shown = weatherShown(lockerAt(51.5, -0.1));
+        Activity locker = lockerAt(51.5, -0.1);
+        String shown = weatherShown(locker);
+        // the clock sits in the middle of the locker, as its layout asks
+        View root = locker.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        TextView time = (TextView) ((ViewGroup) locker.findViewById(R.id.date_weather_content)).getChildAt(0);
+        float textMiddle = time.getLeft() + (time.getLayout().getLineLeft(0) + time.getLayout().getLineRight(0)) / 2;
+        assertEquals(((ViewGroup) time.getParent()).getWidth() / 2f, textMiddle, 2);
 
         CityInfo london = new CityInfo();
         london.setLat(51.5);

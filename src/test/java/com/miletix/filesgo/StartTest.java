@@ -1,6 +1,7 @@
 package com.miletix.filesgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ public class StartTest {
         Activity first = AppRunner.follow(AppRunner.launcherIntent(), Collections.emptyList(), 5);
         assertEquals(WelActivity.class, first.getClass());
         assertTrue(AppRunner.visibleTexts(first).contains(first.getString(R.string.string_wel_title)));
+        assertFalse("the close of the VIP offer only", first.findViewById(R.id.iv_close).isShown());
 
         // Consent, then the VIP offer, which the user closes.
         Activity afterConsent = AppRunner.follow(AppRunner.launcherIntent(), Arrays.asList("pay_accept", "iv_close"), 8);

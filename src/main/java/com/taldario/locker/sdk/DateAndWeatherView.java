@@ -44,9 +44,9 @@ public class DateAndWeatherView extends LinearLayout {
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 56);
         dateView = new TextView(context);
         weatherView = new TextView(context);
-        addView(timeView);
-        addView(dateView);
-        addView(weatherView);
+        addView(timeView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(dateView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        addView(weatherView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void start() {

@@ -382,6 +382,8 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                                 FileUtils.deleteRecursively(VoiceRecordManager.getInstance().voiceDir + mTitle);
                             }
                            mRvView.reloadData();
+                            totalSize = 0;
+                            setActionsEnabled(false);
                             Toast.makeText(App.app.getApplication(), R.string.string_wechat_voice_export_delete_success, Toast.LENGTH_SHORT).show();
                         }
                     }, false);

@@ -449,6 +449,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
                         recyclerView.notifyDataChanged();
                     }
                     selectedItems.clear();
+                    selectedTotal = 0;
                     setExportEnabled(false);
                     if (!VipManager.getInstance().hasRight()) {
                         Intent intent = new Intent(WechatVoiceGroupDetailActivity.this, WechatVoiceExportPayActivity.class);

@@ -1,0 +1,80 @@
+package com.miletix.filesgo.ui.appclean;
+
+import static com.rubbish.scanner.base.RubbishCleanScanActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import clov.VoiceRecordManager;
+
+import com.miletix.filesgo.AppRunner;
+import com.renbetor.studio.cleaner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An exported voice folder: Share and Delete work on the checked files. */
+@RunWith(RobolectricTestRunner.class)
+public class WechatVoiceExportDetailActivityTest {
+
+    private static List<View> fileRows(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<View> rows = new ArrayList<>();
+        collect(root, rows);
+        return rows;
+    }
+
+    private static void collect(View view, List<View> rows) {
+        if (view.getId() == R.id.rl_root && view.findViewById(R.id.ll_chat) != null) {
+            rows.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), rows);
+            }
+        }
+    }
+
+    @Test
+    public void afterADeleteShareAndDeleteWaitForANewTick() throws Exception {
+        File folder = new File(VoiceRecordManager.getInstance().voiceDir, "Holiday");
+        folder.mkdirs();
+        // exported copies keep WeChat's names: msg_ + second, hour, minute, month, day, year + the talker's key
+        for (String name : new String[]{"msg_301425061521AAAAAAAbcdefghijklmnop.mp3", "msg_311425061521AAAAAAAbcdefghijklmnop.mp3"}) {
+            Files.write(new File(folder, name).toPath(), new byte[300]);
+        }
+        // as the export list opens an unlocked folder
+        Activity page = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), WechatVoiceExportDetailActivity.class)
+                .putExtra("path", folder.getPath()).putExtra("title", "Holiday"));
+        View share = page.findViewById(R.id.tv_share);
+        View delete = page.findViewById(R.id.tv_delete);
+        waitFor(() -> fileRows(page).size() == 2);
+        fileRows(page).get(0).performClick();
+        assertTrue(share.isEnabled() && delete.isEnabled());
+
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_ok).performClick();
+        assertEquals(1, folder.list().length);
+        assertFalse("nothing is ticked", share.isEnabled() || delete.isEnabled());
+        View left = fileRows(page).get(0);
+        left.performClick();
+        assertTrue(share.isEnabled());
+        left.performClick();
+        assertFalse(share.isEnabled() || delete.isEnabled());
+    }
+}
