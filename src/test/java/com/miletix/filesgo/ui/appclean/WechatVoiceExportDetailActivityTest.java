@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import clov.VoiceRecordManager;
 
@@ -31,23 +30,9 @@ import java.util.List;
 public class WechatVoiceExportDetailActivityTest {
 
     private static List<View> fileRows(Activity page) {
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        List<View> rows = new ArrayList<>();
-        collect(root, rows);
+        List<View> rows = WechatVoiceGroupDetailActivityTest.withId(WechatVoiceGroupDetailActivityTest.laidOut(page), R.id.rl_root, new ArrayList<>());
+        rows.removeIf(row -> row.findViewById(R.id.ll_chat) == null);
         return rows;
-    }
-
-    private static void collect(View view, List<View> rows) {
-        if (view.getId() == R.id.rl_root && view.findViewById(R.id.ll_chat) != null) {
-            rows.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), rows);
-            }
-        }
     }
 
     @Test

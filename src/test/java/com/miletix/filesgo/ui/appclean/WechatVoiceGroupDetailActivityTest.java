@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import clov.VoiceGroupItem;
@@ -48,27 +49,36 @@ public class WechatVoiceGroupDetailActivityTest {
         VoiceRecordManager.getInstance().voiceListsByPath.put("AAAAAAA", voices);
         page[0] = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), WechatVoiceGroupDetailActivity.class)
                 .putExtra("key", "AAAAAAA").putExtra("title", "Friend"));
-        View root = page[0].getWindow().getDecorView();
         List<View> rows = new ArrayList<>();
         waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
             rows.clear();
-            collect(root, rows);
+            for (View check : withId(laidOut(page[0]), R.id.cb_checkbox, new ArrayList<>())) {
+                rows.add((View) check.getParent());
+            }
             return rows.size() == 2;
         });
         return rows;
     }
 
-    private static void collect(View view, List<View> rows) {
-        if (view.getId() == R.id.cb_checkbox) {
-            rows.add((View) view.getParent());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), rows);
+    /** The page's window, laid out at a phone's size. */
+    static View laidOut(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** The views with the id in the tree under view, in layout order. */
+    static List<View> withId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withId(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+        return found;
     }
 
     @Test
