@@ -367,10 +367,15 @@ public abstract class AbstractAdLoadWorker<AdOption extends AdOptions> extends B
     private void requestGroup(int groupIndex) {
         final List<AdOrderImpl> ads = getGroupAds(groupIndex);
         // A group with no order left after filtering counts as failed and moves on through
-        // loopNext.
+        // rotateNext or loopNext.
         if (ads == null || ads.size() <= 0) {
-            loopNext(new AdErrorCode(MediationErrorType.POOL_PLACEMENTID_NULL.code,
-                    MediationErrorType.POOL_PLACEMENTID_NULL.message), null);
+            AdErrorCode emptyError = new AdErrorCode(MediationErrorType.POOL_PLACEMENTID_NULL.code,
+                    MediationErrorType.POOL_PLACEMENTID_NULL.message);
+            if (rotationEnabled) {
+                rotateNext(emptyError, null);
+            } else {
+                loopNext(emptyError, null);
+            }
             return;
         }
         // One slot per order in the group, set before any request goes out.
@@ -395,7 +400,7 @@ public abstract class AbstractAdLoadWorker<AdOption extends AdOptions> extends B
         }
         if (poolOnly) {
             boolean hasAd = getAdPool().contains(ad.getAdPositionId(), ad.getCost());
-            if (hasAd) {
+            if (!hasAd) {
                 return false;
             }
             loading = false;
