@@ -12,7 +12,8 @@ public class AdCacheManager4 {
     }
 
     public static synchronized AdWrapper getAd(String key) {
-        return ads.get(key);
+        AdWrapper ad = ads.get(key);
+        return ad != null && !ad.isExpired() ? ad : null;
     }
 
     public static synchronized boolean isCached(String key) {
