@@ -67,8 +67,10 @@ public class AdLoader {
 
         @Override
         public void onAdFailLast(AdErrorCode error) {
-            if (callback != null) {
-                callback.onError(error != null ? error.message : null);
+            AdLoadCallback c = callback;
+            clearCallback();
+            if (c != null) {
+                c.onError(error != null ? error.message : null);
             }
             if (reporter != null) {
                 if (error == null) {
