@@ -90,14 +90,17 @@ public class AdOverlayManager {
 
     }
     /**
-     * Releases before removing. If the view has no parent, the exception is swallowed after
-     * release and adView stays set.
+     * Releases before removing. If the view has no parent, it is only released and adView is
+     * cleared.
      */
     public void hideAd() {
         try {
             if (adView != null) {
                 adView.release();//隐藏前先释放
-                ((ViewGroup) adView.getParent()).removeView(adView);
+                ViewGroup parent = (ViewGroup) adView.getParent();
+                if (parent != null) {
+                    parent.removeView(adView);
+                }
                 adView = null;
             }
         } catch (Exception e) {}
