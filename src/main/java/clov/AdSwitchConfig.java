@@ -63,6 +63,9 @@ public class AdSwitchConfig extends PropertyConfig {
     }
 
     public boolean isAdEnabled(int index) {
+        if (index == 9) {
+            return isExitAdEnabled();
+        }
         return getInt(index + ".inter.e", 1) == 1;
     }
 
