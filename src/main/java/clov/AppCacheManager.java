@@ -148,8 +148,7 @@ public class AppCacheManager extends PackageStatsScanner implements PackageStats
                     + stats.externalDataSize;
             cacheSize = stats.cacheSize;
         } else if (storageStats != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            totalSize = storageStats.getAppBytes()
-                    + storageStats.getCacheBytes() + storageStats.getDataBytes();
+            totalSize = storageStats.getAppBytes() + storageStats.getDataBytes();
             cacheSize = storageStats.getCacheBytes();
         }
         item.cacheSize = cacheSize;
