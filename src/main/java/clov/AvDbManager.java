@@ -81,7 +81,7 @@ public class AvDbManager {
                     JSONObject json = new JSONObject(readAll(conn.getInputStream()));
                     info.newVersion = json.getString("version");
                     info.size = json.optLong("size");
-                    int cmp = info.newVersion.compareTo(info.currentVersion);
+                    int cmp = compareVersions(info.newVersion, info.currentVersion);
                     if (cmp < 0) {
                         listener.onError(-1);
                         return;
@@ -236,6 +236,25 @@ public class AvDbManager {
                 });
             }
         });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private static String readAll(InputStream in) throws java.io.IOException {

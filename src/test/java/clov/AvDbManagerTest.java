@@ -124,4 +124,16 @@ public class AvDbManagerTest {
         assertEquals(-1, download());
         assertEquals("20261216", AvDbManager.getDbVersion());
     }
+
+    @Test
+    public void aServerVersionWithMoreDigitsIsOfferedAsAnUpdate() throws Exception {
+        serve("9", "0123456789abcdef0123456789abcdef,Trojan.Old.a\n");
+        assertEquals(0, download());
+        assertEquals("9", AvDbManager.getDbVersion());
+
+        serve("10", "0123456789abcdef0123456789abcdef,Trojan.New.a\n");
+        Object answer = check();
+        assertTrue("version 10 is newer than 9, answered " + answer, answer instanceof UpdateInfo);
+        assertEquals(1, ((UpdateInfo) answer).status);
+    }
 }
