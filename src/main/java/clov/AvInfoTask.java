@@ -90,6 +90,9 @@ public class AvInfoTask implements Callable {
                     if ((!StringUtil.isBlank(avInfo.signatureHash) && ScanHistory.isKnown(avInfo.signatureHash)) || (!StringUtil.isBlank(avInfo.signatureCharsHash) && ScanHistory.isKnown(avInfo.signatureCharsHash))) {
                         ret = populateInfo(new AvInfo(), null, avInfo.packageName, avInfo.appName, avInfo.filePath);
                         try {
+                            if (cacheStore == null) {
+                                cacheStore = new ScanCache();
+                            }
                             cacheStore.save(ret);
                         } catch (Exception e) {
                         }
@@ -117,7 +120,7 @@ public class AvInfoTask implements Callable {
                         }
                     }
 
-                    if (!cancelled && ret != null) {
+                    if (!cancelled && ret != null && listener != null) {
                         listener.onResult(ret);
                     }
                 } catch (Exception e) {
