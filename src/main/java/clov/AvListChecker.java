@@ -52,14 +52,15 @@ public class AvListChecker {
     this.stopped = true;
     EngineScanner.stop();
     if (this.stopped) {
-      if (this.listener != null) {
+      final ScanListener cancelListener = this.listener;
+      if (cancelListener != null) {
         Task.run(
             new Callable<Void>() {
               @Override
               public Void call() throws Exception {
-                List<AvInfo> list = scanAll(listener);
+                List<AvInfo> list = scanAll(cancelListener);
                 // The cancel callback still receives the current sorted list of threats.
-                listener.onCancelled(list);
+                cancelListener.onCancelled(list);
                 return null;
               }
             });
@@ -164,9 +165,11 @@ public class AvListChecker {
     List<AvInfo> returnList = new ArrayList<>();
     // resultList holds every valid finding. Only threats are returned, sorted with
     // AvInfoComparator.
-    for (AvInfo info : resultList) {
-      if (info != null && info.isThreat()) {
-        returnList.add(info);
+    synchronized (this) {
+      for (AvInfo info : resultList) {
+        if (info != null && info.isThreat()) {
+          returnList.add(info);
+        }
       }
     }
     sortList(returnList);
@@ -397,9 +400,10 @@ public class AvListChecker {
                     }
                   }
 
-                  // The progress timer already reported this scan as expired, so no result
-                  // callback is sent. Only the merging and label lookups above take effect.
-                  if (finished) {
+                  // The progress timer already reported this scan as expired, or stop already
+                  // reported it as cancelled, so no result callback is sent. Only the merging and
+                  // label lookups above take effect.
+                  if (finished || stopped) {
                     return null;
                   }
 
@@ -683,9 +687,9 @@ public class AvListChecker {
         new Callable<Void>() {
           @Override
           public Void call() throws Exception {
+            callbackFired = false;
             CloudChecker checker = new CloudChecker();
             checker.check(context, infos, callback);
-            callbackFired = false;
             return null;
           }
         });
@@ -830,7 +834,7 @@ public class AvListChecker {
     } else if (!StringUtil.isEmpty(p.hash)) {
       for (AvInfo item : avInfoList) {
         if (item != null) {
-          if (p.filePath.equalsIgnoreCase(item.hash)) {
+          if (p.hash.equalsIgnoreCase(item.hash)) {
             return item;
           }
         }
