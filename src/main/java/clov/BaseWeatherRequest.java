@@ -115,6 +115,9 @@ public abstract class BaseWeatherRequest implements WeatherCallbacks {
 
         }
 
+        if (cityResultBean == null) {
+            cityResultBean = new CityResultBean();
+        }
         cityResultBean.setPlace(cityList);
 
         return cityResultBean;
