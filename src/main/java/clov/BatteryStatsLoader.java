@@ -1,5 +1,6 @@
 package clov;
 
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -26,15 +27,38 @@ public class BatteryStatsLoader {
             public void run() {
                 UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 long now = System.currentTimeMillis();
-                List<UsageStats> stats = usm == null ? null
-                        : usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - DateUtils.DAY_IN_MILLIS, now);
-                Map<String, Integer> minutes = new HashMap<>();
-                if (stats != null) {
-                    for (UsageStats s : stats) {
-                        Integer old = minutes.get(s.getPackageName());
-                        int value = (int) (s.getTotalTimeInForeground() / DateUtils.MINUTE_IN_MILLIS);
-                        minutes.put(s.getPackageName(), old == null ? value : old + value);
+                long from = now - DateUtils.DAY_IN_MILLIS;
+                UsageEvents events = usm == null ? null : usm.queryEvents(from, now);
+                Map<String, Long> foregroundSince = new HashMap<>();
+                Map<String, Long> foregroundMillis = new HashMap<>();
+                if (events != null) {
+                    UsageEvents.Event event = new UsageEvents.Event();
+                    while (events.hasNextEvent()) {
+                        events.getNextEvent(event);
+                        String pkg = event.getPackageName();
+                        if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                            foregroundSince.put(pkg, event.getTimeStamp());
+                        } else if (event.getEventType() == UsageEvents.Event.MOVE_TO_BACKGROUND) {
+                            Long start = foregroundSince.remove(pkg);
+                            if (start == null && !foregroundMillis.containsKey(pkg)) {
+                                start = from;
+                            }
+                            if (start != null) {
+                                Long old = foregroundMillis.get(pkg);
+                                long value = event.getTimeStamp() - start;
+                                foregroundMillis.put(pkg, old == null ? value : old + value);
+                            }
+                        }
                     }
+                }
+                for (Map.Entry<String, Long> e : foregroundSince.entrySet()) {
+                    Long old = foregroundMillis.get(e.getKey());
+                    long value = now - e.getValue();
+                    foregroundMillis.put(e.getKey(), old == null ? value : old + value);
+                }
+                Map<String, Integer> minutes = new HashMap<>();
+                for (Map.Entry<String, Long> e : foregroundMillis.entrySet()) {
+                    minutes.put(e.getKey(), (int) (e.getValue() / DateUtils.MINUTE_IN_MILLIS));
                 }
                 usageMinutes = minutes;
             }
