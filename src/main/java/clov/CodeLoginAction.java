@@ -31,8 +31,10 @@ public class CodeLoginAction extends BaseContract {
             callback.onStart();
         }
         // Without arguments there is no "code" to send, so only onFinish is reported.
-        if (arguments == null && callback != null) {
-            callback.onFinish();
+        if (arguments == null) {
+            if (callback != null) {
+                callback.onFinish();
+            }
             return;
         }
         String code = arguments.getString("code");
