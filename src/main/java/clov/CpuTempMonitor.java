@@ -35,7 +35,12 @@ public class CpuTempMonitor {
                     }
                 }
             }
-            handler.postDelayed(this, INTERVAL);
+            synchronized (CpuTempMonitor.this) {
+                if (monitoring) {
+                    handler.removeCallbacks(this);
+                    handler.postDelayed(this, INTERVAL);
+                }
+            }
         }
     };
 
