@@ -29,6 +29,7 @@ public class DbStrategyLoader {
         String errName = null;
         final CountDownLatch latch = new CountDownLatch(1);
         final Map<String, AdPlan> strategies = new HashMap<>();
+        final String[] dbError = new String[1];
         // Request and response logging only happen when the cloud switch is off.
         if (!aEvent.isCloudEnabled()) {
             logRecord.requestDBRecord(aEvent);
@@ -38,15 +39,19 @@ public class DbStrategyLoader {
             public void run() {
                 try {
                     DbStrategyCache cache = DbStrategyCache.getInstance();
-                    Map<String, AdPlan> adPlanMap = cache.queryStrategies(new AdPositionSpecification(aEvent));
-                    strategies.putAll(adPlanMap);
+                    Map<String, AdPlan> adPlanMap = new HashMap<>(cache.queryStrategies(new AdPositionSpecification(aEvent)));
                     // remove data
-                    List<String> removePositions = collectPending(strategies, aEvent);
+                    List<String> removePositions = collectPending(adPlanMap, aEvent);
+                    synchronized (strategies) {
+                        strategies.putAll(adPlanMap);
+                    }
                     cache.removeStrategies(removePositions);
-
-                    latch.countDown();
                 } catch (Exception e) {
-
+                    synchronized (strategies) {
+                        dbError[0] = e.getClass().getName();
+                    }
+                } finally {
+                    latch.countDown();
                 }
             }
         });
@@ -56,18 +61,26 @@ public class DbStrategyLoader {
         } catch (InterruptedException e) {
             e.printStackTrace();
             errName = e.getClass().getName();
+            Thread.currentThread().interrupt();
         }
         costTime = System.currentTimeMillis() - startTime;
+        final Map<String, AdPlan> result;
+        synchronized (strategies) {
+            result = new HashMap<>(strategies);
+            if (errName == null) {
+                errName = dbError[0];
+            }
+        }
         // Timeout is judged from elapsed wall time, not from the await result. A wait of exactly
         // 2000 ms is not counted as timed out.
         if (costTime > AdStrategyConfig.getLoadTimeoutMillis()) {
             timedOut = true;
         }
         if (!aEvent.isCloudEnabled()) {
-            logRecord.responseDBRecord(aEvent, costTime, timedOut, errName, strategies.size());
+            logRecord.responseDBRecord(aEvent, costTime, timedOut, errName, result.size());
         }
 
-        return strategies;
+        return result;
     }
 
     /**
@@ -88,7 +101,9 @@ public class DbStrategyLoader {
                 // Removing through the iterator keeps the key-set loop valid.
                 iterator.remove();
             }else {
-                adPlan.setReady(true);
+                if (adPlan != null) {
+                    adPlan.setReady(true);
+                }
                 aEvent.setPending(true);
             }
         }
