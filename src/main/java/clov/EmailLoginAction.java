@@ -29,8 +29,10 @@ public class EmailLoginAction extends BaseContract {
         if (callback != null) {
             callback.onStart();
         }
-        if (arguments == null && callback != null) {
-            callback.onFinish();
+        if (arguments == null) {
+            if (callback != null) {
+                callback.onFinish();
+            }
             return;
         }
         new AccountApi(contextHolder.getContext()).loginWithEmail(arguments.getString("user_name"),
