@@ -31,6 +31,7 @@ public class FacebookLoginAction extends BaseContract {
 
             // params is shared by every log event in this class. Later events clear it first so
             // keys from an earlier event do not carry over.
+            params.clear();
             params.putString("name_s", "click_login_facebook");
             params.putString("from_source_s", "page_login");
             SdkConfig.getLogger().log(67262581, params);
