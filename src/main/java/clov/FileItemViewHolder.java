@@ -36,8 +36,9 @@ public class FileItemViewHolder extends BaseViewHolder {
             this.nameView.setText(fileListItem.name);
             this.sizeView.setText(FileSizeFormatter.formatSize(this.item.size));
             // Name and size are set before this check, so an empty path still updates the text
-            // and leaves the icon view as it was.
+            // and clears the icon view.
             if (TextUtils.isEmpty(this.item.path)) {
+                this.iconView.setImageDrawable(null);
                 return;
             }
             FileIconLoader.loadIcon(this.context, this.iconView, this.item.path);
