@@ -433,12 +433,16 @@ public class FileRecordManager {
                 }
             }
             if (r.items != r.files && r.items != null) {
-                for (FileListItem group : r.items) {
+                for (Iterator<FileListItem> groups = r.items.iterator(); groups.hasNext(); ) {
+                    FileListItem group = groups.next();
                     List<FileListItem> members = group.children;
                     if (members != null && members.removeIf(f -> paths.contains(f.path))) {
                         group.size = 0;
                         for (FileListItem f : members) {
                             group.size += f.size;
+                        }
+                        if (members.isEmpty()) {
+                            groups.remove();
                         }
                     }
                 }
@@ -453,6 +457,12 @@ public class FileRecordManager {
                         sets.remove();
                         r.files.removeAll(set.children);
                         r.totalSize -= set.size;
+                    }
+                }
+                r.size = 0;
+                for (FileListItem set : r.items) {
+                    if (set.children != null && !set.children.isEmpty()) {
+                        r.size += set.children.get(0).size * (set.children.size() - 1);
                     }
                 }
             }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -159,5 +160,35 @@ public class FileRecordManagerTest {
         assertEquals(0, dup.totalSize);
         manager.collectDuplicates();
         assertEquals(0, manager.getDuplicateResult().items.size());
+    }
+
+    @Test
+    public void removingAWholeSetOrKindGroupLeavesTheOthersCounted() throws Exception {
+        put("DCIM/a.jpg", "ten bytes!");
+        put("Pictures/a copy.jpg", "ten bytes!");
+        put("DCIM/b.jpg", "sixsix");
+        put("Pictures/b copy.jpg", "sixsix");
+        put("tencent/MicroMsg/abc/voice2/1.amr", "123");
+        put("tencent/MicroMsg/abc/voice2/2.amr", "45");
+        put("tencent/MicroMsg/abc/image2/p.jpg", "6789");
+        scan();
+        FileRecordManager manager = FileRecordManager.getInstance();
+        manager.collectDuplicates();
+        FileRecordManager.ScanResult dup = manager.getDuplicateResult();
+        assertEquals(2, dup.items.size());
+        FileListItem tenBytes = dup.items.get(0).size == 10 ? dup.items.get(0) : dup.items.get(1);
+        manager.removeFiles(new ArrayList<>(tenBytes.children));
+        // the other set still holds one extra copy of 6 bytes
+        assertEquals(1, dup.items.size());
+        assertEquals(6, dup.size);
+        assertEquals(12, dup.totalSize);
+
+        FileRecordManager.ScanResult wechat = results.get(FileRecordManager.WECHAT);
+        FileListItem voice = wechat.items.get(0).type == 144 ? wechat.items.get(0) : wechat.items.get(1);
+        manager.removeFiles(new ArrayList<>(voice.children));
+        // the emptied voice group leaves; the image group stays
+        assertEquals(1, wechat.items.size());
+        assertEquals(4, wechat.items.get(0).size);
+        assertEquals(4, wechat.totalSize);
     }
 }
