@@ -93,7 +93,8 @@ public class FileTypeUtils {
         if (TextUtils.isEmpty(typeOrName)) {
             return "";
         }
-        return isMimeType(typeOrName) ? typeOrName.toLowerCase(Locale.US) : getMimeType(typeOrName);
+        String byName = getMimeType(typeOrName);
+        return !byName.isEmpty() || !isMimeType(typeOrName) ? byName : typeOrName.toLowerCase(Locale.US);
     }
 
     private static boolean isMimeType(String s) {
