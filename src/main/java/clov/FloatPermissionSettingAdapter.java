@@ -25,6 +25,7 @@ public class FloatPermissionSettingAdapter extends BaseQuickAdapter<Integer, com
         SwitchButton switchButton =(SwitchButton)helper.getView(R.id.switch_chose);
         ImageView imageView = (ImageView) helper.getView(R.id.img);
         View view = helper.getView(R.id.spread_line);
+        view.setVisibility(View.VISIBLE);
         // Order: 0 rubbish, 1 boost, 2 anti, 3 uninstall, 4 high temperature, 5 battery, 6 charge.
         // Each row's switch reads its own flag from SceneDialogHelper.
         switch (item) {
