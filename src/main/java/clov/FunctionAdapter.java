@@ -264,6 +264,10 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         removeViewsExcept(holder.itemView, R.id.tv_func, R.id.main_func_red);
         holder.setText(R.id.tv_func, R.string.mobile_wallpaper);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_wallpaper, 0, 0);
+        View redDot = holder.getView(R.id.main_func_red);
+        if (redDot != null) {
+            redDot.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -411,6 +415,10 @@ public class FunctionAdapter extends BaseQuickAdapter<Integer, QuickViewHolder> 
         // again by id and reused rather than added twice.
         holder.setText(R.id.tv_func, R.string.cpu_cooler);
         ((TextView) holder.getView(R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_func_cpu, 0, 0);
+        View redDot = holder.getView(R.id.main_func_red);
+        if (redDot != null) {
+            redDot.setVisibility(View.GONE);
+        }
         TextView temperatureView = (TextView) holder.getView(R.id.drawer_item_cpu_temp);
         // The badge shows only for a positive reading. The default of 0 keeps it hidden until
         // setCpuTemperature supplies a value.
