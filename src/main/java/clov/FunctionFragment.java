@@ -177,7 +177,6 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         // onVisible requests a new one.
         if (nativeAd != null) {
             nativeAd.release();
-            adShown = false;
         }
         if (adapter != null) {
             adapter.removeCardEntry();
@@ -188,6 +187,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 adManager.getTracker().pvLeave(adShown, null).send();
             }
         }
+        adShown = false;
     }
 
     private void initViews(View rootView) {
@@ -214,7 +214,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         adapter.setOnItemChildClickListener(this);
         rootView.findViewById(R.id.iv_right).setOnClickListener(this);
 
-        if (getActivity() != null) {
+        if (getActivity() != null && !EventBus.getDefault().isRegistered(this)) {
             // Registration and the unregister in onDestroy use the same getActivity() check, so
             // they stay paired.
             EventBus.getDefault().register(this);
@@ -662,7 +662,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
         String appKey = "YOUR_TUIA_APP_KEY";
         String adSlotId = "YOUR_ADSLOT_ID";
-        String querystring = rootUrl + "?appKey=" + appKey + "&adslotId=" + adSlotId + "&device_id=" + imei + signedQuery;
+        String querystring = rootUrl + "?appKey=" + appKey + "&adslotId=" + adSlotId + "&device_id="
+                + (imei == null ? "" : imei) + (signedQuery == null ? "" : signedQuery);
 
         Intent intent = new Intent(getActivity(), TuiAActivity.class);
         intent.putExtra("TUI_A_AD_URL", querystring);

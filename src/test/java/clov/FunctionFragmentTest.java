@@ -1,6 +1,7 @@
 package clov;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miletix.filesgo.ui.cleaner.appmanager.AppManagerActivity;
@@ -78,5 +81,18 @@ public class FunctionFragmentTest {
                 .findViewById(R.id.drawer_item_cpu_temp);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertTrue(badge.getText().toString(), badge.getText().toString().matches("\\d+.+"));
+    }
+
+    @Test
+    public void theTabShowsItsTilesAgainAfterADetachAndReattach() {
+        showTab();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.rv_func);
+        assertNotNull(grid);
+        assertTrue(grid.getAdapter().getItemCount() > 0);
     }
 }
