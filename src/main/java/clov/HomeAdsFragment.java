@@ -61,6 +61,7 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
             // This view is also the binder's close view, so its configured visibility decides
             // whether the ad can be closed.
             dislikeIcon.setVisibility(AdDislikeConfig.getDislikeVisibility());
+            dislikeIcon.setOnClickListener(this);
         }
         requestAd(context);
         return rootView;
