@@ -265,6 +265,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case AD_LIST:
                     List<AdSlot> slotsList = (List<AdSlot>) msg.obj;
+                    isAdRequestsDone = true;
+                    isAdRenderDone = true;
                     EventTracker.trackShow("type_native_ad", "HomeActivity", "HomeActivityTopAds");
                     for (int i = 0; i < slotsList.size(); i++) {
                         // Feed mode is checked against the preloaded count and banner mode against
@@ -589,7 +591,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 注册事件总线
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // 加载布局文件
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         isWaitingResume = true;
@@ -729,8 +733,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Page 0 is always the rubbish page; the ad page goes in at index 1 later.
         if (pagerAdapter == null) {
             pagerAdapter = new PageFragmentAdapter(getChildFragmentManager(), pageFragments);
-            viewPager.setAdapter(pagerAdapter);
         }
+        viewPager.setAdapter(pagerAdapter);
         if (memoryCardPage == null) {
             memoryCardPage = new HomeRubbishFragment();
             pageFragments.add(0, memoryCardPage);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.miletix.filesgo.AppRunner;
 import com.miletix.filesgo.ui.cleaner.docclean.DocCleanerActivity;
@@ -188,5 +189,20 @@ public class HomeFragmentTest {
                 && clean.getHeight() > 0);
         clean.performClick();
         assertEquals(RubbishCleanScanActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTopPagesShowAgainAfterADetachAndReattach() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        HomeFragment home = HomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = activity.findViewById(R.id.home_content2_view_pager);
+        assertNotNull("the new pager has an adapter", pages.getAdapter());
+        assertTrue(pages.getAdapter().getCount() >= 1);
     }
 }
