@@ -24,7 +24,7 @@ import solvitix.Ads;
  */
 public class InterstitialAdManager {
 
-	public static InterstitialAdManager instance;
+	public static volatile InterstitialAdManager instance;
 	private Context context;
 	private boolean debug = false;
 	private HashMap<String, IInterstitialAd> adCache;
@@ -125,9 +125,12 @@ public class InterstitialAdManager {
 					Log.d("InterstitialManager", "onAdLoaded: adUnitDex=" + index + "&&strategy=" + strategy
 							+ "&&positionID=" + positionId);
 				}
-				// An overlapping load for the same position replaces the earlier ad without
-				// destroying it.
-				adCache.put(positionId, ad);
+				// An overlapping load for the same position replaces the earlier ad and
+				// destroys it.
+				IInterstitialAd previous = adCache.put(positionId, ad);
+				if (previous != null && previous != ad) {
+					previous.destroy();
+				}
 			}
 		});
         ad.load();
