@@ -33,10 +33,11 @@ public class ItemViewHolder extends BaseViewHolder {
         if (listItem != null && listItem instanceof AppInfo) {
             item = (AppInfo) listItem;
 
-            // With an empty package name no icon load happens, so a recycled holder keeps its
-            // earlier icon.
+            // With an empty package name no icon load happens, so the icon is cleared instead.
             if (!TextUtils.isEmpty(item.packageName)) {
                 IconLoader.loadIcon(context, icon, item.packageName);
+            } else {
+                icon.setImageDrawable(null);
             }
             // Read on every bind, so a config change applies to rows bound afterwards.
             boolean b = AppDetailConfig.isDetailVisible(context);
