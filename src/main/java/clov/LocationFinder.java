@@ -35,6 +35,7 @@ public class LocationFinder {
                 }
                 return;
             }
+            stopLocating();
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
