@@ -25,6 +25,7 @@ public class MainAdViewHolder extends BaseViewHolder {
     private AdItem item;
     private INativeAd nativeAd;
     private FrameLayout adContainer;
+    private ViewTreeObserver.OnDrawListener drawListener;
 
 
     @Override
@@ -88,7 +89,10 @@ public class MainAdViewHolder extends BaseViewHolder {
         });
         // Records the height after each draw, since the ad's size is known only once it is laid
         // out.
-        adContainer.getViewTreeObserver().addOnDrawListener(
+        if (drawListener != null) {
+            adContainer.getViewTreeObserver().removeOnDrawListener(drawListener);
+        }
+        drawListener =
                 new ViewTreeObserver.OnDrawListener() {
                     @Override
                     public void onDraw() {
@@ -100,11 +104,11 @@ public class MainAdViewHolder extends BaseViewHolder {
                             // maxHeight is the container height plus top and bottom margins, minus
                             // the qb_px_48 dimension. For example, height 600, margins 10 and 10,
                             // and a dimension of 96 give 524.
-                            MainAdViewHolder.this.item.maxHeight = adContainer.getHeight() + layoutParams.topMargin + layoutParams.bottomMargin - context.getResources().getDimensionPixelOffset(R.dimen.qb_px_48);
+                            MainAdViewHolder.this.item.maxHeight = adContainer.getHeight() + layoutParams.topMargin + layoutParams.bottomMargin - adContainer.getContext().getResources().getDimensionPixelOffset(R.dimen.qb_px_48);
                         }
                     }
-                }
-        );
+                };
+        adContainer.getViewTreeObserver().addOnDrawListener(drawListener);
     }
 
     protected MainAdViewHolder() {
