@@ -5,7 +5,7 @@ package clov;
  * instance.
  */
 public class MemoryStrategyCache extends StrategyLruCache {
-    private static MemoryStrategyCache instance;
+    private static volatile MemoryStrategyCache instance;
 
     private MemoryStrategyCache() {
     }
