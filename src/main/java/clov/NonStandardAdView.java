@@ -79,6 +79,9 @@ public class NonStandardAdView extends FrameLayout {
 		NonStandardAdManager.loadAd(context, new AdLoadCallback() {
 			@Override
 			public void onLoaded(final NativeAd ad, boolean isSync) {
+				if (nativeAd != null && nativeAd != ad) {
+					nativeAd.release();
+				}
 				NativeViewConfig builder = ad.getViewConfig()
 						.setContainer((ViewGroup) contentView.findViewById(R.id.adContainer))
 						.setMediaId(R.id.ad_icon)  //设置mediaView
