@@ -69,6 +69,7 @@ public class NotificationCard extends BaseCardHolder implements View.OnClickList
                 rootLayout.setVisibility(View.GONE);
                 return;
             }
+            rootLayout.setVisibility(View.VISIBLE);
             // Requires model.items to be non-null, with every entry an ApkItem, or the cast below
             // throws.
             items.clear();
