@@ -31,7 +31,7 @@ public class PackageUtils {
         PackageManager packageManager = context.getPackageManager();
         boolean z = false;
         try {
-            if (packageManager.getApplicationEnabledSetting(packageName) == 2) {
+            if (packageManager.getApplicationEnabledSetting(packageName) >= PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
                 z = true;
             }
         } catch (Exception e) {
