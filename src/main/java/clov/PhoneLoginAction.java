@@ -33,8 +33,10 @@ public class PhoneLoginAction extends BaseContract {
             callback.onStart();
         }
         // With no arguments there is nothing to register, so only onFinish is reported.
-        if (arguments == null && callback != null) {
-            callback.onFinish();
+        if (arguments == null) {
+            if (callback != null) {
+                callback.onFinish();
+            }
             return;
         }
 
