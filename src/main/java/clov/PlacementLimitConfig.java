@@ -12,7 +12,7 @@ public class PlacementLimitConfig extends PropertyConfig {
      * Lazily created singleton that holds only the application context, so no Activity is
      * retained.
      */
-    private static PlacementLimitConfig instance;
+    private static volatile PlacementLimitConfig instance;
 
     private PlacementLimitConfig(Context context) {
         super(context, "hulk_placementid_limit.prop");
