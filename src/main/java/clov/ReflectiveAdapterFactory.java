@@ -87,11 +87,17 @@ public class ReflectiveAdapterFactory implements AdapterFactory {
     @Override
     public void loadAd(ContextProvider contextProvider, BaseAdParameter baseAdParameter,
         AdLoadListener adLoadListener) {
-      // Clears the thread's context class loader before loading; it stays cleared after the call
+      // Clears the thread's context class loader while loading; it is restored after the call
       // returns.
-      Thread.currentThread().setContextClassLoader(null);
-      adapter.loadAd(new ContextProviderWrapper(contextProvider, provider), baseAdParameter,
-          adLoadListener);
+      Thread current = Thread.currentThread();
+      ClassLoader previous = current.getContextClassLoader();
+      current.setContextClassLoader(null);
+      try {
+        adapter.loadAd(new ContextProviderWrapper(contextProvider, provider), baseAdParameter,
+            adLoadListener);
+      } finally {
+        current.setContextClassLoader(previous);
+      }
     }
   }
 
