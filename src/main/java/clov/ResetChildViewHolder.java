@@ -93,10 +93,13 @@ public class ResetChildViewHolder extends ChildViewHolder implements View
 	}
 	
 	/**
-	 * The title is set only inside the load callback and is also cached in info.label. Until the
-	 * callback runs, the row keeps whatever text the view already had.
+	 * The title is set before the load starts and again inside the load callback, which also
+	 * caches it in info.label.
 	 */
 	private void loadIcon() {
+		if (titleView != null && item != null) {
+			titleView.setText(com.zenlenix.glidemodel.AppLabels.getLabel(item.info.packageName));
+		}
 		if (iconView != null
 				&& item != null
 				&& ContextChecker.isValid(context)) {
