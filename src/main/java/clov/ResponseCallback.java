@@ -65,6 +65,7 @@ public class ResponseCallback implements Callback{
         } else{
             // Any status other than 200 or 304 passes the HTTP code and message through as the
             // error.
+            response.body().close();
             callback.onError(new WeatherError(response.code(), response.message()));
         }
     }
