@@ -32,7 +32,10 @@ public class ResponseKeyInterceptor implements Interceptor<Response, Request> {
             source.request(Long.MAX_VALUE);
             buffer = source.buffer();
 
-            JSONObject json = new JSONObject(buffer.clone().readString(response.body().contentType().charset()));
+            okhttp3.MediaType contentType = response.body().contentType();
+            java.nio.charset.Charset utf8 = java.nio.charset.Charset.forName("UTF-8");
+            java.nio.charset.Charset charset = contentType != null ? contentType.charset(utf8) : utf8;
+            JSONObject json = new JSONObject(buffer.clone().readString(charset));
             JSONObject jsonData = json.getJSONObject("data");
             String serverKey = jsonData.optString("key");
             // A missing key falls back to AccountUtils.getServerKey, so every parsed body leaves a
