@@ -71,14 +71,16 @@ public class SspAdConfig extends PropertyConfig {
         if (!isIdEnabled()) {
             return null;
         }
-        // Parsing is lazy and is retried on each call while the map stays empty.
-        if (idMap == null || idMap.size() < 1) {
-            parseIdData();
+        synchronized (this) {
+            // Parsing is lazy and is retried on each call while the map stays empty.
+            if (idMap == null || idMap.size() < 1) {
+                parseIdData();
+            }
+            if (idMap != null && idMap.size() > 0) {
+                return idMap.get(id);
+            }
+            return null;
         }
-        if (idMap != null && idMap.size() > 0) {
-            return idMap.get(id);
-        }
-        return null;
     }
 
 
