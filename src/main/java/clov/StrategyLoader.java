@@ -24,7 +24,7 @@ public class StrategyLoader {
         // least one entry.
         if (event.isCloudEnabled() && strategiesFromCloud != null && strategiesFromCloud.size() > 0) {
             AdPlan adPlan1 = strategiesFromCloud.get(event.getPositionId());
-            if (adPlans != null && (adPlan1.config == null || adPlan1.config.type.equals("1"))) {
+            if (adPlans != null && adPlan1 != null && (adPlan1.config == null || adPlan1.config.type.equals("1"))) {
                 // With forceCloud set, the memory and DB readers drop invalid plans instead of
                 // marking them pending.
                 event.forceCloud = true;
