@@ -83,6 +83,9 @@ public class StrategyRepository implements Repository {
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
         }
         return insertCount;
     }
@@ -133,7 +136,7 @@ public class StrategyRepository implements Repository {
         return queryStrategy(specification);
     }
 
-    public AdPlan queryStrategy(Specification specification) {
+    public synchronized AdPlan queryStrategy(Specification specification) {
         // The plan takes the first requested id, and rows matching any requested id are merged
         // into it.
         AdPlan adPlan = new AdPlan(specification.getAdStrategyEvent().getPositionIds().get(0));
