@@ -106,6 +106,7 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 	 * never keeps the previous app's icon while a load is pending.
 	 */
 	private void updateIcon() {
+		Glide.clear(iconView);
 		final Drawable iconDrawable = selectedItem.getIcon(context);
 		if (iconDrawable != null) {
 			iconView.setImageDrawable(iconDrawable);
