@@ -90,6 +90,7 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
                     int position = prev.length();
                     nameEdit.setText(prev);
                     nameEdit.setSelection(position);
+                    return;
 
                 }
                 String nameTrim = name.trim();
@@ -153,7 +154,12 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
                         // deleted only after the copy returns.
                         newFile.createNewFile();
 
-                        FileUtils.copyFile(oldFile, newFile);
+                        try {
+                            FileUtils.copyFile(oldFile, newFile);
+                        } catch (Throwable copyError) {
+                            newFile.delete();
+                            throw copyError;
+                        }
 
                         FileUtils.deleteRecursively(oldPath);
 
