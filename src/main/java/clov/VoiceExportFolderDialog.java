@@ -91,7 +91,7 @@ public class VoiceExportFolderDialog extends Dialog implements View.OnClickListe
                     int position = prev.length();
                     nameEdit.setText(prev);
                     nameEdit.setSelection(position);
-
+                    return;
                 }
                 String nameTrim = name.trim();
                 // Confirm is enabled only while the trimmed text is non-empty.
