@@ -82,6 +82,9 @@ public class VoiceExportFragment extends BaseFragment {
                     } else {
                         adapter.setItems(voiceList);
                         adapter.notifyDataSetChanged();
+                        if (recyclerView.getAdapter() != adapter) {
+                            recyclerView.setAdapter(adapter);
+                        }
                     }
                 }
 
