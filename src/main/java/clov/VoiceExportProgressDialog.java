@@ -125,11 +125,11 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
 
     @Override
     public void dismiss() {
-        // super.dismiss() runs first. If it throws, the two steps after it are skipped.
+        // Unregistering and clearing run before super.dismiss(), so a throw there skips neither.
         try {
-            super.dismiss();
             EventBus.getDefault().unregister(this);
             pathList.clear();
+            super.dismiss();
         } catch (Throwable tr) {
         }
     }
@@ -183,7 +183,7 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
                                 path += tag + "/";
                             }
 
-                            path += tag + displayName + ".mp3";
+                            path += (TextUtils.isEmpty(tag) ? "" : tag) + displayName + ".mp3";
 
                             VoiceRecordManager.mergeAudio(pathList, path, true);
 
