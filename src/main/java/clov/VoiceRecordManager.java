@@ -55,11 +55,10 @@ public class VoiceRecordManager {
     public String yuYinDir = "";
     private int decodeState = -1;
     /**
-     * Holds input paths submitted through decode(). A path is removed only after a successful mode
-     * 0 decode. A failed decode keeps its path, so later decode calls for that path are ignored
-     * until release().
+     * Holds input paths submitted through decode(). A path is removed when its mode 0 decode
+     * finishes, whether or not it succeeded, so a failed path may be asked for again.
      */
-    private Set<String> decodingPaths = new TreeSet();
+    private Set<String> decodingPaths = Collections.synchronizedSet(new TreeSet());
     public Map<String, List<FileListItem>> voiceListsByPath = new HashMap();
     private HandlerThread decodeThread = null;
     private Handler decodeHandler = null;
@@ -119,6 +118,9 @@ public class VoiceRecordManager {
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
+                if (this.mode == 0 && this.request != null && this.request.item != null) {
+                    VoiceRecordManager.this.decodingPaths.remove(this.request.item.path);
+                }
             }
         }
     }
@@ -242,15 +244,23 @@ public class VoiceRecordManager {
 
     public Long getDuration(String filePath) {
         long duration = 0;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing value or any failure
             // leaves 0.
             duration = Long.valueOf(retriever.extractMetadata(9));
-            retriever.release();
         } catch (Throwable th) {
             th.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
         }
         return duration;
     }
@@ -372,32 +382,41 @@ public class VoiceRecordManager {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile, append), 204800);
         // Raw encoded samples from the first audio track of each source are written back to back,
         // with no container header, through a 200 KiB buffer.
-        for (int i = 0; i < sourceFiles.size(); i++) {
-            MediaExtractor extractor = new MediaExtractor();
-            extractor.setDataSource(sourceFiles.get(i));
-            int trackIndex = findAudioTrack(extractor);
-            if (trackIndex < 0) {
-                // A source with no audio track fails the merge, so the caller keeps the pieces.
-                extractor.release();
-                bos.close();
-                throw new IOException("no audio track in " + sourceFiles.get(i));
-            }
-            extractor.selectTrack(trackIndex);
-            while (true) {
-                // Each sample must fit in 204800 bytes.
-                ByteBuffer buffer = ByteBuffer.allocate(204800);
-                int sampleSize = extractor.readSampleData(buffer, 0);
-                if (sampleSize <= 0) {
-                    break;
+        MediaExtractor extractor = null;
+        try {
+            for (int i = 0; i < sourceFiles.size(); i++) {
+                extractor = new MediaExtractor();
+                extractor.setDataSource(sourceFiles.get(i));
+                int trackIndex = findAudioTrack(extractor);
+                if (trackIndex < 0) {
+                    // A source with no audio track fails the merge, so the caller keeps the pieces.
+                    extractor.release();
+                    extractor = null;
+                    bos.close();
+                    throw new IOException("no audio track in " + sourceFiles.get(i));
                 }
-                byte[] buffArray = new byte[sampleSize];
-                buffer.get(buffArray, 0, sampleSize);
-                bos.write(buffArray);
-                extractor.advance();
+                extractor.selectTrack(trackIndex);
+                while (true) {
+                    // Each sample must fit in 204800 bytes.
+                    ByteBuffer buffer = ByteBuffer.allocate(204800);
+                    int sampleSize = extractor.readSampleData(buffer, 0);
+                    if (sampleSize <= 0) {
+                        break;
+                    }
+                    byte[] buffArray = new byte[sampleSize];
+                    buffer.get(buffArray, 0, sampleSize);
+                    bos.write(buffArray);
+                    extractor.advance();
+                }
+                extractor.release();
+                extractor = null;
             }
-            extractor.release();
+        } finally {
+            if (extractor != null) {
+                extractor.release();
+            }
+            bos.close();
         }
-        bos.close();
     }
 
     private static int findAudioTrack(MediaExtractor extractor) {
