@@ -251,26 +251,27 @@ public class WeatherManager {
      */
     public void locateDevice(final Context context, final ResultCallbacks.CityInfoCallback callback, final CityInfo cityInfo) {
         // Each call replaces the field, so stopRequests can only stop the most recent finder.
-        locationFinder = new LocationFinder();
+        final LocationFinder finder = new LocationFinder();
+        locationFinder = finder;
         locationFinder.setCallback(new LocationFinder.LocationCallback() {
             @Override
             public void onLocation(Location location) {
                 if (location != null) {
-                    // Clears every pending runnable on the shared handler: the delayed refresh and
-                    // any result posts not yet delivered.
-                    handler.removeCallbacksAndMessages(null);
-
                     // Only the first fix of a cycle is used; a later fix stops the finder and
                     // returns.
                     if (locating) {
-                        if (null != locationFinder) {
-                            locationFinder.stopLocating();
+                        if (null != finder) {
+                            finder.stopLocating();
                         }
 
                         return;
                     } else {
                         locating = true;
                     }
+
+                    // Clears every pending runnable on the shared handler: the delayed refresh and
+                    // any result posts not yet delivered.
+                    handler.removeCallbacksAndMessages(null);
 
                     double longitude = location.getLongitude();
                     double latitude = location.getLatitude();
@@ -337,6 +338,9 @@ public class WeatherManager {
             // 定位前重置定位标识符
             locating = false;
             final Context finalContext = context;
+            // Armed right before locating starts. If no fix clears it within 5 seconds, weather is
+            // requested with the original cityInfo.
+            refreshWeatherDelayed(context, cityInfo, callback, model);
             locateDevice(context, new ResultCallbacks.CityInfoCallback() {
                 @Override
                 public void onSuccess(CityInfo info) {
@@ -361,10 +365,6 @@ public class WeatherManager {
                     }
                 }
             }, cityInfo);
-
-            // Armed right after locating starts. If no fix clears it within 5 seconds, weather is
-            // requested with the original cityInfo.
-            refreshWeatherDelayed(context, cityInfo, callback, model);
         } else {
             // Without locating, go straight to the network request with cache fallback.
             requestWeatherWithFallback(context, callback, cityInfo, model);
