@@ -2,6 +2,7 @@ package clov;
 
 import android.content.Context;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.weathersdk.weather.domain.model.BaseModel;
 import com.weathersdk.weather.domain.model.DataBean;
@@ -19,7 +20,12 @@ public class WeatherStringParser extends BaseWeatherRequest {
      * Runs synchronously on the caller's thread.
      */
     public void parseWeatherJson(final ResultCallbacks.WeatherCallback callback, String response) {
-        BaseModel<DataBean<WeatherResultBean>> responseInfo = gson.fromJson(response, new TypeToken<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
+        BaseModel<DataBean<WeatherResultBean>> responseInfo;
+        try {
+            responseInfo = gson.fromJson(response, new TypeToken<BaseModel<DataBean<WeatherResultBean>>>(){}.getType());
+        } catch (JsonParseException e) {
+            responseInfo = null;
+        }
         // Gson gives null for empty input, which is reported here as 1000.
         if (responseInfo == null) {
             // 未知错误
