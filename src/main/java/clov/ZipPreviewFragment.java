@@ -82,7 +82,7 @@ public class ZipPreviewFragment extends Fragment implements View.OnClickListener
         this.previewView.setFailParseFileCallback(new PreviewView.FailParseFileCallback() {
             @Override
             public void onFailParseFile() {
-                if (ZipPreviewFragment.this.item != null) {
+                if (ZipPreviewFragment.this.item != null && getActivity() != null) {
                     String fileName = PathDisplayFormatter.getFileName(item.path);
                     unknownIconView.setImageResource(iconForFile(fileName));
                     unknownNameView.setText(item.name);
