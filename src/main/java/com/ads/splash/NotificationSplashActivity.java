@@ -252,6 +252,13 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        timeoutHandler.removeMessages(257);
+        super.onDestroy();
+    }
+
     /**
      * Always finishes this activity, and starts the forwarded intent first when there is one.
      */
