@@ -109,7 +109,7 @@ public class SplashDialog extends Dialog {
     }
 
     private void reportEvent(String type) {
-        // Every report uses the same fixed arguments; only the event type varies.
-        EventTracker.logAdEvent("OpenApp", "3020001", type, "LoadingScreen", "tt", "Splash", "", "", "YOUR_SPLASH_AD_ID", "");
+        // Every report uses the same fixed arguments plus this dialog's ad ID; only the event type varies.
+        EventTracker.logAdEvent("OpenApp", "3020001", type, "LoadingScreen", "tt", "Splash", "", "", adId, "");
     }
 }
