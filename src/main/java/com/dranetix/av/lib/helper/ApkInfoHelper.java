@@ -59,6 +59,8 @@ public class ApkInfoHelper {
             // Otherwise the id points into the archive's own resources, which are loaded from its
             // path.
             if (packageArchiveInfo.applicationInfo.labelRes == 0) {
+                packageArchiveInfo.applicationInfo.sourceDir = apkInfo.path;
+                packageArchiveInfo.applicationInfo.publicSourceDir = apkInfo.path;
                 apkInfo.label = String.valueOf(pm.getApplicationLabel(packageArchiveInfo.applicationInfo));
                 if (loadIcon) {
                     apkInfo.icon = packageArchiveInfo.applicationInfo.loadIcon(pm);
@@ -66,6 +68,7 @@ public class ApkInfoHelper {
             } else {
                 Resources resource = createApkResources(context, apkInfo.path);
                 if (resource != null) {
+                    try {
                     apkInfo.label = resource.getString(packageArchiveInfo.applicationInfo.labelRes);
                     if (loadIcon) {
                         try {
@@ -73,6 +76,9 @@ public class ApkInfoHelper {
                         } catch (Throwable t) {
 
                         }
+                    }
+                    } finally {
+                        resource.getAssets().close();
                     }
                 }
             }
