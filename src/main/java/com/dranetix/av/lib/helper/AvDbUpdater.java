@@ -118,8 +118,9 @@ public class AvDbUpdater {
                                 if(downloadCancelled) {
                                     return;
                                 }
-                                // Built once: the version text is read from AvDbManager at the
-                                // first completion and reused afterwards.
+                                // Rebuilt at each completion so the version text is read from
+                                // AvDbManager afresh.
+                                updateSuccessDialog = null;
                                 if (updateSuccessDialog == null) {
                                     updateSuccessDialog = new MessageDialog(activity,
                                             activity.getString(R.string.db_update_result_success),
@@ -421,8 +422,8 @@ public class AvDbUpdater {
             return null;
         }
 
-        // Each result dialog is built once and cached, so versions and size shown come from the
-        // first UpdateInfo that reached it.
+        // The failed dialog is built once and cached; the version dialogs are rebuilt so versions
+        // and size shown come from the current UpdateInfo.
         switch (info.status) {
             case -1:
                 // 升级失败
@@ -459,6 +460,7 @@ public class AvDbUpdater {
 
             case 0:
                 // 病毒库无需更新
+                alreadyUpdatedDialog = null;
                 if (alreadyUpdatedDialog == null) {
                     alreadyUpdatedDialog = new MessageDialog(activity,
                             activity.getString(R.string.db_update_dialog_title_already_updated),
@@ -498,6 +500,7 @@ public class AvDbUpdater {
                 return alreadyUpdatedDialog;
 
             case 1:
+                updateAvailableDialog = null;
                 if(updateAvailableDialog == null) {
                     updateAvailableDialog = new MessageDialog(activity,
                             activity.getString(R.string.db_update_dialog_title_update_available),
