@@ -249,7 +249,11 @@ public class AvScanHelper implements ScanCallback {
     }
 
     @Override
-    public void onScanError(Throwable throwable) {}
+    public void onScanError(Throwable throwable) {
+        currentItem = null;
+        // 处理下一个待扫描任务
+        processQueue();
+    }
 
     @Override
     public void onScanMessage(String code, String msg) {}
