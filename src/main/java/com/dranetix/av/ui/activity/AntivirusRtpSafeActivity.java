@@ -350,9 +350,11 @@ public class AntivirusRtpSafeActivity extends BaseActivity
             scanItems =
                     intent.getParcelableArrayListExtra("extra_list");
         }
-        // A single item opens directly. In that case the title and list are not refreshed for the
+        // A single item opens directly. In that case the title and list are still refreshed for the
         // new data.
         if (scanItems != null && scanItems.size() == 1) {
+            updateTitle();
+            refreshList();
             openScanItem(scanItems.get(0));
         } else {
             updateTitle();
