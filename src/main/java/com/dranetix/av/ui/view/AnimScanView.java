@@ -96,11 +96,13 @@ public class AnimScanView extends FrameLayout {
         }
         scanAnimator.start();
         // Fades 0 → 1 → 0 over 2000 ms, so each icon shows for one fade cycle.
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
         alphaAnimator = AnimatorUtils.ofFloat(animView, "alpha", 0.0F, 1.0F, 0.0F);
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         alphaAnimator.setInterpolator(new LinearInterpolator());
         alphaAnimator.setDuration(2000);
-        alphaAnimator.start();
         alphaAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -127,6 +129,7 @@ public class AnimScanView extends FrameLayout {
                 animView.setImageResource(virusIcons[frameIndex % icNum]);
             }
         });
+        alphaAnimator.start();
         // The first frame is set directly, whenever onAnimationStart is delivered.
         animView.setImageResource(R.drawable.ic_antivirus_scan_trans_virus_1);
     }
