@@ -86,7 +86,7 @@ public class AntivirusFullScanBarView extends View {
 
         canvas.drawBitmap(barBitmap, srcRect, dstRect, bitmapPaint);
 
-        fillRect.set(0, startY, getWidth(), getHeight());
+        fillRect.set(0, dstRect.bottom, getWidth(), getHeight());
         canvas.drawRect(fillRect, fillPaint);
 
         boolean hitBound = false;
