@@ -51,6 +51,12 @@ public final class PermissionManager {
                         callback.onCancel();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.onCancel();
+                    }
+                })
                 .show();
     }
 
