@@ -37,4 +37,9 @@ public final class PermissionMonitor {
             }
         }, INTERVAL);
     }
+
+    /** Drops every pending check, so no listener fires after the screen that asked is gone. */
+    public void cancel() {
+        handler.removeCallbacksAndMessages(null);
+    }
 }

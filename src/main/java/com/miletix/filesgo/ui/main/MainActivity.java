@@ -509,6 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        PermissionMonitor.getInstance().cancel();
         long notificationTipLastTime = PrefsHelper2.getLong(getApplicationContext(), lastNotificationTipTimeKey, -1L);
         if (notificationTipLastTime == -1L) {
             PrefsHelper2.putLong(getApplicationContext(), lastNotificationTipTimeKey, 0L);
