@@ -131,6 +131,7 @@ public class PowerChargeActivity extends BaseActivity implements
     private boolean resultPending = false;
     private boolean adShowing;
     private InterActionADView interActionAdView;
+    private PhoneStateListener callStateListener;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -193,7 +194,7 @@ public class PowerChargeActivity extends BaseActivity implements
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         // Ringing or off-hook closes the screen so it does not cover the call UI. Idle is ignored.
-        PhoneStateListener callStateListener = new PhoneStateListener() {
+        callStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -207,6 +208,16 @@ public class PowerChargeActivity extends BaseActivity implements
         };
         telephonyManager.
                 listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+            callStateListener = null;
+        }
+        super.onDestroy();
     }
 
     private long lastPvTime = 0L;
