@@ -371,6 +371,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                         // cannot bring it back.
                         for (WechatVoiceItem item : selected1) {
                             item.group.items.remove(item);
+                            item.group.size -= item.size;
                             if (item.group.items.size() == 0) {
                                 voiceGroups.remove(item.group);
                                 groupMap.values().remove(item.group);
@@ -533,6 +534,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.reset();
             }
         }
     }
@@ -1027,7 +1029,7 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
             mediaPlayer = new MediaPlayer();
         }
         if (mediaPlayer.isPlaying()) {
-            if (playingItem == item) {
+            if (playingItem == item && item.playing) {
                 return;
             }
             if (playingItem != null) {
@@ -1061,6 +1063,8 @@ public class WeChatVoiceActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             isVoicePlaying = false;
+            mediaPlayer.reset();
+            playingItem.playing = false;
         }
     }
 
