@@ -396,8 +396,8 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
-        // prepare() runs synchronously on the main thread. Any failure is only printed and
-        // playback does not start.
+        // prepare() runs synchronously on the main thread. Any failure is printed, the player is
+        // returned to idle, and playback does not start.
         try {
             mediaPlayer.setDataSource(item.audioPath);
             mediaPlayer.prepare();
@@ -410,6 +410,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
         }
     }
 
@@ -471,10 +472,12 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
         }
         if (mediaPlayer.isPlaying()) {
             // Tapping the item that is already playing does nothing rather than restarting it.
-            if (playingItem == item) {
+            if (playingItem == item && item.playing) {
                 return;
             }
-            playingItem.playing = false;
+            if (playingItem != null) {
+                playingItem.playing = false;
+            }
             mediaPlayer.stop();
             mediaPlayer.reset();
         }
@@ -497,6 +500,8 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            playingItem.playing = false;
         }
     }
 
