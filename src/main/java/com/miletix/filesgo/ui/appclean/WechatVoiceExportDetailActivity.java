@@ -139,6 +139,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                     public void onClick(View v) {
                         // Toggles between 101 (unchecked) and 102 (checked). Share and delete stay
                         // enabled only while the single file is checked.
+                        if (mEntity == null) return;
                         if (mEntity.checkState == 101) {
                             mEntity.checkState = 102;
                             mCheckBox.setChecked(true);
@@ -651,6 +652,7 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mMediaPlayer.reset();
             }
         }
     }
@@ -664,8 +666,8 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             mMediaPlayer = new MediaPlayer();
         }
         if (mMediaPlayer.isPlaying()) {
-            if (mPlayEntity == item) return;
-            mPlayEntity.playing = false;
+            if (mPlayEntity == item && item.playing) return;
+            if (mPlayEntity != null) mPlayEntity.playing = false;
             mMediaPlayer.stop();
             mMediaPlayer.reset();
         }
@@ -702,6 +704,8 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mMediaPlayer.reset();
+            mPlayEntity.playing = false;
         }
     }
 
