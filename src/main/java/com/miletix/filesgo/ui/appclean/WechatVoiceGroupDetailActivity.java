@@ -296,6 +296,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
             } catch (Exception e) {
                 // Failures are only logged. Nothing is shown to the user.
                 e.printStackTrace();
+                mediaPlayer.reset();
             }
         }
     }
@@ -311,7 +312,7 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
             mediaPlayer = new MediaPlayer();
         }
         if (mediaPlayer.isPlaying()) {
-            if (playingItem == voiceItem) {
+            if (playingItem == voiceItem && voiceItem.playing) {
                 return;
             }
             // The player may be busy with a plain audio file that has no voice item
@@ -339,6 +340,8 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
             });
         } catch (Exception e) {
             e.printStackTrace();
+            playingItem.playing = false;
+            mediaPlayer.reset();
         }
     }
 
