@@ -80,9 +80,12 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         fromInnerPage = !isTaskRoot();
 
         if (getIntent() != null) {
-            // getStringExtra returns null when the extra is missing, so the "Desktop" default is
-            // replaced by null.
-            sourceName = getIntent().getStringExtra("key_statistic_constants_from_source");
+            // getStringExtra returns null when the extra is missing; the "Desktop" default is then
+            // kept.
+            String source = getIntent().getStringExtra("key_statistic_constants_from_source");
+            if (source != null) {
+                sourceName = source;
+            }
         }
 
 
@@ -292,7 +295,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
             usedPercent = ((float) (totalMemory - availableMemory) / totalMemory) * 100;
         }
         if (freedRam >= 100 && totalMemory > 0) {
-            float leftPercent = ((float) (totalMemory - freedRam) / totalMemory) * 100;
+            float leftPercent = ((float) (totalMemory - availableMemory - freedRam) / totalMemory) * 100;
             targetPercent = ((usedPercent - leftPercent));
         } else {
             int extra = (new Random()).nextInt(13) + 20;

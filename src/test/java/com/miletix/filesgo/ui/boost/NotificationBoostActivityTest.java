@@ -14,6 +14,7 @@ import com.miletix.filesgo.taskmanager.processclear.ProcessRunningInfo;
 import com.miletix.filesgo.ui.result.ResultCommonTransitionActivity;
 import com.miletix.filesgo.ui.ui.RunningApps;
 import com.renbetor.studio.cleaner.R;
+import com.zenlenix.utils.MemoryUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +56,8 @@ public class NotificationBoostActivityTest {
 
     @Test
     public void boostStopsTheRunningUserAppsAndTheResultPageShowsWhatItFreed() throws Exception {
-        RunningApps.run(app, "com.example.game", 600 * 1024, false, false);
+        // the freed share of the memory shows as a percent, so the apps hold a good part of it
+        RunningApps.run(app, "com.example.game", 6000 * 1024, false, false);
         RunningApps.run(app, "com.example.chat", 900 * 1024, false, false);
         RunningApps.run(app, "com.example.sticky", 300 * 1024, false, true);
         RunningApps.run(app, "com.android.phone", 500 * 1024, true, false);
@@ -65,7 +67,7 @@ public class NotificationBoostActivityTest {
         assertEquals(307, transition.getIntExtra("RESULT_TYPE", 0));
         assertEquals(704, transition.getIntExtra("AD_INTERACTION_TYPE", 0));
         // the two user apps that stopped, with the memory their processes held
-        assertEquals(1500 * 1024L, transition.getLongExtra("ramfree", -1));
+        assertEquals(6900 * 1024L, transition.getLongExtra("ramfree", -1));
         assertEquals(2, transition.getIntExtra("count", -1));
         List<String> stopped = new ArrayList<>();
         for (ProcessRunningInfo info : transition.<ProcessRunningInfo>getParcelableArrayListExtra("extra_process_running_info")) {
@@ -81,6 +83,8 @@ public class NotificationBoostActivityTest {
         List<String> texts = AppRunner.visibleTexts(AppRunner.launch(result));
         String title = transition.getStringExtra("commontransition_bottomtitle_text");
         assertTrue(title, title.matches("\\d+%"));
+        int freedPercent = (int) (6900 * 1024 * 100L / MemoryUtils.getTotalMemory());
+        assertTrue(title, Math.abs(Integer.parseInt(title.replace("%", "")) - freedPercent) <= 1);
         assertTrue(texts.toString(), texts.contains(title));
         assertTrue(texts.toString(), texts.contains(transition.getStringExtra("commontransition_bottomcontent_text")));
         assertTrue(page.isFinishing());
@@ -102,7 +106,7 @@ public class NotificationBoostActivityTest {
 
     @Test
     public void aBoostRightAfterTheLastOneShowsThePhoneOptimizedWithTheAppsItStopped() throws Exception {
-        RunningApps.run(app, "com.example.game", 600 * 1024, false, false);
+        RunningApps.run(app, "com.example.game", 6000 * 1024, false, false);
         assertTrue(boost().getStringExtra("commontransition_bottomtitle_text").endsWith("%"));
 
         RunningApps.run(app, "com.example.chat", 900 * 1024, false, false);
