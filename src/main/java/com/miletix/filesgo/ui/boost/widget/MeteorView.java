@@ -181,10 +181,10 @@ public class MeteorView extends RelativeLayout {
     }
 
     /**
-     * trailPath is reset once per frame, not per trail, so each drawPath also repaints the
-     * segments of the trails drawn before it in that frame.
+     * trailPath is reset for each trail, so each drawPath paints only that trail's segment.
      */
     private void drawTrail(Point p1, Point p2, Canvas canvas, int speed) {
+        trailPath.reset();
         if (p1 != null) {
             trailPath.moveTo(p1.x, p1.y);
         }
