@@ -259,8 +259,10 @@ public class AppResetGuideActivity extends BaseActivity implements View.OnClickL
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
                 clickedImage.setAlpha(value);
-                // start() is called on every pulse frame, not once.
-                stepTwoFadeIn.start();
+                // The fade-in starts once per pulse, while step two is not yet fully shown.
+                if (!stepTwoFadeIn.isRunning() && stepTwo.getAlpha() < 1) {
+                    stepTwoFadeIn.start();
+                }
             }
         });
 
