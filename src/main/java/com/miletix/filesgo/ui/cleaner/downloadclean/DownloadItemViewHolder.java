@@ -148,6 +148,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
         if (context == null || currentItem == null) {
             return;
         }
+        final FileListItem item = currentItem;
         // Grey by default, and white when the checked highlight is showing.
         sizeText.setTextColor(context.getResources().getColor(R.color.color_grid_text_grey));
         if (priorityView.getVisibility() == View.VISIBLE) {
@@ -160,6 +161,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
         sideAvatar.setVisibility(View.GONE);
         bottomAvatar.setVisibility(View.GONE);
         timeText.setVisibility(View.GONE);
+        itemLayout.setBackgroundResource(R.drawable.shape_bg_gray_corner_4);
 
         // Video, audio, image and archive are tested on the normalised type; the rest are tested
         // on the formatted path. Branches are tried in order and the first match wins.
@@ -194,7 +196,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                                                                     boolean isFirstResource) {
                                             // Marks the item so the next bind goes straight to the
                                             // error drawable.
-                                            currentItem.loadFailed = true;
+                                            item.loadFailed = true;
                                             return false;
                                         }
 
@@ -204,11 +206,16 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                                                                        boolean isFirstResource) {
                                             // The centre overlay and white text appear only after
                                             // a frame has loaded.
-                                            centerImage.setVisibility(View.VISIBLE);
-                                            sizeText.setTextColor(context.getResources().getColor(R.color.white));
+                                            if (item == currentItem) {
+                                                centerImage.setVisibility(View.VISIBLE);
+                                                sizeText.setTextColor(context.getResources().getColor(R.color.white));
+                                            }
                                             return false;
                                         }
                                     }).into(bottomAvatar);
+                } else {
+                    Glide.with(context).load(new File(currentItem.thumbnailPath)).asBitmap().centerCrop().placeholder(
+                            R.drawable.pic_place_video_grid).error(R.drawable.pic_grid_video_big_error).into(bottomAvatar);
                 }
             }
         } else if (FileTypeUtils.isAudio(type)) {
@@ -239,7 +246,7 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                                 @Override
                                 public boolean onException(Exception e, AudioGlide.AudioModel model,
                                                             Target<Bitmap> target, boolean isFirstResource) {
-                                    currentItem.loadFailed = true;
+                                    item.loadFailed = true;
                                     return false;
                                 }
 
@@ -247,7 +254,9 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
                                 public boolean onResourceReady(Bitmap resource, AudioGlide.AudioModel model,
                                                                Target<Bitmap> target,
                                                                boolean isFromMemoryCache, boolean isFirstResource) {
-                                    centerImage.setVisibility(View.VISIBLE);
+                                    if (item == currentItem) {
+                                        centerImage.setVisibility(View.VISIBLE);
+                                    }
                                     return false;
                                 }
                             }).placeholder(R.drawable.pic_place_audio_grid).error(R.drawable.pic_grid_audio_big_error).into(
