@@ -152,22 +152,23 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
         if (item != null) {
             updateDescription(item.duration);
             if (item.duration <= 0) {
+                final FileListItem current = item;
                 Task.callInBackground(new Callable<Long>() {
 
                     @Override
                     public Long call() throws Exception {
                         // Checked again inside the task because another bind of the same item may
                         // have filled the duration already.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        if (current.duration <= 0) {
+                            current.duration = MediaInfoUtils.getDuration(current.path);
                         }
-                        return item.duration;
+                        return current.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) throws Exception {
                         // Refreshes the description when the lookup task has finished.
-                        updateDescription(item.duration);
+                        updateDescription(current.duration);
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
