@@ -159,22 +159,26 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
      */
     private void loadDuration() {
         if (item != null) {
-            setDuration(item.duration);
-            if (item.duration <= 0) {
+            final FileListItem target = item;
+            setDuration(target.duration);
+            if (target.duration <= 0) {
                 Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Checked again because another bind may already have filled the duration.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        if (target.duration <= 0) {
+                            target.duration = MediaInfoUtils.getDuration(target.path);
                         }
-                        return item.duration;
+                        return target.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) throws Exception {
-                        // Uses the stored item.duration rather than the task result.
-                        setDuration(item.duration);
+                        // Uses the stored duration rather than the task result, and only while the
+                        // cell is still bound to the same item.
+                        if (item == target) {
+                            setDuration(target.duration);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
