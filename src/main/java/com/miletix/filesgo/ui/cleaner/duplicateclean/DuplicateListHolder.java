@@ -153,21 +153,24 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
      */
     private void loadDuration() {
         if (item != null) {
-            setDuration(item.duration);
-            if (item.duration <= 0) {
+            final FileListItem target = item;
+            setDuration(target.duration);
+            if (target.duration <= 0) {
                 Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Re-checked in case the duration was filled since the task was queued.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        if (target.duration <= 0) {
+                            target.duration = MediaInfoUtils.getDuration(target.path);
                         }
-                        return item.duration;
+                        return target.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) throws Exception {
-                        setDuration(item.duration);
+                        if (item == target) {
+                            setDuration(target.duration);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
@@ -206,7 +209,9 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
             }
         }
         // Always the total number of copies.
-        minCountView.setText(item.children.size() + "");
+        if (item != null && item.children != null) {
+            minCountView.setText(item.children.size() + "");
+        }
     }
 
     private void loadThumbnail() {
