@@ -86,7 +86,7 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
 
     // 101: unchecked, 102: checked, 103: partially checked
     private void updateCheckState() {
-        // For 103 only the icon changes. The row's selected state stays as it was last set.
+        // For 103 the icon changes and the row is shown as not selected.
         switch (item.selectState) {
             case 101:
                 rootLayout.setSelected(false);
@@ -97,6 +97,7 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
                 checkIv.setImageResource(R.drawable.checkbox_checked);
                 break;
             case 103:
+                rootLayout.setSelected(false);
                 checkIv.setImageResource(R.drawable.checkbox_partialchecked);
                 break;
             default:
@@ -115,22 +116,25 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
             updateDescription(item.duration);
             // Read the value in the background when it is not known yet, then refresh on the UI thread
             if (item.duration <= 0) {
+                final FileListItem current = item;
                 Task.callInBackground(new Callable<Long>() {
                     @Override
                     public Long call() throws Exception {
                         // Checked again inside the task, since duration may have been filled after
                         // the outer check.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        if (current.duration <= 0) {
+                            current.duration = MediaInfoUtils.getDuration(current.path);
                         }
-                        return item.duration;
+                        return current.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) throws Exception {
-                        // item is read when the continuation runs, so it refers to whatever item
-                        // the holder is bound to at that moment.
-                        updateDescription(item.duration);
+                        // The description is refreshed only while the holder is still bound to
+                        // the item that was read.
+                        if (item == current) {
+                            updateDescription(current.duration);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
