@@ -82,8 +82,8 @@ public class WelActivity extends BaseActivity implements View.OnClickListener {
             // height is a float, so the ratio is not truncated, and width 0 skips this branch.
             // Below 1.8 (1080x1920 gives 1.78) smaller icons and tighter top margins are used;
             // 1080x2340 gives 2.17 and keeps the defaults.
-            cleanAdBg.setImageResource(R.drawable.wel_space_free_s_icon);
-            noAdBg.setImageResource(R.drawable.wel_safe_s_icon1);
+            cleanAdBg.setImageResource(R.drawable.wel_safe_s_icon1);
+            noAdBg.setImageResource(R.drawable.wel_space_free_s_icon);
 
             // The casts require these views to sit directly in a RelativeLayout; any other parent
             // throws ClassCastException.
