@@ -35,6 +35,7 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
     private MediaPlayer mediaPlayer = null;
     private TextureView textureView = null;
     private SurfaceTexture surfaceTexture = null;
+    private Surface surface = null;
     private MediaControllerView mediaController;
 
     // set by the user
@@ -236,7 +237,11 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
 
         try {
             mediaPlayer.setDataSource(context.getApplicationContext(), videoUri, headers);
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            if (surface != null) {
+                surface.release();
+            }
+            surface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(surface);
             mediaPlayer.prepareAsync();
 
             // Stays 1 until onPrepared moves it to 2.
@@ -270,8 +275,12 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        if (container != null && textureView != null) {
-            container.removeView(textureView);
+        if (textureHolder != null && textureView != null) {
+            textureHolder.removeView(textureView);
+        }
+        if (surface != null) {
+            surface.release();
+            surface = null;
         }
 
         if (null != surfaceTexture) {
@@ -292,7 +301,7 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
         final int mediaControllerStatePlaybackCompleted = 5;
         final int mediaControllerStatePlaybackError = -1;
 
-        // Paused (4) resumes in place; idle rebuilds via start() and is marked playing at once;
+        // Paused (4) resumes in place; idle rebuilds via start() and plays once prepared;
         // completed or error re-prepares the existing player.
         if (currentState == mediaControllerStateResume) {
             mediaPlayer.start();
@@ -301,7 +310,7 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
         } else if (currentState == mediaControllerStateIdle) {
             release();
             start();
-            currentState = 3;
+            updateControllerState();
         } else if (currentState == mediaControllerStatePlaybackCompleted ||
                 currentState == mediaControllerStatePlaybackError) {
             mediaPlayer.reset();
@@ -537,8 +546,10 @@ public class CleanerVideoPlayer extends FrameLayout implements MediaControllerVi
             } else {
                 textureView.setSurfaceTexture(surfaceTexture);
                 if (pendingPlay) {
-                    openFailCallback.onSurfaceReady();
+                    mediaPlayer.reset();
+                    prepareMedia();
                 }
+                pendingPlay = false;
             }
         }
 
