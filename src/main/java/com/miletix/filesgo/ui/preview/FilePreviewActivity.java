@@ -630,6 +630,9 @@ public class FilePreviewActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v != backButton && fileItems.isEmpty()) {
+            return;
+        }
         if (v == deleteText) {
             showDeleteDialog(1);
 

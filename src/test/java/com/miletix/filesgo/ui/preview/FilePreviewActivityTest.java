@@ -25,6 +25,7 @@ import com.renbetor.studio.cleaner.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -91,5 +92,19 @@ public class FilePreviewActivityTest {
         assertTrue(path.isShown());
         assertEquals(page.getString(R.string.string_path) + " :" + a.getPath(), path.getText().toString());
         assertTrue(page.findViewById(R.id.file_create_time).isShown());
+    }
+
+    @Test
+    public void withTheFileListEmptiedByARestartTheButtonsDoNothing() throws Exception {
+        FilePreviewActivity.fileItems.clear();
+        FilePreviewActivity.previewItems.clear();
+        Activity page = AppRunner.launch(new Intent(RuntimeEnvironment.getApplication(), FilePreviewActivity.class));
+
+        for (int id : new int[] {R.id.select_file, R.id.file_info_img, R.id.del_file}) {
+            page.findViewById(id).performClick();
+            AppRunner.settle();
+        }
+        assertFalse(page.isFinishing());
+        assertFalse(page.findViewById(R.id.file_path).isShown());
     }
 }
