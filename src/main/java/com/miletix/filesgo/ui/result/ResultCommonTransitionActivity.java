@@ -92,11 +92,14 @@ public class ResultCommonTransitionActivity extends com.rubbish.scanner.base.Bas
                     break;
 
                 // Fallback posted from onCreate after 10 s. It posts 100 only if no scan or clean
-                // is running by then and no reveal is pending or done. It is not re-posted here.
+                // is running by then and no reveal is pending or done. While a scan or clean still
+                // runs, it is re-posted.
                 case 103:
                     if (!isDataReady() && !hasMessages(100) && !resultShown
                             && !isFinishing()) {
                         sendEmptyMessage(100);
+                    } else if (isDataReady() && !resultShown && !isFinishing()) {
+                        sendEmptyMessageDelayed(103, 10000);
                     }
                     break;
             }
@@ -203,6 +206,7 @@ public class ResultCommonTransitionActivity extends com.rubbish.scanner.base.Bas
             textTitle.setTextColor(getResources().getColor(R.color.white));
         }
         contentView = (TextView) findViewById(R.id.layout_commontransition_text_content);
+        if (!TextUtils.isEmpty(bottomContent)) contentView.setText(bottomContent);
         backButton.setOnClickListener(this);
         bindBottomTitle();
         if (TextUtils.isEmpty(titleText)) {

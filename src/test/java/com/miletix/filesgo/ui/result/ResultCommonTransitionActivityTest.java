@@ -91,6 +91,24 @@ public class ResultCommonTransitionActivityTest {
     }
 
     @Test
+    public void aCleanLongerThanTheFallbackStillLeadsToTheResultPage() throws Exception {
+        ScanState.setCleaning(true);
+        try {
+            Robolectric.buildActivity(ResultCommonTransitionActivity.class, transition(303)).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+            assertNull(AppRunner.nextStarted());
+
+            ScanState.setCleaning(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            Intent result = AppRunner.nextStarted();
+            assertNotNull("the result page follows a clean past 10 s", result);
+            assertEquals(RubbishCleanedResultActivity.class.getName(), result.getComponent().getClassName());
+        } finally {
+            ScanState.setCleaning(false);
+        }
+    }
+
+    @Test
     public void theResultPageCardOpensTheAntivirusScan() throws Exception {
         Intent intent = transition(307).setClass(app, NotificationBoostResultActivity.class);
         Activity page = AppRunner.launch(intent);
