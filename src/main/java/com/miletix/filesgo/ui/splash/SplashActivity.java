@@ -31,6 +31,7 @@ import com.renbetor.studio.cleaner.R;
 import com.renbetor.studio.cleaner.pay.ui.PayActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.lorvaria.mediation.bean.AdSize;
@@ -443,7 +444,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private Drawable fetchDrawable(String urlString) {
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(new URL(urlString).openStream(), null);
+            try (InputStream in = new URL(urlString).openStream()) {
+                drawable = Drawable.createFromStream(in, null);
+            }
         } catch (IOException e) {
             Log.d("test", String.valueOf(e.getMessage()));
         }
