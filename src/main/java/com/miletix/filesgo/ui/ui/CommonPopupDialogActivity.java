@@ -184,7 +184,9 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
             }
             reportOneClick();
             Intent intent = new Intent();
-            intent.setClassName(this, targetClassName);
+            if (targetClassName != null) {
+                intent.setClassName(this, targetClassName);
+            }
             if (!TextUtils.isEmpty(this.scene)) {
                 switch (this.scene) {
                     case "key_scene_rubbish":
@@ -633,9 +635,9 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public Object then(Task<String> task) throws Exception {
                                     EventTracker.logShow("desktop_popup", "desktop_uninstall", "");
-                                    // Draws its own random size, from 0 to just under 10,000,000
-                                    // bytes, into a local that shadows the field of the same name.
-                                    String[] rubbishSizeParts = FileSizeFormatter.formatSizeParts((long) (Math.random() * 10 * 1000 * 1000));
+                                    // Uses the size parts drawn at the end of initViews, the same
+                                    // ones the Clean button passes on.
+                                    String[] rubbishSizeParts = CommonPopupDialogActivity.this.rubbishSizeParts;
                                     if (!TextUtils.isEmpty(task.getResult())) {
                                         String text = String.format(Locale.US, getString(R.string.unintall_dialog_rubbish_size_des),
                                                 task.getResult(), rubbishSizeParts[0] + rubbishSizeParts[1]);
