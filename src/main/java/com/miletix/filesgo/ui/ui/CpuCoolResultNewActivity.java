@@ -29,7 +29,7 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
     /**
      * Milliseconds; every tick subtracts 1000 and the text shows whole seconds.
      */
-    private int countdown = 60000;
+    private volatile int countdown = 60000;
 
     @Override
     protected int getResultType() {
@@ -51,6 +51,7 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
         // example, 42000 saved and closed 10 s ago gives 32000, shown as 32.
         if (System.currentTimeMillis() - lasttime < 60000) { // 返回当前如果小于1分钟
             countdown = (int) (savedcountdown - (System.currentTimeMillis() - currenT));
+            restart = false;
             startContentAnimation();
         } else if (bottomTitle.equals(getString(R.string.string_optimized))) {
             // An already optimized result skips the countdown and clears the saved state, so the
@@ -81,10 +82,12 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
         this.timerTask = new TimerTask() {
             @Override
             public void run() {
-                countdown = countdown - 1000;
                 Message message = new Message();
                 message.what = 101;
-                message.obj = countdown;
+                synchronized (CpuCoolResultNewActivity.this) {
+                    countdown = countdown - 1000;
+                    message.obj = countdown;
+                }
                 tickHandler.sendMessage(message);
             }
         };
@@ -106,8 +109,10 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
                     // At zero the timer stops and all static state is reset, so the next open runs
                     // a new countdown.
                     if (i <= 0) {
-                        timer.cancel();
-                        countdown = 0;
+                        synchronized (CpuCoolResultNewActivity.this) {
+                            timer.cancel();
+                            countdown = 0;
+                        }
                         savedcountdown = 0;
                         lasttime = 0;
                         currenT = 0;
@@ -115,7 +120,7 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
                         contentText.setText(getString(R.string.cpu_temperature_dropped_summary));
                     } else {
 
-                        contentText.setText(String.format(Locale.US, getString(R.string.string_cpu_result_drop), "", getString(R.string.string_cpu_temp_drop), countdown / 1000));
+                        contentText.setText(String.format(Locale.US, getString(R.string.string_cpu_result_drop), "", getString(R.string.string_cpu_temp_drop), i / 1000));
                     }
                     break;
             }
@@ -142,8 +147,8 @@ public class CpuCoolResultNewActivity extends CommonResultActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Records the close time only once per unfinished countdown. The restart flag keeps later
-        // destroys from moving the stamp.
+        // Records the close time once per opened page of an unfinished countdown. The restart flag
+        // is cleared when a page resumes, so each close stamps the time of its saved countdown.
         if (countdown != 0 && !restart) {
             restart = true;
             currenT = System.currentTimeMillis();
