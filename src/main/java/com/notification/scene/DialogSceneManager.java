@@ -92,6 +92,7 @@ public class DialogSceneManager {
                 if (showSceneDialog(context, SceneModel.builder().setKey(SCENE_NC)
                         .setTitle(context.getString(R.string.string_more_notification_disturb))
                         .setSubTitle(context.getString(R.string.string_notification_clean_intro))
+                        .setButtonText(context.getString(R.string.string_boost_dialog_btn_clean))
                         .setIntent(SceneHelper.getInstance().getNotificationCleanIntent(context, SCENE_NC))
                         .build())) {
                     ncNeedShowTimes++;
