@@ -45,6 +45,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 多任务合并扫描器
@@ -482,8 +483,10 @@ public class MixedScanner {
         // onEntryReceived runs at once on the calling thread, before the entry is stored; onEntry
         // follows later on the handler thread. Without a handler the entry is neither stored nor
         // delivered.
-        for (Listener l : listeners) {
-            l.onEntryReceived(category);//广播
+        synchronized (listeners) {
+            for (Listener l : listeners) {
+                l.onEntryReceived(category);//广播
+            }
         }
 
         
@@ -641,7 +644,7 @@ public class MixedScanner {
                     ScanSession.getInstance(appContext).begin(whiteList);
                     PackageManager packageManager = appContext.getPackageManager();
                     long start = SystemClock.elapsedRealtime();
-                    final Map<String, ScanSignal> signals = new HashMap<>();
+                    final Map<String, ScanSignal> signals = new ConcurrentHashMap<>();
                     final CacheEntry appCacheEntry = new CacheEntry(109);
                     boolean hasUsageAccess = Build.VERSION.SDK_INT >= 26 ? PermissionUtils.hasUsageAccess(context) : true;
                     if (cacheEntry == null) {
@@ -1346,7 +1349,7 @@ public class MixedScanner {
         DisplayableResult result = new DisplayableResult();
         result.results = new ArrayList<>();
         result.totalSize = 0;
-        CacheEntry entry = cacheEntries.get(114);
+        CacheEntry entry = getEntry(114);
         if (entry != null && entry.groups != null) {
             HashMap<Long, List<CacheItem>> duplicateGroups = entry.groups;
             HashMap<String, List<CacheItem>> cleanedGroups = new HashMap<>();
