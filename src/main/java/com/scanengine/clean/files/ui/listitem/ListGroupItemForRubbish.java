@@ -31,12 +31,15 @@ public class ListGroupItemForRubbish extends ExpandableGroup implements Parcelab
     /** Sets selectState from the states of the files. */
     public void updateSelectState() {
         int selected = 0;
+        boolean partial = false;
         for (FileListItem item : items) {
             if (item.selectState == 102) {
                 selected++;
+            } else if (item.selectState == 103) {
+                partial = true;
             }
         }
-        if (selected == 0) {
+        if (selected == 0 && !partial) {
             selectState = 101;
         } else if (selected < items.size()) {
             selectState = 103;
