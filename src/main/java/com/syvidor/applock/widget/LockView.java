@@ -398,7 +398,9 @@ public class LockView extends RelativeLayout implements View.OnClickListener {
                 setLockType(1);
                 break;
         }
-        callback.onLockTypeChanged();
+        if (callback != null) {
+            callback.onLockTypeChanged();
+        }
         // Both input views are cleared so a half-entered pattern or PIN does not carry over into
         // the other mode.
         resetInputViews();
