@@ -214,8 +214,9 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
             }
 
             int memType = -1;
+            ProcessGroup groupItem = null;
             if (groupIndex >= 0 && groupIndex < groups.size()) {
-                ProcessGroup groupItem = groups.get(groupIndex);
+                groupItem = groups.get(groupIndex);
                 if (groupItem != null) {
                     memType = groupItem.getType();
                 }
@@ -224,12 +225,16 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
             if (childIndex < item.processes.size()) {
                 ProcessRunningInfo process = item.processes.get(childIndex);
                 if (process.isChecked()) {
-                    groups.get(groupIndex).selectedProcesses.remove(process);
+                    if (groupItem != null && groupItem.selectedProcesses != null) {
+                        groupItem.selectedProcesses.remove(process);
+                    }
                     synchronized (dataLock) {
                         selectedProcesses.remove(process);
                     }
                 } else {
-                    groups.get(groupIndex).selectedProcesses.add(process);
+                    if (groupItem != null && groupItem.selectedProcesses != null) {
+                        groupItem.selectedProcesses.add(process);
+                    }
                     synchronized (dataLock) {
                         selectedProcesses.add(process);
                     }
@@ -330,6 +335,9 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
                 // so onResume does not react too, then either handles the exit or freezes without
                 // the guide.
                 case 10:
+                    if (!accessibilityPending) {
+                        break;
+                    }
                     accessibilityPending = false;
                     if (usagePending) {
                         usagePending = false;
@@ -1165,10 +1173,13 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
             // Coming back while the usage access guide is still pending counts as a refusal. A
             // toast is shown and the freeze goes ahead without the guide.
             if (accessibilityPending) {
-                ToastHelper toast = new ToastHelper(
-                        getApplicationContext(), Toast.LENGTH_SHORT);
-                toast.show(R.string.usage_access_permission_fail_toast);
-                freezeWithoutGuide();
+                if (!uiHandler.hasMessages(10)) {
+                    accessibilityPending = false;
+                    ToastHelper toast = new ToastHelper(
+                            getApplicationContext(), Toast.LENGTH_SHORT);
+                    toast.show(R.string.usage_access_permission_fail_toast);
+                    freezeWithoutGuide();
+                }
             } else if (usagePending) {
                 ToastHelper toast = new ToastHelper(
                         getApplicationContext(), Toast.LENGTH_SHORT);
@@ -1290,6 +1301,13 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
                                     }
                                     if (processRunningInfo.packageName
                                             .equals(packageName)) {
+                                        synchronized (dataLock) {
+                                            selectedProcesses.removeAll(processItem.processes);
+                                        }
+                                        if (group.selectedProcesses != null) {
+                                            group.selectedProcesses.removeAll(processItem.processes);
+                                        }
+                                        group.allProcesses.removeAll(processItem.processes);
                                         items.remove(item);
                                         find = true;
                                         removed = true;

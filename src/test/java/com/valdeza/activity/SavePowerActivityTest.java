@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,6 +78,23 @@ public class SavePowerActivityTest {
         assertEquals(1, AppRunner.nextStarted().getIntExtra("EXTRA_MINUTES_EXTENDED", -1));
         Activity again = scanned(new Intent(app, SavePowerActivity.class), 1);
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains(app.getString(R.string.power_save_group_kept, 1)));
+    }
+
+    @Test
+    public void anAppRemovedWhileTheListShowsIsNeitherCountedNorStopped() throws Exception {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        running.add(runningApp("com.example.game", 0));
+        running.add(runningApp("com.example.video", 0));
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setServices(running);
+        Activity page = scanned(new Intent(app, SavePowerActivity.class), 2);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.video")));
+        AppRunner.settle();
+        TextView button = page.findViewById(R.id.act_battery_save_bottom_btn);
+        assertTrue(button.getText().toString(), button.getText().toString().endsWith("(1)"));
+        saveNow(page);
+
+        assertEquals("only the app still installed", 1, records());
     }
 
     /** Opens the saver and waits until its scan offers the given number of apps. */
