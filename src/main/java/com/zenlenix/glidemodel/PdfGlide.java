@@ -40,20 +40,29 @@ public final class PdfGlide {
                 @Override
                 Bitmap decode() throws Exception {
                     ParcelFileDescriptor fd = ParcelFileDescriptor.open(new File(file.path), ParcelFileDescriptor.MODE_READ_ONLY);
-                    PdfRenderer renderer = new PdfRenderer(fd);
+                    PdfRenderer renderer;
+                    try {
+                        renderer = new PdfRenderer(fd);
+                    } catch (Exception e) {
+                        fd.close();
+                        throw e;
+                    }
                     try {
                         if (renderer.getPageCount() == 0) {
                             return null;
                         }
                         PdfRenderer.Page page = renderer.openPage(0);
-                        float scale = width > 0 && height > 0
-                                ? Math.max((float) width / page.getWidth(), (float) height / page.getHeight()) : 1f;
-                        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (page.getWidth() * scale)),
-                                Math.max(1, (int) (page.getHeight() * scale)), Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        page.close();
-                        return bitmap;
+                        try {
+                            float scale = width > 0 && height > 0
+                                    ? Math.max((float) width / page.getWidth(), (float) height / page.getHeight()) : 1f;
+                            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) (page.getWidth() * scale)),
+                                    Math.max(1, (int) (page.getHeight() * scale)), Bitmap.Config.ARGB_8888);
+                            bitmap.eraseColor(Color.WHITE);
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            return bitmap;
+                        } finally {
+                            page.close();
+                        }
                     } finally {
                         renderer.close();
                     }
