@@ -255,7 +255,8 @@ public class CircleTipView extends FrameLayout {
                 }
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     @Override
