@@ -25,6 +25,7 @@ public class AutoGrowthTextView extends AppCompatTextView {
     }
 
     public void startGrowth() {
+        percent = 0;
         growTo(99, 5000);
     }
 
