@@ -1,5 +1,7 @@
 package com.zenlenix.ui.views;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -39,7 +41,30 @@ public class RippledTextView extends AppCompatTextView {
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(900);
         animator.setStartDelay(delayTime);
-        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatCount(0);
+        animator.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
+            @Override
+            public void onAnimationEnd(final Animator animation) {
+                if (!canceled) {
+                    animation.setStartDelay(0);
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!canceled) {
+                                animation.start();
+                            }
+                        }
+                    }, delayTime);
+                }
+            }
+        });
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
