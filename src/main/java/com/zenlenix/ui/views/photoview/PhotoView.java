@@ -35,6 +35,7 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return scaleDetector.isInProgress() || super.onTouchEvent(event) || event.getPointerCount() > 1;
+        return scaleDetector.isInProgress() || super.onTouchEvent(event) || event.getPointerCount() > 1
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
