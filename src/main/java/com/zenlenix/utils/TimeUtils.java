@@ -10,7 +10,7 @@ public final class TimeUtils {
 
     /** Calendar days from the day of start to the day of end (local time); negative when end is earlier. */
     public static int getDaysBetween(long start, long end) {
-        return (int) ((dayStart(end) - dayStart(start) + 43200000L) / 86400000L);
+        return (int) Math.round((dayStart(end) - dayStart(start)) / 86400000.0);
     }
 
     private static long dayStart(long time) {
