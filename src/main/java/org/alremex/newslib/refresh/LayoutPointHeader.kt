@@ -104,11 +104,13 @@ class LayoutPointHeader @JvmOverloads constructor(
         // The scale follows the pull, held to [0, 1]. For example, 0.4 gives 0.4, 1.7 gives 1 and
         // -0.2 gives 0.
         val scale = clampValue(1f, percent)
+        this.visibility = View.VISIBLE
         ViewCompat.setScaleX(this, scale);
         ViewCompat.setScaleY(this, scale);
     }
 
     fun onRefreshing(refreshLayout: GDTRefreshLayout) {
+        this.visibility = View.VISIBLE
         showLoading()
     }
 
