@@ -16,7 +16,7 @@ public class AdStrategyManager {
 
 
 
-    private static AdStrategyManager instance;
+    private static volatile AdStrategyManager instance;
 
     public static AdStrategyManager getInstance() {
         if (instance == null) {
