@@ -316,6 +316,7 @@ public abstract class BaseStaticNativeAd<T> extends NativeAdContent implements O
     public void destroy() {
         // Marks the ad destroyed first, so isValidAd returns false from here on.
         this.isDestroyed = true;
+        ActivityLifecycleObservable.getInstance().deleteObserver(this);
         if (this.nativeClickHandler != null) {
             this.nativeClickHandler.clearClickListeners(null);
         }
