@@ -107,11 +107,11 @@ public abstract class NativeAdLoader<T> {
     private void loadAdSucceedList(List<T> nativeAdList) {
         internalLoadSucceed();
         mLoadAdBase.timestamp = System.currentTimeMillis();
-        if (nativeAdList instanceof List) {
+        if (nativeAdList instanceof List && !nativeAdList.isEmpty()) {
             int listSize = nativeAdList.size();
             int i = 0;
             // With two or more ads, the first goes to the callback and the rest go to the cache.
-            // With one ad, it is delivered directly. An empty list reaches get(0), which throws.
+            // With one ad, it is delivered directly. An empty list fails with the list error.
             if (listSize > 1) {
                 for (T nativeAd : nativeAdList) {
                     if (i == 0) {
@@ -142,10 +142,9 @@ public abstract class NativeAdLoader<T> {
             if (isTimeout || mCustomEventNativeListener == null) {
                 baseNativeAd.isFromCache = true;
                 onCacheNativeAd(baseNativeAd);
-            }
             // The callback is cleared after its first result, so it hears of one ad at most. Later
             // ads only reach the cache.
-            if (mCustomEventNativeListener != null) {
+            } else if (mCustomEventNativeListener != null) {
                 mCustomEventNativeListener.onNativeAdLoaded(baseNativeAd, false);
                 mCustomEventNativeListener = null;
             }
@@ -167,7 +166,9 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void loadAdDestroy() {
+        isDestroyed = true;
         internalDestroy();
+        onHulkAdDestroy();
     }
 
     public void load() {
@@ -242,7 +243,8 @@ public abstract class NativeAdLoader<T> {
         // The flag is set before failing so the fail event reports NETWORK_TIMEOUT, and any ad
         // that still arrives is cached.
         isTimeout = true;
-        loadAdFail(new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.code, MediationErrorType.NETWORK_TIMEOUT.message));
+        AdErrorCode adError = new AdErrorCode(MediationErrorType.NETWORK_TIMEOUT.code, MediationErrorType.NETWORK_TIMEOUT.message);
+        fail(adError, adError.code);
     }
 
     private void startWaitingTimeout() {
