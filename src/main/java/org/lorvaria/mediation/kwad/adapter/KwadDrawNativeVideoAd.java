@@ -92,7 +92,7 @@ public class KwadDrawNativeVideoAd extends BaseCustomNetWork<DefaultNativeAd, Na
             }
             try {
                 // A non-numeric placementId makes Long.valueOf throw NumberFormatException. The
-                // catch below then ends the load with no callback.
+                // catch below then ends the load with a failure.
                 KsScene scene = new KsScene.Builder(Long.valueOf(placementId))
                         .adNum(1)
                         .build();
@@ -121,6 +121,7 @@ public class KwadDrawNativeVideoAd extends BaseCustomNetWork<DefaultNativeAd, Na
                     }
                 });
             } catch (Exception e) {
+                fail(new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message), MediationErrorType.NETWORK_NO_FILL.code);
             }
         }
 
