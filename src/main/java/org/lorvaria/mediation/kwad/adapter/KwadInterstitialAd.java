@@ -105,7 +105,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, Inter
             }
             try {
                 // This loader reads mPlacementId, whereas the native loaders read placementId. A
-                // non-numeric id throws and is swallowed below.
+                // non-numeric id throws and is reported as a failure below.
                 KsScene scene = new KsScene.Builder(Long.valueOf(mPlacementId))
                         .adNum(1)
                         .build();
@@ -131,6 +131,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<NativeWrapperAd, Inter
 
                 });
             } catch (Exception e) {
+                fail(new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message), "kw:" + e.getMessage());
             }
         }
 
