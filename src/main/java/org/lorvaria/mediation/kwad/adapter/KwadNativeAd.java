@@ -92,8 +92,8 @@ public class KwadNativeAd extends BaseCustomNetWork<DefaultNativeAd, NativeAdLoa
                 return;
             }
             try {
-                // A non-numeric placementId throws here, and the catch below ends the load with no
-                // callback.
+                // A non-numeric placementId throws here, and the catch below ends the load with a
+                // failure.
                 KsScene scene = new KsScene.Builder(Long.valueOf(placementId))
                         .adNum(1)
                         .build();
@@ -120,6 +120,8 @@ public class KwadNativeAd extends BaseCustomNetWork<DefaultNativeAd, NativeAdLoa
                     }
                 });
             } catch (Exception e) {
+                AdErrorCode errorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message);
+                fail(errorCode, "kw:" + e.getMessage());
             }
         }
 
