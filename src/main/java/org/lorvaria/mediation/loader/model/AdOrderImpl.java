@@ -173,8 +173,8 @@ public class AdOrderImpl implements IAdOrder {
     }
 
     @Override public void parseClassNameData(String className, String classData) {
-        // Tries classData JSON first, then className. Malformed JSON throws before the className
-        // fallback runs, so hulkAdType and adType keep their earlier values.
+        // Tries classData JSON first, then className. Malformed JSON is skipped and the className
+        // fallback still runs.
         HulkAdType hulkAdType = null;
         try {
             // Empty classData skips JSON, leaving adPlacementId as it was, which is null on a
@@ -210,7 +210,10 @@ public class AdOrderImpl implements IAdOrder {
                         break;
                 }
             }
-
+        } catch (Exception ignore) {
+            // Malformed classData leaves hulkAdType null so the className guess below applies.
+        }
+        try {
             // Fall back to guessing the type from the adapter class name
             if (hulkAdType == null && !TextUtils.isEmpty(className)) {
                 // Order matters: "LiteBanner" must be tested before "Banner", which it contains,
