@@ -146,7 +146,9 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
 
         @Override
         public void onHulkAdDestroy() {
-            mPangoLinStaticNativeAd.onDestroy();
+            if (mPangoLinStaticNativeAd != null) {
+                mPangoLinStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
@@ -188,7 +190,7 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
                     public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
                         // A null first element is treated as no fill; otherwise the whole list is
                         // handed on, though only element 0 is ever bound.
-                        if (list.get(0) == null) {
+                        if (list == null || list.isEmpty() || list.get(0) == null) {
                             AdErrorCode adErrorCode = new AdErrorCode(MediationErrorType.NETWORK_NO_FILL.code, MediationErrorType.NETWORK_NO_FILL.message);
                             fail(adErrorCode, adErrorCode.code);
                             return;
@@ -347,26 +349,25 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
 
                         }
                     }
-                    // Clicks and impressions are registered only inside the call-to-action branch,
-                    // so a holder without a callToActionView never reports clicks or impressions.
-                    if (adViewHolder.mainView != null) {
-                        ad.registerViewForInteraction(adViewHolder.mainView, mCreativeViews, mClickableViews, new TTNativeAd.AdInteractionListener() {
-                            @Override
-                            public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-                                notifyAdClicked();
-                            }
+                }
+                // Clicks and impressions are registered whether or not a callToActionView exists.
+                if (adViewHolder.mainView != null) {
+                    ad.registerViewForInteraction(adViewHolder.mainView, mCreativeViews, mClickableViews, new TTNativeAd.AdInteractionListener() {
+                        @Override
+                        public void onAdClicked(View view, TTNativeAd ttNativeAd) {
+                            notifyAdClicked();
+                        }
 
-                            @Override
-                            public void onAdCreativeClick(View view, TTNativeAd ttAd) {
-                                notifyAdClicked();
-                            }
+                        @Override
+                        public void onAdCreativeClick(View view, TTNativeAd ttAd) {
+                            notifyAdClicked();
+                        }
 
-                            @Override
-                            public void onAdShow(TTNativeAd ttNativeAd) {
-                                notifyAdImpressed();
-                            }
-                        });
-                    }
+                        @Override
+                        public void onAdShow(TTNativeAd ttNativeAd) {
+                            notifyAdImpressed();
+                        }
+                    });
                 }
             }
 
@@ -494,8 +495,8 @@ public class PangolinNativeDrawAd extends BaseCustomNetWork<DefaultNativeAd, Nat
                             .withPangolinAd(true)
                             .withAdAction(actionType)
                             .withCallToAction(item.getButtonText())
-                            .withIconImageUrl(item.getIcon().getImageUrl())
-                            .withMainImageUrl(item.getImageList().get(0).getImageUrl())
+                            .withIconImageUrl(item.getIcon() != null ? item.getIcon().getImageUrl() : null)
+                            .withMainImageUrl(item.getImageList() != null && !item.getImageList().isEmpty() && item.getImageList().get(0) != null ? item.getImageList().get(0).getImageUrl() : null)
                             .withTitle(item.getTitle())
                             .withText(item.getDescription())
                             .build();
