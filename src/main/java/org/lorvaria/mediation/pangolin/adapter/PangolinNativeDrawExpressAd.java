@@ -100,7 +100,9 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<DefaultNative
 
         @Override
         public void onHulkAdDestroy() {
-            mPangolinDrawExStaticNativeAd.onDestroy();
+            if (mPangolinDrawExStaticNativeAd != null) {
+                mPangolinDrawExStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
