@@ -38,11 +38,9 @@ object SspFileDownloadReceiver : BroadcastReceiver() {
     }
 
     private fun removeCallback(context: Context, downloadId: Long): OneArgFunction<Boolean, Unit>? {
-            return pendingCallbacks.remove(downloadId).also {
-                if (registered && pendingCallbacks.isEmpty()) {
-                    registered = false
-                }
-            }
+            // The receiver stays registered, so the notification click after the last download
+            // still arrives.
+            return pendingCallbacks.remove(downloadId)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
