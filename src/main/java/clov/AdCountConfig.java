@@ -6,7 +6,7 @@ import android.content.Context;
  * Per-placement and per-source count limits, read from "hulk_ad_count.prop".
  */
 public class AdCountConfig extends PropertyConfig {
-    private static AdCountConfig instance;
+    private static volatile AdCountConfig instance;
     private AdCountConfig(Context appContext) {
         super(appContext, "hulk_ad_count.prop");
     }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
  */
 public class AdOverlayManager {
     private NonStandardAdView adView = null;
-    public static AdOverlayManager instance;
+    public static volatile AdOverlayManager instance;
 
     public static AdOverlayManager getInstance() {
         if (instance == null) {

@@ -6,7 +6,7 @@ import android.content.Context;
  * Singleton over n_s_a_i_d.prop, built from the first caller's application context.
  */
 public class AdPrefs extends PropertyConfig {
-    public static AdPrefs instance;
+    public static volatile AdPrefs instance;
     private AdPrefs(Context context) {
         super(context, "n_s_a_i_d.prop");
     }

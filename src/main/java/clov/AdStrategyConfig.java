@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class AdStrategyConfig extends PropertyConfig {
 
-    private static AdStrategyConfig instance;
+    private static volatile AdStrategyConfig instance;
 
     private AdStrategyConfig(Context aContext) {
         super(aContext, "hulk_am_config.prop");

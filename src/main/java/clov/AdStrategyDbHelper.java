@@ -24,7 +24,7 @@ public class AdStrategyDbHelper extends SQLiteOpenHelper {
     public static final String COL_WEIGHT = "weight";
 
     private static String databaseSuffix = "";
-    private static AdStrategyDbHelper instance;
+    private static volatile AdStrategyDbHelper instance;
 
     private AdStrategyDbHelper(Context context) {
         // Database name and schema version 1. Changing the version runs onUpgrade or onDowngrade,

@@ -18,7 +18,7 @@ public class AdUsageDbHelper extends SQLiteOpenHelper {
     public static final String COL_INTERVAL = "interval";
 
     private static String databaseSuffix = "";
-    private static AdUsageDbHelper instance;
+    private static volatile AdUsageDbHelper instance;
 
     private AdUsageDbHelper(Context context) {
         // Schema version 1. Changing it runs onUpgrade or onDowngrade, which rebuild the table

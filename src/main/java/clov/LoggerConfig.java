@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class LoggerConfig extends PropertyConfig {
 
-    private static LoggerConfig instance;
+    private static volatile LoggerConfig instance;
 
     private LoggerConfig(Context appContext) {
         super(appContext, "hulk_logger_config.prop");

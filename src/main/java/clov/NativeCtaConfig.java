@@ -6,7 +6,7 @@ import android.content.Context;
  * Native CTA settings. Each getter returns "" when its key is absent.
  */
 public class NativeCtaConfig extends PropertyConfig {
-    private static NativeCtaConfig instance;
+    private static volatile NativeCtaConfig instance;
     private NativeCtaConfig(Context appContext) {
         super(appContext, "hulk_native_cta_c.prop");
     }

@@ -13,7 +13,7 @@ import org.json.JSONException;
  * two-element arrays, for example [["a","b"]].
  */
 public class SspAdConfig extends PropertyConfig {
-    private static SspAdConfig instance;
+    private static volatile SspAdConfig instance;
     private HashMap<String, String> idMap;
     private SspAdConfig(Context appContext) {
         super(appContext, "ssp_ad_config.prop");

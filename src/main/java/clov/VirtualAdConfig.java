@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Per-placement settings for virtual ads. Every key is prefixed with the placement id.
  */
 public class VirtualAdConfig extends PropertyConfig {
-    private static VirtualAdConfig instance;
+    private static volatile VirtualAdConfig instance;
     private Context appContext;
     private HashMap<String, String> timePeriods;
     private VirtualAdConfig(Context appContext) {

@@ -27,7 +27,7 @@ public class NativeAdManager {
      * Created lazily by getInstance and then shared; it keeps the application context, so no
      * Activity that first asked for it is held.
      */
-    public static NativeAdManager instance;
+    public static volatile NativeAdManager instance;
     public Context context;
     public Map<String, INativeAd> nativeAds;
 
