@@ -70,7 +70,7 @@ public class FileTypeUtils {
     }
 
     public static boolean isArchive(String typeOrName) {
-        if (isMimeType(typeOrName)) {
+        if (isMimeType(typeOrName) && getMimeType(typeOrName).isEmpty()) {
             String mime = typeOrName.toLowerCase(Locale.US);
             return mime.contains("zip") || mime.contains("rar") || mime.contains("7z") || mime.contains("tar") || mime.contains("gzip");
         }
