@@ -35,6 +35,8 @@ public class SystemCacheViewHolder extends BaseViewHolder {
             sizeText.setText(FileSizeFormatter.formatFileSize(item.size));
             if (!TextUtils.isEmpty(item.packageName)) {
                 icon.setImageDrawable(AppIconLoader.loadIcon(context, item.packageName));
+            } else {
+                icon.setImageDrawable(null);
             }
         }
     }
