@@ -88,12 +88,12 @@ public class AppInfoLoader extends PackageStatsScanner implements PackageStatsSc
         return ((AppInfo) item).packageName;
     }
 
-    /** App, data and cache bytes; true when none of the sources answered. */
+    /** App and data bytes, cache included; true when none of the sources answered. */
     @Override
     public boolean fillItemSizes(PackageStats packageStats, StorageStats storageStats, Object item) {
         AppInfo info = (AppInfo) item;
         if (storageStats != null && Build.VERSION.SDK_INT >= 26) {
-            info.size = storageStats.getAppBytes() + storageStats.getDataBytes() + storageStats.getCacheBytes();
+            info.size = storageStats.getAppBytes() + storageStats.getDataBytes();
         } else if (packageStats != null) {
             info.size = packageStats.codeSize + packageStats.dataSize + packageStats.cacheSize;
         }
