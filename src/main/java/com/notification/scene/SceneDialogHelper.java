@@ -92,13 +92,14 @@ public class SceneDialogHelper {
             }
         }
         // Example: first send on day 3 (count 1), second on day 5 or later, third on day 7 or
-        // later. Count 3 then stops at the top check. These later sends carry no button text.
+        // later. Count 3 then stops at the top check.
         if(count > 0 && count < 3){
             if (mills >= DateUtils.DAY_IN_MILLIS*2){
                 if (sendSceneNotification(context, NotificationInfo.builder()
                         .key(key)
                         .bigTitle(context.getString(R.string.string_more_notification_disturb))
                         .subTitle(context.getString(R.string.string_notification_clean_intro))
+                        .buttonText(context.getString(R.string.string_boost_dialog_btn_clean))
                         .intent(NotificationScheduler.getIntentProvider().createCustomIntent(context, key))
                         .build())) {
                     PrefsHelper2.putInt(context, ckey, count + 1);
