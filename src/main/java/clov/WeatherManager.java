@@ -388,6 +388,9 @@ public class WeatherManager {
             // 定位前重置定位标识符
             locating = false;
             final Context finalContext = context;
+            // Armed before locating, so a fix delivered at once clears it. The delayed refresh
+            // still goes through requestWeatherWithFallback, unlike the paths below.
+            refreshWeatherDelayed(context, cityInfo, callback, model);
             locateDevice(context, new ResultCallbacks.CityInfoCallback() {
                 @Override
                 public void onSuccess(CityInfo info) {
@@ -409,9 +412,6 @@ public class WeatherManager {
                     }
                 }
             }, cityInfo);
-            // The delayed refresh still goes through requestWeatherWithFallback, unlike the paths
-            // above.
-            refreshWeatherDelayed(context, cityInfo, callback, model);
         } else {
             requestWeatherWithModel(context, callback, cityInfo, model);
         }
