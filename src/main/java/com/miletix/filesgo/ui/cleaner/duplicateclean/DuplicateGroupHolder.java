@@ -65,15 +65,18 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
 
     // Check state values: 101 = unchecked, 102 = checked, 103 = partially checked
     private void updateCheckState() {
-        // Each item counts as checked only at state 102.
+        // Each item counts as checked at state 102; one at 103 makes the group partial.
         int checkedCount = 0;
+        boolean partial = false;
         for (FileListItem child : item.items) {
             if (child.selectState == 102) {
                 checkedCount++;
+            } else if (child.selectState == 103) {
+                partial = true;
             }
         }
 
-        if (checkedCount == 0) {
+        if (checkedCount == 0 && !partial) {
             checkView.setImageResource(R.drawable.checkbox_unchecked);
             item.selectState = 101;
         } else {
