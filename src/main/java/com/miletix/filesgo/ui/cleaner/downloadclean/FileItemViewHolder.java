@@ -131,6 +131,7 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
                 checkImage.setImageResource(R.drawable.checkbox_checked);
                 break;
             case 103:
+                rootLayout.setSelected(false);
                 checkImage.setImageResource(R.drawable.checkbox_partialchecked);
                 break;
             default:
