@@ -71,6 +71,7 @@ public class VideoItemViewHolder extends BaseViewHolder {
         if (this.item != null) {
             // A duration of 0 or less means it has not been read yet.
             if (this.item.duration <= 0) {
+                final FileListItem current = this.item;
                 // Reads the duration in the background, then shows it
                 Task.callInBackground(new Callable() {
                     @Override
@@ -80,19 +81,20 @@ public class VideoItemViewHolder extends BaseViewHolder {
 
                     public Long  loadDuration() {
                         // The check is repeated because the field may have been filled after the
-                        // outer test. The body reads the item field at the time it runs, not the
-                        // item that was bound when the task was scheduled.
-                        if (item != null && item.duration <= 0) {
-                            item.duration = MediaInfoUtils.getDuration(item.path);
+                        // outer test. The body reads the item that was bound when the task was
+                        // scheduled.
+                        if (current.duration <= 0) {
+                            current.duration = MediaInfoUtils.getDuration(current.path);
                         }
-                        return item.duration;
+                        return current.duration;
                     }
                 }).continueWith(new Continuation<Long, Object>() {
                     @Override
                     public Object then(Task<Long> task) throws Exception {
-                        // Shows the item field, which the step above has filled, rather than the
-                        // task result.
-                        showDuration(item.duration);
+                        // Shown only while the holder still shows the item it was read for.
+                        if (item == current) {
+                            showDuration(current.duration);
+                        }
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
