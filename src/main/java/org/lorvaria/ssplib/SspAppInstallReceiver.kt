@@ -5,22 +5,21 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
-import clean.NoArgFunction
 
 /**
  * Process-wide receiver holding one callback per application id; adding a second callback for the
  * same id replaces the first.
  */
 object SspAppInstallReceiver : BroadcastReceiver() {
-    private val pendingCallbacks = mutableMapOf<String, NoArgFunction<Unit>>()
+    private val pendingCallbacks = mutableMapOf<String, () -> Unit>()
     private var registered: Boolean = false
 
-    fun addCallback(applicationId: String, block: NoArgFunction<Unit>) {
+    fun addCallback(applicationId: String, block: () -> Unit) {
         pendingCallbacks[applicationId] = block
         registerReceiver()
     }
 
-    private fun removeCallback(context: Context, applicationId: String): NoArgFunction<Unit>? {
+    private fun removeCallback(context: Context, applicationId: String): (() -> Unit)? {
         return pendingCallbacks.remove(applicationId).also {
             unregisterIfIdle(context)
         }

@@ -6,14 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
-import clean.OneArgFunction
 
 /**
  * Process-wide receiver with callbacks keyed by DownloadManager id.
  */
 object SspFileDownloadReceiver : BroadcastReceiver() {
     private var registered: Boolean = false
-    private val pendingCallbacks = mutableMapOf<Long, OneArgFunction<Boolean, Unit>>()
+    private val pendingCallbacks = mutableMapOf<Long, (Boolean) -> Unit>()
     /**
      * There is one shared listener, overwritten by each addCallback, so only the latest caller's
      * listener is notified.
@@ -24,7 +23,7 @@ object SspFileDownloadReceiver : BroadcastReceiver() {
         context: Context,
         downloadId: Long,
         listener: OnDownloadCompleteListener,
-        block: OneArgFunction<Boolean, Unit>
+        block: (Boolean) -> Unit
     ) {
         onDownloadCompleteListener = listener
         pendingCallbacks[downloadId] = block
@@ -37,7 +36,7 @@ object SspFileDownloadReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun removeCallback(context: Context, downloadId: Long): OneArgFunction<Boolean, Unit>? {
+    private fun removeCallback(context: Context, downloadId: Long): ((Boolean) -> Unit)? {
             // The receiver stays registered, so the notification click after the last download
             // still arrives.
             return pendingCallbacks.remove(downloadId)

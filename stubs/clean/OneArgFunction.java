@@ -1,8 +1,0 @@
-/*
- * Part of the stand-in for the in-house SSP ad SDK: the function types its receivers take.
- */
-package clean;
-
-public interface OneArgFunction<A, R> {
-    R invoke(A a);
-}
