@@ -12,9 +12,9 @@ public class AccountProvider implements org.n.account.core.contract.e {
         @Override
         public void handleError(Context context, int code, String message) {
             switch (code) {
-                // 0 is Toast.LENGTH_SHORT. The server message is shown as it is.
+                // The server message is shown as it is.
                 case -4116:
-                    Toast.makeText(context, message, 0).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     break;
                 case 40005:
                 case 40012:

@@ -72,7 +72,7 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
         this.audioNameView = (TextView) view.findViewById(R.id.audio_name);
         this.audioCoverView = (ImageView) view.findViewById(R.id.audio_img);
         this.audioSingerView = (TextView) view.findViewById(R.id.audio_singer);
-        this.audioInfoLayout.setVisibility(0);
+        this.audioInfoLayout.setVisibility(View.VISIBLE);
         this.coverUnknownIcon = (ImageView) view.findViewById(R.id.unknown_img);
         this.failView = (LinearLayout) view.findViewById(R.id.fail_view);
         this.unknownNameView = (TextView) view.findViewById(R.id.unknown_name);
@@ -83,9 +83,9 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
         this.openButton = (TextView) view.findViewById(R.id.unknown_btn);
         // Install status is hidden, and the fail view stays gone until the player reports an
         // error.
-        this.installStatusView.setVisibility(8);
+        this.installStatusView.setVisibility(View.GONE);
         this.openButton.setOnClickListener(this);
-        this.failView.setVisibility(8);
+        this.failView.setVisibility(View.GONE);
         this.mediaController = new MediaControllerView(getActivity());
         this.mediaController.setAudio(true);
         // The item must be a FileListItem or null. A null item finishes the activity before any

@@ -761,10 +761,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is ViewPager.SCROLL_STATE_IDLE. After a skip from the ad page, once the
-                // pager settles away from page 1, it is locked once. CARD_LOAD_FINISH then lets
-                // updateAdBar take the ad page out.
-                if (state == 0) {
+                // After a skip from the ad page, once the pager settles away from page 1, it is
+                // locked once. CARD_LOAD_FINISH then lets updateAdBar take the ad page out.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (viewPager.getCurrentItem() != 1) {
                         if (isPageFromUser) {
                             if (isPageLocked) {

@@ -81,7 +81,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         this.timeView = (TextView) view.findViewById(R.id.unknown_time);
         TextView textView = (TextView) view.findViewById(R.id.unknown_btn);
         this.openButton = textView;
-        this.installStatusView.setVisibility(8);
+        this.installStatusView.setVisibility(View.GONE);
         textView.setOnClickListener(this);
         // The item must be a FileListItem or null. A null item finishes the activity before any
         // load starts.
@@ -90,7 +90,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             getActivity().finish();
             return;
         }
-        this.failView.setVisibility(8);
+        this.failView.setVisibility(View.GONE);
         this.path = this.item.path;
         // GIF names go to showPlaceholderImage. Other files load at full size, unless fileType is
         // 1011, which gets the centred half-screen load.
@@ -106,10 +106,8 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     }
 
     private void showFitImage(final FileListItem fileListItem) {
-        // -2, -2 is WRAP_CONTENT and rule 13 is CENTER_IN_PARENT, so the image sits centred at its
-        // own size.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.imageView.setLayoutParams(layoutParams);
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
         int i = displayMetrics.heightPixels;
@@ -118,10 +116,10 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         Glide.with(getActivity()).load(fileListItem.path).override(i2 / 2, i / 2).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
-                // Toast duration 1 is LENGTH_LONG. The fail view is made visible before the
-                // details are filled, so it appears even without an item.
-                failView.setVisibility(0);
-                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                // The fail view is made visible before the details are filled, so it appears even
+                // without an item.
+                failView.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, Toast.LENGTH_LONG).show();
                 if (fileListItem != null) {
                     iconView.setImageResource(R.drawable.ic_default_img);
                     nameView.setText(fileListItem.name);
@@ -149,8 +147,8 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         Glide.with(getActivity()).load(fileListItem.path).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
-                failView.setVisibility(0);
-                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                failView.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, Toast.LENGTH_LONG).show();
                 if (fileListItem != null) {
                     // The failure icon here is the meme drawable, while the other two paths use
                     // the image drawable.
@@ -181,8 +179,8 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         Glide.with(getActivity()).load(fileListItem.path).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
-                failView.setVisibility(0);
-                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, 1).show();
+                failView.setVisibility(View.VISIBLE);
+                Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, Toast.LENGTH_LONG).show();
                 if (fileListItem != null) {
                     iconView.setImageResource(R.drawable.ic_default_img);
                     nameView.setText(fileListItem.name);

@@ -34,8 +34,7 @@ public class SplashAdView extends FrameLayout {
 
     private void initViews() {
 
-        // -1 is MATCH_PARENT for both dimensions, so the view fills its parent.
-        setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // Inflating with this as root attaches the layout, so the lookups below search inside this
         // view.

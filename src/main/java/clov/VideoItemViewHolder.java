@@ -49,10 +49,10 @@ public class VideoItemViewHolder extends BaseViewHolder {
             this.item = fileListItem;
             // A groupCount of 3 shows "+3". Zero or less hides the counter.
             if (fileListItem.moreCount > 0) {
-                this.moreView.setVisibility(0);
+                this.moreView.setVisibility(View.VISIBLE);
                 this.moreView.setText("+" + this.item.moreCount);
             } else {
-                this.moreView.setVisibility(8);
+                this.moreView.setVisibility(View.GONE);
             }
             this.nameView.setText(this.item.name);
             this.sizeView.setText(FileSizeFormatter.formatSize(this.item.size));

@@ -338,14 +338,14 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
         // A tip shown until its button is tapped once. The key is read and written with this exact
         // spelling, so renaming it would show the tip again.
         if (!PrefsHelper2.getBoolean(getApplicationContext(), "dupliacte_image_tips", false)) {
-            this.tipsLayout.setVisibility(0);
-            this.shadowView.setVisibility(8);
+            this.tipsLayout.setVisibility(View.VISIBLE);
+            this.shadowView.setVisibility(View.GONE);
             this.tipsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PrefsHelper2.putBoolean(DuplicateCleanerActivity.this.getApplicationContext(), "dupliacte_image_tips", true);
-                    DuplicateCleanerActivity.this.tipsLayout.setVisibility(8);
-                    DuplicateCleanerActivity.this.shadowView.setVisibility(0);
+                    DuplicateCleanerActivity.this.tipsLayout.setVisibility(View.GONE);
+                    DuplicateCleanerActivity.this.shadowView.setVisibility(View.VISIBLE);
                 }
             });
         }
