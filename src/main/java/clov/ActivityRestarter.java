@@ -14,17 +14,17 @@ public class ActivityRestarter {
     public static void launchDelayed(Context context, Intent intent) {
         try {
             // Schedule a delayed launch as a fallback, then start the activity directly
-            PendingIntent pending = PendingIntent.getActivity(context, 0x2776, intent, 134217728);
+            PendingIntent pending = PendingIntent.getActivity(context, 0x2776, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The fixed request code means repeated calls address the same pending intent. The
             // flags added below come after it is built.
-            AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarm != null) {
                 // RTC does not wake a sleeping device, and with no alarm service only the direct
                 // start runs.
                 alarm.setExact(AlarmManager.RTC, System.currentTimeMillis() + 200L, pending);
             }
-            intent.addFlags(268435456);
-            intent.addFlags(1082130432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             context.startActivity(intent);
         } catch (Exception e) {
         }

@@ -2,6 +2,7 @@ package clov;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 public class DefaultLauncherUtils {
@@ -16,7 +17,7 @@ public class DefaultLauncherUtils {
 
             Class<?> cls = Class.forName("android.app.AppGlobals");
             Object invoke = cls.getMethod("getPackageManager").invoke(cls, new Object[0]);
-            return ((ResolveInfo) Class.forName("android.content.pm.IPackageManager").getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE}).invoke(invoke, new Object[]{intent, intent.resolveTypeIfNeeded(context.getContentResolver()), 65536})).activityInfo.packageName;
+            return ((ResolveInfo) Class.forName("android.content.pm.IPackageManager").getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE}).invoke(invoke, new Object[]{intent, intent.resolveTypeIfNeeded(context.getContentResolver()), PackageManager.MATCH_DEFAULT_ONLY})).activityInfo.packageName;
         } catch (Exception e) {
             return null;
         }

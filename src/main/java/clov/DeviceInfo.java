@@ -1,6 +1,7 @@
 package clov;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -164,10 +165,9 @@ public class DeviceInfo {
 
     public static String getDeviceId(Context context) {
         String deviceId = null;
-        // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, or if the call throws,
-        // the result is "".
-        if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-            TelephonyManager telemamanger = (TelephonyManager) context.getSystemService("phone");
+        // Without the permission, or if the call throws, the result is "".
+        if (ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager telemamanger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
                 deviceId = telemamanger.getDeviceId();
             }catch (Exception e) {

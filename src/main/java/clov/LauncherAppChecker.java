@@ -28,14 +28,13 @@ public class LauncherAppChecker {
   private String getForegroundPackage(Context context) {
     String packageName;
     if (Build.VERSION.SDK_INT >= 21) {
-      UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+      UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
       if (usageStatsManager == null) {
         return null;
       }
       long now = System.currentTimeMillis();
-      // INTERVAL_BEST over the last 3,600,000 ms (one hour). Without usage access the list comes
-      // back empty.
-      List<UsageStats> list = usageStatsManager.queryUsageStats(4, now - 3600000L, now);
+      // The last 3,600,000 ms (one hour). Without usage access the list comes back empty.
+      List<UsageStats> list = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, now - 3600000L, now);
       packageName = "";
       if (list == null) return packageName;
       if (list.isEmpty()) return packageName;
@@ -49,7 +48,7 @@ public class LauncherAppChecker {
       }
       return list.get(latest).getPackageName();
     }
-    ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     return activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
   }
 
@@ -58,8 +57,8 @@ public class LauncherAppChecker {
     PackageManager packageManager = context.getPackageManager();
     Intent intent = new Intent("android.intent.action.MAIN");
     intent.addCategory("android.intent.category.HOME");
-    // 65536 is MATCH_DEFAULT_ONLY. Every installed launcher is listed, not only the default one.
-    List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 65536);
+    // Every installed launcher is listed, not only the default one.
+    List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     Iterator<ResolveInfo> iterator = list.iterator();
     while (iterator.hasNext()) {
       ResolveInfo resolveInfo = iterator.next();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -29,9 +30,9 @@ public class NotificationHelper {
   private static final int defaultLayoutId = R.layout.layout_notification_antivirus_never_scan;
 
   public static void createNotificationChannel(Context context, NotificationManager notificationManager) {
-    // Importance 2 is IMPORTANCE_LOW. Once a channel exists, creating it again can update its name
-    // and description but not raise its importance.
-    NotificationHelper.createNotificationChannelWithImportance(context, notificationManager, 2);
+    // Once a channel exists, creating it again can update its name and description but not raise
+    // its importance.
+    NotificationHelper.createNotificationChannelWithImportance(context, notificationManager, NotificationManager.IMPORTANCE_LOW);
   }
 
   /**
@@ -81,12 +82,12 @@ public class NotificationHelper {
     }
     // The real target rides along as an extra; the splash activity is what a tap opens.
     intent.putExtra("notification_intent_key", notificationInfo.intent);
-    // Each key gets one PendingIntent slot. With 134217728 (FLAG_UPDATE_CURRENT), reposting the
-    // same key replaces the earlier extras instead of adding a second intent.
+    // Each key gets one PendingIntent slot. With FLAG_UPDATE_CURRENT, reposting the same key
+    // replaces the earlier extras instead of adding a second intent.
     int requestCode = notificationInfo.key.hashCode();
     // intentType 1 broadcasts the caller's intent itself, since a broadcast of the splash activity
     // intent reaches no receiver; any other value starts the splash activity.
-    PendingIntent pendingIntent = notificationInfo.intentType == 1 ? PendingIntent.getBroadcast(context, requestCode, notificationInfo.intent, 134217728) : PendingIntent.getActivity(context, requestCode, intent, 134217728);
+    PendingIntent pendingIntent = notificationInfo.intentType == 1 ? PendingIntent.getBroadcast(context, requestCode, notificationInfo.intent, PendingIntent.FLAG_UPDATE_CURRENT) : PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     RemoteViews remoteViews = NotificationHelper.buildRemoteViews(context, notificationInfo);
     // With no layout, nothing is posted, recorded or counted.
     if (remoteViews == null) {
@@ -96,9 +97,9 @@ public class NotificationHelper {
     if (DensityUtils.isHeadsUpEnabled(true) && notificationInfo.headsUp == 1) {
       // VISIBILITY_PUBLIC, DEFAULT_ALL (sound, vibration, lights) and PRIORITY_MAX together
       // request a heads-up display.
-      builder.setVisibility(1);
-      builder.setDefaults(-1);
-      builder.setPriority(2);
+      builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+      builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+      builder.setPriority(NotificationCompat.PRIORITY_MAX);
     }
     Notification notification = builder.build();
     notificationManager.notify(notificationInfo.notificationId, notification);
@@ -205,13 +206,13 @@ public class NotificationHelper {
             // red bar for a low battery or a memory/cache level outside 20..80
             if ("key_battery_20_percent".equals(notificationInfo.key) && percent < 20 || ("key_sys_cache".equals(notificationInfo.key)
                 || "key_rt_mem_speed".equals(notificationInfo.key)) && (percent > 80 || percent < 20)) {
-              // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two bars shows.
-              remoteViews.setViewVisibility(R.id.pb_notification_yellow, 8);
-              remoteViews.setViewVisibility(R.id.pb_notification_red, 0);
+              // Exactly one of the two bars shows.
+              remoteViews.setViewVisibility(R.id.pb_notification_yellow, View.GONE);
+              remoteViews.setViewVisibility(R.id.pb_notification_red, View.VISIBLE);
               remoteViews.setProgressBar(R.id.pb_notification_red, 100, percent, false);
             } else {
-              remoteViews.setViewVisibility(R.id.pb_notification_red, 8);
-              remoteViews.setViewVisibility(R.id.pb_notification_yellow, 0);
+              remoteViews.setViewVisibility(R.id.pb_notification_red, View.GONE);
+              remoteViews.setViewVisibility(R.id.pb_notification_yellow, View.VISIBLE);
               remoteViews.setProgressBar(R.id.pb_notification_yellow, 100, percent, false);
             }
           }
@@ -390,9 +391,8 @@ public class NotificationHelper {
 
   public static Intent buildIntent(Context context, Class<?> targetClass, String notificationKey) {
     Intent intent = new Intent();
-    // 805339136 is NEW_TASK | SINGLE_TOP | CLEAR_TASK. NEW_TASK allows starting from a
-    // non-activity context; CLEAR_TASK replaces any existing task.
-    intent.addFlags(805339136);
+    // NEW_TASK allows starting from a non-activity context; CLEAR_TASK replaces any existing task.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.setClass(context, targetClass);
     intent.putExtra("key_notification", notificationKey);
     intent.putExtra("key_statistic_constants_from_source", "Notification");
@@ -429,10 +429,10 @@ public class NotificationHelper {
         iconViewId = R.id.heads_up_nc_icon_one;
       }
       if (packageName != null) {
-        remoteViews.setViewVisibility(iconViewId, 0);
+        remoteViews.setViewVisibility(iconViewId, View.VISIBLE);
         remoteViews.setImageViewBitmap(iconViewId, DrawableConverter.toBitmap(AppIconLoader.loadIcon(context, packageName)));
       } else {
-        remoteViews.setViewVisibility(iconViewId, 8);
+        remoteViews.setViewVisibility(iconViewId, View.GONE);
       }
     }
     return remoteViews;

@@ -248,9 +248,8 @@ public class VoiceRecordManager {
         try {
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds. A missing value or any failure
-            // leaves 0.
-            duration = Long.valueOf(retriever.extractMetadata(9));
+            // The duration is in milliseconds. A missing value or any failure leaves 0.
+            duration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {

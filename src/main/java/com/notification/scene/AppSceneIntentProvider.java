@@ -103,8 +103,8 @@ public class AppSceneIntentProvider implements SceneIntentProvider {
     private Intent intentFor(String key) {
         Intent intent = new Intent();
         intent.setClassName(context, targetOf(key));
-        // NEW_TASK | SINGLE_TOP | CLEAR_TASK, as NotificationHelper.buildIntent.
-        intent.addFlags(805339136);
+        // The same flags as NotificationHelper.buildIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_notification", key);
         intent.putExtra("key_statistic_constants_from_source", "Notification");
         intent.putExtra("INTENT_EXTRA_FROM_NOTIFICATION", 1);
