@@ -703,8 +703,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                     item.category = 11;
                 }
 
-                // Items are merged only for result tag 1016 and only when they have a size.
-                if (item.size > 0 && HomeFragment.lastNotifyResult.tag == 1016) {
+                // Items are merged only for the WeChat result tag and only when they have a size.
+                if (item.size > 0 && HomeFragment.lastNotifyResult.tag == FileRecordManager.WECHAT) {
 
                     // The chain of inequalities holds exactly when type is 144, so only type 144
                     // items are merged.

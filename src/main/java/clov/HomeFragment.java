@@ -1525,17 +1525,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 String t = null;
                 // 按结果分类添加卡片
                 switch (result.category) {
-                    case 1008:
+                    case FileRecordManager.VIDEO:
                         WeatherNotifier.DiscoveryStats.videoSize = result.totalSize;
                         WeatherNotifier.DiscoveryStats.videoCount = result.files.size();
                         postCardMessage(3, result);
                         break;
-                    case 1009:
+                    case FileRecordManager.AUDIO:
                         WeatherNotifier.DiscoveryStats.audioSize = result.totalSize;
                         WeatherNotifier.DiscoveryStats.audioCount = result.files.size();
                         postCardMessage(10, result);
                         break;
-                    case 1014:
+                    case FileRecordManager.IMAGE:
                         ImageResultCache.getInstance().setResult(result);
                         postCardMessage(4, result);
 
@@ -1556,22 +1556,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             HomeFragment.this.startActivityForResult(imgcameraIntent, -1);
                         }
                         break;
-                    case 1003:
+                    case FileRecordManager.APK:
                         postCardMessage(5, result);
                         break;
-                    case 1015:
+                    case FileRecordManager.DOCUMENT:
                         postCardMessage(8, result);
                         break;
-                    case 1016:
+                    case FileRecordManager.WECHAT:
                         lastNotifyResult = result;
                         postCardMessage(1, result);
                         EventBus.getDefault().post(new PlaceholderTwo());
                         break;
-                    case 1006:
+                    case FileRecordManager.LARGE:
                         postCardMessage(9, result);
                         WeatherNotifier.DiscoveryStats.getInstance().reserveInfo = result;
                         break;
-                    case 1010:
+                    case FileRecordManager.DOWNLOAD:
                         WeatherNotifier.DiscoveryStats.getInstance().downloadResult = result;
                         postCardMessage(7, result);
                         try {
@@ -1588,14 +1588,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             HomeFragment.this.startActivityForResult(downloadIntent, -1);
                         }
                         break;
-                    case 1012:
+                    case FileRecordManager.WHATSAPP:
                         WeatherNotifier.WhatsAppStats.whatsAppSize = result.totalSize;
                         postCardMessage(33, result);
                         break;
-                    case 1011:
+                    case FileRecordManager.MEMES:
                         postCardMessage(36, result);
                         break;
-                    case 1013:
+                    case FileRecordManager.FACEBOOK:
                         postCardMessage(37, result);
                         break;
                     default:

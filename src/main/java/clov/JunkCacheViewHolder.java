@@ -95,7 +95,7 @@ public class JunkCacheViewHolder extends BaseCardHolder implements View.OnClickL
         if(selectedItem != null) {
             sizeView.setText(FileSizeFormatter.formatSize(selectedItem.size));
             titleView.setText(getTitleRes(selectedItem.type));
-            if (1016 == AppCleanActivity.cleanType) {
+            if (FileRecordManager.WECHAT == AppCleanActivity.cleanType) {
                 subTitleView.setText(getSubtitleRes(selectedItem.type));
                 subTitleView.setVisibility(View.VISIBLE);
                 lastTimeView.setVisibility(View.GONE);

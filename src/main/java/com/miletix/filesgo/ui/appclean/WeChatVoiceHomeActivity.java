@@ -436,10 +436,10 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
                 item.category = 11;
             }
             if (item.size <= 0) continue;
-            // Items are collected only for result type 1016. All type-144 items are merged into
-            // one parent, e.g. sizes 10 and 30 give size 40 with both child lists concatenated.
+            // Items are collected only for the WeChat result type. All type-144 items are merged
+            // into one parent, e.g. sizes 10 and 30 give size 40 with both child lists concatenated.
             // The other listed types and empty items are skipped.
-            if (HomeFragment.lastNotifyResult.type == 1016) {
+            if (HomeFragment.lastNotifyResult.type == FileRecordManager.WECHAT) {
                 if (item.type == 131 || item.type == 142 || item.type == 141 || item.type == 145 || item.type == 146 || item.type == 138 || item.type == 140 || item.type == 139
                         ) {
                     continue;
