@@ -53,58 +53,45 @@ public class AdCache {
         sharedObjects = new HashMap<>();
         sharedTags = new HashMap<>();
         lock = new Object();
-        AdCache adCache = new AdCache();
-        instance = adCache;
+        instance = new AdCache();
     }
 
     private AdCache() {
-        Map<Integer, TTNativeAd> map = new ArrayMap<>();
-        ttNativeAds = map;
+        ttNativeAds = new ArrayMap<>();
         queuedNativeAds = new ArrayList<>();
-        Map<Integer, TTFeedAd> map2 = new ArrayMap<>();
-        feedAds = map2;
-        Map<Integer, INativeAd> map3 = new ArrayMap<>();
-        cachedNativeAds = map3;
-        Map<Integer, IInterstitialAd> map4 = new ArrayMap<>();
-        interstitialAds = map4;
+        feedAds = new ArrayMap<>();
+        cachedNativeAds = new ArrayMap<>();
+        interstitialAds = new ArrayMap<>();
         preloadedNativeAds = new LinkedList<>();
         pendingAds = new ArrayList<>();
     }
 
-    public static com.ads.view.AdCache getInstance() {
+    public static AdCache getInstance() {
         return instance;
     }
 
     public int getPreloadedCount() {
-        int size = preloadedNativeAds.size();
-        return size;
+        return preloadedNativeAds.size();
     }
 
     public int getQueuedCount() {
-        int size = queuedNativeAds.size();
-        return size;
+        return queuedNativeAds.size();
     }
 
     public INativeAd pollQueuedNativeAd() {
-        boolean empty = queuedNativeAds.isEmpty();
-        INativeAd result = null;
-        if (empty) {
-            return result;
+        if (queuedNativeAds.isEmpty()) {
+            return null;
         }
-        List<INativeAd> ads = queuedNativeAds;
-        result = ads.get(0);
+        INativeAd result = queuedNativeAds.get(0);
         queuedNativeAds.remove(0);
         return result;
     }
 
     public INativeAd pollPreloadedNativeAd() {
-        boolean empty = preloadedNativeAds.isEmpty();
-        INativeAd result = null;
-        if (empty) {
-            return result;
+        if (preloadedNativeAds.isEmpty()) {
+            return null;
         }
-        List<INativeAd> ads = preloadedNativeAds;
-        result = ads.get(0);
+        INativeAd result = preloadedNativeAds.get(0);
         preloadedNativeAds.remove(0);
         return result;
     }
@@ -115,8 +102,8 @@ public class AdCache {
         }
         // The configured code is read but the passed-in strategy is used for the request
         AdFrequencyConfig.getString(AppContextHolder2.getContext(), "main_ads_config.prop", "home_top_ad_code", "");
-        NativeAdOptions build = new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i).build();
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str, build);
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -159,8 +146,8 @@ public class AdCache {
         if (i < 0) {
             i3 = 0;
         }
-        NativeAdOptions build = new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build();
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str, build);
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -173,8 +160,7 @@ public class AdCache {
                 if (callback == null) {
                     return;
                 }
-                String code = errorCode.code;
-                callback.onAdFailed(code);
+                callback.onAdFailed(errorCode.code);
             }
 
             public void handleLoaded(INativeAd nativeAd, boolean z) {
@@ -209,8 +195,8 @@ public class AdCache {
         String string2 = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
         String str3 = !TextUtils.isEmpty(string) ? string : defaultPositionId;
         String str5 = !TextUtils.isEmpty(string2) ? string2 : defaultStrategy;
-        InterstitialAdOptions build = new InterstitialAdOptions.Builder(AdSize.INTERSTITIAL_TYPE_2_3).setSupportDeepLink(true).build();
-        IInterstitialAd interstitialAd = Ads.getFactory().createInterstitialAd(applicationContext, str3, str5, build);
+        IInterstitialAd interstitialAd = Ads.getFactory().createInterstitialAd(applicationContext, str3, str5,
+                new InterstitialAdOptions.Builder(AdSize.INTERSTITIAL_TYPE_2_3).setSupportDeepLink(true).build());
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
@@ -310,8 +296,8 @@ public class AdCache {
         String string2 = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
         String str4 = !TextUtils.isEmpty(string) ? string : defaultPositionId;
         String str6 = !TextUtils.isEmpty(string2) ? string2 : defaultStrategy;
-        NativeAdOptions build = new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build();
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(applicationContext.getApplicationContext(), str4, str6, build);
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(applicationContext.getApplicationContext(), str4, str6,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -371,10 +357,8 @@ public class AdCache {
      */
     public INativeAd takeNativeAd(int i) {
         INativeAd result = null;
-        Map<Integer, INativeAd> ads = cachedNativeAds;
-        if (ads != null) {
-            boolean containsKey = ads.containsKey(Integer.valueOf(i));
-            if (containsKey) {
+        if (cachedNativeAds != null) {
+            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
                 result = cachedNativeAds.remove(Integer.valueOf(i));
             }
         }
@@ -383,10 +367,8 @@ public class AdCache {
 
     public INativeAd consumeNativeAd(int i) {
         INativeAd result = null;
-        Map<Integer, INativeAd> ads = cachedNativeAds;
-        if (ads != null) {
-            boolean containsKey = ads.containsKey(Integer.valueOf(i));
-            if (containsKey) {
+        if (cachedNativeAds != null) {
+            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
                 result = cachedNativeAds.remove(Integer.valueOf(i));
             }
         }
@@ -395,10 +377,8 @@ public class AdCache {
 
     public boolean hasNativeAd(int i) {
         INativeAd nativeAd = null;
-        Map<Integer, INativeAd> ads = cachedNativeAds;
-        if (ads != null) {
-            boolean containsKey = ads.containsKey(Integer.valueOf(i));
-            if (containsKey) {
+        if (cachedNativeAds != null) {
+            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
                 nativeAd = cachedNativeAds.get(Integer.valueOf(i));
             }
         }
@@ -407,10 +387,8 @@ public class AdCache {
 
     public IInterstitialAd takeInterstitialAd(int placementPosition) {
         IInterstitialAd result = null;
-        Map<Integer, IInterstitialAd> ads = interstitialAds;
-        if (ads != null) {
-            boolean containsKey = ads.containsKey(Integer.valueOf(placementPosition));
-            if (containsKey) {
+        if (interstitialAds != null) {
+            if (interstitialAds.containsKey(Integer.valueOf(placementPosition))) {
                 result = interstitialAds.remove(Integer.valueOf(placementPosition));
             }
         }
@@ -418,12 +396,10 @@ public class AdCache {
     }
 
     public void discardNativeAd(int i) {
-        Map<Integer, INativeAd> ads = cachedNativeAds;
-        if (ads == null) {
+        if (cachedNativeAds == null) {
             return;
         }
-        boolean containsKey = ads.containsKey(i);
-        if (containsKey) {
+        if (cachedNativeAds.containsKey(i)) {
             cachedNativeAds.remove(Integer.valueOf(i));
         }
     }
@@ -481,8 +457,7 @@ public class AdCache {
                 break;
         }
 
-        String id = AdFrequencyConfig.getString(context, "result_ads_config.prop", unitIdKey, defaultAdUnitId);
-        return id;
+        return AdFrequencyConfig.getString(context, "result_ads_config.prop", unitIdKey, defaultAdUnitId);
     }
 
     public static void reportAdRequest(int i, String str, String str2, String str3, String str4) {
