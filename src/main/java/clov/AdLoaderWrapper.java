@@ -192,8 +192,7 @@ public abstract class AdLoaderWrapper<AdOption extends AdOptions, T extends Wrap
     public abstract HulkAdType getAdType();
 
     private static String generateRequestId() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     private boolean checkPreconditions() {

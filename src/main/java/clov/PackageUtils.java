@@ -8,11 +8,9 @@ import java.util.List;
 
 public class PackageUtils {
     public static synchronized List<PackageInfo> getInstalledPackages(Context context) {
-        List<PackageInfo> list = null;
         PackageManager packageManager = context.getPackageManager();
         try {
-            list = packageManager.getInstalledPackages(0);
-            return list;
+            return packageManager.getInstalledPackages(0);
         } catch (Exception e) {
             return null;
         }

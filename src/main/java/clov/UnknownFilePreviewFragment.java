@@ -79,9 +79,8 @@ public class UnknownFilePreviewFragment extends Fragment implements View.OnClick
             String[] sizeParts = FileSizeFormatter.formatSizeParts(this.item.size);
             this.sizeView.setText(sizeParts[0] + sizeParts[1]);
         }
-        String str = this.item.path;
-        this.path = str;
-        this.pathView.setText(str);
+        this.path = this.item.path;
+        this.pathView.setText(this.path);
         this.timeView.setText(TimeUtils.formatTime(this.item.modifiedTime));
         this.openButton.setText(R.string.install);
     }

@@ -636,8 +636,7 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
             switch (event.getKeyCode()) {
                 case KeyEvent.KEYCODE_MENU:
                     if (null != unlockCallback) {
-                        boolean b = unlockCallback.onMenuKeyPressed();
-                        return b;
+                        return unlockCallback.onMenuKeyPressed();
                     }
                     break;
                 case KeyEvent.KEYCODE_BACK:
