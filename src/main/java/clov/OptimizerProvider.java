@@ -28,12 +28,12 @@ public class OptimizerProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        return dbHelper.getReadableDatabase().query(OptimizerDbHelper.TABLE_NAME, strArr, str, strArr2, (String) null, (String) null, str2);
+        return dbHelper.getReadableDatabase().query(OptimizerDbHelper.TABLE_NAME, strArr, str, strArr2, null, null, str2);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
-        long insert = dbHelper.getWritableDatabase().insert(OptimizerDbHelper.TABLE_NAME, (String) null, contentValues);
+        long insert = dbHelper.getWritableDatabase().insert(OptimizerDbHelper.TABLE_NAME, null, contentValues);
         if (insert > 0) {
             return ContentUris.withAppendedId(baseUri, insert);
         }

@@ -27,6 +27,6 @@ public class ResetChildItem extends ExpandableChild implements LabelProvider {
     }
 
     public String getLabel() {
-        return (String) PackageUtils2.getAppLabel(context, info.packageName);
+        return PackageUtils2.getAppLabel(context, info.packageName);
     }
 }

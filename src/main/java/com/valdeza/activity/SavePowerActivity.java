@@ -1028,7 +1028,7 @@ public class SavePowerActivity extends BaseActivity implements View.OnClickListe
                     public void onAppFrozen(String from) {
                         super.onAppFrozen(from);
                         otherSum = otherSum
-                                + (Integer) processScanner.getSavedTimeMap().get(from);
+                                + processScanner.getSavedTimeMap().get(from);
                         if (currentProcess != null) {
                             saveBoostRecord(currentProcess);
                         }

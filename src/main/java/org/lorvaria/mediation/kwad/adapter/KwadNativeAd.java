@@ -197,7 +197,7 @@ public class KwadNativeAd extends BaseCustomNetWork<DefaultNativeAd, NativeAdLoa
                     .withCallToAction(getCall2ActionContent())
                     .withTitle(ksNativeAd.getAppName())
                     .withIconImageUrl(ksNativeAd.getAppIconUrl())
-                    .withMainImageUrl((String) null)
+                    .withMainImageUrl(null)
                     .withBanner(false)
                     .withNative(true).build();
 
