@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-public class AccountProvider implements org.n.account.core.contract.e {
+public class AccountProvider implements org.n.account.core.contract.AccountConfig {
     public static final int[] supportedTypes = {0};
 
     public static class AccountErrorHandler implements org.n.account.core.contract.ErrorHandler {
@@ -35,7 +35,7 @@ public class AccountProvider implements org.n.account.core.contract.e {
         }
     }
 
-    public static class AnalyticsCallback implements org.n.account.core.contract.d {
+    public static class AnalyticsCallback implements org.n.account.core.contract.AccountLogger {
         org.alex.analytics.Analytics.Tracker logger;
 
         public AnalyticsCallback(String str) {
@@ -54,7 +54,7 @@ public class AccountProvider implements org.n.account.core.contract.e {
     }
 
     @Override
-    public String a() {
+    public String getClientId() {
         try {
             // Any exception while reading the client id yields null.
             return AppContextHolder2.getClientId();
@@ -64,7 +64,7 @@ public class AccountProvider implements org.n.account.core.contract.e {
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         try {
             // Any exception while resolving the app name yields null.
             return AppContextHolder2.getAppName();
@@ -74,32 +74,32 @@ public class AccountProvider implements org.n.account.core.contract.e {
     }
 
     @Override
-    public String c() {
+    public String getChannel() {
         return AppContextHolder2.getChannelId();
     }
 
     @Override
-    public String d() {
+    public String getAppId() {
         return "YOUR_ACCOUNT_APP_ID";
     }
 
     @Override
-    public String h() {
+    public String getServerUrl() {
         return AppContextHolder2.getContext().getString(com.renbetor.studio.cleaner.R.string.account_server_url);
     }
 
     @Override
-    public int e() {
+    public int getWebFlag() {
         return 1;
     }
 
     @Override
-    public int[] f() {
+    public int[] getLoginTypes() {
         return new int[]{11};
     }
 
     @Override
-    public Bundle g() {
+    public Bundle getExtras() {
         return new Bundle();
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 
-import org.n.account.core.contract.e;
+import org.n.account.core.contract.AccountConfig;
 
 /**
  * The parts every account request shares: which login types the app allows, the app's common
@@ -20,9 +20,9 @@ public class RequestSigner {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     public static boolean isLoginAllowed(int loginType) {
-        e config = SdkConfig.getConfig();
+        AccountConfig config = SdkConfig.getConfig();
         if (config != null) {
-            for (int type : config.f()) {
+            for (int type : config.getLoginTypes()) {
                 if (type == loginType) {
                     return true;
                 }
@@ -54,11 +54,11 @@ public class RequestSigner {
     }
 
     private static Map<String, String> commonParams(Context context) {
-        e config = SdkConfig.getConfig();
+        AccountConfig config = SdkConfig.getConfig();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("app_id", config.d());
-        params.put("client_id", config.a());
-        params.put("channel", config.c() == null ? "" : config.c());
+        params.put("app_id", config.getAppId());
+        params.put("client_id", config.getClientId());
+        params.put("channel", config.getChannel() == null ? "" : config.getChannel());
         params.put("package", context.getPackageName());
         return params;
     }

@@ -1,29 +1,29 @@
 package clov;
 
+import org.n.account.core.contract.AccountConfig;
+import org.n.account.core.contract.AccountLogger;
 import org.n.account.core.contract.ErrorHandler;
-import org.n.account.core.contract.d;
-import org.n.account.core.contract.e;
 
 /**
  * What the app hands the account flows at start: its config, the statistics logger and the handler
  * of server errors.
  */
 public class SdkConfig {
-    private static e config;
-    private static d logger;
+    private static AccountConfig config;
+    private static AccountLogger logger;
     private static ErrorHandler errorHandler;
 
-    public static void init(e config, d logger, ErrorHandler errorHandler) {
+    public static void init(AccountConfig config, AccountLogger logger, ErrorHandler errorHandler) {
         SdkConfig.config = config;
         SdkConfig.logger = logger;
         SdkConfig.errorHandler = errorHandler;
     }
 
-    public static e getConfig() {
+    public static AccountConfig getConfig() {
         return config;
     }
 
-    public static d getLogger() {
+    public static AccountLogger getLogger() {
         return logger;
     }
 
@@ -32,6 +32,6 @@ public class SdkConfig {
     }
 
     public static int getWebFlag() {
-        return config.e();
+        return config.getWebFlag();
     }
 }

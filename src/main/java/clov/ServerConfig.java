@@ -16,6 +16,6 @@ public class ServerConfig {
     }
 
     public String getBaseUrl() {
-        return SdkConfig.getConfig().h();
+        return SdkConfig.getConfig().getServerUrl();
     }
 }

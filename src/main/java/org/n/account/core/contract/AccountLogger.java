@@ -5,6 +5,6 @@ import android.os.Bundle;
 /**
  * Receives the account flows' statistics events (SdkConfig.getLogger()).
  */
-public interface d {
+public interface AccountLogger {
     void log(int event, Bundle param);
 }

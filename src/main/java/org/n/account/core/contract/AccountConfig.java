@@ -5,28 +5,28 @@ import android.os.Bundle;
 /**
  * What the host app tells the account flows (SdkConfig.getConfig()).
  */
-public interface e {
+public interface AccountConfig {
     /** Client id. */
-    String a();
+    String getClientId();
 
     /** App name. */
-    String b();
+    String getAppName();
 
     /** Channel. */
-    String c();
+    String getChannel();
 
     /** Account app id. */
-    String d();
+    String getAppId();
 
     /** Web flag sent with token logins. */
-    int e();
+    int getWebFlag();
 
     /** The LoginType values that may log in. */
-    int[] f();
+    int[] getLoginTypes();
 
     /** Extras. */
-    Bundle g();
+    Bundle getExtras();
 
     /** Base URL of the account server, ending with "/". */
-    String h();
+    String getServerUrl();
 }
