@@ -44,8 +44,8 @@ public class EventTracker {
         send("ad", K7, name, container, from, position, flag, action, extra);
     }
 
-    public static void logAdEvent(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("ad", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logAdEvent(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("ad", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void logButton(String name, String container, String from, String action, String text) {
@@ -104,8 +104,8 @@ public class EventTracker {
         send("event", K5N, name, container, from, code, extra);
     }
 
-    public static void logEvent(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("event", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logEvent(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("event", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void logEventWithDay(String name, String container, String from, String day) {
@@ -149,8 +149,8 @@ public class EventTracker {
         send("page_view", K3, name, container, from);
     }
 
-    public static void logPageView(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("page_view", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logPageView(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("page_view", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void logPopupClick(String name, String container, String from, String type) {
@@ -185,8 +185,8 @@ public class EventTracker {
         send("show", K3, name, container, from);
     }
 
-    public static void logShowEvent(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("show", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logShowEvent(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("show", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void logShowWithState(String name, String container, String from, String state) {
@@ -197,12 +197,12 @@ public class EventTracker {
         send("show", K4, name, container, from, value);
     }
 
-    public static void logStatistic(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("statistic", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logStatistic(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("statistic", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
-    public static void logTransition(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("transition", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void logTransition(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("transition", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void logView(String name, String container, String from) {
@@ -213,8 +213,8 @@ public class EventTracker {
         send("report", K3, name, container, from);
     }
 
-    public static void report(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("report", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void report(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("report", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void reportAdEvent(String name, String container, String from, int code, int extra) {
@@ -225,8 +225,8 @@ public class EventTracker {
         send("track", K3, name, container, from);
     }
 
-    public static void trackAdEvent(String a, String b, String c, String d, String e, String f, String g, String h, String i, String j) {
-        send("ad", K10, a, b, c, d, e, f, g, h, i, j);
+    public static void trackAdEvent(String name, String position, String action, String container, String from, String type, String style, String text, String flag, String extra) {
+        send("ad", K10, name, position, action, container, from, type, style, text, flag, extra);
     }
 
     public static void trackClick(String name, String container, String from) {
