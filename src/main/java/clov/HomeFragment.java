@@ -1565,7 +1565,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case FileRecordManager.WECHAT:
                         lastNotifyResult = result;
                         postCardMessage(1, result);
-                        EventBus.getDefault().post(new PlaceholderTwo());
+                        EventBus.getDefault().post(new WechatScanFinishedEvent());
                         break;
                     case FileRecordManager.LARGE:
                         postCardMessage(9, result);

@@ -22,7 +22,6 @@ import clov.FileRecordManager;
 import clov.FileUtils;
 import clov.HomeFragment;
 import clov.PrefsHelper2;
-import clov.PlaceholderTwo;
 import clov.ScanLoadingDialog;
 import clov.VipManager;
 import clov.VoiceChatItem;
@@ -32,6 +31,7 @@ import clov.VoiceExportFragment;
 import clov.VoiceExportProgressDialog;
 import clov.VoiceRecordManager;
 import clov.WeChatVoiceGroupFragment;
+import clov.WechatScanFinishedEvent;
 import clov.WechatVoiceItem;
 
 import com.zenlenix.ui.activity.BaseActivity;
@@ -120,8 +120,8 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
             }
         });
         // A cached scan result is grouped now. Otherwise the loading dialog stays up until the
-        // scan-finished event (PlaceholderTwo) reaches onData, which only happens while registered,
-        // between onStart and onStop.
+        // scan-finished event (WechatScanFinishedEvent) reaches onData, which only happens while
+        // registered, between onStart and onStop.
         if ((voiceData = HomeFragment.lastScanResult) != null) {
             loadFriends();
         } else {
@@ -415,7 +415,7 @@ public class WeChatVoiceHomeActivity extends BaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onData(PlaceholderTwo event) {
+    public void onData(WechatScanFinishedEvent event) {
         dismissLoadingDialog();
         List<BaseListItem> result = new ArrayList<>();
         FileListItem parent = new FileListItem();

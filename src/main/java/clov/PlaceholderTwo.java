@@ -1,7 +1,0 @@
-package clov;
-
-/**
- * Empty class with no fields or methods and no behaviour.
- */
-public class PlaceholderTwo {
-}

@@ -1,0 +1,7 @@
+package clov;
+
+/**
+ * EventBus event: the home screen's WeChat scan result has arrived (HomeFragment.lastNotifyResult).
+ */
+public class WechatScanFinishedEvent {
+}
