@@ -13,7 +13,7 @@ import clov.CardAdapter;
 import clov.ClickableSettingItem;
 import clov.FeatureConfig;
 import clov.SettingItem;
-import clov.HomeViewHolderFactory2;
+import clov.SettingViewHolderFactory;
 import clov.SettingTitleViewHolder;
 
 import com.dranetix.av.ui.activity.AntiVirusSettingsActivity;
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseRecyclerActivity {
         // initItems runs before the adapter is built, so the adapter receives the full list.
         // Nothing later notifies the adapter of added items.
         initItems();
-        adapter = new CardAdapter(this, items, new HomeViewHolderFactory2());
+        adapter = new CardAdapter(this, items, new SettingViewHolderFactory());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         titleView.setText(R.string.string_setting);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -13,13 +13,13 @@ import com.renbetor.studio.cleaner.R;
 /**
  * Creates the view holders for the settings list for view types 0 to 3.
  */
-public class HomeViewHolderFactory2 implements ViewHolderCreator {
+public class SettingViewHolderFactory implements ViewHolderCreator {
     private boolean debug = false;
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(Context context, ViewGroup parent, int viewType) {
         if (debug) {
-            Log.d("HomeViewHolderFactory", ": " + viewType);
+            Log.d("SettingViewHolderFactory", ": " + viewType);
         }
         // getLayoutRes gives 0 for types outside 0–3, and inflate needs a real layout id, so only
         // these four types can be passed here.
