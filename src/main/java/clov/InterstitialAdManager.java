@@ -70,7 +70,7 @@ public class InterstitialAdManager {
     	// A still-valid cached ad stops the request. An invalid one is destroyed before a new
     	// load.
     	if (interstitialAd!=null) {
-    		if(isCacheValid2(interstitialAd)){
+    		if(isCacheValid(interstitialAd)){
     			if (debug) {
     				Log.d("InterstitialManager", ": 缓存可用，不用重新请求广告");
     			}
@@ -152,7 +152,7 @@ public class InterstitialAdManager {
 		// run again to refill the position.
 		IInterstitialAd ad = adCache.remove(positionId);
 		if (ad != null) {
-			if(isCacheValid2(ad)){
+			if(isCacheValid(ad)){
 				if (debug) {
 					Log.d("InterstitialManager", "tryToShow: show successfully"
 							+ "adUnitDex=" + index
@@ -254,7 +254,7 @@ public class InterstitialAdManager {
 	/**
 	 * Valid means not expired, not destroyed and not impressed. interstitialAd must be non-null.
 	 */
-	private boolean isCacheValid2(IInterstitialAd interstitialAd) {
+	private boolean isCacheValid(IInterstitialAd interstitialAd) {
 		if (interstitialAd.isExpired()
 				|| interstitialAd.isDestroyed()
 				|| interstitialAd.isImpressed()) {
