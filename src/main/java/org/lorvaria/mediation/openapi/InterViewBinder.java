@@ -96,12 +96,11 @@ public class InterViewBinder {
         private String defaultCallToAction;
 
         /**
-         * The parameter is the main view despite its name; layoutId is always 0 here and extras
-         * start as an empty mutable HashMap.
+         * layoutId is always 0 here and extras start as an empty mutable HashMap.
          */
-        public Builder(ViewGroup layoutId) {
+        public Builder(ViewGroup mainView) {
             this.extras = Collections.emptyMap();
-            this.mainView = layoutId;
+            this.mainView = mainView;
             this.layoutId = 0;
             this.extras = new HashMap<>();
         }
