@@ -52,15 +52,15 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.video_adapter_layout, viewGroup, false);
-        bindViews(inflate);
-        return inflate;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.video_adapter_layout, container, false);
+        bindViews(view);
+        return view;
     }
 
     @Override
-    public void onActivityCreated(Bundle bundle) {
-        super.onActivityCreated(bundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The fragment must be hosted by FilePreviewActivity, otherwise this cast throws.
         this.hostActivity = (FilePreviewActivity) getActivity();
     }
