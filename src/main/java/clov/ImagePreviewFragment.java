@@ -110,12 +110,12 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.imageView.setLayoutParams(layoutParams);
         DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
         // Half the screen in each direction: a 1080 x 2340 display gives 540 x 1170.
-        Glide.with(getActivity()).load(fileListItem.path).override(i2 / 2, i / 2).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getActivity()).load(fileListItem.path).override(screenWidth / 2, screenHeight / 2).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // The fail view is made visible before the details are filled, so it appears even
                 // without an item.
                 failView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).into(this.imageView);
@@ -146,7 +146,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(this.imageView);
         Glide.with(getActivity()).load(fileListItem.path).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 failView.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, Toast.LENGTH_LONG).show();
                 if (fileListItem != null) {
@@ -165,7 +165,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).into(imageTarget);
@@ -178,7 +178,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     private void showFullImage(final FileListItem fileListItem) {
         Glide.with(getActivity()).load(fileListItem.path).fitCenter().skipMemoryCache(true).listener(new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception exc, String str, Target<GlideDrawable> target, boolean z) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 failView.setVisibility(View.VISIBLE);
                 Toast.makeText(getActivity(), R.string.filesgo_files_not_able_to_view, Toast.LENGTH_LONG).show();
                 if (fileListItem != null) {
@@ -195,7 +195,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, String str, Target<GlideDrawable> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).into(this.imageView);
