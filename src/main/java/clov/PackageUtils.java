@@ -27,13 +27,13 @@ public class PackageUtils {
 
     public static boolean isAppDisabled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        boolean z = false;
+        boolean disabled = false;
         try {
             if (packageManager.getApplicationEnabledSetting(packageName) >= PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                z = true;
+                disabled = true;
             }
         } catch (Exception e) {
         }
-        return z;
+        return disabled;
     }
 }
