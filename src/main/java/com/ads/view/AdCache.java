@@ -96,14 +96,14 @@ public class AdCache {
         return result;
     }
 
-    public void loadHomeTopNativeAd(Context context, final NativeAdEventCallback callback, String str, final boolean addToPreloaded, int i) {
-        if (i < 0) {
-            i = 0;
+    public void loadHomeTopNativeAd(Context context, final NativeAdEventCallback callback, String strategy, final boolean addToPreloaded, int marginDp) {
+        if (marginDp < 0) {
+            marginDp = 0;
         }
         // The configured code is read but the passed-in strategy is used for the request
         AdFrequencyConfig.getString(AppContextHolder2.getContext(), "main_ads_config.prop", "home_top_ad_code", "");
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str,
-                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i).build());
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", strategy,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(marginDp).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -141,13 +141,13 @@ public class AdCache {
         loader.load();
     }
 
-    public void loadNativeAd(Context context, String str, final NativeAdLoadCallback callback, int i) {
-        int i3 = i;
-        if (i < 0) {
-            i3 = 0;
+    public void loadNativeAd(Context context, String strategy, final NativeAdLoadCallback callback, int marginDp) {
+        int adMarginDp = marginDp;
+        if (marginDp < 0) {
+            adMarginDp = 0;
         }
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", str,
-                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build());
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(context, "", strategy,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(adMarginDp).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -180,7 +180,7 @@ public class AdCache {
         loader.load();
     }
 
-    public void loadInterstitialAd(final int placementPosition, Context context, String str, final InterstitialAdCallback callback) {
+    public void loadInterstitialAd(final int placementPosition, Context context, String page, final InterstitialAdCallback callback) {
         if (!AdSwitchManager.getInstance().isEnabled()) {
             return;
         }
@@ -190,12 +190,12 @@ public class AdCache {
         clearExpiredAds(placementPosition);
         Context applicationContext = context.getApplicationContext();
         String defaultPositionId = getAdCustomParam(placementPosition);
-        String string = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdPositionIdKey(placementPosition), defaultPositionId);
+        String configuredPositionId = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdPositionIdKey(placementPosition), defaultPositionId);
         String defaultStrategy = getAdExtraParam(placementPosition);
-        String string2 = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
-        String str3 = !TextUtils.isEmpty(string) ? string : defaultPositionId;
-        String str5 = !TextUtils.isEmpty(string2) ? string2 : defaultStrategy;
-        IInterstitialAd interstitialAd = Ads.getFactory().createInterstitialAd(applicationContext, str3, str5,
+        String configuredStrategy = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
+        String positionId = !TextUtils.isEmpty(configuredPositionId) ? configuredPositionId : defaultPositionId;
+        String strategy = !TextUtils.isEmpty(configuredStrategy) ? configuredStrategy : defaultStrategy;
+        IInterstitialAd interstitialAd = Ads.getFactory().createInterstitialAd(applicationContext, positionId, strategy,
                 new InterstitialAdOptions.Builder(AdSize.INTERSTITIAL_TYPE_2_3).setSupportDeepLink(true).build());
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -249,13 +249,13 @@ public class AdCache {
         interstitialAd.load();
     }
 
-    private boolean shouldProtectNewUser(Context context, int i) {
+    private boolean shouldProtectNewUser(Context context, int placementPosition) {
         int resultPageAd = AdFrequencyConfig.getInt(context.getApplicationContext(), "new_user_result.prop", "Result_pageAD", 1);
         if ((resultPageAd < 0 ? 1 : resultPageAd) != 1) {
             return false;
         }
         boolean interstitialPosition;
-        switch (i) {
+        switch (placementPosition) {
             case 370:
             case 700:
             case 701:
@@ -282,22 +282,22 @@ public class AdCache {
     /**
      * 加载结果页native广告
      */
-    public void loadResultNativeAd(final int placementPosition, Context context, String str, final NativeAdShowCallback callback, int i) {
+    public void loadResultNativeAd(final int placementPosition, Context context, String page, final NativeAdShowCallback callback, int marginDp) {
         clearExpiredAds(placementPosition);
-        int i3 = i;
-        if (i < 0) {
-            i3 = 0;
+        int adMarginDp = marginDp;
+        if (marginDp < 0) {
+            adMarginDp = 0;
         }
         clearExpiredAds(placementPosition);
         Context applicationContext = context.getApplicationContext();
         String defaultPositionId = getAdCustomParam(placementPosition);
-        String string = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdPositionIdKey(placementPosition), defaultPositionId);
+        String configuredPositionId = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdPositionIdKey(placementPosition), defaultPositionId);
         String defaultStrategy = getAdExtraParam(placementPosition);
-        String string2 = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
-        String str4 = !TextUtils.isEmpty(string) ? string : defaultPositionId;
-        String str6 = !TextUtils.isEmpty(string2) ? string2 : defaultStrategy;
-        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(applicationContext.getApplicationContext(), str4, str6,
-                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(i3).build());
+        String configuredStrategy = AdFrequencyConfig.getString(applicationContext, "juhe_result_ads_config.prop", getAdStrategyKey(placementPosition), defaultStrategy);
+        String positionId = !TextUtils.isEmpty(configuredPositionId) ? configuredPositionId : defaultPositionId;
+        String strategy = !TextUtils.isEmpty(configuredStrategy) ? configuredStrategy : defaultStrategy;
+        INativeAdLoader loader = Ads.getFactory().createNativeAdLoader(applicationContext.getApplicationContext(), positionId, strategy,
+                new NativeAdOptions.Builder(AdSize.NATIVE_TYPE_156_100).setAdCount(1).setAdMarginDP(adMarginDp).build());
         loader.setAdListener(new NativeAdListener() {
 
             @Override
@@ -355,31 +355,31 @@ public class AdCache {
     /**
      * 消费一个可用的广告(获取它并将其从内部存储中移除)
      */
-    public INativeAd takeNativeAd(int i) {
+    public INativeAd takeNativeAd(int placementPosition) {
         INativeAd result = null;
         if (cachedNativeAds != null) {
-            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
-                result = cachedNativeAds.remove(Integer.valueOf(i));
+            if (cachedNativeAds.containsKey(Integer.valueOf(placementPosition))) {
+                result = cachedNativeAds.remove(Integer.valueOf(placementPosition));
             }
         }
         return result;
     }
 
-    public INativeAd consumeNativeAd(int i) {
+    public INativeAd consumeNativeAd(int placementPosition) {
         INativeAd result = null;
         if (cachedNativeAds != null) {
-            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
-                result = cachedNativeAds.remove(Integer.valueOf(i));
+            if (cachedNativeAds.containsKey(Integer.valueOf(placementPosition))) {
+                result = cachedNativeAds.remove(Integer.valueOf(placementPosition));
             }
         }
         return result;
     }
 
-    public boolean hasNativeAd(int i) {
+    public boolean hasNativeAd(int placementPosition) {
         INativeAd nativeAd = null;
         if (cachedNativeAds != null) {
-            if (cachedNativeAds.containsKey(Integer.valueOf(i))) {
-                nativeAd = cachedNativeAds.get(Integer.valueOf(i));
+            if (cachedNativeAds.containsKey(Integer.valueOf(placementPosition))) {
+                nativeAd = cachedNativeAds.get(Integer.valueOf(placementPosition));
             }
         }
         return nativeAd != null;
@@ -395,12 +395,12 @@ public class AdCache {
         return result;
     }
 
-    public void discardNativeAd(int i) {
+    public void discardNativeAd(int placementPosition) {
         if (cachedNativeAds == null) {
             return;
         }
-        if (cachedNativeAds.containsKey(i)) {
-            cachedNativeAds.remove(Integer.valueOf(i));
+        if (cachedNativeAds.containsKey(placementPosition)) {
+            cachedNativeAds.remove(Integer.valueOf(placementPosition));
         }
     }
 
@@ -427,10 +427,10 @@ public class AdCache {
         }
     }
 
-    public static String getAdUnitId(Context context, int i) {
+    public static String getAdUnitId(Context context, int placementPosition) {
         String defaultAdUnitId = "";
-        String unitIdKey = getUnitIdKey(i);
-        switch (i) {
+        String unitIdKey = getUnitIdKey(placementPosition);
+        switch (placementPosition) {
             case 302:
                 defaultAdUnitId = "";
                 break;
@@ -460,134 +460,134 @@ public class AdCache {
         return AdFrequencyConfig.getString(context, "result_ads_config.prop", unitIdKey, defaultAdUnitId);
     }
 
-    public static void reportAdRequest(int i, String str, String str2, String str3, String str4) {
-        switch (i) {
+    public static void reportAdRequest(int placementPosition, String style, String placementId, String sourceType, String unitId) {
+        switch (placementPosition) {
             case 302:
-                EventTracker.report("CpuCooler", str4, "ad_request", "CpuCoolerResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("CpuCooler", unitId, "ad_request", "CpuCoolerResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 303:
-                EventTracker.report("JunkFiles", str4, "ad_request", "JunkFilesResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("JunkFiles", unitId, "ad_request", "JunkFilesResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 304:
-                EventTracker.report("ChargingAssistant", str4, "ad_request", "ChargingAssistant", str3, "native", str, "", str2, "");
+                EventTracker.report("ChargingAssistant", unitId, "ad_request", "ChargingAssistant", sourceType, "native", style, "", placementId, "");
                 break;
             case 305:
-                EventTracker.report("AntiVirus", str4, "ad_request", "VirusResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("AntiVirus", unitId, "ad_request", "VirusResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 307:
-                EventTracker.report("MemoryBoost", str4, "ad_request", "MemoryBoostResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("MemoryBoost", unitId, "ad_request", "MemoryBoostResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 308:
-                EventTracker.report("NotifyCleaner", str4, "ad_request", "NotifyCleanerResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("NotifyCleaner", unitId, "ad_request", "NotifyCleanerResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 315:
-                EventTracker.report("FullScan", str4, "ad_request", "FullScanResultPage", str3, "native", str, "", str2, "");
+                EventTracker.report("FullScan", unitId, "ad_request", "FullScanResultPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 317:
-                EventTracker.report("RealTimeProtection", str4, "ad_request", "RealTimeProtectionPage", str3, "native", str, "", str2, "");
+                EventTracker.report("RealTimeProtection", unitId, "ad_request", "RealTimeProtectionPage", sourceType, "native", style, "", placementId, "");
                 break;
             case 700:
-                EventTracker.report("JunkFiles", str4, "ad_request", "JunkFilesTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("JunkFiles", unitId, "ad_request", "JunkFilesTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 701:
-                EventTracker.report("AntiVirus", str4, "ad_request", "AntiVirusTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("AntiVirus", unitId, "ad_request", "AntiVirusTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 702:
-                EventTracker.report("NotifyCleaner", str4, "ad_request", "NotifCleanerTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("NotifyCleaner", unitId, "ad_request", "NotifCleanerTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 703:
-                EventTracker.report("FullScan", str4, "ad_request", "FullScanTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("FullScan", unitId, "ad_request", "FullScanTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 704:
-                EventTracker.report("MemoryBoost", str4, "ad_request", "MemoryBoostTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("MemoryBoost", unitId, "ad_request", "MemoryBoostTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 705:
-                EventTracker.report("CpuCooler", str4, "ad_request", "CpuTransitionPage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("CpuCooler", unitId, "ad_request", "CpuTransitionPage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 706:
-                EventTracker.report("ChargingAssistant", str4, "ad_request", "ChargingAssistant", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("ChargingAssistant", unitId, "ad_request", "ChargingAssistant", sourceType, "interstitial", style, "", placementId, "");
                 break;
             case 707:
-                EventTracker.report("HomeTransition", str4, "ad_request", "HomePage", str3, "interstitial", str, "", str2, "");
+                EventTracker.report("HomeTransition", unitId, "ad_request", "HomePage", sourceType, "interstitial", style, "", placementId, "");
                 break;
             default:
                 break;
         }
     }
 
-    public static void reportAdResult(int i, String str, String str2, String str3, String str4, String str5) {
+    public static void reportAdResult(int placementPosition, String code, String placementId, String unitId, String sourceType, String source) {
         // A non-empty error code is reported as the error; a load without one counts as a view
-        String str7 = str;
-        String str8;
-        if (!TextUtils.isEmpty(str)) {
-            str8 = "";
+        String errorCode = code;
+        String resultText;
+        if (!TextUtils.isEmpty(code)) {
+            resultText = "";
         } else {
-            str7 = "";
-            str8 = "view";
+            errorCode = "";
+            resultText = "view";
         }
-        switch (i) {
+        switch (placementPosition) {
             case 302:
-                EventTracker.report("CpuCooler", str3, "ad_request_result", "CpuCoolerResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("CpuCooler", unitId, "ad_request_result", "CpuCoolerResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 303:
-                EventTracker.report("JunkFiles", str3, "ad_request_result", "JunkFilesResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("JunkFiles", unitId, "ad_request_result", "JunkFilesResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 304:
-                EventTracker.report("ChargingAssistant", str3, "ad_request_result", "ChargingAssistant", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("ChargingAssistant", unitId, "ad_request_result", "ChargingAssistant", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 305:
-                EventTracker.report("AntiVirus", str3, "ad_request_result", "VirusResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("AntiVirus", unitId, "ad_request_result", "VirusResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 307:
-                EventTracker.report("MemoryBoost", str3, "ad_request_result", "MemoryBoostResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("MemoryBoost", unitId, "ad_request_result", "MemoryBoostResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 308:
-                EventTracker.report("NotifyCleaner", str3, "ad_request_result", "NotifyCleanerResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("NotifyCleaner", unitId, "ad_request_result", "NotifyCleanerResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 315:
-                EventTracker.report("FullScan", str3, "ad_request_result", "FullScanResultPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("FullScan", unitId, "ad_request_result", "FullScanResultPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 317:
-                EventTracker.report("RealTimeProtection", str3, "ad_request_result", "RealTimeProtectionPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("RealTimeProtection", unitId, "ad_request_result", "RealTimeProtectionPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 318:
-                EventTracker.report("functionpage", str3, "ad_request_result", "MenuPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("functionpage", unitId, "ad_request_result", "MenuPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 319:
-                EventTracker.report("notifylist", str3, "ad_request_result", "NotifyCleanerListPage", str5, "native", str4, str8, str2, str7);
+                EventTracker.report("notifylist", unitId, "ad_request_result", "NotifyCleanerListPage", source, "native", sourceType, resultText, placementId, errorCode);
                 break;
             case 700:
-                EventTracker.report("JunkFiles", str3, "ad_request_result", "JunkFilesTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("JunkFiles", unitId, "ad_request_result", "JunkFilesTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 701:
-                EventTracker.report("AntiVirus", str3, "ad_request_result", "AntiVirusTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("AntiVirus", unitId, "ad_request_result", "AntiVirusTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 702:
-                EventTracker.report("NotifyCleaner", str3, "ad_request_result", "NotifCleanerTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("NotifyCleaner", unitId, "ad_request_result", "NotifCleanerTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 703:
-                EventTracker.report("FullScan", str3, "ad_request_result", "FullScanTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("FullScan", unitId, "ad_request_result", "FullScanTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 704:
-                EventTracker.report("MemoryBoost", str3, "ad_request_result", "MemoryBoostTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("MemoryBoost", unitId, "ad_request_result", "MemoryBoostTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 705:
-                EventTracker.report("CpuCooler", str3, "ad_request_result", "CpuTransitionPage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("CpuCooler", unitId, "ad_request_result", "CpuTransitionPage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 706:
-                EventTracker.report("ChargingAssistant", str3, "ad_request_result", "ChargingAssistant", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("ChargingAssistant", unitId, "ad_request_result", "ChargingAssistant", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             case 707:
-                EventTracker.report("HomeTransition", str3, "ad_request_result", "HomePage", str5, "interstitial", str4, str8, str2, str7);
+                EventTracker.report("HomeTransition", unitId, "ad_request_result", "HomePage", source, "interstitial", sourceType, resultText, placementId, errorCode);
                 break;
             default:
                 break;
         }
     }
 
-    private static String getUnitIdKey(int i) {
+    private static String getUnitIdKey(int placementPosition) {
         String value = "";
-        switch (i) {
+        switch (placementPosition) {
             case 301:
                 value = "boost_result_big_ads_unit_id";
                 break;
