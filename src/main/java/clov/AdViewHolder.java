@@ -25,8 +25,8 @@ public class AdViewHolder extends BaseCardHolder implements View.OnClickListener
 
     public AdViewHolder(Context context, View view) {
         super(context, view);
-        root = (FrameLayout) view.findViewById(R.id.root);
-        closeButton = (ImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.ad_close);
+        root = view.findViewById(R.id.root);
+        closeButton = view.findViewById(com.renbetor.studio.cleaner.R.id.ad_close);
         if (closeButton != null) {
             closeButton.setVisibility(AdDislikeConfig.getDislikeVisibility());
         }

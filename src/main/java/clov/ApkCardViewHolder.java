@@ -29,15 +29,15 @@ public class ApkCardViewHolder extends BaseCardHolder implements View.OnClickLis
 
     public ApkCardViewHolder(Context context, View itemView) {
         super(context, itemView);
-        rootView = (RelativeLayout) itemView.findViewById(R.id.root);
+        rootView = itemView.findViewById(R.id.root);
         rootView.setOnClickListener(this);
 
-        titleView = (TextView) itemView.findViewById(R.id.home_bottom_list_item_title);
-        subtitleView = (TextView) itemView.findViewById(R.id.home_bottom_list_item_subtitle);
-        buttonView = (TextView) itemView.findViewById(R.id.home_bottom_list_item_btn);
+        titleView = itemView.findViewById(R.id.home_bottom_list_item_title);
+        subtitleView = itemView.findViewById(R.id.home_bottom_list_item_subtitle);
+        buttonView = itemView.findViewById(R.id.home_bottom_list_item_btn);
         buttonView.setText(this.context.getString(R.string.string_clean_now));
         titleView.setText(this.context.getString(R.string.junk_apk));
-        iconView = (ImageView) itemView.findViewById(R.id.home_bottom_list_item_img);
+        iconView = itemView.findViewById(R.id.home_bottom_list_item_img);
         iconView.setImageDrawable(ResourceHelper.getDrawable(R.drawable.home_list_apk));
         // Logged once per holder construction, not on each bind.
         EventTracker.logShow("Card APK Files", "Card", "HomePage");

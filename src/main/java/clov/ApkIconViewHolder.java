@@ -21,7 +21,7 @@ public class ApkIconViewHolder extends BaseViewHolder {
     public ApkIconViewHolder(Context context, View view) {
         super(view);
         this.context = context;
-        this.iconView = (ImageView) view.findViewById(R.id.icon);
+        this.iconView = view.findViewById(R.id.icon);
     }
 
     @Override

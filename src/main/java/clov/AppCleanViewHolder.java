@@ -28,14 +28,14 @@ public class AppCleanViewHolder extends BaseViewHolder {
     public AppCleanViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        icon1 = (ImageView) itemView.findViewById(R.id.icon_1);
-        icon2 = (ImageView) itemView.findViewById(R.id.icon_2);
-        play1 = (ImageView) itemView.findViewById(R.id.play_1);
-        play2 = (ImageView) itemView.findViewById(R.id.play_2);
+        icon1 = itemView.findViewById(R.id.icon_1);
+        icon2 = itemView.findViewById(R.id.icon_2);
+        play1 = itemView.findViewById(R.id.play_1);
+        play2 = itemView.findViewById(R.id.play_2);
         part1 = itemView.findViewById(R.id.part1);
         part2 = itemView.findViewById(R.id.part2);
-        nameText = (TextView) itemView.findViewById(R.id.name);
-        sizeText = (TextView) itemView.findViewById(R.id.size);
+        nameText = itemView.findViewById(R.id.name);
+        sizeText = itemView.findViewById(R.id.size);
     }
 
     @Override

@@ -67,20 +67,20 @@ public class AudioPreviewFragment extends Fragment implements View.OnClickListen
 
     private void bindViews(View view) {
         this.rootView = view;
-        this.videoPlayer = (CleanerVideoPlayer) view.findViewById(R.id.playerView);
-        this.audioInfoLayout = (LinearLayout) view.findViewById(R.id.audio_info);
-        this.audioNameView = (TextView) view.findViewById(R.id.audio_name);
-        this.audioCoverView = (ImageView) view.findViewById(R.id.audio_img);
-        this.audioSingerView = (TextView) view.findViewById(R.id.audio_singer);
+        this.videoPlayer = view.findViewById(R.id.playerView);
+        this.audioInfoLayout = view.findViewById(R.id.audio_info);
+        this.audioNameView = view.findViewById(R.id.audio_name);
+        this.audioCoverView = view.findViewById(R.id.audio_img);
+        this.audioSingerView = view.findViewById(R.id.audio_singer);
         this.audioInfoLayout.setVisibility(View.VISIBLE);
-        this.coverUnknownIcon = (ImageView) view.findViewById(R.id.unknown_img);
-        this.failView = (LinearLayout) view.findViewById(R.id.fail_view);
-        this.unknownNameView = (TextView) view.findViewById(R.id.unknown_name);
-        this.unknownSizeView = (TextView) view.findViewById(R.id.unknown_size);
-        this.timeView = (TextView) view.findViewById(R.id.unknown_time);
-        this.installStatusView = (TextView) view.findViewById(R.id.unknown_install_status);
-        this.pathView = (TextView) view.findViewById(R.id.unknown_path);
-        this.openButton = (TextView) view.findViewById(R.id.unknown_btn);
+        this.coverUnknownIcon = view.findViewById(R.id.unknown_img);
+        this.failView = view.findViewById(R.id.fail_view);
+        this.unknownNameView = view.findViewById(R.id.unknown_name);
+        this.unknownSizeView = view.findViewById(R.id.unknown_size);
+        this.timeView = view.findViewById(R.id.unknown_time);
+        this.installStatusView = view.findViewById(R.id.unknown_install_status);
+        this.pathView = view.findViewById(R.id.unknown_path);
+        this.openButton = view.findViewById(R.id.unknown_btn);
         // Install status is hidden, and the fail view stays gone until the player reports an
         // error.
         this.installStatusView.setVisibility(View.GONE);

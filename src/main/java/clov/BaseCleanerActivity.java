@@ -69,7 +69,7 @@ public abstract class BaseCleanerActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_base_cleaner);
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText(getTitleText());
-        cleanButton = (TextView) findViewById(R.id.clean_btn);
+        cleanButton = findViewById(R.id.clean_btn);
         cleanButton.setOnClickListener(this);
         int category = AppSceneIntentProvider.categoryOf(getIntent().getStringExtra("key_notification"));
         FileRecordManager.ScanResult result = category == 0 ? FileRecordManager.getInstance().getScanResult()
@@ -85,7 +85,7 @@ public abstract class BaseCleanerActivity extends BaseActivity implements View.O
         buildGroups(result.items);
         createFragments(selectedItems, fragmentList);
         final List<String> titles = new ArrayList<>(selectedItems.keySet());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {

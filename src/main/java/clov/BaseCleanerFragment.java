@@ -77,7 +77,7 @@ public abstract class BaseCleanerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_base_cleaner, container, false);
-        listView = (StickyHeaderRecyclerView) root.findViewById(R.id.fragment_base_rv);
+        listView = root.findViewById(R.id.fragment_base_rv);
         emptyView = root.findViewById(R.id.empty_view);
         if (isGridLayout()) {
             final GridLayoutManager manager = new GridLayoutManager(mContext, getSpanCount());

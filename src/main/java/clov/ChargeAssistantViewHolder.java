@@ -28,9 +28,9 @@ public class ChargeAssistantViewHolder extends BaseViewHolder implements View.On
     public ChargeAssistantViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        titleView = (TextView) itemView.findViewById(R.id.name);
-        descView = (TextView) itemView.findViewById(R.id.desc);
-        switchView = (SwitchButton) itemView.findViewById(R.id.switch_btn);
+        titleView = itemView.findViewById(R.id.name);
+        descView = itemView.findViewById(R.id.desc);
+        switchView = itemView.findViewById(R.id.switch_btn);
         itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 

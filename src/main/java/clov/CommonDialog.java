@@ -26,7 +26,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     public CommonDialog(Context context, int layoutRes) {
         super(context, R.style.dialog);
         setContentView(layoutRes);
-        messageView = (TextView) findViewById(R.id.common_dialog_message);
+        messageView = findViewById(R.id.common_dialog_message);
         findViewById(R.id.common_dialog_cancel).setOnClickListener(this);
         findViewById(R.id.common_dialog_confirm).setOnClickListener(this);
     }

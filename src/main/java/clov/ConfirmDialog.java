@@ -31,9 +31,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         // The layout must be set before the lookups below, or they return null and the listener
         // calls fail.
         this.setContentView(R.layout.regular_dialog);
-        this.negativeButton = (TextView) this.findViewById(R.id.dialog_btn_negative);
-        this.positiveButton = (TextView) this.findViewById(R.id.dialog_btn_positive);
-        this.contentView = (TextView) this.findViewById(R.id.dialog_content);
+        this.negativeButton = this.findViewById(R.id.dialog_btn_negative);
+        this.positiveButton = this.findViewById(R.id.dialog_btn_positive);
+        this.contentView = this.findViewById(R.id.dialog_content);
         this.negativeButton.setOnClickListener(this);
         this.positiveButton.setOnClickListener(this);
 

@@ -30,12 +30,12 @@ public class DeleteConfirmDialog extends Dialog implements View.OnClickListener 
     public DeleteConfirmDialog(Context context, String title, String desc, String cancelText, String okText) {
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_delete_confirm);
-        iconView = (ImageView) findViewById(R.id.delete_dialog_icon);
-        tipView = (TextView) findViewById(R.id.delete_dialog_tip);
+        iconView = findViewById(R.id.delete_dialog_icon);
+        tipView = findViewById(R.id.delete_dialog_tip);
         ((TextView) findViewById(R.id.delete_dialog_title)).setText(title);
         ((TextView) findViewById(R.id.delete_dialog_desc)).setText(desc);
-        TextView cancelButton = (TextView) findViewById(R.id.delete_dialog_cancel);
-        TextView okButton = (TextView) findViewById(R.id.delete_dialog_ok);
+        TextView cancelButton = findViewById(R.id.delete_dialog_cancel);
+        TextView okButton = findViewById(R.id.delete_dialog_ok);
         cancelButton.setText(cancelText);
         okButton.setText(okText);
         cancelButton.setOnClickListener(this);

@@ -53,10 +53,10 @@ public class HomeAdsFragment extends BaseFragment implements View.OnClickListene
             return rootView;
         }
         rootView = inflater.inflate(R.layout.layout_home_ads_fragment, container, false);
-        adContainer = (NativeAdContainer)rootView.findViewById(R.id.native_ad_container);
-        bannerContainer = (FrameLayout)rootView.findViewById(R.id.banner_container);
-        dislikeIcon = (ImageView)rootView.findViewById(R.id.img_juhe_native_dislike);
-        ctaText = (TextView)rootView.findViewById(R.id.call_to_action);
+        adContainer = rootView.findViewById(R.id.native_ad_container);
+        bannerContainer = rootView.findViewById(R.id.banner_container);
+        dislikeIcon = rootView.findViewById(R.id.img_juhe_native_dislike);
+        ctaText = rootView.findViewById(R.id.call_to_action);
         if(dislikeIcon != null) {
             // This view is also the binder's close view, so its configured visibility decides
             // whether the ad can be closed.

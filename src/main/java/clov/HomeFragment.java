@@ -676,13 +676,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         // 初始化功能按钮
-        antivirusButton = (TextView) rootView.findViewById(R.id.middle_anti);
-        boosterButton = (TextView) rootView.findViewById(R.id.middle_booster);
-        cpuButton = (TextView) rootView.findViewById(R.id.middle_cpu);
-        notifyButton = (TextView) rootView.findViewById(R.id.middle_notify);
-        fullScanButton = (TextView) rootView.findViewById(R.id.middle_full_scan);
-        batteryButton = (TextView) rootView.findViewById(R.id.middle_battery);
-        rightIcon = (ImageView) rootView.findViewById(R.id.iv_right);
+        antivirusButton = rootView.findViewById(R.id.middle_anti);
+        boosterButton = rootView.findViewById(R.id.middle_booster);
+        cpuButton = rootView.findViewById(R.id.middle_cpu);
+        notifyButton = rootView.findViewById(R.id.middle_notify);
+        fullScanButton = rootView.findViewById(R.id.middle_full_scan);
+        batteryButton = rootView.findViewById(R.id.middle_battery);
+        rightIcon = rootView.findViewById(R.id.iv_right);
 
         // 设置点击监听器
         antivirusButton.setOnClickListener(this);
@@ -694,9 +694,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         rightIcon.setOnClickListener(this);
 
         // 初始化视图组件
-        viewPager = (ViewPager) rootView.findViewById(R.id.home_content2_view_pager);
-        indicator = (IndicatorView) rootView.findViewById(R.id.home_content2_indicator);
-        freeDot = (ImageView) rootView.findViewById(R.id.top_free_dot);
+        viewPager = rootView.findViewById(R.id.home_content2_view_pager);
+        indicator = rootView.findViewById(R.id.home_content2_indicator);
+        freeDot = rootView.findViewById(R.id.top_free_dot);
         vipAnimView = rootView.findViewById(R.id.iv_vip_anim);
         bannerAdCard = rootView.findViewById(R.id.home_ad_item);
 
@@ -708,7 +708,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         initPagers();
 
         // 初始化卡片列表
-        cardList = (RecyclerView) rootView.findViewById(R.id.rlv);
+        cardList = rootView.findViewById(R.id.rlv);
         // The card list itself never scrolls vertically.
         layoutManager = new LinearLayoutManager(getActivity().getApplicationContext()) {
             @Override

@@ -37,9 +37,9 @@ public class HomeRubbishFragment extends BaseFragment implements View.OnClickLis
     public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
                                   @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.layout_home_fragment, container, false);
-        sizeText = (TextView)contentView.findViewById(R.id.top_rubbish_size);
-        cleanButton = (TextView)contentView.findViewById(R.id.top_rubbish_clean);
-        iconView = (ImageView)contentView.findViewById(R.id.top_rubbish_clean_img);
+        sizeText = contentView.findViewById(R.id.top_rubbish_size);
+        cleanButton = contentView.findViewById(R.id.top_rubbish_clean);
+        iconView = contentView.findViewById(R.id.top_rubbish_clean_img);
         if(cleanButton != null) {
             cleanButton.setOnClickListener(this);
         }

@@ -66,20 +66,20 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     }
 
     private void bindViews(View view) {
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.img_file);
+        PhotoView photoView = view.findViewById(R.id.img_file);
         // get() right after creation returns photoView, since the local still references it. The
         // strong field then keeps hold of the view.
         this.imageViewRef = new SoftReference<>(photoView);
         this.imageView = this.imageViewRef.get();
-        this.rootLayout = (RelativeLayout) view.findViewById(R.id.img_item_root);
-        this.failView = (LinearLayout) view.findViewById(R.id.fail_view);
-        this.iconView = (ImageView) view.findViewById(R.id.unknown_img);
-        this.nameView = (TextView) view.findViewById(R.id.unknown_name);
-        this.sizeView = (TextView) view.findViewById(R.id.unknown_size);
-        this.installStatusView = (TextView) view.findViewById(R.id.unknown_install_status);
-        this.pathView = (TextView) view.findViewById(R.id.unknown_path);
-        this.timeView = (TextView) view.findViewById(R.id.unknown_time);
-        TextView textView = (TextView) view.findViewById(R.id.unknown_btn);
+        this.rootLayout = view.findViewById(R.id.img_item_root);
+        this.failView = view.findViewById(R.id.fail_view);
+        this.iconView = view.findViewById(R.id.unknown_img);
+        this.nameView = view.findViewById(R.id.unknown_name);
+        this.sizeView = view.findViewById(R.id.unknown_size);
+        this.installStatusView = view.findViewById(R.id.unknown_install_status);
+        this.pathView = view.findViewById(R.id.unknown_path);
+        this.timeView = view.findViewById(R.id.unknown_time);
+        TextView textView = view.findViewById(R.id.unknown_btn);
         this.openButton = textView;
         this.installStatusView.setVisibility(View.GONE);
         textView.setOnClickListener(this);

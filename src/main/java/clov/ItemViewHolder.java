@@ -22,9 +22,9 @@ public class ItemViewHolder extends BaseViewHolder {
     public ItemViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        nameText = (TextView) itemView.findViewById(R.id.name);
-        sizeText = (TextView) itemView.findViewById(R.id.size);
-        icon = (ImageView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
+        nameText = itemView.findViewById(R.id.name);
+        sizeText = itemView.findViewById(R.id.size);
+        icon = itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class JunkCacheViewHolder extends BaseCardHolder implements View.OnClickL
         super(context, view);
         view.findViewById(R.id.root).setOnClickListener(this);
         view.findViewById(com.renbetor.studio.cleaner.R.id.item_notify_clean).setOnClickListener(this);
-        lastTimeView = (TextView) view.findViewById(com.renbetor.studio.cleaner.R.id.item_last_time);
-        titleView =  (TextView) view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_title);
-        sizeView = (TextView) view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_size);
-        subTitleView = (TextView) view.findViewById(com.renbetor.studio.cleaner.R.id.sub_title_tip);
-        recyclerView = (RecyclerView) view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_rv);
+        lastTimeView = view.findViewById(com.renbetor.studio.cleaner.R.id.item_last_time);
+        titleView =  view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_title);
+        sizeView = view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_size);
+        subTitleView = view.findViewById(com.renbetor.studio.cleaner.R.id.sub_title_tip);
+        recyclerView = view.findViewById(com.renbetor.studio.cleaner.R.id.item_main_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
         recyclerView.setAdapter(adapter);
     }

@@ -21,10 +21,10 @@ public class MainItemViewHolder extends BaseViewHolder {
     public MainItemViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        nameText = (TextView) itemView.findViewById(R.id.name);
-        icon = (ImageView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
-        sizeText = (TextView) itemView.findViewById(R.id.size);
-        moreText = (TextView) itemView.findViewById(R.id.more);
+        nameText = itemView.findViewById(R.id.name);
+        icon = itemView.findViewById(com.renbetor.studio.cleaner.R.id.icon);
+        sizeText = itemView.findViewById(R.id.size);
+        moreText = itemView.findViewById(R.id.more);
     }
 
     @Override

@@ -59,11 +59,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initViews(View contentView) {
-        sizeText = (TextView) contentView.findViewById(R.id.tv_size);
-        dayText = (TextView) contentView.findViewById(R.id.tv_day);
-        updateLayout = (RelativeLayout) contentView.findViewById(R.id.rl_update);
-        settingLayout = (RelativeLayout) contentView.findViewById(R.id.rl_set);
-        shareLayout = (RelativeLayout) contentView.findViewById(R.id.rl_share);
+        sizeText = contentView.findViewById(R.id.tv_size);
+        dayText = contentView.findViewById(R.id.tv_day);
+        updateLayout = contentView.findViewById(R.id.rl_update);
+        settingLayout = contentView.findViewById(R.id.rl_set);
+        shareLayout = contentView.findViewById(R.id.rl_share);
         payDetailLayout = contentView.findViewById(R.id.rl_pay_detail);
         shareLayout.setOnClickListener(this);
         payDetailLayout.setOnClickListener(this);

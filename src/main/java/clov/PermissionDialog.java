@@ -53,9 +53,9 @@ public class PermissionDialog extends Dialog implements DialogInterface.OnShowLi
         mContext = context;
         findViewById(R.id.tv_privacy).setOnClickListener(this);
         findViewById(R.id.tv_useragree).setOnClickListener(this);
-        TextView tipTv = (TextView) findViewById(R.id.tip);
-        privacyImg = (ImageView) findViewById(R.id.iv_privacy);
-        userprivacyImg = (ImageView) findViewById(R.id.iv_useragree);
+        TextView tipTv = findViewById(R.id.tip);
+        privacyImg = findViewById(R.id.iv_privacy);
+        userprivacyImg = findViewById(R.id.iv_useragree);
         privacyImg.setOnClickListener(this);
         userprivacyImg.setOnClickListener(this);
         // For the two channel values listed, both consent boxes start unticked and the user must

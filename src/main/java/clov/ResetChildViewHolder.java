@@ -34,11 +34,11 @@ public class ResetChildViewHolder extends ChildViewHolder implements View
     public ResetChildViewHolder(Context context, View itemView) {
         super(context, itemView);
         if (itemView != null) {
-        	descView = (TextView) itemView.findViewById(R.id.item_layout_reset_child_des);
+        	descView = itemView.findViewById(R.id.item_layout_reset_child_des);
 			rootLayout = itemView.findViewById(R.id.item_layout_reset_child_root);
 			titleView = itemView.findViewById(R.id.item_layout_reset_child_title1);
-			sizeView = (TextView) itemView.findViewById(R.id.item_layout_reset_child_size);
-			iconView = (ImageView) itemView.findViewById(R.id.item_layout_reset_child_iv);
+			sizeView = itemView.findViewById(R.id.item_layout_reset_child_size);
+			iconView = itemView.findViewById(R.id.item_layout_reset_child_iv);
 			rootLayout.setOnClickListener(this);
         }
     }

@@ -27,11 +27,11 @@ public class ResetGroupViewHolder extends GroupViewHolder implements
         super(context, itemView);
         this.context = context;
         if (itemView != null) {
-        	titleView = (TextView) itemView.findViewById(R.id.item_layout_uninstall_group_tv);
-        	countView = (TextView) itemView.findViewById(R.id.item_layout_uninstall_group_des);
-        	checkView = (ImageView) itemView.findViewById(R.id.item_layout_uninstall_group_iv);
+        	titleView = itemView.findViewById(R.id.item_layout_uninstall_group_tv);
+        	countView = itemView.findViewById(R.id.item_layout_uninstall_group_des);
+        	checkView = itemView.findViewById(R.id.item_layout_uninstall_group_iv);
         	checkView.setVisibility(View.GONE);
-        	rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_uninstall_root);
+        	rootLayout = itemView.findViewById(R.id.item_layout_uninstall_root);
         	rootLayout.setOnClickListener(this);
         }
     }

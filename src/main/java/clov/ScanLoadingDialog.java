@@ -63,8 +63,8 @@ public class ScanLoadingDialog extends Dialog {
 
     private void initViews() {
         setContentView(R.layout.layout_main_scan_loading_dialog);
-        animationView = (LottieAnimationView) findViewById(R.id.loading_view);
-        progressText = (TextView)findViewById(R.id.tv_progress);
+        animationView = findViewById(R.id.loading_view);
+        progressText = findViewById(R.id.tv_progress);
 
         Window window = this.getWindow();
         // With no window, the cancel flags, width and dismiss listener below are all skipped.

@@ -22,7 +22,7 @@ public class SettingTitleViewHolder extends BaseViewHolder implements View.OnCli
     public SettingTitleViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        titleView = (TextView) itemView.findViewById(R.id.name);
+        titleView = itemView.findViewById(R.id.name);
         itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 

@@ -37,10 +37,10 @@ public class StickyVoiceGroupHolder extends StickyChildViewHolder implements Vie
         this.context = context;
         this.listener = listener;
 
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_root);
-        dateView = (TextView) itemView.findViewById(R.id.tv_date);
-        arrowView = (ImageView) itemView.findViewById(R.id.item_group_arrow);
-        checkBox = (CommonCheckBox) itemView.findViewById(R.id.item_group_checkbox);
+        rootLayout = itemView.findViewById(R.id.rl_root);
+        dateView = itemView.findViewById(R.id.tv_date);
+        arrowView = itemView.findViewById(R.id.item_group_arrow);
+        checkBox = itemView.findViewById(R.id.item_group_checkbox);
 
         // Both listeners read groupItem at click time, so they report the last bound item. Before
         // the first bind they pass null.

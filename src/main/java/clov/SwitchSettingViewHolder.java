@@ -29,9 +29,9 @@ public class SwitchSettingViewHolder extends BaseViewHolder implements View.OnCl
     public SwitchSettingViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        nameView = (TextView) itemView.findViewById(R.id.name);
-        descView = (TextView) itemView.findViewById(R.id.desc);
-        switchView = (SwitchButton) itemView.findViewById(R.id.switch_btn);
+        nameView = itemView.findViewById(R.id.name);
+        descView = itemView.findViewById(R.id.desc);
+        switchView = itemView.findViewById(R.id.switch_btn);
         itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 

@@ -21,9 +21,9 @@ public class SystemCacheViewHolder extends BaseViewHolder {
     public SystemCacheViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        nameText = (TextView) itemView.findViewById(R.id.name);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
-        sizeText = (TextView) itemView.findViewById(R.id.size);
+        nameText = itemView.findViewById(R.id.name);
+        icon = itemView.findViewById(R.id.icon);
+        sizeText = itemView.findViewById(R.id.size);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class TextSettingViewHolder extends BaseViewHolder implements View.OnClic
     public TextSettingViewHolder(Context context, View itemView) {
         super(itemView);
         this.context = context;
-        titleView = (TextView) itemView.findViewById(R.id.name);
-        descView = (TextView) itemView.findViewById(R.id.desc);
+        titleView = itemView.findViewById(R.id.name);
+        descView = itemView.findViewById(R.id.desc);
         itemView.findViewById(com.renbetor.studio.cleaner.R.id.root).setOnClickListener(this);
     }
 

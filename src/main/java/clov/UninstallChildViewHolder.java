@@ -38,17 +38,17 @@ public class UninstallChildViewHolder extends ChildViewHolder implements View
 		super(context, itemView);
 		this.listener = listener;
 		if (itemView != null) {
-			rootLayout = (RelativeLayout) itemView.findViewById(R.id
+			rootLayout = itemView.findViewById(R.id
 					.item_layout_uninstall_child_root);
-			titleView = (TextView) itemView.findViewById(R.id
+			titleView = itemView.findViewById(R.id
 					.item_layout_uninstall_child_title);
-			descView = (TextView) itemView.findViewById(R.id
+			descView = itemView.findViewById(R.id
 					.item_layout_uninstall_child_des);
-			sizeView = (TextView) itemView.findViewById(R.id
+			sizeView = itemView.findViewById(R.id
 					.item_layout_uninstall_child_size);
-			iconView = (ImageView) itemView.findViewById(R.id
+			iconView = itemView.findViewById(R.id
 					.item_layout_uninstall_child_iv);
-			checkView = (ImageView) itemView.findViewById(R.id
+			checkView = itemView.findViewById(R.id
 					.item_layout_uninstall_child_check);
 			// Both views share this holder as their click listener, and onClick tells them apart
 			// by view id.

@@ -34,11 +34,11 @@ public class UninstallGroupViewHolder extends GroupViewHolder implements
         this.context = context;
         this.listener = listener;
         if (itemView != null) {
-        	titleView = (TextView) itemView.findViewById(R.id.item_layout_uninstall_group_tv);
-        	countView = (TextView) itemView.findViewById(R.id.item_layout_uninstall_group_des);
-        	checkView = (ImageView) itemView.findViewById(R.id.item_layout_uninstall_group_iv);
+        	titleView = itemView.findViewById(R.id.item_layout_uninstall_group_tv);
+        	countView = itemView.findViewById(R.id.item_layout_uninstall_group_des);
+        	checkView = itemView.findViewById(R.id.item_layout_uninstall_group_iv);
         	checkView.setOnClickListener(this);
-        	rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_uninstall_root);
+        	rootLayout = itemView.findViewById(R.id.item_layout_uninstall_root);
         	rootLayout.setOnClickListener(this);
         }
     }

@@ -51,13 +51,13 @@ public class UnknownFilePreviewFragment extends Fragment implements View.OnClick
     }
 
     private void bindViews(View view) {
-        this.iconView = (ImageView) view.findViewById(R.id.unknown_img);
-        this.nameView = (TextView) view.findViewById(R.id.unknown_name);
-        this.sizeView = (TextView) view.findViewById(R.id.unknown_size);
-        this.installStatusView = (TextView) view.findViewById(R.id.unknown_install_status);
-        this.pathView = (TextView) view.findViewById(R.id.unknown_path);
-        this.timeView = (TextView) view.findViewById(R.id.unknown_time);
-        TextView textView = (TextView) view.findViewById(R.id.unknown_btn);
+        this.iconView = view.findViewById(R.id.unknown_img);
+        this.nameView = view.findViewById(R.id.unknown_name);
+        this.sizeView = view.findViewById(R.id.unknown_size);
+        this.installStatusView = view.findViewById(R.id.unknown_install_status);
+        this.pathView = view.findViewById(R.id.unknown_path);
+        this.timeView = view.findViewById(R.id.unknown_time);
+        TextView textView = view.findViewById(R.id.unknown_btn);
         this.openButton = textView;
         textView.setOnClickListener(this);
         // The item must be a FileListItem or null, since any other BaseListItem type makes this

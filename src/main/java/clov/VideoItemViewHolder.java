@@ -32,12 +32,12 @@ public class VideoItemViewHolder extends BaseViewHolder {
     public VideoItemViewHolder(Context context, View view) {
         super(view);
         this.context = context;
-        this.nameView = (TextView) view.findViewById(R.id.name);
-        this.moreView = (TextView) view.findViewById(R.id.more);
-        this.sizeView = (TextView) view.findViewById(R.id.size);
-        this.durationView = (TextView) view.findViewById(R.id.duration);
-        this.thumbView = (RoundedImageView) view.findViewById(com.renbetor.studio.cleaner.R.id.icon);
-        this.playIcon = (ImageView) view.findViewById(R.id.play);
+        this.nameView = view.findViewById(R.id.name);
+        this.moreView = view.findViewById(R.id.more);
+        this.sizeView = view.findViewById(R.id.size);
+        this.durationView = view.findViewById(R.id.duration);
+        this.thumbView = view.findViewById(com.renbetor.studio.cleaner.R.id.icon);
+        this.playIcon = view.findViewById(R.id.play);
         this.thumbView.setCornerRadius(DensityUtils.dp2px(context, 4.0f));
     }
 

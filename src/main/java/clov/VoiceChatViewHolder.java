@@ -41,14 +41,14 @@ public class VoiceChatViewHolder extends BaseViewHolder implements View.OnClickL
 
         this.context = context;
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.rl_root);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        chatLayout = (LinearLayout) view.findViewById(R.id.ll_chat);
-        voiceIcon = (ImageView) view.findViewById(R.id.iv_chat);
-        durationView = (TextView) view.findViewById(R.id.tv_time);
-        chatTextView = (TextView) view.findViewById(R.id.tv_chat);
-        checkboxView = (ImageView) view.findViewById(R.id.iv_checkbox);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
+        rootLayout = view.findViewById(R.id.rl_root);
+        titleView = view.findViewById(R.id.tv_title);
+        chatLayout = view.findViewById(R.id.ll_chat);
+        voiceIcon = view.findViewById(R.id.iv_chat);
+        durationView = view.findViewById(R.id.tv_time);
+        chatTextView = view.findViewById(R.id.tv_chat);
+        checkboxView = view.findViewById(R.id.iv_checkbox);
+        iconView = view.findViewById(R.id.iv_icon);
 
         checkboxView.setOnClickListener(this);
         chatLayout.setOnClickListener(this);

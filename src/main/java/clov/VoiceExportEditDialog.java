@@ -57,9 +57,9 @@ public class VoiceExportEditDialog extends Dialog implements View.OnClickListene
             }
         });
 
-        closeView = (ImageView) findViewById(R.id.iv_close);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        confirmView = (TextView) findViewById(R.id.tv_ok);
+        closeView = findViewById(R.id.iv_close);
+        nameEdit = findViewById(R.id.et_name);
+        confirmView = findViewById(R.id.tv_ok);
 
         closeView.setOnClickListener(this);
         confirmView.setOnClickListener(this);

@@ -58,10 +58,10 @@ public class VoiceExportFolderDialog extends Dialog implements View.OnClickListe
         });
 
 
-        titleView = (TextView)findViewById(R.id.tv_title);
-        nameEdit = (EditText) findViewById(R.id.et_name);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        confirmView = (TextView) findViewById(R.id.tv_ok);
+        titleView = findViewById(R.id.tv_title);
+        nameEdit = findViewById(R.id.et_name);
+        cancelView = findViewById(R.id.tv_cancel);
+        confirmView = findViewById(R.id.tv_ok);
 
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);

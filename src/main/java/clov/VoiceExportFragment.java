@@ -37,7 +37,7 @@ public class VoiceExportFragment extends BaseFragment {
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_wechat_voice_export, viewGroup, false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.rv_list);
+        recyclerView = view.findViewById(R.id.rv_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

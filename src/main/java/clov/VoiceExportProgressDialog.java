@@ -75,9 +75,9 @@ public class VoiceExportProgressDialog extends Dialog implements View.OnClickLis
             }
         });
 
-        titleText = (TextView) findViewById(R.id.tv_title);
-        descText = (TextView) findViewById(R.id.tv_desc);
-        progressBar = (ProgressBar) findViewById(R.id.pb_bar);
+        titleText = findViewById(R.id.tv_title);
+        descText = findViewById(R.id.tv_desc);
+        progressBar = findViewById(R.id.pb_bar);
 
     }
 

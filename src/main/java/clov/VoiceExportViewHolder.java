@@ -41,11 +41,11 @@ public class VoiceExportViewHolder extends BaseViewHolder implements View.OnClic
 
         this.context = context;
 
-        rootLayout = (RelativeLayout) view.findViewById(R.id.rl_root);
-        iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
-        countView = (TextView) view.findViewById(R.id.tv_count);
+        rootLayout = view.findViewById(R.id.rl_root);
+        iconView = view.findViewById(R.id.iv_icon);
+        titleView = view.findViewById(R.id.tv_title);
+        dateView = view.findViewById(R.id.tv_date);
+        countView = view.findViewById(R.id.tv_count);
 
         rootLayout.setOnClickListener(this);
     }

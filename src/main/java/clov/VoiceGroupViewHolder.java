@@ -35,10 +35,10 @@ public class VoiceGroupViewHolder extends StickyGroupViewHolder {
         this.context = context;
         this.listener = listener;
 
-        rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_root);
-        dateView = (TextView) itemView.findViewById(R.id.tv_date);
-        arrowView = (ImageView) itemView.findViewById(R.id.item_group_arrow);
-        checkBox = (CommonCheckBox) itemView.findViewById(R.id.item_group_checkbox);
+        rootLayout = itemView.findViewById(R.id.rl_root);
+        dateView = itemView.findViewById(R.id.tv_date);
+        arrowView = itemView.findViewById(R.id.item_group_arrow);
+        checkBox = itemView.findViewById(R.id.item_group_checkbox);
 
         // Clicks pass the group bound most recently. Before the first bind this is null.
         rootLayout.setOnClickListener(new View.OnClickListener() {

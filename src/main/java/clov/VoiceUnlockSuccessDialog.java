@@ -39,7 +39,7 @@ public class VoiceUnlockSuccessDialog extends Dialog implements View.OnClickList
         });
 
 
-        confirmView = (TextView) findViewById(R.id.tv_ok);
+        confirmView = findViewById(R.id.tv_ok);
         confirmView.setOnClickListener(this);
     }
 

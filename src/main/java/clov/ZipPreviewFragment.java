@@ -56,17 +56,17 @@ public class ZipPreviewFragment extends Fragment implements View.OnClickListener
     }
 
     private void bindViews(View view) {
-        this.iconView = (ImageView) view.findViewById(R.id.zip_file_img);
-        this.titleView = (TextView) view.findViewById(R.id.zip_file_title);
-        this.previewView = (PreviewView) view.findViewById(R.id.zip_item_pv);
-        this.failView = (LinearLayout) view.findViewById(R.id.fail_view);
-        this.unknownIconView = (ImageView) view.findViewById(R.id.unknown_img);
-        this.unknownNameView = (TextView) view.findViewById(R.id.unknown_name);
-        this.unknownSizeView = (TextView) view.findViewById(R.id.unknown_size);
-        this.timeView = (TextView) view.findViewById(R.id.unknown_time);
-        this.installStatusView = (TextView) view.findViewById(R.id.unknown_install_status);
-        this.pathView = (TextView) view.findViewById(R.id.unknown_path);
-        this.openButton = (TextView) view.findViewById(R.id.unknown_btn);
+        this.iconView = view.findViewById(R.id.zip_file_img);
+        this.titleView = view.findViewById(R.id.zip_file_title);
+        this.previewView = view.findViewById(R.id.zip_item_pv);
+        this.failView = view.findViewById(R.id.fail_view);
+        this.unknownIconView = view.findViewById(R.id.unknown_img);
+        this.unknownNameView = view.findViewById(R.id.unknown_name);
+        this.unknownSizeView = view.findViewById(R.id.unknown_size);
+        this.timeView = view.findViewById(R.id.unknown_time);
+        this.installStatusView = view.findViewById(R.id.unknown_install_status);
+        this.pathView = view.findViewById(R.id.unknown_path);
+        this.openButton = view.findViewById(R.id.unknown_btn);
         this.installStatusView.setVisibility(View.GONE);
         this.openButton.setOnClickListener(this);
         this.failView.setVisibility(View.GONE);

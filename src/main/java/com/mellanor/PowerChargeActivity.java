@@ -152,22 +152,22 @@ public class PowerChargeActivity extends BaseActivity implements
         this.initItems();
 
         this.inflater = LayoutInflater.from(this.appContext);
-        this.listView = (CommonRecyclerView) findViewById(R.id.layout_battery_stat_list);
+        this.listView = findViewById(R.id.layout_battery_stat_list);
         this.layoutManager = (LinearLayoutManager) this.listView.getLayoutManager();
         // Rows stack from the bottom of the list.
         this.layoutManager.setStackFromEnd(true);
         this.listView.setCallback(this.listCallback);
         this.listView.refresh();
 
-        this.chargeTimeView = (TextView) findViewById(R.id.layout_id_charge_time);
-        this.chargedLevelView = (TextView) findViewById(R.id.layout_id_charged_level);
-        this.warningTipView = (ImageView) findViewById(R.id.layout_id_warnning_tip);
-        this.warningTitleView = (TextView) findViewById(R.id.layout_id_warnning_title);
-        this.warningSummaryView = (TextView) findViewById(R.id.layout_id_warnning_summary);
-        this.batteryStatusView = (BatteryStatusHorizontalView) findViewById(R.id.layout_id_battery_status);
-        this.batteryLevelView = (TextView) findViewById(R.id.layout_id_battery_level);
+        this.chargeTimeView = findViewById(R.id.layout_id_charge_time);
+        this.chargedLevelView = findViewById(R.id.layout_id_charged_level);
+        this.warningTipView = findViewById(R.id.layout_id_warnning_tip);
+        this.warningTitleView = findViewById(R.id.layout_id_warnning_title);
+        this.warningSummaryView = findViewById(R.id.layout_id_warnning_summary);
+        this.batteryStatusView = findViewById(R.id.layout_id_battery_status);
+        this.batteryLevelView = findViewById(R.id.layout_id_battery_level);
 
-        this.rootView = (LinearLayout) findViewById(R.id.power_root_view);
+        this.rootView = findViewById(R.id.power_root_view);
 
         View btn = findViewById(R.id.layout_discharge_setting);
         btn.setOnClickListener(this);
@@ -635,10 +635,10 @@ public class PowerChargeActivity extends BaseActivity implements
             public TemperatureHolder(final View itemView) {
                 super(itemView);
                 this.context = itemView.getContext();
-                this.statusIcon = (ImageView) itemView.findViewById(R.id.status);
-                this.titleView = (TextView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
-                this.summaryView = (TextView) itemView.findViewById(R.id.summary);
-                this.tipIcon = (ImageView) itemView.findViewById(R.id.tip);
+                this.statusIcon = itemView.findViewById(R.id.status);
+                this.titleView = itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
+                this.summaryView = itemView.findViewById(R.id.summary);
+                this.tipIcon = itemView.findViewById(R.id.tip);
             }
 
             @Override
@@ -679,10 +679,10 @@ public class PowerChargeActivity extends BaseActivity implements
             public SpeedHolder(final View itemView) {
                 super(itemView);
                 this.context = itemView.getContext();
-                this.statusIcon = (ImageView) itemView.findViewById(R.id.status);
-                this.titleView = (TextView) itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
-                this.summaryView = (TextView) itemView.findViewById(R.id.summary);
-                this.tipIcon = (ImageView) itemView.findViewById(R.id.tip);
+                this.statusIcon = itemView.findViewById(R.id.status);
+                this.titleView = itemView.findViewById(com.renbetor.studio.cleaner.R.id.title);
+                this.summaryView = itemView.findViewById(R.id.summary);
+                this.tipIcon = itemView.findViewById(R.id.tip);
             }
 
             @Override

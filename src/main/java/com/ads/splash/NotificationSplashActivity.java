@@ -112,7 +112,7 @@ public class NotificationSplashActivity extends BaseActivity implements Permissi
 
     private void requestSplashAd()
     {
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         // Seconds to milliseconds, e.g. the default 2 → 2000 ms. The same value is both the source
         // timeout and the fallback timer delay.
         long requestTimeout = AdConfigReader.getInt(getApplication(), "splash_ads_config.prop", "splash_ad_request_timeout", defaultTimeoutSeconds) * 1000;

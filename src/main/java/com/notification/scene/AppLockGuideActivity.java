@@ -48,9 +48,9 @@ public class AppLockGuideActivity extends AppCompatActivity{
         if (intent != null) {
             appSize = intent.getIntExtra("app_size",0);
         }
-        descText = (TextView) findViewById(R.id.tv_desc);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
-        protectButton = (TextView) findViewById(R.id.tv_protect);
+        descText = findViewById(R.id.tv_desc);
+        closeButton = findViewById(R.id.iv_close);
+        protectButton = findViewById(R.id.tv_protect);
         // appSize is passed as a String, so the resource placeholder must take a string.
         // Html.fromHtml lets the text carry markup.
         String appDesc = String.format(Locale.US, context.getString(R.string.applock_guide_desc), appSize+ "");

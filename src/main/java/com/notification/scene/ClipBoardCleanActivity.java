@@ -39,11 +39,11 @@ public class ClipBoardCleanActivity extends AppCompatActivity implements View.On
         EventTracker.logPopupShow("", "widget", "shear", "DesktopPopup");
     }
     private void initViews() {
-        settingButton = (ImageView) findViewById(R.id.clipboard_setting);
-        closeButton = (ImageView) findViewById(R.id.clipboard_close);
-        detailText = (TextView) findViewById(R.id.clipboard_detail_tv);
-        cleanButton = (TextView) findViewById(R.id.clipboard_tv_clean);
-        cancelButton = (TextView) findViewById(R.id.clipboard_tv_cancel);
+        settingButton = findViewById(R.id.clipboard_setting);
+        closeButton = findViewById(R.id.clipboard_close);
+        detailText = findViewById(R.id.clipboard_detail_tv);
+        cleanButton = findViewById(R.id.clipboard_tv_clean);
+        cancelButton = findViewById(R.id.clipboard_tv_cancel);
 
         settingButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

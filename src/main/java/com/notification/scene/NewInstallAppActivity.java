@@ -64,7 +64,7 @@ public class NewInstallAppActivity extends BaseActivity {
                 AppSettingsOpener.getInstance().open(NewInstallAppActivity.this) ;
             }
         });
-        iconView = (ImageView) findViewById(R.id.iv_icon);
+        iconView = findViewById(R.id.iv_icon);
         Drawable drawable = AppIconLoader.loadIcon(getApplicationContext(), packageName);
         iconView.setImageDrawable(drawable);
     }

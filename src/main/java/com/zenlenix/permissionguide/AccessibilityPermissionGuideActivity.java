@@ -67,7 +67,7 @@ public class AccessibilityPermissionGuideActivity extends BaseActivity implement
     }
 
     private void initViews() {
-        pointingHand = (ImageView) findViewById(R.id.accessibility_guide_pointing_hand);
+        pointingHand = findViewById(R.id.accessibility_guide_pointing_hand);
         clickedImage = findViewById(R.id.accessibility_guide_dialog_img_clicked);
 
         findViewById(R.id.accessibility_guide_btn).setOnClickListener(this);

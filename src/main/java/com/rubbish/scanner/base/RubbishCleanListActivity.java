@@ -67,10 +67,10 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
         }
         setContentView(R.layout.activity_rubbish_list);
         findViewById(R.id.back).setOnClickListener(this);
-        totalView = (TextView) findViewById(R.id.rubbish_total_size);
-        cleanButton = (TextView) findViewById(R.id.clean_btn);
+        totalView = findViewById(R.id.rubbish_total_size);
+        cleanButton = findViewById(R.id.clean_btn);
         cleanButton.setOnClickListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.rubbish_list);
+        RecyclerView list = findViewById(R.id.rubbish_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RowAdapter();
         list.setAdapter(adapter);
@@ -238,9 +238,9 @@ public class RubbishCleanListActivity extends BaseActivity implements View.OnCli
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final Object item = rows.get(position);
             View view = holder.itemView;
-            TextView name = (TextView) view.findViewById(R.id.rubbish_row_name);
-            TextView size = (TextView) view.findViewById(R.id.rubbish_row_size);
-            ImageView check = (ImageView) view.findViewById(R.id.rubbish_row_check);
+            TextView name = view.findViewById(R.id.rubbish_row_name);
+            TextView size = view.findViewById(R.id.rubbish_row_size);
+            ImageView check = view.findViewById(R.id.rubbish_row_check);
             if (item instanceof ListGroupItemForRubbish) {
                 final ListGroupItemForRubbish group = (ListGroupItemForRubbish) item;
                 name.setText(group.title);

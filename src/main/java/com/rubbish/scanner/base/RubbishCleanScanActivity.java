@@ -48,8 +48,8 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rubbish_scan);
         findViewById(R.id.back).setOnClickListener(this);
-        sizeView = (TextView) findViewById(R.id.rubbish_scan_size);
-        pathView = (TextView) findViewById(R.id.rubbish_scan_path);
+        sizeView = findViewById(R.id.rubbish_scan_size);
+        pathView = findViewById(R.id.rubbish_scan_path);
         sizeView.setText(FileSizeFormatter.format(0));
         addRows();
         startScan();
@@ -57,12 +57,12 @@ public class RubbishCleanScanActivity extends BaseActivity implements View.OnCli
 
     /** One row per section of the junk list, showing "Scanning…" until its result comes. */
     private void addRows() {
-        ViewGroup container = (ViewGroup) findViewById(R.id.rubbish_scan_types);
+        ViewGroup container = findViewById(R.id.rubbish_scan_types);
         groups = ListGroupItemForRubbish.loadAll(this);
         for (ListGroupItemForRubbish group : groups) {
             View row = LayoutInflater.from(this).inflate(R.layout.item_rubbish_row, container, false);
             ((TextView) row.findViewById(R.id.rubbish_row_name)).setText(group.title);
-            TextView size = (TextView) row.findViewById(R.id.rubbish_row_size);
+            TextView size = row.findViewById(R.id.rubbish_row_size);
             size.setText(R.string.rubbish_scanning);
             row.findViewById(R.id.rubbish_row_check).setVisibility(View.GONE);
             typeViews.put(group.type, size);

@@ -38,9 +38,9 @@ public class ApplockIntroAppView extends LinearLayout {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_applock_intro_app, this);
-        appIcon = (ImageView) findViewById(R.id.layout_item_app_img);
-        nameView = (TextView) findViewById(R.id.layout_item_app_name);
-        checkBox = (CommonCheckBox) findViewById(R.id.layout_item_app_checkbox);
+        appIcon = findViewById(R.id.layout_item_app_img);
+        nameView = findViewById(R.id.layout_item_app_name);
+        checkBox = findViewById(R.id.layout_item_app_checkbox);
     }
 
 

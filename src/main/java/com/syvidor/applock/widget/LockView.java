@@ -256,14 +256,14 @@ public class LockView extends RelativeLayout implements View.OnClickListener {
 
     private void initViews() {
         inflate(context, R.layout.activity_applock_password, this);
-        accountView = (TextView) findViewById(R.id.lockview_bg_account);
-        patternView = (MaterialLockView) findViewById(R.id.applock_password_pattern_view);
-        passwordView = (PasswordRelative) findViewById(R.id.applock_password_password_view);
-        backButton = (ImageView) findViewById(R.id.lockview_bg_btn_back);
-        moreButton = (ImageView) findViewById(R.id.lockview_bg_btn_more);
-        changeTypeButton = (TextView) findViewById(R.id.applock_password_text_change_type);
-        contentText = (TextView) findViewById(R.id.lockview_content_text);
-        titleText = (TextView) findViewById(R.id.lockview_bg_title_text);
+        accountView = findViewById(R.id.lockview_bg_account);
+        patternView = findViewById(R.id.applock_password_pattern_view);
+        passwordView = findViewById(R.id.applock_password_password_view);
+        backButton = findViewById(R.id.lockview_bg_btn_back);
+        moreButton = findViewById(R.id.lockview_bg_btn_more);
+        changeTypeButton = findViewById(R.id.applock_password_text_change_type);
+        contentText = findViewById(R.id.lockview_content_text);
+        titleText = findViewById(R.id.lockview_bg_title_text);
         setupPatternView();
         setupPasswordView();
         //设置密码的样式

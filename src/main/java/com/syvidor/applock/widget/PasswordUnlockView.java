@@ -218,24 +218,24 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
         inflate(context, R.layout.layout_applock_unlock_password, this);
         bgView = findViewById(R.id.layout_applock_unlock_password_bg);
         parentView = findViewById(R.id.layout_applock_unlock_password_parent);
-        titleLayout = (RelativeLayout) findViewById(R.id.layout_applock_unlock_password_title);
+        titleLayout = findViewById(R.id.layout_applock_unlock_password_title);
         moreButton = findViewById(R.id.btn_more);
         titleBar = findViewById(R.id.layout_applock_unlock_title_bar);
-        patternView = (MaterialLockView) findViewById(R.id.m_pattern_view);
-        passwordView = (PasswordRelative) findViewById(R.id.m_password_relative);
-        countDownView = (AppLockCountDownView) findViewById(R.id.unlock_count_down_view);
+        patternView = findViewById(R.id.m_pattern_view);
+        passwordView = findViewById(R.id.m_password_relative);
+        countDownView = findViewById(R.id.unlock_count_down_view);
 
         appIconLayout = findViewById(R.id.app_icon_and_name_layout_without_ads);
-        appIcon = (ImageView) findViewById(R.id.m_image_app_icon);
-        appNameText = (TextView) findViewById(R.id.m_text_app_name);
-        errorText = (TextView) findViewById(R.id.unlock_view_password_error_text);
+        appIcon = findViewById(R.id.m_image_app_icon);
+        appNameText = findViewById(R.id.m_text_app_name);
+        errorText = findViewById(R.id.unlock_view_password_error_text);
         upperLayout = findViewById(R.id.layout_applock_unlock_upper_layout);
-        adLayout = (RelativeLayout) findViewById(R.id.rl_ad_layout);
-        nativeAdContainer = (FrameLayout) findViewById(R.id.native_ad_container);
-        movingAdsContainer = (AdsViewContainer) findViewById(R.id.moving_ads_view_container);
-        titleBarIcon = (ImageView) findViewById(R.id.layout_applock_unlock_title_bar_app_icon);
-        titleBarText = (TextView) findViewById(R.id.layout_applock_unlock_title_bar_app_text);
-        adCloseButton = (ImageView) findViewById(R.id.unlock_view_ads_close_btn);
+        adLayout = findViewById(R.id.rl_ad_layout);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
+        movingAdsContainer = findViewById(R.id.moving_ads_view_container);
+        titleBarIcon = findViewById(R.id.layout_applock_unlock_title_bar_app_icon);
+        titleBarText = findViewById(R.id.layout_applock_unlock_title_bar_app_text);
+        adCloseButton = findViewById(R.id.unlock_view_ads_close_btn);
 
         // The setting says whether the pattern is visible; stealth mode is its inverse.
         patternView.setInStealthMode(!LockPrefs.isPatternVisible(context));
@@ -273,8 +273,8 @@ public class PasswordUnlockView extends RelativeLayout implements View.OnClickLi
         });
 
         rootView = findViewById(R.id.root);
-        titleText = (TextView) findViewById(R.id.title);
-        summaryText = (TextView) findViewById(R.id.summary);
+        titleText = findViewById(R.id.title);
+        summaryText = findViewById(R.id.summary);
 
         passwordView.setOnPassInputLinstener(new PasswordRelative.OnPassInputListener() {
 

@@ -200,7 +200,7 @@ public class ChargingView extends LockerBaseView implements View.OnClickListener
             return;
         }
 
-        final ViewGroup adFrame = (ViewGroup) adContainerView.findViewById(R.id.item_ad_FrameLayout);
+        final ViewGroup adFrame = adContainerView.findViewById(R.id.item_ad_FrameLayout);
         // Animates 0..22 over 880 ms, about 40 ms per step. Visible 0–8, gone 9–11, visible 12–15,
         // gone 16–18, visible 19–22, which gives two blinks per cycle.
         adAnimator = ValueAnimator.ofInt(22);

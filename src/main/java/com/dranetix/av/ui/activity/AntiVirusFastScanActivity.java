@@ -378,7 +378,7 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
         titleView = ((TextView) findViewById(R.id.tv_title));
         titleView.setText(R.string.av_app_name);
         titleView.setTextColor(Color.WHITE);
-        final ImageView backBtn = (ImageView) findViewById(R.id.iv_back);
+        final ImageView backBtn = findViewById(R.id.iv_back);
         backBtn.setImageResource(R.drawable.ic_elite_back);
         backBtn.setOnClickListener(this);
 

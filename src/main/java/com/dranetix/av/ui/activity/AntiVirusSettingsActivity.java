@@ -94,21 +94,21 @@ public class AntiVirusSettingsActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(R.string.string_av_settings_title);
 
         realTimeSwitch = findViewById(R.id.av_settings_real_time_switch);
         autoUpdateSwitch = findViewById(R.id.av_settings_auto_update_switch);
 
-        backView = (ImageView) findViewById(R.id.iv_back);
+        backView = findViewById(R.id.iv_back);
 
         realTimeLayout = findViewById(R.id.av_settings_real_time_layout);
         ignoredThreatsLayout = findViewById(R.id.av_settings_ignored_threats_layout);
 
         autoUpdateDbLayout = findViewById(R.id.av_settings_auto_update_db_layout);
         checkDbUpdateLayout = findViewById(R.id.av_settings_check_db_update_layout);
-        versionDescView = (TextView) findViewById(R.id.av_current_version_desc);
-        dbUpdateDateView = (TextView) findViewById(R.id.av_db_last_update_date_text);
+        versionDescView = findViewById(R.id.av_current_version_desc);
+        dbUpdateDateView = findViewById(R.id.av_db_last_update_date_text);
 
         // The switches are not clickable, so a tap goes to the row and each tap toggles the
         // setting only once.

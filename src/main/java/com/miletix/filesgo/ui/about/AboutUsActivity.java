@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
 
-        versionText = (TextView) findViewById(R.id.app_version);
+        versionText = findViewById(R.id.app_version);
         String versionName = AppContextHolder2.getVersionName();
         // Locale.US keeps the formatting independent of the device locale; the string resource
         // must take exactly one argument, the version name.

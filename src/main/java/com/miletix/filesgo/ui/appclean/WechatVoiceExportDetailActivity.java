@@ -90,18 +90,18 @@ public class WechatVoiceExportDetailActivity extends BaseActivity implements Vie
         setStatusBarColor(getResources().getColor(R.color.white));
         // Registered for main-thread events. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mRvView = (StickyHeaderRecyclerView) findViewById(R.id.lv_view);
-        mRlSingle = (View) findViewById(R.id.rl_single);
-        mTvSingleTitle = (TextView) findViewById(R.id.tv_single_title);
-        mTvSpace = (TextView) findViewById(R.id.tv_space);
-        mIvChat = (ImageView) findViewById(R.id.iv_chat);
-        mCheckBox = (CommonCheckBox) findViewById(R.id.item_group_checkbox);
-        mLlChat = (LinearLayout) findViewById(R.id.ll_chat);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mRvView = findViewById(R.id.lv_view);
+        mRlSingle = findViewById(R.id.rl_single);
+        mTvSingleTitle = findViewById(R.id.tv_single_title);
+        mTvSpace = findViewById(R.id.tv_space);
+        mIvChat = findViewById(R.id.iv_chat);
+        mCheckBox = findViewById(R.id.item_group_checkbox);
+        mLlChat = findViewById(R.id.ll_chat);
         mLlChat.setOnClickListener(this);
-        mTvDelete = (TextView) findViewById(R.id.tv_delete);
-        mTvShare = (TextView) findViewById(R.id.tv_share);
+        mTvDelete = findViewById(R.id.tv_delete);
+        mTvShare = findViewById(R.id.tv_share);
 
         mTitle = getIntent().getStringExtra("title");
         // Assumes the caller always passes a "title" extra. replace() would throw on null.

@@ -84,11 +84,11 @@ public class WechatVoiceGroupDetailActivity extends BaseActivity implements View
         // Registered before the early returns below, so the unregister in onDestroy always has a
         // matching registration.
         EventBus.getDefault().register(this);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (StickyHeaderRecyclerView) findViewById(R.id.lv_view);
-        mergeExportView = (TextView) findViewById(R.id.tv_merge_export);
-        exportView = (TextView) findViewById(R.id.tv_export);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.lv_view);
+        mergeExportView = findViewById(R.id.tv_merge_export);
+        exportView = findViewById(R.id.tv_export);
         titleView.setText(getIntent().getStringExtra("title"));
         backButton.setOnClickListener(this);
         mergeExportView.setOnClickListener(this);

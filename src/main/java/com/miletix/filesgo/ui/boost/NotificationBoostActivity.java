@@ -89,7 +89,7 @@ public class NotificationBoostActivity extends BaseActivity implements View.OnCl
         }
 
 
-        boostView = (MemoryBoostView) findViewById(R.id.rl_boost);
+        boostView = findViewById(R.id.rl_boost);
         totalMemory = MemoryUtils.getTotalMemory();
 
         availableMemory = MemoryUtils.getAvailableMemory();

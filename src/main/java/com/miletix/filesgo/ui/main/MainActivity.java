@@ -671,8 +671,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        wechatTipLayout = (LinearLayout) findViewById(R.id.ll_tip);
+        viewPager = findViewById(R.id.viewpager);
+        wechatTipLayout = findViewById(R.id.ll_tip);
         findViewById(R.id.iv_tip).setOnClickListener(this);
         viewPager.setOffscreenPageLimit(3);
         List<Fragment> fragments = new ArrayList<>();

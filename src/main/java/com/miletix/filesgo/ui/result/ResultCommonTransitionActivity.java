@@ -193,19 +193,19 @@ public class ResultCommonTransitionActivity extends com.rubbish.scanner.base.Bas
 
     private void initViews() {
         setStatusBarColor(getResources().getColor(R.color.color_main));
-        checkLayout = (CheckAnimLayout) findViewById(R.id.layout_commontransition_check_layout);
-        topLayout = (LinearLayout) findViewById(com.renbetor.studio.cleaner.R.id.top);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        textLayout = (LinearLayout) findViewById(R.id.layout_commontransition_text_ll);
-        textTitle = (TextView) findViewById(R.id.layout_commontransition_text_title);
-        interAdView = (InterActionADView) findViewById(R.id.inter_ad_view);
+        checkLayout = findViewById(R.id.layout_commontransition_check_layout);
+        topLayout = findViewById(com.renbetor.studio.cleaner.R.id.top);
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.tv_title);
+        textLayout = findViewById(R.id.layout_commontransition_text_ll);
+        textTitle = findViewById(R.id.layout_commontransition_text_title);
+        interAdView = findViewById(R.id.inter_ad_view);
         ViewCompat.setTransitionName(textLayout, "RESULT");
         if (bottomTextSize != 0) {
             textTitle.setTextSize(bottomTextSize);
             textTitle.setTextColor(getResources().getColor(R.color.white));
         }
-        contentView = (TextView) findViewById(R.id.layout_commontransition_text_content);
+        contentView = findViewById(R.id.layout_commontransition_text_content);
         if (!TextUtils.isEmpty(bottomContent)) contentView.setText(bottomContent);
         backButton.setOnClickListener(this);
         bindBottomTitle();

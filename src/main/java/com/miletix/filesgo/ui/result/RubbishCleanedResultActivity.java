@@ -46,7 +46,7 @@ public class RubbishCleanedResultActivity extends CommonResultActivity {
             findViewById(R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_share).setOnClickListener(this);
 
-            LottieAnimationView lav = (LottieAnimationView) findViewById(R.id.lav_share);
+            LottieAnimationView lav = findViewById(R.id.lav_share);
             lav.playAnimation();
         }
     }

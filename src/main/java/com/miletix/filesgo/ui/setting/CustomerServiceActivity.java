@@ -63,12 +63,12 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        TextView mTitleView = (TextView) findViewById(R.id.tv_title);
+        TextView mTitleView = findViewById(R.id.tv_title);
         mTitleView.setText(R.string.customer_service);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_go_to_wechat).setOnClickListener(this);
 
-        TextView tvAppInstallDate = (TextView) findViewById(R.id.tv_app_install_date);
+        TextView tvAppInstallDate = findViewById(R.id.tv_app_install_date);
         tvAppInstallDate.setText(getResources().getString(R.string.app_install_date, InstallTimeUtils.getInstallDays(this)));
 
         // The number is read from key "wechat_num" in "consumer_num.prop", with the we_chat_name
@@ -76,7 +76,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         wechatNumber = AdFrequencyConfig.getString(AppContextHolder2.getContext(), "consumer_num.prop", "wechat_num", getResources().getString(R.string.we_chat_name));
         String wechatContentText = getResources().getString(R.string.customer_service_wechat) + wechatNumber;
 
-        TextView tvTipsWehat = (TextView) findViewById(R.id.tv_tips_wechat);
+        TextView tvTipsWehat = findViewById(R.id.tv_tips_wechat);
         tvTipsWehat.setText(wechatContentText);
     }
 

@@ -85,7 +85,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
             // Row 0 asks before turning off: a checked switch opens ReminderDialog and stays on
             // until the user picks close. Turning it on needs no confirmation.
             case 0:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     if (switchButton.isChecked()) {
                         EventTracker.logEvent("floating_settings", "clean_reminder_off", "");
@@ -127,7 +127,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 1:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     // Flip, then read, as in row 0: the saved value and the logged event both
                     // reflect the state after the tap.
@@ -142,7 +142,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 2:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;
@@ -156,7 +156,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 3:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open = switchButton.isChecked() ? 1 : 0;
@@ -170,7 +170,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 4:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;
@@ -184,7 +184,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 5:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open = switchButton.isChecked() ? 1 : 0;
@@ -198,7 +198,7 @@ public class FloatPermissionSettingActivity extends BaseRecyclerActivity impleme
                 }
                 break;
             case 6:
-                switchButton = (SwitchButton) view.findViewById(R.id.switch_chose);
+                switchButton = view.findViewById(R.id.switch_chose);
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
                     int open2 = switchButton.isChecked() ? 1 : 0;

@@ -69,7 +69,7 @@ public class NotificationSettingActivity extends BaseRecyclerActivity implements
         // and do nothing.
         switch ((int) o) {
             case 0:
-                SwitchButton switchButton = (SwitchButton) view.findViewById(R.id.switch_btn);
+                SwitchButton switchButton = view.findViewById(R.id.switch_btn);
 
                 if (null != switchButton) {
                     switchButton.setChecked(!switchButton.isChecked());
@@ -80,7 +80,7 @@ public class NotificationSettingActivity extends BaseRecyclerActivity implements
                 break;
 
             case 1:
-                SwitchButton switchButton2 = (SwitchButton) view.findViewById(R.id.switch_btn);
+                SwitchButton switchButton2 = view.findViewById(R.id.switch_btn);
                 if (null != switchButton2) {
                     switchButton2.setChecked(!switchButton2.isChecked());
                     PrefsHelper2.putBoolean(NotificationSettingActivity.this, "key_dialog_clipboard_clean", switchButton2.isChecked());
@@ -90,7 +90,7 @@ public class NotificationSettingActivity extends BaseRecyclerActivity implements
                 SceneDialogHelper.setClipboardCleanOperation(this, true);
                 break;
             case 2:
-                SwitchButton switchButton4 = (SwitchButton) view.findViewById(R.id.switch_btn);
+                SwitchButton switchButton4 = view.findViewById(R.id.switch_btn);
                 if (null != switchButton4) {
                     // The new state is computed once and used for both the switch and the stored
                     // flag, so the two always agree.

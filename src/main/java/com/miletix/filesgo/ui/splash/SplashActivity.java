@@ -260,7 +260,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadSplashAd() {
-        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
 
         // 默认5秒超时后展示入口。避免入口被广告阻塞
         timeoutHandler.sendEmptyMessageDelayed(MESSAGE_JUMP_HOME, splashDelayMs);

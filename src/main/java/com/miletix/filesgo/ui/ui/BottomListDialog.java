@@ -89,7 +89,7 @@ public class BottomListDialog extends BottomSheetDialogFragment implements BaseQ
     private void setupRecyclerView(View contentView) {
         List<SerializablePair<Integer, String>> showData =
                 getArguments() != null ? (List<SerializablePair<Integer, String>>) getArguments().getSerializable("show_data") : null;
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new StableLinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), Color.parseColor("#E7E7E7"), 1));
         adapter = new SelectItemAdapter(R.layout.item_select_wallpaper, showData);

@@ -378,26 +378,26 @@ public class CommonPopupDialogActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(R.id.uninstall_tv);
+        titleText = findViewById(R.id.uninstall_tv);
         closeView = findViewById(R.id.uninstall_close);
-        detailText = (TextView) findViewById(R.id.uninstall_detail_tv);
-        detailSubText = (TextView) findViewById(R.id.uninstall_detail_sub_tv);
-        cancelText = (TextView) findViewById(R.id.uninstall_tv_cancel);
-        cleanText = (TextView) findViewById(R.id.uninstall_tv_clean);
-        iconView = (ImageView) findViewById(R.id.uninstall_img);
-        settingView = (ImageView) findViewById(R.id.dialog_setting);
-        batteryView = (FrameLayout) findViewById(R.id.battery_view);
-        powerBottom = (ConstraintLayout) findViewById(R.id.power_bottom);
-        commonBottom = (LinearLayout) findViewById(R.id.common_bottom);
-        chargeTimeText = (TextView) findViewById(R.id.layout_id_charge_time);
-        batteryLevelText = (TextView) findViewById(R.id.layout_id_battery_level);
-        fazeTitle = (TextView) findViewById(R.id.faze_title);
-        powerMiddleTitle = (TextView) findViewById(R.id.power_middle_title);
-        exceptTitle = (TextView) findViewById(R.id.except_title);
+        detailText = findViewById(R.id.uninstall_detail_tv);
+        detailSubText = findViewById(R.id.uninstall_detail_sub_tv);
+        cancelText = findViewById(R.id.uninstall_tv_cancel);
+        cleanText = findViewById(R.id.uninstall_tv_clean);
+        iconView = findViewById(R.id.uninstall_img);
+        settingView = findViewById(R.id.dialog_setting);
+        batteryView = findViewById(R.id.battery_view);
+        powerBottom = findViewById(R.id.power_bottom);
+        commonBottom = findViewById(R.id.common_bottom);
+        chargeTimeText = findViewById(R.id.layout_id_charge_time);
+        batteryLevelText = findViewById(R.id.layout_id_battery_level);
+        fazeTitle = findViewById(R.id.faze_title);
+        powerMiddleTitle = findViewById(R.id.power_middle_title);
+        exceptTitle = findViewById(R.id.except_title);
         fazeSize = findViewById(R.id.faze_size);
         expectSizeTitle = findViewById(R.id.expect_size_title);
         consumeTip = findViewById(R.id.consume_tip);
-        batteryStatusView = (BatteryStatusHorizontalView) findViewById(R.id.layout_id_battery_status);
+        batteryStatusView = findViewById(R.id.layout_id_battery_status);
 
         bannerContainer = findViewById(R.id.banner_container);
         nativeAdContainer = findViewById(R.id.native_ad_container);

@@ -123,9 +123,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         setStatusBarColor(getResources().getColor(R.color.color_white));
         setLightStatusBar(true);
         findViewById(R.id.back).setOnClickListener(this);
-        actionButton = (TextView) findViewById(R.id.clean_btn);
+        actionButton = findViewById(R.id.clean_btn);
         actionButton.setOnClickListener(this);
-        listView = (StickyHeaderRecyclerView) findViewById(R.id.fragment_base_rv);
+        listView = findViewById(R.id.fragment_base_rv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setCallback(new StickyHeaderRecyclerView.Callback() {
             @Override
@@ -145,7 +145,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         });
         loadApks();
         int code = getIntent().getIntExtra("key_intent_from_code", 100);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabs = findViewById(R.id.tab_layout);
         tabs.addTab(tabs.newTab().setText(R.string.app_manager_tab_uninstall), code == 100);
         tabs.addTab(tabs.newTab().setText(R.string.app_manager_tab_reset), code == 101);
         tabs.addTab(tabs.newTab().setText(R.string.app_manager_tab_apk), code == 102);

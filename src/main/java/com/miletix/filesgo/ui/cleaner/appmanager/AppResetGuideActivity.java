@@ -120,20 +120,20 @@ public class AppResetGuideActivity extends BaseActivity implements View.OnClickL
         readExtras();
         appContext = getApplicationContext();
 
-        pointingHand = (ImageView) findViewById(R.id.accessibility_guide_pointing_hand);
+        pointingHand = findViewById(R.id.accessibility_guide_pointing_hand);
         clickedImage = findViewById(R.id.accessibility_guide_dialog_img_clicked);
         findViewById(R.id.accessibility_guide_button).setOnClickListener(this);
         findViewById(R.id.accessibility_guide_root).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        descView = (TextView) findViewById(R.id.tv_desc);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
 
-        itemIcon = (ImageView) findViewById(R.id.iv_item_icon);
+        itemIcon = findViewById(R.id.iv_item_icon);
 
-        itemTitle = (TextView) findViewById(R.id.tv_item_title);
+        itemTitle = findViewById(R.id.tv_item_title);
 
         stepOne = findViewById(R.id.accessibility_guide_dialog_step_one);
         stepTwo = findViewById(R.id.accessibility_guide_dialog_step_two);
-        contentView = (TextView) findViewById(R.id.accessibility_guide_dialog_content);
+        contentView = findViewById(R.id.accessibility_guide_dialog_content);
 
         // The label is loaded only when a package name and a loader are both present.
         if (!(packageName == null || TextUtils.isEmpty(packageName) || itemTitle == null || iconLoader == null)) {

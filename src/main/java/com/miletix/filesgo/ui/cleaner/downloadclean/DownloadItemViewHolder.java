@@ -63,21 +63,21 @@ public class DownloadItemViewHolder extends StickyChildViewHolder implements Vie
         // so itemView must be non-null. Taps on the check icon, its frame and the whole card all
         // go to onClick.
         if (itemView != null) {
-            avatarView = (CircleImageView) itemView.findViewById(R.id.item_layout_download_gridcir_ivavatar);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_download_grid_rl);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_download_grid_root);
+            avatarView = itemView.findViewById(R.id.item_layout_download_gridcir_ivavatar);
+            itemLayout = itemView.findViewById(R.id.item_layout_download_grid_rl);
+            rootLayout = itemView.findViewById(R.id.item_layout_download_grid_root);
             priorityView = itemView.findViewById(R.id.item_layout_download_grid_pri);
-            centerImage = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_ivcenter);
-            bottomAvatar = (RoundedImageView) itemView.findViewById(R.id.item_layout_download_grid_bavatar);
+            centerImage = itemView.findViewById(R.id.item_layout_download_grid_ivcenter);
+            bottomAvatar = itemView.findViewById(R.id.item_layout_download_grid_bavatar);
             // A radius of 4 dp, converted to pixels for this device's density.
             bottomAvatar.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
-            sideAvatar = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_savatar);
-            timeText = (TextView) itemView.findViewById(R.id.item_layout_download_grid_tv_time);
-            sizeText = (TextView) itemView.findViewById(R.id.item_layout_download_grid_tv_size);
-            checkLayout = (FrameLayout) itemView.findViewById(R.id.item_layout_download_grid_checkfl);
-            checkImage = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_iv_check);
-            nameIcon = (ImageView) itemView.findViewById(R.id.item_layout_download_grid_iv_name);
-            nameText = (TextView) itemView.findViewById(R.id.item_layout_download_grid_tv_name);
+            sideAvatar = itemView.findViewById(R.id.item_layout_download_grid_savatar);
+            timeText = itemView.findViewById(R.id.item_layout_download_grid_tv_time);
+            sizeText = itemView.findViewById(R.id.item_layout_download_grid_tv_size);
+            checkLayout = itemView.findViewById(R.id.item_layout_download_grid_checkfl);
+            checkImage = itemView.findViewById(R.id.item_layout_download_grid_iv_check);
+            nameIcon = itemView.findViewById(R.id.item_layout_download_grid_iv_name);
+            nameText = itemView.findViewById(R.id.item_layout_download_grid_tv_name);
             checkLayout.setOnClickListener(this);
             checkImage.setOnClickListener(this);
             rootLayout.setOnClickListener(this);

@@ -74,23 +74,23 @@ public class FileItemViewHolder extends StickyViewHolder implements View.OnClick
         if (v == null) {
             return;
         }
-        rootLayout = (RelativeLayout) v.findViewById(R.id.item_layout_download_root);
+        rootLayout = v.findViewById(R.id.item_layout_download_root);
 
-        avatarImage = (RoundedImageView) v.findViewById(R.id.item_layout_download_iv_bavatar);
+        avatarImage = v.findViewById(R.id.item_layout_download_iv_bavatar);
         // A 4dp corner radius, converted to pixels for the device density.
         avatarImage.setCornerRadius(DensityUtils.dp2px(context, 4.0f));
-        avatarArrow = (ImageView) v.findViewById(R.id.item_layout_download_iv_barrow);
+        avatarArrow = v.findViewById(R.id.item_layout_download_iv_barrow);
 
-        secondAvatarImage = (ImageView) v.findViewById(R.id.item_layout_download_iv_savatar);
-        secondAvatarArrow = (ImageView) v.findViewById(R.id.item_layout_download_iv_arrow);
+        secondAvatarImage = v.findViewById(R.id.item_layout_download_iv_savatar);
+        secondAvatarArrow = v.findViewById(R.id.item_layout_download_iv_arrow);
 
-        timeText = (TextView) v.findViewById(R.id.item_layout_download_tv_time);
-        nameText = (TextView) v.findViewById(R.id.item_layout_download_tv_name);
-        iconImage = (ImageView) v.findViewById(R.id.item_layout_download_iv_icon);
-        descriptionText = (TextView) v.findViewById(R.id.item_layout_download_tv_des);
-        sizeText = (TextView) v.findViewById(R.id.item_layout_download_tv_size);
+        timeText = v.findViewById(R.id.item_layout_download_tv_time);
+        nameText = v.findViewById(R.id.item_layout_download_tv_name);
+        iconImage = v.findViewById(R.id.item_layout_download_iv_icon);
+        descriptionText = v.findViewById(R.id.item_layout_download_tv_des);
+        sizeText = v.findViewById(R.id.item_layout_download_tv_size);
 
-        checkImage = (ImageView) v.findViewById(R.id.item_layout_download_iv_check);
+        checkImage = v.findViewById(R.id.item_layout_download_iv_check);
         // The check icon and the whole row share this holder as their click handler; onClick tells
         // them apart by view id.
         checkImage.setOnClickListener(this);

@@ -313,25 +313,25 @@ public class DuplicateCleanerActivity extends BaseActivity implements View.OnCli
 
     private void initViews() {
         this.spacingDecoration = new GridSpacingDecoration(this, 2);
-        this.titleRootView = (LinearLayout) findViewById(R.id.title_root_view);
+        this.titleRootView = findViewById(R.id.title_root_view);
         this.shadowView = findViewById(R.id.shadow);
         this.rootLayout = findViewById(R.id.root_layout);
-        this.cleanButton = (TextView) findViewById(R.id.clean_btn);
+        this.cleanButton = findViewById(R.id.clean_btn);
         this.cleanButton.setOnClickListener(this);
         this.sortView = findViewById(R.id.sort);
         this.sortView.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        this.searchView = (ImageView) findViewById(R.id.search);
+        this.searchView = findViewById(R.id.search);
         this.searchView.setOnClickListener(this);
-        this.searchBar = (SearchBarLayout) findViewById(R.id.search_layout);
+        this.searchBar = findViewById(R.id.search_layout);
         this.searchBar.bindTitleViews(this.titleRootView, this.searchView);
         this.searchBar.setAnimatorListener(this.searchAnimatorListener);
         this.searchBar.setEditSearchHint(getString(R.string.search_hint));
-        this.listStyleView = (ImageView) findViewById(R.id.list_style);
+        this.listStyleView = findViewById(R.id.list_style);
         this.listStyleView.setImageResource(R.drawable.ic_cleaner_title_list);
-        this.stickyRecyclerView = (StickyHeaderRecyclerView) findViewById(R.id.fragment_base_rv);
+        this.stickyRecyclerView = findViewById(R.id.fragment_base_rv);
         this.listStyleView.setOnClickListener(this);
-        this.titleView = (TextView) findViewById(com.renbetor.studio.cleaner.R.id.title);
+        this.titleView = findViewById(com.renbetor.studio.cleaner.R.id.title);
         this.titleView.setText(R.string.string_duplicate_files);
         this.tipsLayout = findViewById(R.id.layout_tips);
         this.tipsButton = findViewById(R.id.tips_btn);

@@ -59,23 +59,23 @@ public class DuplicateGridHolder extends BaseChildViewHolder implements View.OnC
         this.listener = listener;
 
         if (view != null) {
-            rootView = (View) view.findViewById(R.id.item_root);
+            rootView = view.findViewById(R.id.item_root);
 
-            selectView = (View) view.findViewById(R.id.select);
-            playView = (View) view.findViewById(R.id.item_play);
-            dateView = (TextView) view.findViewById(R.id.item_date);
-            bgView = (View) view.findViewById(R.id.bg);
-            imageIcon = (RoundedImageView) view.findViewById(R.id.item_image_icon);
-            otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
+            selectView = view.findViewById(R.id.select);
+            playView = view.findViewById(R.id.item_play);
+            dateView = view.findViewById(R.id.item_date);
+            bgView = view.findViewById(R.id.bg);
+            imageIcon = view.findViewById(R.id.item_image_icon);
+            otherIcon = view.findViewById(R.id.item_other_icon);
             otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             imageIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
-            sizeView = (TextView) view.findViewById(R.id.item_size);
-            nameView = (TextView) view.findViewById(R.id.item_name);
-            minCountView = (TextView) view.findViewById(R.id.item_min_count);
-            countView = (TextView) view.findViewById(R.id.item_count);
-            durationView = (TextView) view.findViewById(R.id.item_duration);
-            checkView = (ImageView) view.findViewById(R.id.item_check);
-            iconView = (ImageView) view.findViewById(R.id.item_iv_icon);
+            sizeView = view.findViewById(R.id.item_size);
+            nameView = view.findViewById(R.id.item_name);
+            minCountView = view.findViewById(R.id.item_min_count);
+            countView = view.findViewById(R.id.item_count);
+            durationView = view.findViewById(R.id.item_duration);
+            checkView = view.findViewById(R.id.item_check);
+            iconView = view.findViewById(R.id.item_iv_icon);
             checkView.setOnClickListener(this);
 
             rootView.setOnClickListener(this);

@@ -38,11 +38,11 @@ public class DuplicateGroupHolder extends BaseGroupViewHolder implements View.On
         this.listener = listener;
 
         if (view != null) {
-            nameView = (TextView) view.findViewById(R.id.item_layout_base_group_tv_name);
-            contentView = (TextView) view.findViewById(R.id.item_layout_base_group_tv_content);
-            checkView = (ImageView) view.findViewById(R.id.item_layout_base_group_iv_check);
+            nameView = view.findViewById(R.id.item_layout_base_group_tv_name);
+            contentView = view.findViewById(R.id.item_layout_base_group_tv_content);
+            checkView = view.findViewById(R.id.item_layout_base_group_iv_check);
             checkView.setOnClickListener(this);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.item_layout_base_group_rl);
+            rootLayout = view.findViewById(R.id.item_layout_base_group_rl);
             rootLayout.setOnClickListener(this);
         }
     }

@@ -55,21 +55,21 @@ public class DuplicateListHolder extends BaseChildViewHolder implements View.OnC
         this.listener = listener;
 
         if (view != null) {
-            rootView = (View) view.findViewById(R.id.item_root);
-            otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
-            imageIcon = (RoundedImageView) view.findViewById(R.id.item_image_icon);
+            rootView = view.findViewById(R.id.item_root);
+            otherIcon = view.findViewById(R.id.item_other_icon);
+            imageIcon = view.findViewById(R.id.item_image_icon);
             imageIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
             otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
-            durationView = (TextView) view.findViewById(R.id.item_duration);
-            nameView = (TextView) view.findViewById(R.id.item_name);
-            dateView = (TextView) view.findViewById(R.id.item_date);
-            playView = (View) view.findViewById(R.id.item_play);
+            durationView = view.findViewById(R.id.item_duration);
+            nameView = view.findViewById(R.id.item_name);
+            dateView = view.findViewById(R.id.item_date);
+            playView = view.findViewById(R.id.item_play);
 
-            minCountView = (TextView) view.findViewById(R.id.item_min_count);
-            countView = (TextView) view.findViewById(R.id.item_count);
-            sizeView = (TextView) view.findViewById(R.id.item_size);
-            checkView = (ImageView) view.findViewById(R.id.item_check);
-            iconView = (ImageView) view.findViewById(R.id.item_iv_icon);
+            minCountView = view.findViewById(R.id.item_min_count);
+            countView = view.findViewById(R.id.item_count);
+            sizeView = view.findViewById(R.id.item_size);
+            checkView = view.findViewById(R.id.item_check);
+            iconView = view.findViewById(R.id.item_iv_icon);
             checkView.setOnClickListener(this);
             rootView.setOnClickListener(this);
         }

@@ -96,12 +96,12 @@ public class DuplicateCleanerDetailActivity extends BaseActivity implements View
         setLightStatusBar(true);
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.title)).setText(R.string.string_duplicate_files);
-        cleanButton = (TextView) findViewById(R.id.clean_btn);
+        cleanButton = findViewById(R.id.clean_btn);
         cleanButton.setOnClickListener(this);
         headerHolder = new DuplicateDetailHeaderViewHolder(this, findViewById(R.id.duplicate_detail_header), this);
         copiesGroup.title = currentItem.name;
         copiesGroup.items = currentItem.children;
-        listView = (StickyHeaderRecyclerView) findViewById(R.id.fragment_base_rv);
+        listView = findViewById(R.id.fragment_base_rv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setCallback(new StickyHeaderRecyclerView.Callback() {
             @Override

@@ -61,14 +61,14 @@ public class DuplicateDetailHeaderViewHolder extends BaseViewHolder implements
 		super(view);
 		this.mContext = context;
 		this.callback = callback;
-		selectTv = (TextView) view.findViewById(R.id.select);
-		photosCountTv = (TextView) view.findViewById(R.id.count);
-		photosSizeTv = (TextView) view.findViewById(R.id.size);
-		nameTv = (TextView) view.findViewById(R.id.name);
+		selectTv = view.findViewById(R.id.select);
+		photosCountTv = view.findViewById(R.id.count);
+		photosSizeTv = view.findViewById(R.id.size);
+		nameTv = view.findViewById(R.id.name);
 		playBtn = view.findViewById(R.id.item_play);
 
-		imageIcon = (RoundedImageView) view.findViewById(R.id.item_image_icon);
-		otherIcon = (RoundedImageView) view.findViewById(R.id.item_other_icon);
+		imageIcon = view.findViewById(R.id.item_image_icon);
+		otherIcon = view.findViewById(R.id.item_other_icon);
 		// Both icons get the same 4dp corners because either one may be the visible thumbnail,
 		// depending on the file type.
 		otherIcon.setCornerRadius(DensityUtils.dp2px(context, 4.0F));

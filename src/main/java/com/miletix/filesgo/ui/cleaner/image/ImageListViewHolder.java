@@ -56,13 +56,13 @@ public class ImageListViewHolder extends ChildViewHolder implements View.OnClick
         this.position = position;
 
         if (itemView != null) {
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout_image_root);
-            avatarIv = (RoundedImageView) itemView.findViewById(R.id.item_layout_image_iv_avatar);
+            rootLayout = itemView.findViewById(R.id.item_layout_image_root);
+            avatarIv = itemView.findViewById(R.id.item_layout_image_iv_avatar);
             avatarIv.setCornerRadius(DensityUtils.dp2px(context, 4.0F));
-            nameTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_name);
-            dscTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_des);
-            sizeTv = (TextView) itemView.findViewById(R.id.item_layout_image_tv_size);
-            checkIv = (ImageView) itemView.findViewById(R.id.item_layout_image_iv_check);
+            nameTv = itemView.findViewById(R.id.item_layout_image_tv_name);
+            dscTv = itemView.findViewById(R.id.item_layout_image_tv_des);
+            sizeTv = itemView.findViewById(R.id.item_layout_image_tv_size);
+            checkIv = itemView.findViewById(R.id.item_layout_image_iv_check);
 
             checkIv.setOnClickListener(this);
             rootLayout.setOnClickListener(this);

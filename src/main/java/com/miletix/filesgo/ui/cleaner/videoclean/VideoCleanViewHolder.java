@@ -36,9 +36,9 @@ public class VideoCleanViewHolder extends StickyGroupViewHolder implements View.
         this.listener = listener;
         this.setId = setId;
         if (itemView != null) {
-            nameView = (TextView) itemView.findViewById(R.id.item_layout_base_group_tv_name);
-            contentView = (TextView) itemView.findViewById(R.id.item_layout_base_group_tv_content);
-            checkView = (ImageView) itemView.findViewById(R.id.item_layout_base_group_iv_check);
+            nameView = itemView.findViewById(R.id.item_layout_base_group_tv_name);
+            contentView = itemView.findViewById(R.id.item_layout_base_group_tv_content);
+            checkView = itemView.findViewById(R.id.item_layout_base_group_iv_check);
             checkView.setOnClickListener(this);
             itemView.findViewById(R.id.item_layout_base_group_rl).setOnClickListener(this);
         }
