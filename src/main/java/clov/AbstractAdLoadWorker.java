@@ -456,7 +456,7 @@ public abstract class AbstractAdLoadWorker<AdOption extends AdOptions> extends B
         if (AdSwitches.getInstance(context).isMainImagePreloadEnabled() &&
                 wrapperAd.nativeAd != null &&
                 !TextUtils.isEmpty(wrapperAd.nativeAd.getMainImageUrl())) {
-            ImageLoader.cancelLoad(context, wrapperAd.nativeAd.getMainImageUrl());
+            ImageLoader.with(context).load(wrapperAd.nativeAd.getMainImageUrl()).preload();
         }
     }
 

@@ -110,6 +110,8 @@ public class AntivirusScanner implements ScanEvents {
         progressStep = 1;
         progressHandler.sendEmptyMessageDelayed(MSG_PROGRESS, TIME_PROGRESS * progressStep);
 
+        // A quit thread can't start again, so each scan gets a fresh one.
+        progressThread = new HandlerThread("scan-progress");
         progressThread.start();
     }
 
@@ -223,6 +225,7 @@ public class AntivirusScanner implements ScanEvents {
         private TaskQueue<ScanTask> queue;
         private boolean cancelled = false;
         private boolean finished = false;
+        private final List<Task<Void>> sentBatches = new ArrayList<>();
 
         public ScanWorker(TaskQueue<ScanTask> queue) {
             this.queue = queue;
@@ -238,7 +241,8 @@ public class AntivirusScanner implements ScanEvents {
          * Items pile up in the batch until one more task arrives while it holds 200 or more. The
          * full batch is then sent off and the arriving item starts a new one, so intermediate
          * batches hold exactly 200. The end task flushes whatever is left as the final batch, even
-         * an empty one, so completion is always reported.
+         * an empty one, so completion is always reported, once the batches sent before it are
+         * done.
          */
         public Void runLoop() throws Exception {
             while (!cancelled && !finished) {
@@ -247,6 +251,7 @@ public class AntivirusScanner implements ScanEvents {
 
                     if (t instanceof ScanEndTask) {
                         finished = true;
+                        Task.whenAll(sentBatches).waitForCompletion();
 
                         if (batch == null || batch.size() <= 0)
                             processBatch(new ArrayList<>(), true);
@@ -272,7 +277,7 @@ public class AntivirusScanner implements ScanEvents {
                             files.addAll(batch);
                             batch = new ArrayList<>();
 
-                            processBatch(files, false);
+                            sentBatches.add(processBatch(files, false));
                         } catch (Exception e) {
                             // A failed flush ends the worker. The batch was already swapped out,
                             // so those items are not retried.
@@ -347,9 +352,9 @@ public class AntivirusScanner implements ScanEvents {
      * database, the cloud check and the local engine. Each stage passes on only what it could not
      * decide. Anything a stage identifies as a threat goes straight to addResult.
      */
-    private void processBatch(final List<AvInfo> items, final boolean isfinished) {
+    private Task<Void> processBatch(final List<AvInfo> items, final boolean isfinished) {
 
-        Task.callInBackground(new Callable<List<AvInfo>>() {
+        return Task.callInBackground(new Callable<List<AvInfo>>() {
 
             @Override
             public List<AvInfo> call() throws Exception {

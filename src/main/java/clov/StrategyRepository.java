@@ -163,9 +163,9 @@ public class StrategyRepository implements Repository {
     }
 
     /**
-     * Levels and slots are 1-based: level n is echelons.get(n-1). A new level or slot is only
-     * appended when it is beyond the current size, so rows are expected in ascending level, then
-     * index, order.
+     * Levels and slots are 1-based: level n is echelons.get(n-1). Levels and slots that no row has
+     * reached yet are filled in empty, so each order lands at its own level and index in any row
+     * order.
      */
     public void addToEchelons(AdOrderImpl adOrder) {
         if (adOrder == null) return;
@@ -174,8 +174,12 @@ public class StrategyRepository implements Repository {
         if (echelons == null) {
             echelons = new ArrayList<>();
         }
+        while (echelons.size() < echelonLevel - 1) {
+            echelons.add(new ArrayList<Echelon>());
+        }
         if (echelons.size() < echelonLevel) {
             List<Echelon> aEchelonList = new ArrayList<>();
+            fillSlots(aEchelonList, echelonLevel, indexInEchelon - 1);
             Echelon aEchelon = new Echelon(echelonLevel, indexInEchelon);
 
             List<AdOrderImpl> aAdOrderList = new ArrayList<>();
@@ -186,6 +190,7 @@ public class StrategyRepository implements Repository {
             echelons.add(aEchelonList);
         } else {
             List<Echelon> aEchelonList = echelons.get(echelonLevel - 1);
+            fillSlots(aEchelonList, echelonLevel, indexInEchelon - 1);
             if (aEchelonList.size() < indexInEchelon) {
                 Echelon aEchelon = new Echelon(echelonLevel, indexInEchelon);
 
@@ -199,6 +204,15 @@ public class StrategyRepository implements Repository {
                 // list.
                 echelons.get(echelonLevel - 1).get(indexInEchelon - 1).getOrders().add(adOrder);
             }
+        }
+    }
+
+    /** Adds empty slots to a level until it holds count of them. */
+    private static void fillSlots(List<Echelon> slots, int echelonLevel, int count) {
+        while (slots.size() < count) {
+            Echelon empty = new Echelon(echelonLevel, slots.size() + 1);
+            empty.setOrders(new ArrayList<AdOrderImpl>());
+            slots.add(empty);
         }
     }
 }

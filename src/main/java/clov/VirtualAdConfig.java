@@ -64,10 +64,10 @@ public class VirtualAdConfig extends PropertyConfig {
      * @return ms
      */
     public long getRandomIntervalMs(String placementId) {
-        // The value is in seconds and must be positive for nextInt. The default of 600 gives 0 to
+        // The value is in seconds; 0 or less adds no random part. The default of 600 gives 0 to
         // 599,000 ms in whole seconds.
         int randomIntervalMs = getInt(placementId + ".request.interval.random.s", 10 * 60);
-        return new Random().nextInt(randomIntervalMs) * 1000L;
+        return randomIntervalMs > 0 ? new Random().nextInt(randomIntervalMs) * 1000L : 0;
     }
 
     /**
@@ -158,20 +158,15 @@ public class VirtualAdConfig extends PropertyConfig {
 
 
     /**
-     * Input is a JSON array of [start, end] pairs. The map is filled once and then reused, so
-     * later calls ignore new input. A repeated start keeps the last end.
+     * Input is a JSON array of [start, end] pairs. A repeated start keeps the last end.
      */
     private synchronized void parseTimePeriods(String timePeriodsStr) {
         try {
             if (TextUtils.isEmpty(timePeriodsStr)) {
                 return;
             }
-            if (timePeriods == null) {
-                timePeriods = new HashMap<>();
-            }
-            if(timePeriods.size() > 0){
-                return;
-            }
+            // Each placement has its own periods, so the map is rebuilt for every call.
+            timePeriods = new HashMap<>();
             JSONArray jsonArray = new JSONArray(timePeriodsStr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONArray itemJSONArray = jsonArray.getJSONArray(i);

@@ -98,6 +98,12 @@ public class StrategyLoaderTest {
         // a plan saved again replaces the old rows of its position
         DbStrategyCache.getInstance().saveStrategies(map(plan("home_native", 0, order("kwad", 1, 1, "333", 1))));
         assertEquals(Arrays.asList("1:kwad:333:1"), orders(new StrategyLoader().load(new AdStrategyEvent("home_native", false)).strategies.get("home_native")));
+
+        // rows stored with a later level first still come back at their own levels
+        DbStrategyCache.getInstance().saveStrategies(map(plan("home_native", 0, order("pangolin", 2, 1, "222", 3), order("kwad", 1, 1, "111", 5))));
+        AdPlan reordered = new StrategyLoader().load(new AdStrategyEvent("home_native", false)).strategies.get("home_native");
+        assertEquals(Arrays.asList("1:kwad:111:5", "2:pangolin:222:3"), orders(reordered));
+        assertEquals(2, reordered.getEchelons().size());
     }
 
     @Test

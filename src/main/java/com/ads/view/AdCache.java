@@ -320,9 +320,9 @@ public class AdCache {
                     String source = order.getSource();
                     String code = errorCode.code;
                     AdCache.reportAdResult(placementPosition, code, placementId, unitId, sourceType, source);
-                    if (callback != null) {
-                        callback.onAdFailed();
-                    }
+                }
+                if (callback != null) {
+                    callback.onAdFailed();
                 }
             }
 

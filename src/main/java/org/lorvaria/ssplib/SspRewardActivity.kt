@@ -100,8 +100,9 @@ class SspRewardActivity: Activity() {
                 })
 
 
-                // Record the touch-down position for the click macros
-                findViewById<RewardImageView>(R.id.reward_image_view)!!
+                // Record the touch-down position for the click macros, on the cover itself: its
+                // click listener takes the touch before the parent's listener would see it
+                findViewById<ImageView>(R.id.video_cover_end)!!
                     .setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View?, event: MotionEvent): Boolean {
                             if (event.action == MotionEvent.ACTION_DOWN) {

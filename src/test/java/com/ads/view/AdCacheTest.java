@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.ads.lib.loader.InterstitialAdCallback;
+import com.ads.lib.loader.NativeAdShowCallback;
 import com.miletix.filesgo.AppRunner;
 
 import clov.AdSwitchManager;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.lorvaria.mediation.openapi.IInterstitialAd;
+import org.lorvaria.mediation.openapi.INativeAd;
 
 /** The result-page interstitials and the new user's first day without them. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,24 @@ public class AdCacheTest {
         AdCache.getInstance().loadInterstitialAd(700, app, "", counting(700));
         AppRunner.settle();
         assertEquals(1, answers[700]);
+    }
+
+    @Test
+    public void aResultNativeAdThatNoNetworkCanFillTellsThePage() throws Exception {
+        AdSwitchManager.getInstance().setEnabled(true);
+        AdCache.getInstance().loadResultNativeAd(326, app, "Power", new NativeAdShowCallback() {
+            @Override
+            public void onAdLoaded(INativeAd ad) {
+                answers[326]++;
+            }
+
+            @Override
+            public void onAdFailed() {
+                answers[326]++;
+            }
+        }, 0);
+        AppRunner.settle();
+        assertEquals(1, answers[326]);
     }
 
     private void installedHoursAgo(int hours) {

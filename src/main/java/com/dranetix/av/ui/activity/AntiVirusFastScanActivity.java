@@ -203,10 +203,10 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
 
                 scanView.showVirusCount(threatCount);
 
-                // The background images change only after at least one threat has been counted;
-                // with a count of 0 the initial images stay.
+                // The circle turns to the danger images once at least one threat has been counted;
+                // with a count of 0 the safe images stay.
                 if (threatCount > 0) {
-                    scanView.setBackgroundImage(R.drawable.ic_circle_scan_safe, R.drawable.ic_circle_scan_safe, R.drawable.ic_antivirus_scan_trans_virus_1);
+                    scanView.setBackgroundImage(R.drawable.ic_circle_scan_danger, R.drawable.ic_circle_scan_danger, R.drawable.ic_antivirus_scan_trans_virus_1);
                 }
             }
         });
@@ -362,8 +362,8 @@ public class AntiVirusFastScanActivity extends BaseActivity implements View.OnCl
         privacyView = findViewById(R.id.residual_junk_area);
         virusView = findViewById(R.id.other_junk_area);
 
-        // The circle starts with these images and is switched once the threat count is above 0.
-        scanView.setBackgroundImage(R.drawable.ic_circle_scan_danger, R.drawable.ic_circle_scan_danger, R.drawable.ic_antivirus_scan_trans_virus_1);
+        // The circle starts safe and is switched to danger once the threat count is above 0.
+        scanView.setBackgroundImage(R.drawable.ic_circle_scan_safe, R.drawable.ic_circle_scan_safe, R.drawable.ic_antivirus_scan_trans_virus_1);
         vulnerabilityView.setItem(R.drawable.ic_antivirus_safe_rt, R.drawable.ic_antivirus_rt, getString(R.string.string_antivirus_vulnerability_risk), getResources().getColor(R.color.color_black));
         privacyView.setItem(R.drawable.ic_antivirus_safe_pp, R.drawable.ic_antivirus_pp, getString(R.string.string_antivirus_privacy_leak), getResources().getColor(R.color.color_black));
         virusView.setItem(R.drawable.ic_antivirus_safe_vs, R.drawable.ic_antivirus_vs, getString(R.string.string_antivirus_virus_threat), getResources().getColor(R.color.color_black));

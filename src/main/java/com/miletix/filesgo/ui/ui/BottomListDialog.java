@@ -3,7 +3,6 @@ package com.miletix.filesgo.ui.ui;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Pair;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,13 +34,17 @@ public class BottomListDialog extends BottomSheetDialogFragment implements BaseQ
     private SelectItemAdapter adapter;
 
     /**
-     * Pair is made Serializable so a list of these can be stored in the arguments Bundle under
-     * "show_data". The list holding them must be serializable as well.
+     * A pair that is Serializable itself, fields included, so a list of these can be stored in the
+     * arguments Bundle under "show_data" and read back when the dialog is restored. The list
+     * holding them must be serializable as well.
      */
-    public static class SerializablePair<F, S> extends Pair<F, S> implements Serializable {
+    public static class SerializablePair<F, S> implements Serializable {
+        public final F first;
+        public final S second;
 
         public SerializablePair(F first, S second) {
-            super(first, second);
+            this.first = first;
+            this.second = second;
         }
     }
 

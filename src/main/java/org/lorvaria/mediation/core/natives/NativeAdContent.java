@@ -78,8 +78,8 @@ public abstract class NativeAdContent extends BaseAd {
         return MainImageUrl;
     }
 
-    public final String getNativeType() {
-        return MainImageUrl;
+    public final AdCategory getNativeType() {
+        return adCategory;
     }
 
     public final void setMainImageUrl(String mainImageUrl) {

@@ -10,7 +10,8 @@ public class MetaDataReader {
         String value = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object ver = info.metaData.get(key);
+            // An app that declares no meta-data has no bundle at all.
+            Object ver = info.metaData == null ? null : info.metaData.get(key);
             value = ver == null ? "" :ver.toString();
             return value;
         } catch (PackageManager.NameNotFoundException e) {

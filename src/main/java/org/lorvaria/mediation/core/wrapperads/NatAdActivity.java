@@ -178,6 +178,8 @@ public class NatAdActivity extends Activity {
             public void onAdDismissed() {
                 if (interstitialListener != null) {
                     interstitialListener.onAdDismissed();
+                    // reported once: onDestroy reports only a listener still set
+                    interstitialListener = null;
                 }
                 finish();
             }
@@ -251,6 +253,7 @@ public class NatAdActivity extends Activity {
                 public void onClick(View v) {
                     if (interstitialListener != null) {
                         interstitialListener.onAdDismissed();
+                        interstitialListener = null;
                     }
                     finish();
                 }
@@ -279,6 +282,7 @@ public class NatAdActivity extends Activity {
                         public void onClick(View v) {
                             if (interstitialListener != null) {
                                 interstitialListener.onAdDismissed();
+                                interstitialListener = null;
                             }
                             finish();
                         }

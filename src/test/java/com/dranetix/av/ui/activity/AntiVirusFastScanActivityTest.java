@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.miletix.filesgo.AppRunner;
 import com.miletix.filesgo.ui.result.AntivirusCleanedResultActivity;
@@ -51,7 +52,11 @@ public class AntiVirusFastScanActivityTest {
         Intent scan = AppRunner.nextStarted();
         assertEquals(AntiVirusFastScanActivity.class.getName(), scan.getComponent().getClassName());
 
-        List<String> texts = scanToResult(scan);
+        Activity page = AppRunner.launch(scan);
+        List<String> texts = AppRunner.visibleTexts(AppRunner.launch(resultPage(page)));
+        ImageView circle = page.findViewById(com.renbetor.studio.cleaner.R.id.iv_background);
+        assertEquals("the circle shows the threat", com.renbetor.studio.cleaner.R.drawable.ic_circle_scan_danger,
+                shadowOf(circle.getDrawable()).getCreatedFromResId());
         assertTrue(texts.toString(), texts.contains(app.getString(com.renbetor.studio.cleaner.R.string.av_result_threats, 1)));
         assertTrue(texts.toString(), texts.contains("com.example.infected"));
         assertTrue(texts.toString(), texts.toString().contains("AvTest.EICAR.a"));
@@ -104,7 +109,10 @@ public class AntiVirusFastScanActivityTest {
 
     /** Runs the scan page until it opens the result page, and returns the page's intent. */
     static Intent resultPage(Intent scanPage) throws Exception {
-        Activity page = AppRunner.launch(scanPage);
+        return resultPage(AppRunner.launch(scanPage));
+    }
+
+    static Intent resultPage(Activity page) throws Exception {
         Intent result = null;
         for (int i = 0; i < 600 && result == null; i++) {
             Thread.sleep(20);

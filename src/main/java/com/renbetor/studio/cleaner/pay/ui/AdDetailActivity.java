@@ -314,11 +314,12 @@ public class AdDetailActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void hideLoadingLayout() {
+        // Cancelled first: a refresh restarts the animator after the layout is already gone.
+        loadingAnimator.cancel();
         View loadingView = findViewById(R.id.iv_loading_layout);
         if (loadingView == null) {
             return;
         }
-        loadingAnimator.cancel();
         ViewGroup parent = (ViewGroup) loadingView.getParent();
         if (parent != null) {
             parent.removeView(loadingView);
